@@ -1,0 +1,4 @@
+package com.solsatra.android.ANMP.GloftTHM2.ML_scr400;
+
+public class GameException extends Exception {
+}
