@@ -300,7 +300,7 @@ class HoldemPlayer {
     }
 
     /**
-     * forceRedraw shows the last frame. The timer advances only while the game is not paused, and
+     * forceRedraw draws the sprite in its last palette. The timer advances only while the game is not paused, and
      * the event fires once it reaches the view's threshold.
      */
     public void updateView(int startX, int startY, int deltaTime, boolean forceRedraw) {
@@ -309,21 +309,21 @@ class HoldemPlayer {
         }
         view.getSprite().setGroup(frameIndex);
         if (forceRedraw) {
-            view.getSprite().setFrame(view.getSprite().frameCount - 1);
+            view.getSprite().setPalette(view.getSprite().paletteCount - 1);
         } else {
-            view.getSprite().setFrame(frameOffset);
+            view.getSprite().setPalette(frameOffset);
         }
-        view.updateSeat(startX, startY);
+        view.setPosition(startX, startY);
         if (needsRedraw()) {
             GameState.select();
-            if (!GameState.paused) {
+            if (!GameState.isPaused) {
                 animationTimer += deltaTime;
                 if (animationTimer >= view.getThreshold()) {
                     view.triggerEvent(GameUtils.actionFinished);
                 }
             }
         }
-        view.advance();
+        view.update();
         if (view.isFinished()) {
             deactivateSeat(0);
             GameState.select();
@@ -1674,7 +1674,7 @@ class HoldemPlayer {
         if (view == null) {
             return -1;
         }
-        return view.getFrameIndex();
+        return view.getAnim();
     }
 
     /**
@@ -2295,7 +2295,7 @@ class HoldemPlayer {
         if (view == null) {
             return false;
         }
-        return view.getFrameIndex() != frameBase || animationTimer != 0;
+        return view.getAnim() != frameBase || animationTimer != 0;
     }
 
     boolean isStageThree() {
@@ -2603,26 +2603,26 @@ class HoldemPlayer {
             }
             if (spriteIndex >= 0) {
                 if (GameState.sprites[spriteIndex + 0] == null) {
-                    GameUtils.loadResource("/10");
+                    GameUtils.openPack("/10");
                     GameState.sprites[spriteIndex + 0] = new Sprite();
-                    GameState.sprites[spriteIndex + 0].load(GameUtils.readBytes(spriteIndex + 0), 0);
+                    GameState.sprites[spriteIndex + 0].loadSprite(GameUtils.readPackBytes(spriteIndex + 0), 0);
                     if (spriteIndex < 5) {
                         frameIndex = -1;
                     } else {
                         byte[] rawData;
                         int offset = (spriteIndex - 5) * 2;
                         for (int i = 0; i < 2; i += 1) {
-                            rawData = GameUtils.readBytes(offset + 9 + i);
-                            GameState.sprites[spriteIndex + 0].setFrameData(i, rawData);
+                            rawData = GameUtils.readPackBytes(offset + 9 + i);
+                            GameState.sprites[spriteIndex + 0].setPaletteData(i, rawData);
                         }
                     }
-                    GameUtils.endLoad();
+                    GameUtils.closePack();
                 }
                 Sprite sprite = GameState.sprites[spriteIndex + 0];
                 frameBase = seatCoords[seatNumber * 2 + 0];
                 ensureSprite();
                 view = new PlayerView();
-                view.attach(sprite);
+                view.setSprite(sprite);
                 view.setAnim(seatCoords[seatNumber * 2 + 0], -1);
                 view.flags = 0;
                 view.flags |= seatCoords[seatNumber * 2 + 1];
@@ -2642,7 +2642,7 @@ class HoldemPlayer {
                 frameBase = 0;
                 ensureSprite();
                 view = new PlayerView();
-                view.attach(sprite);
+                view.setSprite(sprite);
                 view.setAnim(0, -1);
                 view.flags = 0;
             } else {
@@ -2666,20 +2666,20 @@ class HoldemPlayer {
                 spriteIndex = 5;
             }
             if (GameState.sprites[spriteIndex + 0] == null) {
-                GameUtils.loadResource("/10");
+                GameUtils.openPack("/10");
                 GameState.sprites[spriteIndex + 0] = new Sprite();
-                GameState.sprites[spriteIndex + 0].load(GameUtils.readBytes(spriteIndex + 0), 0);
+                GameState.sprites[spriteIndex + 0].loadSprite(GameUtils.readPackBytes(spriteIndex + 0), 0);
                 if (spriteIndex < 5) {
                     frameIndex = -1;
                 } else {
                     byte[] rawData;
                     int offset = (spriteIndex - 5) * 2;
                     for (int i = 0; i < 2; i += 1) {
-                        rawData = GameUtils.readBytes(offset + 9 + i);
-                        GameState.sprites[spriteIndex + 0].setFrameData(i, rawData);
+                        rawData = GameUtils.readPackBytes(offset + 9 + i);
+                        GameState.sprites[spriteIndex + 0].setPaletteData(i, rawData);
                     }
                 }
-                GameUtils.endLoad();
+                GameUtils.closePack();
             }
             Sprite sprite = GameState.sprites[spriteIndex + 0];
             if (playerType != 9) {
@@ -2687,24 +2687,24 @@ class HoldemPlayer {
                 Sprite cardSprite;
                 if (GameState.cardSprites[cardIndex] == null) {
                     if (cardIndex < 5) {
-                        GameUtils.loadResource("/12");
+                        GameUtils.openPack("/12");
                         cardSprite = new Sprite();
-                        cardSprite.load(GameUtils.readBytes(cardIndex), 0);
+                        cardSprite.loadSprite(GameUtils.readPackBytes(cardIndex), 0);
                         GameState.attachSprite(cardSprite, 0);
                         cardSprite.setGroupAndFrame();
-                        GameUtils.endLoad();
+                        GameUtils.closePack();
                     } else {
-                        GameUtils.loadResource("/11");
+                        GameUtils.openPack("/11");
                         cardSprite = new Sprite();
                         if (cardIndex == 5) {
-                            cardSprite.load(GameUtils.readBytes(0), 0);
+                            cardSprite.loadSprite(GameUtils.readPackBytes(0), 0);
                             GameState.attachSprite(cardSprite, 0);
                         } else {
-                            cardSprite.load(GameUtils.readBytes(1), 0);
+                            cardSprite.loadSprite(GameUtils.readPackBytes(1), 0);
                             GameState.attachSprite(cardSprite, 0);
                         }
                         cardSprite.setGroupAndFrame();
-                        GameUtils.endLoad();
+                        GameUtils.closePack();
                     }
                 }
             }
@@ -2745,8 +2745,8 @@ class HoldemPlayer {
             for (int i = 0; i < 9; i += 1) {
                 GameState.placeSprite(sprite, frameBase + i, frameOffset);
             }
-            if (sprite.frameCount > 1) {
-                GameState.placeSprite(sprite, frameBase, sprite.frameCount - 1);
+            if (sprite.paletteCount > 1) {
+                GameState.placeSprite(sprite, frameBase, sprite.paletteCount - 1);
             }
         } else if (playerType != 9) {
             int spriteIndex = 0;

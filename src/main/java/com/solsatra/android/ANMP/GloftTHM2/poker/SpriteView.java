@@ -50,7 +50,7 @@ public class SpriteView
     }
     
     public void setOffset(final int offsetX, final int offsetY) {
-        this.layer.setOffset(offsetX, offsetY);
+        this.layer.setAnim(offsetX, offsetY);
     }
     
     public void addFlags(final int flags) {
@@ -85,7 +85,7 @@ public class SpriteView
     public void draw() {
         // Save the clip first, because drawImageFrame replaces it with the frame rect.
         final int[] array = { GameUtils.getClipX(), GameUtils.getClipY(), GameUtils.getClipWidth(), GameUtils.getClipHeight() };
-        if (this.drawImageFrame(GameUtils.graphics)) {
+        if (this.drawImageFrame(GameUtils.screenGraphics)) {
             GameUtils.setClip(array[0], array[1], array[2], array[3]);
         }
         // The layer draws after the clip has been restored.

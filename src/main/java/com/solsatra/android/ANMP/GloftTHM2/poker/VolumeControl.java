@@ -1,9 +1,9 @@
-package com.solsatra.android.ANMP.GloftTHM2.engine;
+package com.solsatra.android.ANMP.GloftTHM2.poker;
 
 import android.media.AudioManager;
 
 final class VolumeControl
-  implements VolumeSource
+  implements IntResource
 {
   AudioManager audioManager;
 
@@ -13,7 +13,7 @@ final class VolumeControl
   }
 
   @Override
-  public int getVolume(int percent)
+  public int resolveInt(int percent)
   {
     int currentVolume = getVolume();
 

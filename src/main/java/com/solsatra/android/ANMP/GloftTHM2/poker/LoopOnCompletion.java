@@ -1,4 +1,4 @@
-package com.solsatra.android.ANMP.GloftTHM2.ML_scr400;
+package com.solsatra.android.ANMP.GloftTHM2.poker;
 
 import android.media.MediaPlayer;
 
@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
  * On playback completion, resets the owning player's state and rewinds the stream.
  */
 class LoopOnCompletion implements MediaPlayer.OnCompletionListener {
-    final SystemInit owner;
+    final SdkInit owner;
 
-    LoopOnCompletion(SystemInit owner) {
+    LoopOnCompletion(SdkInit owner) {
         super();
         this.owner = owner;
     }

@@ -1,4 +1,4 @@
-package com.solsatra.android.ANMP.GloftTHM2.ML_scr400;
+package com.solsatra.android.ANMP.GloftTHM2.poker;
 
 import android.util.Log;
 
@@ -11,18 +11,18 @@ public final class SoundPlayerFactory {
     /**
      * This always returns null, so callers must handle a missing player.
      */
-    public static Player createEmptyPlayer(String filename) {
+    public static GamePlayer createEmptyPlayer(String filename) {
         return null;
     }
 
-    public static Player createPlayer(InputStream stream, String type) throws MediaException {
-        Player player = null;
+    public static GamePlayer createPlayer(InputStream stream, String type) throws MediaException {
+        GamePlayer player = null;
         // The temp name comes from the stream's hash code, e.g. SndDmp12345.tmp. Streams with
         // equal hash codes get the same name.
         int sum = stream.hashCode();
         String filename = "SndDmp" + sum + ".tmp";
         filename = new String(filename);
-        player = new SystemInit(filename, stream);
+        player = new SdkInit(filename, stream);
         Log.d("Player createPlayer", "created temp file '" + filename + "' for sound");
         return player;
     }

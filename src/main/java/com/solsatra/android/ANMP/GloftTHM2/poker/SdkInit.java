@@ -1,4 +1,4 @@
-package com.solsatra.android.ANMP.GloftTHM2.engine;
+package com.solsatra.android.ANMP.GloftTHM2.poker;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -10,13 +10,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class SoundPlayer implements ControlProvider, Player {
+public class SdkInit implements ResourceOpener, GamePlayer {
 	// 0 = unrealized, 300 = prefetched, 400 = started
 	public int state;
 
 	private static final byte[] copyBuffer = new byte[4096];
 
-	protected SoundPlayer(String fileName, InputStream stream)
+	protected SdkInit(String fileName, InputStream stream)
 			throws MediaException {
 
 		this.state = 0;
@@ -25,12 +25,12 @@ public class SoundPlayer implements ControlProvider, Player {
 		this.fileName = fileName;
 
 		player = new MediaPlayer();
-		player.setOnCompletionListener(new DefaultCompletionHandler(this));
+		player.setOnCompletionListener(new LoopOnCompletion(this));
 
 		// A file already cached under fileName is used as it is. On that path the player is not
 		// prepared and state stays 0, so start() rebuilds the player.
 		try {
-			FileInputStream fis = ScreenContext.getContext().openFileInput(
+			FileInputStream fis = GameContext.getContext().openFileInput(
 					fileName);
 			player.setDataSource(fis.getFD());
 		} catch (Exception e) {
@@ -38,7 +38,7 @@ public class SoundPlayer implements ControlProvider, Player {
 			// there.
 			FileOutputStream fos;
 			try {
-				fos = ScreenContext.getContext().openFileOutput(fileName,
+				fos = GameContext.getContext().openFileOutput(fileName,
 						Context.MODE_PRIVATE);
 			} catch (Exception ex) {
 				fos = null;
@@ -74,7 +74,7 @@ public class SoundPlayer implements ControlProvider, Player {
 
 	private void reopenSource(String fileName) throws MediaException {
 		try {
-			FileInputStream fis = ScreenContext.getContext().openFileInput(
+			FileInputStream fis = GameContext.getContext().openFileInput(
 					fileName);
 			player.setDataSource(fis.getFD());
 			fis.close();
@@ -86,7 +86,7 @@ public class SoundPlayer implements ControlProvider, Player {
 	/**
 	 * Deletes only files whose names end in ".tmp". Errors are logged and not rethrown.
 	 */
-	public static void cleanTempFiles(Context context) {
+	public static void init(Context context) {
 		Log.d("CLEAN", "Cleaning temp files...");
 		try {
 			String[] files = context.fileList();
@@ -119,7 +119,7 @@ public class SoundPlayer implements ControlProvider, Player {
 		try {
 			player = null;
 			player = new MediaPlayer();
-			player.setOnCompletionListener(new DefaultCompletionHandler2(this));
+			player.setOnCompletionListener(new RewindOnCompletion(this));
 			reopenSource(fileName);
 			player.prepare();
 
@@ -137,11 +137,11 @@ public class SoundPlayer implements ControlProvider, Player {
 	public static boolean useReset = false;
 
 	@Override
-	public Control getControl(String type) {
+	public Resource openResource(String type) {
 		if ("VolumeControl".equals(type)) {
-			AudioManager audio = (AudioManager) ScreenContext.getContext()
+			AudioManager audio = (AudioManager) GameContext.getContext()
 					.getSystemService(Context.AUDIO_SERVICE);
-			return new AndroidVolumeControl(audio);
+			return new VolumeControl(audio);
 		}
 		return null;
 	}
@@ -187,7 +187,7 @@ public class SoundPlayer implements ControlProvider, Player {
 			state = 0;
 			// Also deletes the cached file, so the next player with this name copies its stream
 			// again.
-			ScreenContext.getContext().deleteFile(fileName);
+			GameContext.getContext().deleteFile(fileName);
 		} catch (Exception e) {
 		}
 	}
@@ -243,7 +243,7 @@ public class SoundPlayer implements ControlProvider, Player {
 					player.prepare();
 				}
 				// With audio off the player is still marked started, but it does not play.
-				if (ScreenContext.audioEnabled) {
+				if (GameContext.windowFocused) {
 					player.start();
 				}
 				state = 400;

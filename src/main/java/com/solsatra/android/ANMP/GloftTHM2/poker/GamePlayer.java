@@ -1,9 +1,9 @@
-package com.solsatra.android.ANMP.GloftTHM2.engine;
+package com.solsatra.android.ANMP.GloftTHM2.poker;
 
 /**
  * Player lifecycle from realize and prefetch through start and stop to deallocate and close.
  */
-public abstract interface Player
+public abstract interface GamePlayer
 {
     public abstract long setMediaTime(long mediaTime);
 

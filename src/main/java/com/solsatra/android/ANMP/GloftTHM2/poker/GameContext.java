@@ -1,4 +1,4 @@
-package com.solsatra.android.ANMP.GloftTHM2.ML_scr400;
+package com.solsatra.android.ANMP.GloftTHM2.poker;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -13,7 +13,7 @@ import java.io.InputStream;
 /**
  * Handles display configuration: screen offset, orientation, and resource loading.
  */
-public class DisplayHelper {
+public class GameContext {
 
     private static Context mContext = null;
     private static int orientation = -1;
@@ -21,17 +21,17 @@ public class DisplayHelper {
 
     public static int offsetX = 0;
     public static int offsetY = 0;
-    public static String resourcePrefix = "";
-    public static boolean flagEnabled = true;
-    public static int designWidth = 800;
-    public static int designHeight = 480;
+    public static String contextPath = "";
+    public static boolean windowFocused = true;
+    public static int requestedWidth = 800;
+    public static int requestedHeight = 480;
     public static int screenWidth = -1;
     public static int screenHeight = -1;
 
     /** Apply screen offset for letterboxed/pillarboxed displays. */
-    public static void configure(int reqWidth, int reqHeight) {
-        designWidth = reqWidth;
-        designHeight = reqHeight;
+    public static void setupScreen(int reqWidth, int reqHeight) {
+        requestedWidth = reqWidth;
+        requestedHeight = reqHeight;
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int realWidth = 0;
@@ -72,7 +72,7 @@ public class DisplayHelper {
     public static final InputStream getResourceAsStream(String path) {
         // The prefix is added first, so only a slash at the very start of the combined path is
         // removed.
-        String fullPath = resourcePrefix + path;
+        String fullPath = contextPath + path;
         Log.d("getResourceAsStream", fullPath);
         if (fullPath.startsWith("/")) fullPath = fullPath.substring(1);
 

@@ -1,13 +1,13 @@
-package com.solsatra.android.ANMP.GloftTHM2.ML_scr480;
+package com.solsatra.android.ANMP.GloftTHM2.poker;
 
-public class MenuEntry
+public class OptionItem
 {
 	public int   menuId = 0;  
 	private int priority;
 	private int commandId;
 	private String label;
 
-	public MenuEntry(String label, int id, int priority)
+	public OptionItem(String label, int id, int priority)
 	{
 		this.label = label;
 		this.commandId = id;
@@ -16,9 +16,9 @@ public class MenuEntry
 
 	public boolean equals(Object o)
 	{
-		if (o != null && o instanceof MenuEntry)
+		if (o != null && o instanceof OptionItem)
 		{
-			MenuEntry me = (MenuEntry) o;
+			OptionItem me = (OptionItem) o;
 			if (me.commandId == commandId
 					&& me.priority == priority
 					&& me.label != null 

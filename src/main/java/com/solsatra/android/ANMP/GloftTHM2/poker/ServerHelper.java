@@ -1,4 +1,4 @@
-package com.solsatra.android.ANMP.GloftTHM2.ML_scr400;
+package com.solsatra.android.ANMP.GloftTHM2.poker;
 
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -10,7 +10,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Locale;
 
-public class Tracker {
+public class ServerHelper {
     static String deviceId;
     static String language;
     static String country;
@@ -23,9 +23,11 @@ public class Tracker {
     private static String igpVersion = "2.1";
     static int connectTimeout = 1500;
     public static boolean loaded = false;
-    static String trackingUrlTemplate = "http://ads.example/redir/hdloading.php?game=#GAME#&country=#COUNTRY#&lg=#LANG#&ver=#IGP_VERSION#&device=#DEVICE#&f=#FIRMWARE#&udid=#ID#&g_ver=#VERSION#&line_number=#LINE_NUMBER#&2D=1&carrier=#CARRIER#";
+    // The system property tracking.url, when set, replaces the ad service's URL (e.g. with the local
+    // responder stubs/TrackingResponder.java); the #...# fields are filled in either way.
+    static String baseUrl = System.getProperty("tracking.url", "http://ads.example/redir/hdloading.php?game=#GAME#&country=#COUNTRY#&lg=#LANG#&ver=#IGP_VERSION#&device=#DEVICE#&f=#FIRMWARE#&udid=#ID#&g_ver=#VERSION#&line_number=#LINE_NUMBER#&2D=1&carrier=#CARRIER#");
 
-    static String fillUrlTemplate(String template) {
+    static String buildUrl(String template) {
         System.out.println("-------- " + gameName + " " + country + " " + language + " " + gameVersion + " " + deviceModel + " " + firmwareVersion + " " + deviceId + " " + igpVersion + " " + lineNumber );
         System.out.println("-------- " + gameName + " " + country + " " + language + " " + gameVersion + " " + deviceModel + " " + firmwareVersion + " " + deviceId + " " + igpVersion + " " + lineNumber );
         System.out.println("-------- " + gameName + " " + country + " " + language + " " + gameVersion + " " + deviceModel + " " + firmwareVersion + " " + deviceId + " " + igpVersion + " " + lineNumber );
@@ -43,11 +45,11 @@ public class Tracker {
                 .replace(" ", "");
     }
 
-    static void logTracking(String message) {
+    static void debug(String message) {
         Log.d("Tracking", message);
     }
 
-    public static void initDeviceInfo(GameActivity context, TelephonyManager tm) {
+    public static void init(GameActivity context, TelephonyManager tm) {
         deviceId = tm.getDeviceId();
         Locale locale = Locale.getDefault();
 
@@ -56,8 +58,8 @@ public class Tracker {
 
         deviceModel = Build.MODEL;
         firmwareVersion = Build.VERSION.RELEASE;
-        carrier = GameActivity.carrier;
-        gameName = GameActivity.gameName;
+        carrier = GameActivity.deviceModel;
+        gameName = GameActivity.subscriberId;
         gameVersion = GameActivity.VERSION;
         igpVersion = GameActivity.sdkVersion;
         lineNumber = tm.getLine1Number();
@@ -67,24 +69,24 @@ public class Tracker {
     }
 
     public static void startTracking(int retryCount) {
-        new Thread(new TrackingTask()).start();
+        new Thread(new ServerCheckTask()).start();
     }
 
-    public static void sendTracking() {
+    public static void start() {
         startTracking(2);
     }
 
-    public static boolean isTrackingDisabled() {
+    public static boolean isChecked() {
         boolean disabled = false;
         try {
-            RecordStore store = RecordStore.openRecordStore("rmsGLTracking", true);
-            if (store.getNumRecords() > 0) {
-                byte[] data = store.getRecord(1);
+            SaveStore store = SaveStore.create("rmsGLTracking", true);
+            if (store.getCounter() > 0) {
+                byte[] data = store.loadSlot(1);
                 DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(data));
                 disabled = (dataInputStream.readInt() == 1);
                 dataInputStream.close();
             }
-            store.closeRecordStore();
+            store.flush();
         } catch (Exception er) {
             System.out.println("Er: " + er);
             System.out.println(" ---------- LOAD LANG ERR: SET DEFAULT LANG: EN ---------- ");
@@ -93,23 +95,23 @@ public class Tracker {
 
     }
 
-    public static boolean saveTrackingFlag(boolean disable) {
+    public static boolean setServerAvailable(boolean disable) {
         try {
             int trackingInt = disable ? 1 : 0;
-            RecordStore store = RecordStore.openRecordStore("rmsGLTracking", true);
+            SaveStore store = SaveStore.create("rmsGLTracking", true);
             ByteArrayOutputStream bStream = new ByteArrayOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(bStream);
 
             dataOutputStream.writeInt(trackingInt);
             byte[] data = bStream.toByteArray();
 
-            if (store.getNumRecords() > 0) {
-                store.setRecord(1, data, 0, data.length);
+            if (store.getCounter() > 0) {
+                store.updateSlot(1, data, 0, data.length);
             } else {
-                store.addRecord(data, 0, data.length);
+                store.save(data, 0, data.length);
             }
 
-            store.closeRecordStore();
+            store.flush();
             bStream.close();
             dataOutputStream.close();
 

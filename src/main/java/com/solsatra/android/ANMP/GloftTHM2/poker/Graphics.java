@@ -1,4 +1,4 @@
-package com.solsatra.android.ANMP.GloftTHM2.ML_scr480;
+package com.solsatra.android.ANMP.GloftTHM2.poker;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -19,7 +19,7 @@ public class Graphics {
 
 	private RectF rectF;
 
-	private Font font;
+	private TextFont font;
 	private Path path;
 	private char[] charBuffer;
 	public Canvas canvas;
@@ -33,7 +33,7 @@ public class Graphics {
 	 * This is static, so setCanvas applies the screen offset once per process, not once per
 	 * Graphics.
 	 */
-	public static int translateApplied;
+	public static int originOffset;
 	/**
 	 * Shared save count from the last setClip; it stays -1 until the first call.
 	 */
@@ -47,7 +47,7 @@ public class Graphics {
 
 	static {
 		enabled = true;
-		translateApplied = 0;
+		originOffset = 0;
 		savedClipCount = -1;
 	}
 
@@ -81,7 +81,7 @@ public class Graphics {
 		this.paint.setStrokeWidth(1);
 		this.paint.setStrokeCap(Paint.Cap.SQUARE);
 
-		this.font = Font.getDefault();
+		this.font = TextFont.getDefault();
 
 		this.charBuffer = new char[1];
 
@@ -139,13 +139,13 @@ public class Graphics {
 		this.clipHeight = canvas.getHeight();
 		this.canvasWidth = canvas.getWidth();
 		this.canvasHeight = canvas.getHeight();
-		if (ScreenHelper.isOffsetApplied()) {
-			translateX = ScreenHelper.offsetX;
-			translateY = ScreenHelper.offsetY;
+		if (GameContext.hasOffset()) {
+			translateX = GameContext.offsetX;
+			translateY = GameContext.offsetY;
 		}
-		if (translateApplied == 0) {
+		if (originOffset == 0) {
 			canvas.translate((float)translateX, (float)translateY);
-			translateApplied += 1;
+			originOffset += 1;
 		}
 		return;
 	}
@@ -154,7 +154,7 @@ public class Graphics {
 	 * Right and bottom anchors shift by the full size and centering by half, e.g. width 40 with
 	 * anchor 1 moves x left 20.
 	 */
-	public void drawImage(BackBuffer image, int x, int y, int anchor) {
+	public void drawImage(GameImage image, int x, int y, int anchor) {
 		int w = image.getWidth();
 		int h = image.getHeight();
 		if ((anchor & 8) != 0) {
@@ -174,9 +174,9 @@ public class Graphics {
 		return;
 	}
 
-	public void setFont(Font font) {
+	public void setFont(TextFont font) {
 		if (font == null) {
-			font = Font.getDefault();
+			font = TextFont.getDefault();
 		}
 		this.font = font;
 		font.applyTo(this.paint);
@@ -247,7 +247,7 @@ public class Graphics {
 	 * Draws only when width and height are positive. Transforms 4-7 swap width and height for
 	 * anchoring. Each save must pair with a restore.
 	 */
-	public void drawRegion(BackBuffer image, int x_src, int y_src, int width, int height, int transform, int x_dest, int y_dest, int anchor) {
+	public void drawRegion(GameImage image, int x_src, int y_src, int width, int height, int transform, int x_dest, int y_dest, int anchor) {
 		if ((width > 0) && (height > 0)) {
 			if (transform != 0) {
 				this.canvas.save();
@@ -324,7 +324,7 @@ public class Graphics {
 			}
 			// A partial region is clipped to the box, with the bitmap shifted back by the source
 			// origin, e.g. x_src 32 draws at x_dest-32.
-			if ((width != image.originalWidth) || (height != image.originalHeight)) {
+			if ((width != image.width) || (height != image.height)) {
 				this.canvas.save(Canvas.CLIP_SAVE_FLAG);
 				this.canvas.clipRect(x_dest, y_dest, x_dest + width, y_dest + height, Region.Op.INTERSECT);
 				this.canvas.drawBitmap(image.bitmap, (float)(x_dest - x_src), (float)(y_dest - y_src), null);

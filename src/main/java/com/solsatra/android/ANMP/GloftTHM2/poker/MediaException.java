@@ -1,4 +1,4 @@
-package com.solsatra.android.ANMP.GloftTHM2.engine;
+package com.solsatra.android.ANMP.GloftTHM2.poker;
 
 public class MediaException extends Exception
 {

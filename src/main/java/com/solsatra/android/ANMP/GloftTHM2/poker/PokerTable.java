@@ -1,25 +1,25 @@
-package com.solsatra.android.ANMP.GloftTHM2.ML_scr480;
+package com.solsatra.android.ANMP.GloftTHM2.poker;
 
 import java.lang.reflect.Array;
 
 // Hold'em table: seats, deck, betting rounds, hand evaluation and table drawing.
-class HoldemTable
+class PokerTable
 {
-	public static int[] stageCoords;
-	public static byte[] rangeA;
-	public static byte[] rangeB;
-	public static byte[] rangeC;
-	public static byte[] rangeD;
-	public static byte[] rangeE;
-	public static byte[] configTable;
-	public static byte[] strengthTable;
-	public static int[] sortedChips;
-	public static int[] seatMarkers;
+	public static int[] blindSchedule;
+	public static byte[] seatOrder;
+	public static byte[] dealOrder;
+	public static byte[] aiProfiles;
+	public static byte[] aiAggression;
+	public static byte[] aiBluff;
+	public static byte[] chipLayout;
+	public static byte[] tableData;
+	public static int[] rankOrder;
+	public static int[] seatFlags;
 	// recently eliminated opponents, newest last
-	public static int[] actionHistory;
-	public static int historyCount;
-	static byte[][] cachedBytes;
-	static int[][] cachedInts;
+	public static int[] recentActions;
+	public static int recentCount;
+	static byte[][] historyBytes;
+	static int[][] historyInts;
 
 	// hand evaluator scratch state
 	static int straightHigh;
@@ -28,26 +28,26 @@ class HoldemTable
 	static int bestHigh;
 	static int tripRank;
 	static int combinedMask;
-	static int highestRank;
-	static int lowestRank;
-	static int[] suitCounts;
-	static boolean hasConnectors;
+	static int highBoardRank;
+	static int lowBoardRank;
+	static int[] rankCounts;
+	static boolean twoPairFlag;
 	/**
-	 * Bit n set means outCards[n] holds the outs for hand category n (10 down to 4).
+	 * Bit n set means outs[n] holds the outs for hand category n (10 down to 4).
 	 */
-	static int drawMask;
+	static int outcomeFlags;
 	static int drawSuit;
 	/**
 	 * -1 for a category with no draw; set by resetEvaluator.
 	 */
 	static int[] outCounts;
-	static Card[][] outCards;
+	static Card[][] outs;
 
-	static Animation tableAnimation;
-	static Animation potAnimation;
-	static Animation cardAnimation;
+	static PlayerView tableAnimation;
+	static PlayerView potAnimation;
+	static PlayerView cardAnimation;
 
-	public static int statA = 0;
+	public static int allInCount = 0;
 	public static int statB = 0;
 	// bit set of hints already shown
 	public static int usedMask = 0;
@@ -55,16 +55,18 @@ class HoldemTable
 	public static int cooldownHigh = 0;
 	public static boolean hintsShown = false;
 	public static boolean hintsReady = false;
-	public static boolean pendingFlag = false;
+	public static boolean paused = false;
 	public static int pendingTimer = -1;
 	public static int pendingArg = -1;
 	public static int weakCount = 0;
 	public static int strongCount = 0;
+	// Flags GameState reads and sets; the table's rules do not use them.
+	public static boolean autoContinue = false;
 
 	public int pendingActions;
 	public byte deckCursor;
-	public int poolCount;
-	public CardPlayer speakingPlayer;
+	public int unseenCount;
+	public HoldemPlayer speakingPlayer;
 	public int speakTimer;
 	// what stage is table on
 	public byte stage;
@@ -83,13 +85,13 @@ class HoldemTable
 	public int lastRaiserSeat;
 	public int maxSeatPot;
 	public boolean roundReady;
-	public boolean faceDownFlag;
+	public boolean dealingRemaining;
 	public int tauntTicks;
 	public int winnerCount;
 	public int[] winnerSeats;
 	public int winnerIndex;
 	int promptStage;
-	int dealSeat;
+	int lastBet;
 	int dealTicks;
 	int dealStep;
 	int firstDealSeat;
@@ -97,134 +99,145 @@ class HoldemTable
 	int lastBetTotal;
 	int[] seatAnimPos;
 	public byte difficulty;
-	public byte variant;
-	public byte aiStyle;
+	public byte tableType;
+	public byte roundType;
 	public byte strengthScale;
 	public byte maxPlays;
-	public byte roundsLeft;
+	public byte stageId;
 	public byte levelIndex;
 	// blind level index
-	public byte stageIndex;
+	public byte blindLevel;
 	// small blind
-	public int tableX;
+	public int smallBlind;
 	// big blind
-	public int tableY;
-	public boolean flagSeats;
-	public boolean compactView;
+	public int bigBlind;
+	public boolean showdown;
+	public boolean spectating;
 	public int seatCount;
 	public int activeCount;
 	public int liveCount;
 	public int inHandCount;
 	public String[] actionLabels;
-	public int handCounter;
-	public CardPlayer[] seats;
-	public Card[] deck;
-	public Card[] communityCards;
-	public byte[] seatStates;
+	public int handsPlayed;
+	public HoldemPlayer[] seats;
+	public Card[] tableCache;
+	public Card[] board;
+	public byte[] seatStateBytes;
 	boolean[] raisedSeats;
 	boolean strongFlag;
 	boolean weakFlag;
 	boolean lockedFlag;
 	public byte budgetUnits;
 	public boolean preflopChecked;
-	public boolean[] seatOpen;
+	public boolean[] starUnseen;
 	/**
-	 * Portrait grids for kinds 9 and 10: 8 rows, each a mask of 6 used columns.
+	 * Portrait grids for kinds 5 and 7: 8 rows, each a mask of 6 used columns.
 	 */
-	public int[] usedRanksA;
-	public int[] usedRanksB;
+	public int[] seatStackA;
+	public int[] seatStackB;
 	/**
-	 * Kind per seat, -1 when free; seatSuitsA and seatSuitsB hold the portrait column and row.
+	 * Kind per seat, -1 when free; seatSuits and seatStates hold the portrait column and row.
 	 */
-	public byte[] seatRanks;
-	public byte[] seatSuitsA;
-	public byte[] seatSuitsB;
-	public int dealerSeat;
+	public byte[] seatValues;
+	public byte[] seatSuits;
+	public byte[] seatStates;
+	public int buttonSeat;
 	public int smallBlindSeat;
 	public int bigBlindSeat;
 	public byte handsPerLevel;
 	public int refillCountdown;
+	public boolean quickMode;
+	public boolean silentMode;
+	public boolean timedMode;
+	public boolean allInConfirmed;
+	public boolean callConfirmRequired;
+	public boolean betConfirmRequired;
+	public boolean frameReady;
+	public boolean isOnline;
+	public int viewMode;
 
-	public HoldemTable(int[] config)
+	// config is GameState.playerState: [0] table location (0-based), [3] blind speed, [4] game mode (0 quick, 1
+	// career, 2 heads-up), [5] table type (1 fixed blinds), [8] rounds, [9] and [10] blinds, [11] strength percent,
+	// [12] pool players.
+	public PokerTable(int[] config)
 	{
-		difficulty = (byte) config[4];
-		variant = (byte) config[7];
-		aiStyle = (byte) config[6];
-		strengthScale = (byte) config[14];
-		maxPlays = (byte) config[15];
-		// Capped at 9, the number of pool slots.
-		if(maxPlays > 9)
+		difficulty = (byte) config[3];
+		tableType = (byte) config[5];
+		roundType = (byte) config[4];
+		strengthScale = (byte) config[11];
+		maxPlays = (byte) config[12];
+		// Capped at 5, the number of pool slots.
+		if(maxPlays > 5)
 		{
-			maxPlays = 9;
+			maxPlays = 5;
 		}
-		roundsLeft = (byte) config[11];
-		// config[0] is 1-based.
-		levelIndex = (byte) (config[0] - 1);
-		stageIndex = 0;
-		if(variant == 1)
+		stageId = (byte) config[8];
+		levelIndex = (byte) config[0];
+		blindLevel = 0;
+		if(tableType == 1)
 		{
-			tableX = config[12];
-			tableY = config[13];
+			smallBlind = config[9];
+			bigBlind = config[10];
 		}
 		else
 		{
-			tableX = stageCoords[stageIndex * 2 + 0];
-			tableY = stageCoords[stageIndex * 2 + 1];
+			smallBlind = blindSchedule[blindLevel * 2 + 0];
+			bigBlind = blindSchedule[blindLevel * 2 + 1];
 			// 9 budget units per round; seatPlayers turns each unit into 1500 chips.
-			budgetUnits = (byte) (roundsLeft * 9);
+			budgetUnits = (byte) (stageId * 9);
 		}
-		flagSeats = false;
-		compactView = false;
+		showdown = false;
+		spectating = false;
 		seatCount = 9;
 		activeCount = 0;
 		liveCount = 0;
 		inHandCount = 0;
 		actionLabels = new String[9];
-		handCounter = 0;
-		seats = new CardPlayer[seatCount];
-		deck = new Card[52];
-		communityCards = new Card[5];
-		seatStates = new byte[getSeatCount()];
+		handsPlayed = 0;
+		seats = new HoldemPlayer[seatCount];
+		tableCache = new Card[52];
+		board = new Card[5];
+		seatStateBytes = new byte[getSeatCount()];
 		raisedSeats = new boolean[9];
 		strongFlag = false;
 		weakFlag = false;
 		lockedFlag = false;
-		actionHistory = new int[9];
+		recentActions = new int[9];
 		for(int i = 0; i < 9; i++)
 		{
-			actionHistory[i] = 0;
+			recentActions[i] = 0;
 			raisedSeats[i] = false;
 		}
 		preflopChecked = false;
 		hintsReady = true;
-		historyCount = 0;
-		seatOpen = new boolean[9];
-		usedRanksA = new int[8];
+		recentCount = 0;
+		starUnseen = new boolean[5];
+		seatStackA = new int[8];
 		for(int i = 0; i < 8; i++)
 		{
-			usedRanksA[i] = 0;
+			seatStackA[i] = 0;
 		}
-		usedRanksB = new int[8];
+		seatStackB = new int[8];
 		for(int i = 0; i < 8; i++)
 		{
-			usedRanksB[i] = 0;
+			seatStackB[i] = 0;
 		}
-		// seatOpen must exist before resetPool.
+		// starUnseen must exist before resetPool.
 		resetPool();
-		seatRanks = new byte[9];
-		seatSuitsA = new byte[9];
-		seatSuitsB = new byte[9];
+		seatValues = new byte[9];
+		seatSuits = new byte[9];
+		seatStates = new byte[9];
 		for(int i = 0; i < 9; i++)
 		{
-			seatRanks[i] = -1;
-			seatSuitsA[i] = -1;
-			seatSuitsB[i] = 0;
+			seatValues[i] = -1;
+			seatSuits[i] = -1;
+			seatStates[i] = 0;
 		}
-		dealerSeat = 0;
+		buttonSeat = 0;
 		smallBlindSeat = 0;
 		bigBlindSeat = 0;
 		initSeatAnim();
-		// deck and communityCards must be allocated before resetRound.
+		// deck and board must be allocated before resetRound.
 		resetRound();
 		if(difficulty == 2)
 		{
@@ -239,16 +252,16 @@ class HoldemTable
 			handsPerLevel = 10;
 		}
 		refillCountdown = -1;
-		pendingFlag = false;
-		sortedChips = new int[9];
-		seatMarkers = new int[9];
-		for(int i = 0; i < seatMarkers.length; i++)
+		paused = false;
+		rankOrder = new int[9];
+		seatFlags = new int[9];
+		for(int i = 0; i < seatFlags.length; i++)
 		{
-			seatMarkers[i] = -1;
+			seatFlags[i] = -1;
 		}
 	}
 
-	public static int compareRanks(int a, int b)
+	public static int compareInts(int a, int b)
 	{
 		return a < b ? -1 : a > b ? 1 : 0;
 	}
@@ -493,7 +506,7 @@ class HoldemTable
 		{
 			case 1:
 			case 6:
-				s = Card.rankLabel(ranks[0]) + "";
+				s = Card.rankName(ranks[0]) + "";
 				break;
 			case 2:
 			case 3:
@@ -503,7 +516,7 @@ class HoldemTable
 				s = "";
 				for(int i = 0; i < ranks.length; i++)
 				{
-					s = s + Card.rankLabel(ranks[i]);
+					s = s + Card.rankName(ranks[i]);
 				}
 				break;
 			case 5:
@@ -511,7 +524,7 @@ class HoldemTable
 			case 10:
 				// Runs from ranks[0] down to ranks[4], which is rank 12 for the five-high
 				// straight.
-				s = Card.rankLabel(ranks[0]) + " - " + Card.rankLabel(ranks[4]);
+				s = Card.rankName(ranks[0]) + " - " + Card.rankName(ranks[4]);
 				break;
 			// Categories outside 1 to 10 give null.
 			default:
@@ -525,21 +538,21 @@ class HoldemTable
 	{
 		if(card != null)
 		{
-			Sprite back = Game.cardSprites[5];
-			Sprite rankSprite = Game.cardSprites[1];
-			Sprite suitSprite = Game.cardSprites[2];
+			Sprite back = GameState.cardSprites[5];
+			Sprite rankSprite = GameState.cardSprites[1];
+			Sprite suitSprite = GameState.cardSprites[2];
 			// Mode 2 draws only the back; modes 0 and 1 draw the face with the suit palette chosen
 			// by mode; any other mode draws nothing.
 			if(mode != 0 && mode != 1)
 			{
 				if(mode == 2)
 				{
-					back.draw(g, 2, x, y, 0, 0, 0);
+					back.paintFrame(g, 2, x, y, 0, 0, 0);
 				}
 			}
 			else
 			{
-				back.draw(g, mode + 0, x, y, 0, 0, 0);
+				back.paintFrame(g, mode + 0, x, y, 0, 0, 0);
 				if(card.getSuit() != 2 && card.getSuit() != 1)
 				{
 					rankSprite.setPalette(0);
@@ -556,8 +569,8 @@ class HoldemTable
 				{
 					suitSprite.setPalette(1);
 				}
-				rankSprite.draw(g, card.getRank(), x, y - 9 + 1, 0, 0, 0);
-				suitSprite.draw(g, card.getSuit(), x, y + 9, 0, 0, 0);
+				rankSprite.paintFrame(g, card.getRank(), x, y - 6 + 0, 0, 0, 0);
+				suitSprite.paintFrame(g, card.getSuit(), x, y + 6, 0, 0, 0);
 			}
 		}
 	}
@@ -577,17 +590,17 @@ class HoldemTable
 			masks[cards[k].getSuit()] |= 1 << cards[k].getRank() + 1;
 		}
 		int allRanks = masks[0] | masks[1] | masks[2] | masks[3];
-		// Bit 0 is skipped so the low copy never lowers lowestRank; both are stored back as ranks,
+		// Bit 0 is skipped so the low copy never lowers lowBoardRank; both are stored back as ranks,
 		// bit - 1.
 		for(int bit = 13; bit > 0; bit--)
 		{
 			if((1 << bit & allRanks) != 0)
 			{
-				if(highestRank == -1)
+				if(highBoardRank == -1)
 				{
-					highestRank = bit - 1;
+					highBoardRank = bit - 1;
 				}
-				lowestRank = bit - 1;
+				lowBoardRank = bit - 1;
 			}
 		}
 		boolean connected = false;
@@ -617,7 +630,7 @@ class HoldemTable
 				}
 			}
 		}
-		hasConnectors = connected;
+		twoPairFlag = connected;
 		for(int suit = 0; suit < 4; suit++)
 		{
 			int n = 0;
@@ -628,7 +641,7 @@ class HoldemTable
 					n++;
 				}
 			}
-			suitCounts[suit] = n;
+			rankCounts[suit] = n;
 		}
 		// royal flush draw
 		for(int suit = 0; suit < 4; suit++)
@@ -668,11 +681,11 @@ class HoldemTable
 			}
 			if(found)
 			{
-				drawMask |= 0x400;
+				outcomeFlags |= 0x400;
 				drawSuit = suit;
 			}
 		}
-		if((drawMask & 0x400) != 0)
+		if((outcomeFlags & 0x400) != 0)
 		{
 			int royalMask = 0x3e00 & masks[drawSuit];
 			int outs = 0;
@@ -683,16 +696,16 @@ class HoldemTable
 					// Each category slot holds two cards; rank 13 with suit 4 marks an unused
 					// card, and suit 4 alone means any suit. Three held cards leave at most two
 					// missing, so two slots are enough.
-					outCards[10][outs].setRank((byte) (bit - 1));
-					outCards[10][outs].setSuit((byte) drawSuit);
+					PokerTable.outs[10][outs].setRank((byte) (bit - 1));
+					PokerTable.outs[10][outs].setSuit((byte) drawSuit);
 					outs++;
 				}
 			}
 			outCounts[10] = outs;
 			for(; outs < 2; outs++)
 			{
-				outCards[10][outs].setRank((byte) 13);
-				outCards[10][outs].setSuit((byte) 4);
+				PokerTable.outs[10][outs].setRank((byte) 13);
+				PokerTable.outs[10][outs].setSuit((byte) 4);
 			}
 		}
 		// straight flush draw
@@ -730,11 +743,11 @@ class HoldemTable
 			}
 			if(found)
 			{
-				drawMask |= 0x200;
+				outcomeFlags |= 0x200;
 				drawSuit = suit;
 			}
 		}
-		if((drawMask & 0x200) != 0)
+		if((outcomeFlags & 0x200) != 0)
 		{
 			// Every five-rank window with at most two gaps overwrites the outs, so the highest
 			// such window wins, up to bits 8 to 12. Window 0 includes the low copy, so a gap at
@@ -758,16 +771,16 @@ class HoldemTable
 					{
 						if((1 << bit & missing) != 0)
 						{
-							outCards[9][outs].setRank((byte) (bit == 0 ? 12 : bit - 1));
-							outCards[9][outs].setSuit((byte) drawSuit);
+							PokerTable.outs[9][outs].setRank((byte) (bit == 0 ? 12 : bit - 1));
+							PokerTable.outs[9][outs].setSuit((byte) drawSuit);
 							outs++;
 						}
 					}
 					outCounts[9] = outs;
 					for(; outs < 2; outs++)
 					{
-						outCards[9][outs].setRank((byte) 13);
-						outCards[9][outs].setSuit((byte) 4);
+						PokerTable.outs[9][outs].setRank((byte) 13);
+						PokerTable.outs[9][outs].setSuit((byte) 4);
 					}
 				}
 			}
@@ -792,11 +805,11 @@ class HoldemTable
 		}
 		if(pairedRank != -1)
 		{
-			drawMask |= 0x100;
-			drawMask |= 0x80;
+			outcomeFlags |= 0x100;
+			outcomeFlags |= 0x80;
 		}
 		// four of a kind draw
-		if((drawMask & 0x100) != 0)
+		if((outcomeFlags & 0x100) != 0)
 		{
 			// Ranks with at most two suits missing, i.e. pairs and trips; the highest one ends in
 			// the slot, its missing suits being the outs.
@@ -819,22 +832,22 @@ class HoldemTable
 					{
 						if((1 << suit & missingSuits) != 0)
 						{
-							outCards[8][outs].setRank((byte) (bit - 1));
-							outCards[8][outs].setSuit((byte) suit);
+							PokerTable.outs[8][outs].setRank((byte) (bit - 1));
+							PokerTable.outs[8][outs].setSuit((byte) suit);
 							outs++;
 						}
 					}
 					outCounts[8] = outs;
 					for(; outs < 2; outs++)
 					{
-						outCards[8][outs].setRank((byte) 13);
-						outCards[8][outs].setSuit((byte) 4);
+						PokerTable.outs[8][outs].setRank((byte) 13);
+						PokerTable.outs[8][outs].setSuit((byte) 4);
 					}
 				}
 			}
 		}
 		// full house draw
-		if((drawMask & 0x80) != 0)
+		if((outcomeFlags & 0x80) != 0)
 		{
 			// With a pair on top, its rank is the first out and the next lower single the second;
 			// a lower second pair stops the search. With trips on top the scan restarts from the
@@ -864,8 +877,8 @@ class HoldemTable
 						{
 							for(; outs < 2; outs++)
 							{
-								outCards[7][outs].setRank((byte) (bit - 1));
-								outCards[7][outs].setSuit((byte) 4);
+								PokerTable.outs[7][outs].setRank((byte) (bit - 1));
+								PokerTable.outs[7][outs].setSuit((byte) 4);
 							}
 							break;
 						}
@@ -876,15 +889,15 @@ class HoldemTable
 						{
 							if(pairRank != -1)
 							{
-								outCards[7][outs].setRank((byte) (bit - 1));
-								outCards[7][outs].setSuit((byte) 4);
+								PokerTable.outs[7][outs].setRank((byte) (bit - 1));
+								PokerTable.outs[7][outs].setSuit((byte) 4);
 								outs++;
 								break;
 							}
 							for(; outs < 2; outs++)
 							{
-								outCards[7][outs].setRank((byte) (bit - 1));
-								outCards[7][outs].setSuit((byte) 4);
+								PokerTable.outs[7][outs].setRank((byte) (bit - 1));
+								PokerTable.outs[7][outs].setSuit((byte) 4);
 							}
 							break;
 						}
@@ -892,8 +905,8 @@ class HoldemTable
 						{
 							if(pairRank == -1)
 							{
-								outCards[7][outs].setRank((byte) (bit - 1));
-								outCards[7][outs].setSuit((byte) 4);
+								PokerTable.outs[7][outs].setRank((byte) (bit - 1));
+								PokerTable.outs[7][outs].setSuit((byte) 4);
 								outs++;
 							}
 							else
@@ -902,8 +915,8 @@ class HoldemTable
 								{
 									break;
 								}
-								outCards[7][outs].setRank((byte) (bit - 1));
-								outCards[7][outs].setSuit((byte) 4);
+								PokerTable.outs[7][outs].setRank((byte) (bit - 1));
+								PokerTable.outs[7][outs].setSuit((byte) 4);
 								outs++;
 							}
 						}
@@ -925,8 +938,8 @@ class HoldemTable
 			outCounts[7] = outs;
 			for(; outs < 2; outs++)
 			{
-				outCards[7][outs].setRank((byte) 13);
-				outCards[7][outs].setSuit((byte) 4);
+				PokerTable.outs[7][outs].setRank((byte) 13);
+				PokerTable.outs[7][outs].setSuit((byte) 4);
 			}
 		}
 		// flush draw
@@ -951,13 +964,13 @@ class HoldemTable
 			}
 			if(suitCardCount >= 3)
 			{
-				drawMask |= 0x40;
+				outcomeFlags |= 0x40;
 				drawSuit = suitIndex;
 				break;
 			}
 			suitIndex++;
 		}
-		if((drawMask & 0x40) != 0)
+		if((outcomeFlags & 0x40) != 0)
 		{
 			// The out is the highest rank of drawSuit not yet held; once five held ranks are
 			// passed the flush is made and no out is given.
@@ -973,8 +986,8 @@ class HoldemTable
 				}
 				if((masks[drawSuit] & 1 << bit) == 0)
 				{
-					outCards[6][0].setRank((byte) (bit - 1));
-					outCards[6][0].setSuit((byte) drawSuit);
+					PokerTable.outs[6][0].setRank((byte) (bit - 1));
+					PokerTable.outs[6][0].setSuit((byte) drawSuit);
 					outs = 0 + 1;
 					break;
 				}
@@ -990,8 +1003,8 @@ class HoldemTable
 			outCounts[6] = suitCardCount == 3 ? outs + 1 : outs;
 			for(; outs < 2; outs++)
 			{
-				outCards[6][outs].setRank((byte) 13);
-				outCards[6][outs].setSuit(suitCardCount == 3 ? (byte) drawSuit : (byte) 4);
+				PokerTable.outs[6][outs].setRank((byte) 13);
+				PokerTable.outs[6][outs].setSuit(suitCardCount == 3 ? (byte) drawSuit : (byte) 4);
 			}
 		}
 		for(int suit = 0; suit < 4; suit++)
@@ -1038,9 +1051,9 @@ class HoldemTable
 		}
 		if(straightDraw)
 		{
-			drawMask |= 0x20;
+			outcomeFlags |= 0x20;
 		}
-		if((drawMask & 0x20) != 0)
+		if((outcomeFlags & 0x20) != 0)
 		{
 			int all = masks[0] | masks[1] | masks[2] | masks[3];
 			// Windows are tried from bits 9 to 13 downwards; the first with at most two gaps gives
@@ -1074,8 +1087,8 @@ class HoldemTable
 				{
 					if((1 << bit & missing) != 0)
 					{
-						outCards[5][outs].setRank((byte) (bit == 0 ? 12 : bit - 1));
-						outCards[5][outs].setSuit((byte) 4);
+						PokerTable.outs[5][outs].setRank((byte) (bit == 0 ? 12 : bit - 1));
+						PokerTable.outs[5][outs].setSuit((byte) 4);
 						outs++;
 					}
 				}
@@ -1084,13 +1097,13 @@ class HoldemTable
 			outCounts[5] = outs;
 			for(; outs < 2; outs++)
 			{
-				outCards[5][outs].setRank((byte) 13);
-				outCards[5][outs].setSuit((byte) 4);
+				PokerTable.outs[5][outs].setRank((byte) 13);
+				PokerTable.outs[5][outs].setSuit((byte) 4);
 			}
 		}
 		// three of a kind draw
-		drawMask |= 0x10;
-		if((drawMask & 0x10) != 0)
+		outcomeFlags |= 0x10;
+		if((outcomeFlags & 0x10) != 0)
 		{
 			// The highest rank held in one to three suits: a single gives two outs, a pair one,
 			// trips none.
@@ -1129,8 +1142,8 @@ class HoldemTable
 					{
 						if((1 << suit & missingSuits) != 0)
 						{
-							outCards[4][outs].setRank((byte) (bit - 1));
-							outCards[4][outs].setSuit((byte) 4);
+							PokerTable.outs[4][outs].setRank((byte) (bit - 1));
+							PokerTable.outs[4][outs].setSuit((byte) 4);
 							outs++;
 						}
 					}
@@ -1140,18 +1153,18 @@ class HoldemTable
 			outCounts[4] = outs;
 			for(; outs < 2; outs++)
 			{
-				outCards[4][outs].setRank((byte) 13);
-				outCards[4][outs].setSuit((byte) 4);
+				PokerTable.outs[4][outs].setRank((byte) 13);
+				PokerTable.outs[4][outs].setSuit((byte) 4);
 			}
 		}
 		// order each pair of outs: higher rank first, then higher suit
 		for(int k = 0; k < 11; k++)
 		{
 			int category = 10 - k;
-			if((drawMask & 1 << category) != 0)
+			if((outcomeFlags & 1 << category) != 0)
 			{
-				Card first = outCards[category][0];
-				Card second = outCards[category][1];
+				Card first = PokerTable.outs[category][0];
+				Card second = PokerTable.outs[category][1];
 				// Unused cards (rank 13, suit 4) count as -1 so they sort last.
 				byte firstRank = first.getRank() == 13 ? -1 : first.getRank();
 				byte secondRank = second.getRank() == 13 ? -1 : second.getRank();
@@ -1162,8 +1175,8 @@ class HoldemTable
 					{
 						first = second;
 					}
-					outCards[category][0] = high;
-					outCards[category][1] = first;
+					PokerTable.outs[category][0] = high;
+					PokerTable.outs[category][1] = first;
 				}
 				else
 				{
@@ -1176,8 +1189,8 @@ class HoldemTable
 						{
 							first = second;
 						}
-						outCards[category][0] = high;
-						outCards[category][1] = first;
+						PokerTable.outs[category][0] = high;
+						PokerTable.outs[category][1] = first;
 					}
 				}
 			}
@@ -1233,8 +1246,8 @@ class HoldemTable
 			// Frame order matches resetDeck's rank * 4 + suit: rank 12, suit 3 is frame 51. Mode
 			// also selects the palette.
 			int frame = card.getRank() * 4 + card.getSuit();
-			Game.smallCardSprites[1].setPalette(mode - 0);
-			Game.smallCardSprites[1].draw(g, frame, x, y - 20, 0, 0, 0);
+			GameState.smallCardSprites[1].setPalette(mode - 0);
+			GameState.smallCardSprites[1].paintFrame(g, frame, x, y - 20, 0, 0, 0);
 		}
 	}
 
@@ -1551,31 +1564,31 @@ class HoldemTable
 		{
 			outCounts[i] = -1;
 		}
-		if(outCards == null)
+		if(outs == null)
 		{
 			int[] dims = {11, 2};
-			outCards = (Card[][]) Array.newInstance(Card.class, dims);
+			outs = (Card[][]) Array.newInstance(Card.class, dims);
 		}
 		for(int i = 0; i < 11; i++)
 		{
 			for(int j = 0; j < 2; j++)
 			{
-				outCards[i][j] = new Card();
+				PokerTable.outs[i][j] = new Card();
 			}
 		}
-		if(suitCounts == null)
+		if(rankCounts == null)
 		{
-			suitCounts = new int[4];
+			rankCounts = new int[4];
 		}
 		for(int i = 0; i < 4; i++)
 		{
-			suitCounts[i] = 0;
+			rankCounts[i] = 0;
 		}
-		drawMask = 0;
+		outcomeFlags = 0;
 		drawSuit = -1;
-		highestRank = -1;
-		lowestRank = -1;
-		hasConnectors = false;
+		highBoardRank = -1;
+		lowBoardRank = -1;
+		twoPairFlag = false;
 	}
 
 	public static void clearEvalState()
@@ -1649,18 +1662,18 @@ class HoldemTable
 
 	public final void drawFreeSpot(Graphics g)
 	{
-		if(!compactView)
+		if(!spectating)
 		{
-			int x = Game.coords[3][dealerSeat * 2 + 0];
-			int y = Game.coords[3][dealerSeat * 2 + 1];
-			Game.uiSprites[2].draw(g, 17, x, y, 0, 0, 0);
+			int x = GameState.coords[3][buttonSeat * 2 + 0];
+			int y = GameState.coords[3][buttonSeat * 2 + 1];
+			GameState.uiSprites[2].paintFrame(g, 17, x, y, 0, 0, 0);
 		}
 	}
 
 	public final void drawChipStack(Graphics g)
 	{
-		Game.refresh();
-		if(!Game.isBusy())
+		GameState.getInstance();
+		if(!GameState.isBusy)
 		{
 			int amount;
 			// After showdown previousPot is zeroed, so the main pot kept in lastBetTotal is shown
@@ -1676,78 +1689,78 @@ class HoldemTable
 			if(amount != 0)
 			{
 				// Pile size in big blinds: up to 5 is frame 1, up to 25 frame 2, more frame 3;
-				// 1200 with a 100 big blind is 12, frame 2. tableY must not be zero.
-				int units = amount / getTableY();
+				// 1200 with a 100 big blind is 12, frame 2. bigBlind must not be zero.
+				int units = amount / getBigBlind();
 				int level = units <= 5 ? 1 : units <= 25 ? 2 : 3;
-				Game.cardSprites[15].draw(g, level, Text.textLeftX, 90, 0, 0, 0);
+				GameState.cardSprites[15].paintFrame(g, level, ScreenSizes.halfScreenWidth, 90, 0, 0, 0);
 			}
 		}
 	}
 
 	public final void drawHand(Graphics g)
 	{
-		if(getPhase() != 6)
+		if(getRound() != 6)
 		{
-			drawBoardCards(g);
+			drawCards(g);
 		}
 		else
 		{
-			// Five cards 42 px apart, centred: the first sits 84 px left of helpX.
-			int x = HelpLayout.helpX - (communityCards.length >> 1) * 42;
+			// Five cards 21 px apart, centred: the first sits 42 px left of the screen centre.
+			int x = ScreenSizes.halfScreenWidth - (board.length >> 1) * 21;
 			int dY;
-			if(compactView)
+			if(spectating)
 			{
-				dY = 260;
+				dY = 172;
 			}
 			else
 			{
-				dY = 150;
+				dY = 91;
 			}
-			for(int i = 0; i < communityCards.length; i++)
+			for(int i = 0; i < board.length; i++)
 			{
 				// Board cards the first winner uses get mode 0 and rise 4 px; the rest get mode 1,
 				// 4 px lower.
-				if(seats[winnerSeats[0]].usesCard(communityCards[i]))
+				if(seats[winnerSeats[0]].isOnBoard(board[i]))
 				{
-					drawSmallCard(g, communityCards[i], 0, x, dY - 4);
+					drawSmallCard(g, board[i], 0, x, dY - 4);
 				}
 				else
 				{
-					drawSmallCard(g, communityCards[i], 1, x, dY + 4);
+					drawSmallCard(g, board[i], 1, x, dY + 4);
 				}
-				x += 42;
+				x += 21;
 			}
 			for(int s = 0; s < getSeatCount(); s++)
 			{
-				if(isSeatInHand(s))
+				if(isSeatActive(s))
 				{
-					Card[] hand = seats[s].getHand();
+					Card[] hand = seats[s].getHoleCards();
 					int tY;
 					int tX;
-					if(!compactView)
+					if(!spectating)
 					{
-						Game.refresh();
-						if(Game.modes[8] == 1)
+						GameState.getInstance();
+						if(GameState.variant == 1)
 						{
-							tX = Game.coords[5][s * 2 + 0] - ((hand.length - 1) * 33 >> 1);
-							tY = Game.coords[5][s * 2 + 1];
+							tX = GameState.coords[5][s * 2 + 0] - ((hand.length - 1) * 33 >> 1);
+							tY = GameState.coords[5][s * 2 + 1];
 						}
 						else
 						{
-							tX = Game.coords[4][s * 2 + 0] - ((hand.length - 1) * 33 >> 1);
-							tY = Game.coords[4][s * 2 + 1];
+							tX = GameState.coords[4][s * 2 + 0] - ((hand.length - 1) * 33 >> 1);
+							tY = GameState.coords[4][s * 2 + 1];
 						}
 					}
 					else
 					{
-						tX = seats[s].isAutoMode() ? ResultLayout.resultAutoX : ResultLayout.resultWideX;
-						tY = seats[s].isAutoMode() ? 190 : ResultLayout.resultHalfY;
+						tX = seats[s].isInactive() ? 153 : 160;
+						tY = seats[s].isInactive() ? 122 : 218;
 					}
 					for(int j = 0; j < hand.length; j++)
 					{
 						int l;
 						int k;
-						if(seats[s].isRevealed() && seats[s].usesCard(hand[j]))
+						if(seats[s].hasFlagA() && seats[s].isOnBoard(hand[j]))
 						{
 							l = 4;
 							k = 0;
@@ -1757,7 +1770,7 @@ class HoldemTable
 							l = 0;
 							k = 1;
 						}
-						if(!compactView)
+						if(!spectating)
 						{
 							drawHoleCard(g, hand[j], k, tX, tY - l);
 							tX += 33;
@@ -1765,7 +1778,7 @@ class HoldemTable
 						else
 						{
 							drawSmallCard(g, hand[j], k, tX, tY - l);
-							tX += 21;
+							tX += 11;
 						}
 					}
 				}
@@ -1773,18 +1786,18 @@ class HoldemTable
 		}
 	}
 
-	public final void dealCards(int index, int count)
+	public final void dealRemainingCards(int index, int count)
 	{
 		// Each board card is also added to every seat still in hand, so a player's card list holds
 		// hole and board cards. nextCard gives null past the 52nd card.
 		for(int dealt = 0; dealt < count; dealt++)
 		{
-			communityCards[index] = nextCard();
+			board[index] = nextCard();
 			for(int k = 0; k < seatCount; k++)
 			{
-				if(isSeatInHand(k))
+				if(isSeatActive(k))
 				{
-					seats[k].addCard(communityCards[index]);
+					seats[k].addCard(board[index]);
 				}
 			}
 			index++;
@@ -1804,7 +1817,7 @@ class HoldemTable
 		int j = 0;
 		for(int i = 0; i < 9; i++)
 		{
-			if(seatRanks[i] == -1)
+			if(seatValues[i] == -1)
 			{
 				boolean fits = isMiddleRank(rank, i);
 				if(j >= count && fits)
@@ -1824,35 +1837,35 @@ class HoldemTable
 	public void seatPlayers(int count, int totalPlayers)
 	{
 		// h is the number of free seats; pick names one of them by position.
-		int h = 9 - getActiveCount();
-		// k counts seated auto players of kinds other than 9 and 10; poolLimit caps how many of
+		int h = 9 - getPlayerCount();
+		// k counts seated computer players of kinds other than 5 to 8; poolLimit caps how many of
 		// those may sit.
 		int k = 0;
 		for(int l = 0; l < 9; l++)
 		{
-			if(isSeatActive(l) && seats[l].isAutoMode() && (seats[l].getKind() < 9 || seats[l].getKind() > 10))
+			if(isSeatInHand(l) && seats[l].isInactive() && (seats[l].getPlayerType() < 5 || seats[l].getPlayerType() > 8))
 			{
 				k++;
 			}
 		}
 		int poolLimit;
 		int added;
-		if(aiStyle == 2)
+		if(roundType == 2)
 		{
 			poolLimit = 1;
 			added = 0;
 		}
-		else if(aiStyle == 0)
+		else if(roundType == 0)
 		{
-			Game.refresh();
-			if(Game.playerCount == 6)
+			GameState.getInstance();
+			if(GameState.mode == 6)
 			{
-				poolLimit = Random2.range(0, 2);
+				poolLimit = GameUtils.randomRange(0, 2);
 				added = 0;
 			}
 			else
 			{
-				poolLimit = Random2.range(0, 2);
+				poolLimit = GameUtils.randomRange(0, 2);
 				added = 0;
 			}
 		}
@@ -1863,7 +1876,7 @@ class HoldemTable
 		}
 		while(added < count)
 		{
-			int pick = Random2.range(0, h);
+			int pick = GameUtils.randomRange(0, h);
 			int free = 0;
 			int l = 0;
 			while(true)
@@ -1873,7 +1886,7 @@ class HoldemTable
 					l = free;
 					break;
 				}
-				if(!isSeatActive(l) && !isSeatAllIn(l))
+				if(!isSeatInHand(l) && !isSeatAllIn(l))
 				{
 					if(free == pick)
 					{
@@ -1883,60 +1896,60 @@ class HoldemTable
 				}
 				l++;
 			}
-			boolean fromPool = variant == 1 ? k < maxPlays && poolCount > 0 && k < poolLimit : poolCount > 0 && k < poolLimit;
+			boolean fromPool = tableType == 1 ? k < maxPlays && unseenCount > 0 && k < poolLimit : unseenCount > 0 && k < poolLimit;
 			if(fromPool)
 			{
-				int poolSeat = findPoolSeat(Random2.range(0, poolCount));
+				int poolSeat = findPoolSeat(GameUtils.randomRange(0, unseenCount));
 				if(poolSeat != -1 && isMiddleRank(poolSeat, l))
 				{
-					seatRanks[l] = (byte) poolSeat;
+					seatValues[l] = (byte) poolSeat;
 					removeFromPool(poolSeat);
 					k++;
 				}
 				else
 				{
-					seatRanks[l] = (byte) pickCardForSeat(l);
+					seatValues[l] = (byte) pickCardForSeat(l);
 				}
 			}
 			else
 			{
-				seatRanks[l] = (byte) pickCardForSeat(l);
+				seatValues[l] = (byte) pickCardForSeat(l);
 			}
-			byte bt = seatSuitsA[l];
-			byte ix = seatSuitsB[l];
-			byte jt = seatRanks[l];
-			String lN = labelFor(bt, ix, jt);
-			CardPlayer p = new CardPlayer(lN, jt, (byte) 0, this, l);
-			if(jt >= 9 && jt <= 10)
+			byte bt = seatSuits[l];
+			byte ix = seatStates[l];
+			byte jt = seatValues[l];
+			String lN = formatCard(bt, ix, jt);
+			HoldemPlayer p = new HoldemPlayer(lN, jt, (byte) 0, this, l);
+			if(jt >= 5 && jt <= 8)
 			{
-				p.bmpIndexA = bt;
-				p.bmpIndexB = ix;
+				p.frameIndex = bt;
+				p.frameOffset = ix;
 			}
 			else
 			{
-				p.bmpIndexA = -1;
-				p.bmpIndexB = 0;
+				p.frameIndex = -1;
+				p.frameOffset = 0;
 			}
-			if(variant == 1)
+			if(tableType == 1)
 			{
 				int bigBlinds;
-				if(aiStyle == 1)
+				if(roundType == 1)
 				{
-					Game.refresh();
-					int[][] table = Game.rangeTable;
-					Game.refresh();
-					int max = table[Game.modes[9]][5] / tableY;
-					Game.refresh();
-					int[][] table2 = Game.rangeTable;
-					Game.refresh();
-					bigBlinds = Random2.range(table2[Game.modes[9]][4] / tableY, max);
+					GameState.getInstance();
+					int[][] table = GameState.betLimits;
+					GameState.getInstance();
+					int max = table[GameState.playerState[6]][5] / bigBlind;
+					GameState.getInstance();
+					int[][] table2 = GameState.betLimits;
+					GameState.getInstance();
+					bigBlinds = GameUtils.randomRange(table2[GameState.playerState[6]][4] / bigBlind, max);
 				}
 				else
 				{
-					bigBlinds = Random2.range(20, 101);
+					bigBlinds = GameUtils.randomRange(20, 101);
 				}
 				// Stacks are whole big blinds: 37 with a 200 big blind gives 7400.
-				p.setMaxCards(bigBlinds * tableY);
+				p.setChips(bigBlinds * bigBlind);
 			}
 			else
 			{
@@ -1944,15 +1957,15 @@ class HoldemTable
 				// players is 2250, a stack drawn between 750 and 6750, then rounded down to the
 				// big blind. totalPlayers must not be zero.
 				int budget = budgetUnits * 1500 / totalPlayers;
-				int conti = Random2.range(budget / 3, budget * 3);
-				p.setMaxCards(conti - conti % tableY);
+				int conti = GameUtils.randomRange(budget / 3, budget * 3);
+				p.setChips(conti - conti % bigBlind);
 			}
-			if(jt >= 9 && jt <= 10)
+			if(jt >= 5 && jt <= 8)
 			{
-				byte[] rates = configTable;
+				byte[] rates = chipLayout;
 				// Rows are 7 bytes and wrap after 16. A row whose byte 3 is zero is never taken,
 				// so at least one row needs a nonzero byte 3 or this loop never ends.
-				int row = Random2.range(0, 16);
+				int row = GameUtils.randomRange(0, 16);
 				int offset = 0;
 				byte styleIndex = 0;
 				byte rankIndex = 0;
@@ -1960,7 +1973,7 @@ class HoldemTable
 				while(!found)
 				{
 					offset = row * 7;
-					int roll = Random2.range(0, rates[offset + 3] + 1);
+					int roll = GameUtils.randomRange(0, rates[offset + 3] + 1);
 					if(rates[offset + 3] != 0 && roll != 0)
 					{
 						rankIndex = rates[offset + 0];
@@ -1971,73 +1984,73 @@ class HoldemTable
 					row %= 16;
 				}
 				// Same six-slot layout as fillSeatValues: slot 4 is the config value, slot 5 the
-				// rangeE value.
+				// aiBluff value.
 				int[] rtSeat = new int[6];
 				fillSeatValues(rtSeat, 0, offset, rankIndex, styleIndex);
-				p.rangeAValue = rtSeat[0];
-				p.rangeBValue = rtSeat[1];
-				p.rangeCValue = rtSeat[2];
-				p.rangeDValue = rtSeat[3];
-				p.rangeEValue = rtSeat[5];
-				p.configValue = rtSeat[4];
+				p.preflopLooseness = rtSeat[0];
+				p.raiseLevel = rtSeat[1];
+				p.postflopAggression = rtSeat[2];
+				p.betLevel = rtSeat[3];
+				p.bluffChance = rtSeat[5];
+				p.riskLevel = rtSeat[4];
 			}
 			else
 			{
 				applyRateTable(p, jt);
 			}
-			placeAt(p, l);
+			seatPlayer(p, l);
 			added++;
 			h--;
 		}
 		// spread the remaining bankroll over the frozen seats
-		if(variant == 0 && roundsLeft == 1)
+		if(tableType == 0 && stageId == 1)
 		{
 			int target = budgetUnits * 1500;
 			int total = 0;
 			for(int m = 0; m < 9; m++)
 			{
-				if(isSeatActive(m))
+				if(isSeatInHand(m))
 				{
-					total += seats[m].getMaxCards();
+					total += seats[m].getChips();
 				}
 			}
-			// mean is the chip gap to budgetUnits * 1500; each flag-32 seat gets an even share
+			// mean is the chip gap to budgetUnits * 1500; each flag-0x20 seat gets an even share
 			// rounded to the big blind, and the seat where the rest drops below a share also takes
 			// the rest. count must not be zero.
 			int mean = target - total;
 			int share = Math.abs(mean) / count;
-			share = (share - share % tableY) * (mean < 0 ? -1 : 1);
+			share = (share - share % bigBlind) * (mean < 0 ? -1 : 1);
 			for(int m = 0; m < 9; m++)
 			{
-				if(isSeatActive(m) && seats[m].hasFlag32())
+				if(isSeatInHand(m) && seats[m].hasFlagD())
 				{
-					seats[m].addMaxCards(share);
+					seats[m].addChips(share);
 					mean -= share;
 					if(Math.abs(mean) < Math.abs(share))
 					{
-						seats[m].addMaxCards(mean);
+						seats[m].addChips(mean);
 					}
 				}
 			}
 			int tt = 0;
 			for(int m = 0; m < 9; m++)
 			{
-				if(isSeatActive(m))
+				if(isSeatInHand(m))
 				{
-					tt += seats[m].getMaxCards();
+					tt += seats[m].getChips();
 				}
 			}
 		}
 	}
 
-	public final boolean isOnBoard(int rank, int suit)
+	public final boolean hasCardOfRankSuit(int rank, int suit)
 	{
 		// Only the cards dealt so far are checked: as many as the stage number.
-		int count = getPhase() - 3 + 3;
+		int count = getRound() - 3 + 3;
 		boolean found;
 		for(int i = 0; i < count; i++)
 		{
-			if(communityCards[i].getRank() == rank && communityCards[i].getSuit() == suit)
+			if(board[i].getRank() == rank && board[i].getSuit() == suit)
 			{
 				found = true;
 				return found;
@@ -2051,28 +2064,28 @@ class HoldemTable
 	{
 		boolean ok;
 		// Queues hint id for 60 ticks unless its usedMask bit is set, play is paused or over, or
-		// Game.timer is below 45000. Ids below 19 wait for cooldownLow, the rest for cooldownHigh.
+		// GameState.timer is below 45000. Ids below 19 wait for cooldownLow, the rest for cooldownHigh.
 		// The bit is not set here; isTaskDone only reads it.
-		if((usedMask & 1 << id) == 0 && !Game.paused && !Game.gameOver && Game.inGame && Game.timer >= 45000L)
+		if((usedMask & 1 << id) == 0 && !GameState.isPaused && !GameState.gameOver && GameState.inGame && GameState.timer >= 45000L)
 		{
 			if(id < 19 && cooldownLow == 0)
 			{
 				pendingArg = arg;
-				Game.pendingId = id;
+				GameState.pendingId = id;
 				pendingTimer = 60;
-				Game.pendingMode = 1;
-				Game.pendingText = getActionText(id);
-				pendingFlag = true;
+				GameState.pendingMode = 1;
+				GameState.pendingText = getActionText(id);
+				paused = true;
 				ok = true;
 			}
 			else if(id >= 19 && cooldownHigh == 0)
 			{
 				pendingArg = arg;
-				Game.pendingId = id;
+				GameState.pendingId = id;
 				pendingTimer = 60;
-				Game.pendingMode = 0;
-				Game.pendingText = getActionText(id);
-				pendingFlag = true;
+				GameState.pendingMode = 0;
+				GameState.pendingText = getActionText(id);
+				paused = true;
 				ok = true;
 			}
 			else
@@ -2087,15 +2100,15 @@ class HoldemTable
 		return ok;
 	}
 
-	public final int projectPot(CardPlayer p)
+	public final int maxBetFor(HoldemPlayer p)
 	{
 		int t = getPot();
 		int max = 0;
 		for(int i = 0; i < seats.length; i++)
 		{
-			if(isSeatActive(i) && seats[i].isAutoMode())
+			if(isSeatInHand(i) && seats[i].isInactive())
 			{
-				int total = seats[i].getTotalMoved();
+				int total = seats[i].getTotalWagered();
 				if(max < total)
 				{
 					max = total;
@@ -2104,44 +2117,44 @@ class HoldemTable
 		}
 		// Example: pot 300, top auto-player move 100, p moved 40 gives 300 + (100 - 40 + 100) =
 		// 460. A p above the top leaves the pot unchanged.
-		return p.getTotalMoved() <= max ? t + (max - p.getTotalMoved() + max) : t;
+		return p.getTotalWagered() <= max ? t + (max - p.getTotalWagered() + max) : t;
 	}
 
-	public final String labelFor(byte bt, byte ix, byte jt)
+	public final String formatCard(byte bt, byte ix, byte jt)
 	{
-		// Kinds 9 and 10 index a grid of 6 columns by row ix and column bt: kind 9, row 2, column
+		// Kinds 5 and 7 index a grid of 6 columns by row ix and column bt: kind 5, row 2, column
 		// 4 gives string 3211 + 16 = 3227.
-		return jt == 9 ? Game.str(ix * 6 + bt + 3211) : jt == 10 ? Game.str(ix * 6 + bt + 3271) : Game.str(jt + 3200);
+		return jt == 5 ? GameUtils.getString(ix * 6 + bt + 3211) : jt == 7 ? GameUtils.getString(ix * 6 + bt + 3271) : GameUtils.getString(jt + 3200);
 	}
 
-	public final void applyRateTable(CardPlayer p, int kind)
+	public final void applyRateTable(HoldemPlayer p, int kind)
 	{
-		// strengthTable has 6 bytes per kind; bytes 1 and 4 scale by strengthScale percent, so 40
+		// tableData has 6 bytes per kind; bytes 1 and 4 scale by strengthScale percent, so 40
 		// at 150 becomes 60.
 		int offset = kind * 6;
-		int line = strengthTable[offset + 4] * strengthScale / 100;
-		int scaled = strengthTable[offset + 1] * strengthScale / 100;
-		p.rangeAValue = strengthTable[offset + 0];
-		p.rangeBValue = scaled;
-		p.rangeCValue = strengthTable[offset + 2];
-		p.rangeDValue = strengthTable[offset + 3];
-		p.rangeEValue = strengthTable[offset + 5];
-		p.configValue = line;
+		int line = tableData[offset + 4] * strengthScale / 100;
+		int scaled = tableData[offset + 1] * strengthScale / 100;
+		p.preflopLooseness = tableData[offset + 0];
+		p.raiseLevel = scaled;
+		p.postflopAggression = tableData[offset + 2];
+		p.betLevel = tableData[offset + 3];
+		p.bluffChance = tableData[offset + 5];
+		p.riskLevel = line;
 	}
 
-	public final void setupTable(CardPlayer human, int[] values, int chips)
+	public final void startHand(HoldemPlayer human, int[] values, int chips)
 	{
 		// The human always takes seat 0 first, so the loop below passes over it.
-		placeAt(human, 0);
-		statA = 0;
+		seatPlayer(human, 0);
+		allInCount = 0;
 		statB = 0;
 		weakCount = 0;
 		strongCount = 0;
-		if(variant == 1)
+		if(tableType == 1)
 		{
-			human.setMaxCards(chips);
+			human.setChips(chips);
 		}
-		if(aiStyle != 2)
+		if(roundType != 2)
 		{
 			// With nine seats step is 1; seats 1 to 8 each advance placed, so seat n reads values
 			// from (n - 1) * 6, seat 3 from 12.
@@ -2150,64 +2163,64 @@ class HoldemTable
 			int seat = 0;
 			while(placed < 8)
 			{
-				if(!isSeatOccupied(seat))
+				if(!hasPlayer(seat))
 				{
-					byte bt = seatSuitsA[seat];
-					byte ix = seatSuitsB[seat];
-					byte jt = seatRanks[seat];
+					byte bt = seatSuits[seat];
+					byte ix = seatStates[seat];
+					byte jt = seatValues[seat];
 					if(jt == -1)
 					{
 						placed++;
 						seat += step;
 						continue;
 					}
-					String name = labelFor(bt, ix, jt);
-					CardPlayer p = new CardPlayer(name, jt, (byte) 0, this, seat);
-					if(jt >= 9 && jt <= 10)
+					String name = formatCard(bt, ix, jt);
+					HoldemPlayer p = new HoldemPlayer(name, jt, (byte) 0, this, seat);
+					if(jt >= 5 && jt <= 8)
 					{
-						p.bmpIndexA = bt;
-						p.bmpIndexB = ix;
+						p.frameIndex = bt;
+						p.frameOffset = ix;
 					}
 					else
 					{
-						p.bmpIndexA = -1;
-						p.bmpIndexB = 0;
+						p.frameIndex = -1;
+						p.frameOffset = 0;
 					}
-					if(variant == 1)
+					if(tableType == 1)
 					{
 						int bigBlinds;
-						if(aiStyle == 1)
+						if(roundType == 1)
 						{
-							Game.refresh();
-							int[][] table = Game.rangeTable;
-							Game.refresh();
-							int max = table[Game.modes[9]][5] / tableY;
-							Game.refresh();
-							int[][] table2 = Game.rangeTable;
-							Game.refresh();
-							bigBlinds = Random2.range(table2[Game.modes[9]][4] / tableY, max);
+							GameState.getInstance();
+							int[][] table = GameState.betLimits;
+							GameState.getInstance();
+							int max = table[GameState.playerState[6]][5] / bigBlind;
+							GameState.getInstance();
+							int[][] table2 = GameState.betLimits;
+							GameState.getInstance();
+							bigBlinds = GameUtils.randomRange(table2[GameState.playerState[6]][4] / bigBlind, max);
 						}
 						else
 						{
-							bigBlinds = Random2.range(20, 151);
+							bigBlinds = GameUtils.randomRange(20, 151);
 						}
-						p.setMaxCards(bigBlinds * tableY);
+						p.setChips(bigBlinds * bigBlind);
 					}
-					if(jt >= 9 && jt <= 10)
+					if(jt >= 5 && jt <= 8)
 					{
 						int offset = placed * 6;
-						p.rangeAValue = values[offset + 0];
-						p.rangeBValue = values[offset + 1];
-						p.rangeCValue = values[offset + 2];
-						p.rangeDValue = values[offset + 3];
-						p.rangeEValue = values[offset + 5];
-						p.configValue = values[offset + 4];
+						p.preflopLooseness = values[offset + 0];
+						p.raiseLevel = values[offset + 1];
+						p.postflopAggression = values[offset + 2];
+						p.betLevel = values[offset + 3];
+						p.bluffChance = values[offset + 5];
+						p.riskLevel = values[offset + 4];
 					}
 					else
 					{
 						applyRateTable(p, jt);
 					}
-					placeAt(p, seat);
+					seatPlayer(p, seat);
 					placed++;
 				}
 				seat += step;
@@ -2215,35 +2228,35 @@ class HoldemTable
 		}
 		else
 		{
-			Game.refresh();
-			int[] kinds = Game.opponentKinds;
-			Game.refresh();
-			byte kind = (byte) kinds[Game.opponentIndex];
-			String name = Game.str(kind + 3200);
-			CardPlayer p = new CardPlayer(name, kind, (byte) 0, this, 1);
+			GameState.getInstance();
+			int[] kinds = GameState.dealtCards;
+			GameState.getInstance();
+			byte kind = (byte) kinds[GameState.coins];
+			String name = GameUtils.getString(kind + 3200);
+			HoldemPlayer p = new HoldemPlayer(name, kind, (byte) 0, this, 1);
 			applyRateTable(p, kind);
-			placeAt(p, 1);
+			seatPlayer(p, 1);
 		}
-		dealerSeat = 0;
+		buttonSeat = 0;
 		// Walks past skip occupied seats from seat 0; skip is below inHandCount and every placed
-		// seat counted there, so dealerSeat stays in range.
-		int skip = Random2.range(0, inHandCount);
+		// seat counted there, so buttonSeat stays in range.
+		int skip = GameUtils.randomRange(0, inHandCount);
 		while(skip > 0)
 		{
-			dealerSeat++;
-			if(seats[dealerSeat] != null)
+			buttonSeat++;
+			if(seats[buttonSeat] != null)
 			{
 				skip--;
 			}
 		}
 		statusText = "";
-		Game.refresh();
-		Game.resetHud();
-		Game.refresh();
-		Game.updateChipDisplay(human.getMaxCards());
+		GameState.getInstance();
+		GameState.resetHud();
+		GameState.getInstance();
+		GameState.setChipsStage(human.getChips());
 	}
 
-	public final void shuffleSeats(int[] out)
+	public final void applyCards(int[] out)
 	{
 		// Fills 8 entries of 6 ints, so out needs 48. Groups 1, 2, ... each use the first row
 		// whose byte 6 names the group and take between bytes 2 and 3 random unused entries; the
@@ -2254,7 +2267,7 @@ class HoldemTable
 		{
 			used[i] = false;
 		}
-		byte[] btL = configTable;
+		byte[] btL = chipLayout;
 		int group = 1;
 		int remaining = 8;
 		while(idx < 8)
@@ -2268,13 +2281,13 @@ class HoldemTable
 					row++;
 					continue;
 				}
-				int amount = Random2.range(btL[offset + 2], btL[offset + 3] + 1);
+				int amount = GameUtils.randomRange(btL[offset + 2], btL[offset + 3] + 1);
 				byte rankIndex = btL[offset + 0];
 				byte styleIndex = btL[offset + 1];
 				int placed = 0;
 				for(; placed < amount && idx < 8; idx++)
 				{
-					int pick = Random2.range(0, remaining);
+					int pick = GameUtils.randomRange(0, remaining);
 					int seat = 0;
 					for(int kk = 0; kk < 8; kk++)
 					{
@@ -2301,25 +2314,25 @@ class HoldemTable
 
 	public final void fillSeatValues(int[] out, int seat, int confIdx, int rnkIdx, int stlIdx)
 	{
-		byte[] btL = configTable;
-		byte[] tableA = rangeA;
-		byte[] tableB = rangeB;
-		byte[] tableC = rangeC;
-		byte[] tableD = rangeD;
-		byte[] tableE = rangeE;
+		byte[] btL = chipLayout;
+		byte[] tableA = seatOrder;
+		byte[] tableB = dealOrder;
+		byte[] tableC = aiProfiles;
+		byte[] tableD = aiAggression;
+		byte[] tableE = aiBluff;
 		// Range tables hold min/max byte pairs: A and C by rank index, B and D by style index, E
 		// by rank * 4 + style. Slot 4 comes from config bytes 4 and 5, with 1 added to the top.
 		int base = seat * 6;
-		out[base + 0] = Random2.range(tableA[rnkIdx * 2 + 0], tableA[rnkIdx * 2 + 1]);
-		out[base + 1] = Random2.range(tableB[stlIdx * 2 + 0], tableB[stlIdx * 2 + 1]);
-		out[base + 2] = Random2.range(tableC[rnkIdx * 2 + 0], tableC[rnkIdx * 2 + 1]);
-		out[base + 3] = Random2.range(tableD[stlIdx * 2 + 0], tableD[stlIdx * 2 + 1]);
+		out[base + 0] = GameUtils.randomRange(tableA[rnkIdx * 2 + 0], tableA[rnkIdx * 2 + 1]);
+		out[base + 1] = GameUtils.randomRange(tableB[stlIdx * 2 + 0], tableB[stlIdx * 2 + 1]);
+		out[base + 2] = GameUtils.randomRange(tableC[rnkIdx * 2 + 0], tableC[rnkIdx * 2 + 1]);
+		out[base + 3] = GameUtils.randomRange(tableD[stlIdx * 2 + 0], tableD[stlIdx * 2 + 1]);
 		int combined = rnkIdx * 4 + stlIdx;
-		out[base + 4] = Random2.range(btL[confIdx + 4], btL[confIdx + 5] + 1);
-		out[base + 5] = Random2.range(tableE[combined * 2 + 0], tableE[combined * 2 + 1]);
+		out[base + 4] = GameUtils.randomRange(btL[confIdx + 4], btL[confIdx + 5] + 1);
+		out[base + 5] = GameUtils.randomRange(tableE[combined * 2 + 0], tableE[combined * 2 + 1]);
 	}
 
-	public final int countSeatsBefore(CardPlayer p)
+	public final int getTableIndex(HoldemPlayer p)
 	{
 		// Counts active seats from the small blind up to p; p must sit at this table or the loop
 		// never ends.
@@ -2327,7 +2340,7 @@ class HoldemTable
 		int count = 0;
 		for(; seats[seat] != p; seat++, seat %= seatCount)
 		{
-			if(isSeatActive(seat))
+			if(isSeatInHand(seat))
 			{
 				count++;
 			}
@@ -2337,43 +2350,43 @@ class HoldemTable
 
 	public final void drawNamePlate(Graphics g, int seat, boolean visible)
 	{
-		if(!seats[seat].isAllIn() && seats[seat].getMaxCards() > 0)
+		if(!seats[seat].isActive() && seats[seat].getChips() > 0)
 		{
-			Game.refresh();
-			if(!Game.hidden)
+			GameState.getInstance();
+			if(!GameState.hidden)
 			{
-				Sprite font = Game.fonts[0];
-				int x = Game.coords[1][seat * 2 + 0];
-				int y = Game.coords[1][seat * 2 + 1];
-				int chips = seats[seat].getMaxCards();
+				Sprite font = GameState.fonts[0];
+				int x = GameState.coords[1][seat * 2 + 0];
+				int y = GameState.coords[1][seat * 2 + 1];
+				int chips = seats[seat].getChips();
 				// hide the winnings until the chips reached the winner
-				if(seats[seat].isRevealed() && idleTicks < 750)
+				if(seats[seat].hasFlagA() && idleTicks < 750)
 				{
 					chips -= lastBetTotal / winnerSeats.length;
 				}
 				// A negative figure after the subtraction is shown as 0.
 				int shown = chips < 0 ? 0 : chips;
-				Game.uiSprites[2].draw(g, 12, x, y, 0, 0, 20);
+				GameState.uiSprites[2].paintFrame(g, 12, x, y, 0, 0, 20);
 				String name = seats[seat].getName();
-				int width = Game.uiSprites[2].getFrameWidth(12);
-				int height = Game.uiSprites[2].getFrameHeight(12);
-				font.drawText(g, name, x + (width >> 1), (height >> 1) + y - 3, 33);
+				int width = GameState.uiSprites[2].getFrameWidth(12);
+				int height = GameState.uiSprites[2].getFrameHeight(12);
+				font.drawString(g, name, x + (width >> 1), (height >> 1) + y - 3, 33);
 				font.setPalette(2);
-				Game.refresh();
-				font.drawText(g, Game.formatAmount(shown), x + (width >> 1), (height >> 1) + y + 5, 17);
+				GameState.getInstance();
+				font.drawString(g, GameState.formatMoney(shown), x + (width >> 1), (height >> 1) + y + 5, 17);
 				font.setPalette(0);
 			}
 		}
 	}
 
-	public final boolean placeAt(CardPlayer p, int s)
+	public final boolean seatPlayer(HoldemPlayer p, int s)
 	{
 		boolean placed;
 		// The counters rise only when the seat was not active, so replacing an active player keeps
 		// them.
 		if(s >= 0 && s < seatCount)
 		{
-			if(!isSeatActive(s))
+			if(!isSeatInHand(s))
 			{
 				liveCount++;
 				inHandCount++;
@@ -2391,9 +2404,9 @@ class HoldemTable
 
 	public final void removeFromPool(int i)
 	{
-		// Call only for an open slot: poolCount drops on every call.
-		seatOpen[i] = false;
-		poolCount--;
+		// Call only for an open slot: unseenCount drops on every call.
+		starUnseen[i] = false;
+		unseenCount--;
 	}
 
 	public final int findPoolSeat(int index)
@@ -2401,9 +2414,9 @@ class HoldemTable
 		// Index counts open slots only: with slots 0 and 2 taken, index 1 gives slot 3.
 		int i = 0;
 		int n = 0;
-		for(; i < 9; i++)
+		for(; i < 5; i++)
 		{
-			if(seatOpen[i])
+			if(starUnseen[i])
 			{
 				if(index == n)
 				{
@@ -2415,12 +2428,12 @@ class HoldemTable
 		return -1;
 	}
 
-	public final void loadAiPool(int players)
+	public final void applyMode(int players)
 	{
-		// Seat 0 takes kind 11, the kind whose stack and bets this class sends to
-		// Game.updateChipDisplay and Game.addProfit.
-		seatRanks[0] = 11;
-		int j = players == 2 ? 1 : players == 6 ? Random2.range(1, 3) : players == 9 ? Random2.range(1, 3) : Random2.range(1, 3);
+		// Seat 0 takes kind 9, the kind whose stack and bets this class sends to
+		// GameState.setChipsStage and GameState.adjustChipsHud.
+		seatValues[0] = 9;
+		int j = players == 2 ? 1 : players == 6 ? GameUtils.randomRange(1, 3) : players == 9 ? GameUtils.randomRange(1, 3) : GameUtils.randomRange(1, 3);
 		int freeSeats = 9 - 1;
 		byte plays = this.maxPlays;
 		int ix = 1;
@@ -2428,13 +2441,13 @@ class HoldemTable
 		// findSeat finds no seat for it.
 		for(int left = plays; left != 0 && ix <= j; left--)
 		{
-			int jt = Random2.range(0, poolCount);
-			int k2 = Random2.range(3, 7);
+			int jt = GameUtils.randomRange(0, unseenCount);
+			int k2 = GameUtils.randomRange(3, 7);
 			int first = findPoolSeat(jt);
 			int kt = findSeat(k2, first);
 			if(kt != -1)
 			{
-				seatRanks[kt] = (byte) first;
+				seatValues[kt] = (byte) first;
 				freeSeats--;
 				ix++;
 			}
@@ -2453,9 +2466,9 @@ class HoldemTable
 		}
 		for(; l < 9 && ix < players; l++)
 		{
-			if(seatRanks[l] == -1)
+			if(seatValues[l] == -1)
 			{
-				seatRanks[l] = (byte) pickCardForSeat(l);
+				seatValues[l] = (byte) pickCardForSeat(l);
 				ix++;
 			}
 		}
@@ -2465,27 +2478,27 @@ class HoldemTable
 	{
 		int deckKind;
 		int[] used;
-		// One time in three the portrait comes from grid 10, else grid 9; each grid is 8 rows of 6
+		// One time in three the portrait comes from grid 7, else grid 5; each grid is 8 rows of 6
 		// column bits. Up to 100 random rows are tried in search of an untouched row, then a
-		// random clear column is taken. endHand clears it again through bmpIndexA (column) and
-		// bmpIndexB (row).
-		if(Random2.range(0, 3) == 0)
+		// random clear column is taken. endHand clears it again through frameIndex (column) and
+		// frameOffset (row).
+		if(GameUtils.randomRange(0, 3) == 0)
 		{
-			used = this.usedRanksB;
-			deckKind = 10;
+			used = this.seatStackB;
+			deckKind = 7;
 		}
 		else
 		{
-			used = usedRanksA;
-			deckKind = 9;
+			used = seatStackA;
+			deckKind = 5;
 		}
-		Game.refresh();
-		if(deckKind == Game.reservedDeck)
+		GameState.getInstance();
+		if(deckKind == GameState.nextSelection)
 		{
-			Game.refresh();
-			byte row = Game.reservedRow;
-			Game.refresh();
-			used[row] = 1 << Game.reservedBit;
+			GameState.getInstance();
+			byte row = GameState.discardSuit;
+			GameState.getInstance();
+			used[row] = 1 << GameState.jokerValue;
 		}
 		int fullMask = 0;
 		for(int k = 0; k < 6; k++)
@@ -2496,7 +2509,7 @@ class HoldemTable
 		int row;
 		do
 		{
-			row = Random2.range(0, 8);
+			row = GameUtils.randomRange(0, 8);
 			tries++;
 		}
 		while(used[row] != 0 && tries < 100);
@@ -2508,7 +2521,7 @@ class HoldemTable
 				free++;
 			}
 		}
-		int pick = Random2.range(0, free);
+		int pick = GameUtils.randomRange(0, free);
 		int col = 0;
 		int n = 0;
 		while(true)
@@ -2531,42 +2544,42 @@ class HoldemTable
 		used[row] |= 1 << col;
 		// col is below 6, so kind always equals deckKind.
 		int kind = col / 6 + deckKind;
-		seatSuitsA[seat] = (byte) (col % 6);
-		seatSuitsB[seat] = (byte) row;
+		seatSuits[seat] = (byte) (col % 6);
+		seatStates[seat] = (byte) row;
 		return kind;
 	}
 
-	public void updateAnimStep(int st)
+	public void updateDeal(int st)
 	{
-		if(dealSeat == -1)
+		if(lastBet == -1)
 		{
-			dealSeat = firstDealSeat;
+			lastBet = firstDealSeat;
 		}
 		int rounds = 2;
-		Game.refresh();
-		if(Game.modes[8] == 1)
+		GameState.getInstance();
+		if(GameState.variant == 1)
 		{
 			rounds = 4;
 		}
 		// Each time the bar finishes, the next active seat gets frame promptStage * 9 + seat;
 		// passing firstDealSeat again ends a round. Second round (promptStage 1) at seat 5 plays
 		// frame 14.
-		if(getPhase() == 1 && promptStage != rounds)
+		if(getRound() == 1 && promptStage != rounds)
 		{
-			if(Game.progressBar.isFinished())
+			if(GameState.progressBar.isFinished())
 			{
-				dealSeat = (dealSeat + 1) % getSeatCount();
-				while(!isSeatActive(dealSeat))
+				lastBet = (lastBet + 1) % getSeatCount();
+				while(!isSeatInHand(lastBet))
 				{
-					dealSeat = (dealSeat + 1) % getSeatCount();
+					lastBet = (lastBet + 1) % getSeatCount();
 				}
-				Game.progressBar.setFrame(dealSeat + 0, 1);
-				Game.playSound(18);
-				if(isSeatActive(dealSeat))
+				GameState.progressBar.setAnim(lastBet + 0, 1);
+				GameState.playSound(0, 18, 1, GameState.soundOn2 ? 100 : 0, 0);
+				if(isSeatInHand(lastBet))
 				{
-					seats[dealSeat].shadowSprite.setFrame(promptStage * 9 + 0 + dealSeat, 1);
+					seats[lastBet].view.setAnim(promptStage * 9 + 0 + lastBet, 1);
 				}
-				if(firstDealSeat == dealSeat)
+				if(firstDealSeat == lastBet)
 				{
 					promptStage++;
 				}
@@ -2574,32 +2587,32 @@ class HoldemTable
 		}
 		else
 		{
-			Game.progressBar.setFrame(9, -1);
+			GameState.progressBar.setAnim(9, -1);
 		}
 		boolean allDealt = true;
 		for(int l = 0; l < getSeatCount(); l++)
 		{
-			if(isSeatActive(l))
+			if(isSeatInHand(l))
 			{
-				if(promptStage == rounds && seats[l].shadowSprite.isFinished())
+				if(promptStage == rounds && seats[l].view.isFinished())
 				{
-					Game.refresh();
-					if(Game.modes[8] == 1)
+					GameState.getInstance();
+					if(GameState.variant == 1)
 					{
-						seats[l].shadowSprite.setFrame(l + 54, -1);
+						seats[l].view.setAnim(l + 54, -1);
 					}
 					else
 					{
-						seats[l].shadowSprite.setFrame(l + 36, -1);
+						seats[l].view.setAnim(l + 36, -1);
 					}
 				}
-				Game.refresh();
-				// A seat is settled once its frame reaches 36, or 54 when modes[8] == 1; only when
-				// all are settled after the last round does endTurnPrompt run.
-				if(Game.modes[8] != 1 || seats[l].shadowSprite.getFrame() >= 54)
+				GameState.getInstance();
+				// A seat is settled once its frame reaches 36, or 54 when GameState.variant == 1; only when
+				// all are settled after the last round does finishDeal run.
+				if(GameState.variant != 1 || seats[l].view.getAnim() >= 54)
 				{
-					Game.refresh();
-					if(Game.modes[8] != 0 || seats[l].shadowSprite.getFrame() >= 36)
+					GameState.getInstance();
+					if(GameState.variant != 0 || seats[l].view.getAnim() >= 36)
 					{
 						continue;
 					}
@@ -2609,32 +2622,32 @@ class HoldemTable
 		}
 		if(allDealt && promptStage == rounds)
 		{
-			endTurnPrompt();
+			finishDeal();
 		}
 	}
 
 	// stores the seat's chip position packed as x << 16 | y
 	void storeSeatPos(int seat)
 	{
-		int pot_x = Game.coords[0][(seat << 1) + 0];
-		int pot_y = Game.coords[0][(seat << 1) + 1];
-		int pos_x = Game.coords[6][(seat << 1) + 0];
-		int pos_y = Game.coords[6][(seat << 1) + 1];
+		int pot_x = GameState.coords[0][(seat << 1) + 0];
+		int pot_y = GameState.coords[0][(seat << 1) + 1];
+		int pos_x = GameState.coords[6][(seat << 1) + 0];
+		int pos_y = GameState.coords[6][(seat << 1) + 1];
 		// Each half keeps 16 bits, so x and y must fit in them; -1 in seatAnimPos means no chips
 		// in flight.
 		seatAnimPos[seat] = (pos_x & 0xffff) << 16 | pos_y & 0xffff;
 	}
 
 	// -983056 marks a seat whose chips have arrived
-	void stepSeatAnim(int dt)
+	void updatePotAnimation(int dt)
 	{
 		animDone = true;
 		for(int seat = 0; seat < getSeatCount(); seat++)
 		{
 			if(seatAnimPos[seat] != -1 && seatAnimPos[seat] != -983056)
 			{
-				int x = Game.coords[6][(seat << 1) + 0];
-				int y = Game.coords[6][(seat << 1) + 1];
+				int x = GameState.coords[6][(seat << 1) + 0];
+				int y = GameState.coords[6][(seat << 1) + 1];
 				animDone = false;
 				// Halves the gap to the bet spot each call: from 100 towards 20 it goes 60, 40,
 				// 30, 25, 23, 22, 21 and stops once the shift gives 0 on both axes.
@@ -2679,9 +2692,9 @@ class HoldemTable
 		int units;
 		// A winner shows its share of the main pot in big blinds, with the same thresholds as
 		// drawChipStack.
-		if(seats[seat].isRevealed())
+		if(seats[seat].hasFlagA())
 		{
-			units = lastBetTotal / getTableY() / winnerSeats.length;
+			units = lastBetTotal / getBigBlind() / winnerSeats.length;
 		}
 		else if(seats[seat] == null)
 		{
@@ -2689,35 +2702,36 @@ class HoldemTable
 		}
 		else
 		{
-			units = seats[seat].getTotalMoved() / getTableY();
+			units = seats[seat].getTotalWagered() / getBigBlind();
 		}
 		return units <= 5 ? 1 : units <= 25 ? 2 : 3;
 	}
 
-	public final CardPlayer getSeat(int i)
+	public final HoldemPlayer getSeat(int i)
 	{
 		return i >= 0 && i < seatCount ? seats[i] : null;
 	}
 
-	public final boolean isSeatOccupied(int i)
+	public final boolean hasPlayer(int i)
 	{
 		return seats[i] != null;
 	}
 
-	public final boolean isSeatInHand(int i)
-	{
-		// In hand also excludes done seats but keeps flag-32 seats; active is the reverse.
-		return seats[i] != null && !seats[i].isDone() && !seats[i].hasFlag8() && !seats[i].isFrozen();
-	}
-
 	public final boolean isSeatActive(int i)
 	{
-		return seats[i] != null && !seats[i].hasFlag8() && !seats[i].isFrozen() && !seats[i].hasFlag32();
+		// Active (in the hand) also excludes folded seats but keeps flag-0x20 seats; isSeatInHand is the
+		// reverse.
+		return seats[i] != null && !seats[i].hasFlagC() && !seats[i].hasFlagB() && !seats[i].hasFlagE();
+	}
+
+	public final boolean isSeatInHand(int i)
+	{
+		return seats[i] != null && !seats[i].hasFlagB() && !seats[i].hasFlagE() && !seats[i].hasFlagD();
 	}
 
 	public final boolean isSeatAllIn(int i)
 	{
-		return seats[i] != null && seats[i].hasFlag32();
+		return seats[i] != null && seats[i].hasFlagD();
 	}
 
 	public final void setPotSize(int i)
@@ -2733,17 +2747,17 @@ class HoldemTable
 	public void recordHistory(int encodedAction)
 	{
 		// Once full, the entry at index 0 drops and the new one goes to index 8.
-		if(historyCount < 9)
+		if(recentCount < 9)
 		{
-			actionHistory[historyCount++] = encodedAction;
+			recentActions[recentCount++] = encodedAction;
 		}
 		else
 		{
 			int i = 8;
 			while(i >= 0)
 			{
-				int tmp = actionHistory[i];
-				actionHistory[i] = encodedAction;
+				int tmp = recentActions[i];
+				recentActions[i] = encodedAction;
 				i--;
 				encodedAction = tmp;
 			}
@@ -2760,10 +2774,10 @@ class HoldemTable
 			weakFlag = false;
 			statB++;
 			// Only on the river and while lockedFlag is clear.
-			if(getPhase() == 5 && !lockedFlag)
+			if(getRound() == 5 && !lockedFlag)
 			{
-				CardPlayer h = seats[0];
-				if(h.isStrongHand())
+				HoldemPlayer h = seats[0];
+				if(h.hasBeatingCombo())
 				{
 					strongFlag = true;
 				}
@@ -2780,12 +2794,12 @@ class HoldemTable
 			{
 				if(!isTaskDone(11))
 				{
-					int move = seats[0].getMove();
-					Game.refresh();
-					if(move > Game.table.getPot() && tryAction(11, 1))
+					int move = seats[0].getBetAmount();
+					GameState.getInstance();
+					if(move > GameState.player.getPot() && tryAction(11, 1))
 					{
-						Game.refresh();
-						Game.nextAction = Game.table.pickRandomSeat();
+						GameState.getInstance();
+						GameState.nextAction = GameState.player.pickRandomSeat();
 						return;
 					}
 				}
@@ -2793,31 +2807,31 @@ class HoldemTable
 				{
 					if(!isTaskDone(12))
 					{
-						int move = seats[0].getMove();
-						Game.refresh();
-						if(move != Game.table.getTableY())
+						int move = seats[0].getBetAmount();
+						GameState.getInstance();
+						if(move != GameState.player.getBigBlind())
 						{
-							if(getPhase() != 3)
+							if(getRound() != 3)
 							{
 								break check12;
 							}
-							int move1 = seats[0].getMove();
-							Game.refresh();
-							if(move1 <= Game.table.getPot() / 3)
+							int move1 = seats[0].getBetAmount();
+							GameState.getInstance();
+							if(move1 <= GameState.player.getPot() / 3)
 							{
 								break check12;
 							}
-							int move2 = seats[0].getMove();
-							Game.refresh();
-							if(move2 >= Game.table.getPot() / 2)
+							int move2 = seats[0].getBetAmount();
+							GameState.getInstance();
+							if(move2 >= GameState.player.getPot() / 2)
 							{
 								break check12;
 							}
 						}
 						if(tryAction(12, 1))
 						{
-							Game.refresh();
-							Game.nextAction = Game.table.pickRandomSeat();
+							GameState.getInstance();
+							GameState.nextAction = GameState.player.pickRandomSeat();
 							return;
 						}
 					}
@@ -2828,50 +2842,50 @@ class HoldemTable
 					{
 						if(tryAction(13, 0))
 						{
-							Game.refresh();
-							Game.nextAction = Game.table.pickRandomSeat();
+							GameState.getInstance();
+							GameState.nextAction = GameState.player.pickRandomSeat();
 							return;
 						}
 					}
 					else if(hasCompleteDraw(seats[0]))
 					{
-						int move = seats[0].getMove();
-						Game.refresh();
-						if(move > Game.table.getPot() / 2 && tryAction(13, 1))
+						int move = seats[0].getBetAmount();
+						GameState.getInstance();
+						if(move > GameState.player.getPot() / 2 && tryAction(13, 1))
 						{
-							Game.refresh();
-							Game.nextAction = Game.table.pickRandomSeat();
+							GameState.getInstance();
+							GameState.nextAction = GameState.player.pickRandomSeat();
 							return;
 						}
 					}
 				}
 				if(!isTaskDone(14))
 				{
-					int move = seats[0].getMove();
-					Game.refresh();
-					if(move < Game.table.getPot() / 3 && (seats[0].getStrength() == 3 || seats[0].getStrength() == 4))
+					int move = seats[0].getBetAmount();
+					GameState.getInstance();
+					if(move < GameState.player.getPot() / 3 && (seats[0].getStrengthTier() == 3 || seats[0].getStrengthTier() == 4))
 					{
 						weakCount++;
 					}
 					else
 					{
-						int move1 = seats[0].getMove();
-						Game.refresh();
-						if(move1 > Game.table.getPot() / 2 && (seats[0].getStrength() == 0 || seats[0].getStrength() == 1))
+						int move1 = seats[0].getBetAmount();
+						GameState.getInstance();
+						if(move1 > GameState.player.getPot() / 2 && (seats[0].getStrengthTier() == 0 || seats[0].getStrengthTier() == 1))
 						{
 							strongCount++;
 						}
 					}
 					if(strongCount >= 5 && tryAction(14, 0))
 					{
-						Game.refresh();
-						Game.nextAction = Game.table.pickRandomSeat();
+						GameState.getInstance();
+						GameState.nextAction = GameState.player.pickRandomSeat();
 						return;
 					}
 					if(weakCount >= 5 && tryAction(14, 1))
 					{
-						Game.refresh();
-						Game.nextAction = Game.table.pickRandomSeat();
+						GameState.getInstance();
+						GameState.nextAction = GameState.player.pickRandomSeat();
 						return;
 					}
 				}
@@ -2880,70 +2894,70 @@ class HoldemTable
 			{
 				check11:
 				{
-					if(!isTaskDone(11) && seats[0].hasChecked())
+					if(!isTaskDone(11) && seats[0].hasLastBetType())
 					{
-						Game.refresh();
-						if(Game.phase != 1)
+						GameState.getInstance();
+						if(GameState.phase != 1)
 						{
-							Game.refresh();
-							if(Game.phase != 0)
+							GameState.getInstance();
+							if(GameState.phase != 0)
 							{
 								break check11;
 							}
 						}
 						if(tryAction(11, 0))
 						{
-							Game.refresh();
-							Game.nextAction = Game.table.pickRandomSeat();
+							GameState.getInstance();
+							GameState.nextAction = GameState.player.pickRandomSeat();
 							return;
 						}
 					}
 				}
-				if(!isTaskDone(12) && getPhase() > 2 && seats[0].hasChecked())
+				if(!isTaskDone(12) && getRound() > 2 && seats[0].hasLastBetType())
 				{
-					Game.refresh();
-					if(Game.phase == 3 && tryAction(12, 0))
+					GameState.getInstance();
+					if(GameState.phase == 3 && tryAction(12, 0))
 					{
-						Game.refresh();
-						Game.nextAction = Game.table.pickRandomSeat();
+						GameState.getInstance();
+						GameState.nextAction = GameState.player.pickRandomSeat();
 						return;
 					}
 				}
-				if(!isTaskDone(13) && getRaiseCount() == 1 && getCallCount() == 1 && tryAction(13, 2))
+				if(!isTaskDone(13) && getPassCount() == 1 && getLimperCount() == 1 && tryAction(13, 2))
 				{
-					Game.refresh();
-					Game.nextAction = Game.table.pickRandomSeat();
+					GameState.getInstance();
+					GameState.nextAction = GameState.player.pickRandomSeat();
 					return;
 				}
 			}
 		}
 		// More than 25 hands in stats[0][0] are required first, which also keeps the division off
 		// zero.
-		if(!isTaskDone(5) && Game.stats[0][0] > 25 && (Game.stats[0][11] * 100 / Game.stats[0][0] < 20 || Game.stats[0][11] * 100 / Game.stats[0][0] > 65)
-				&& Game.stats[0][11] * 100 / Game.stats[0][0] < 20)
+		if(!isTaskDone(5) && GameState.seatStats[0][0] > 25 && (GameState.seatStats[0][11] * 100 / GameState.seatStats[0][0] < 20 || GameState.seatStats[0][11] * 100 / GameState.seatStats[0][0] > 65)
+				&& GameState.seatStats[0][11] * 100 / GameState.seatStats[0][0] < 20)
 		{
 			if(tryAction(5, 0))
 			{
-				Game.refresh();
-				Game.nextAction = Game.table.pickRandomSeat();
+				GameState.getInstance();
+				GameState.nextAction = GameState.player.pickRandomSeat();
 				return;
 			}
 			if(tryAction(5, 1))
 			{
-				Game.refresh();
-				Game.nextAction = Game.table.pickRandomSeat();
+				GameState.getInstance();
+				GameState.nextAction = GameState.player.pickRandomSeat();
 				return;
 			}
 		}
 		if(!isTaskDone(6))
 		{
 			int raisePercent;
-			if(Game.stats[0][15] > 0)
+			if(GameState.seatStats[0][15] > 0)
 			{
 				// Raise share: stats 4 to 7 over stats 15 minus stats 1, 0 when that difference is
 				// not positive.
-				int movCount = Game.stats[0][15] - Game.stats[0][1];
-				int raises = Game.stats[0][4] + Game.stats[0][5] + Game.stats[0][6] + Game.stats[0][7];
+				int movCount = GameState.seatStats[0][15] - GameState.seatStats[0][1];
+				int raises = GameState.seatStats[0][4] + GameState.seatStats[0][5] + GameState.seatStats[0][6] + GameState.seatStats[0][7];
 				if(movCount > 0)
 				{
 					raisePercent = raises * 100 / movCount;
@@ -2957,56 +2971,56 @@ class HoldemTable
 			{
 				raisePercent = 0;
 			}
-			if(Game.stats[0][0] > 25 && (raisePercent < 20 || raisePercent > 65) && raisePercent < 20)
+			if(GameState.seatStats[0][0] > 25 && (raisePercent < 20 || raisePercent > 65) && raisePercent < 20)
 			{
 				if(tryAction(6, 0))
 				{
-					Game.refresh();
-					Game.nextAction = Game.table.pickRandomSeat();
+					GameState.getInstance();
+					GameState.nextAction = GameState.player.pickRandomSeat();
 					return;
 				}
 				if(tryAction(6, 1))
 				{
-					Game.refresh();
-					Game.nextAction = Game.table.pickRandomSeat();
+					GameState.getInstance();
+					GameState.nextAction = GameState.player.pickRandomSeat();
 					return;
 				}
 			}
 		}
 		if(!isTaskDone(7))
 		{
-			Game.refresh();
-			// unusedA holds the stack from hand start, so this fires once the stack falls below
+			GameState.getInstance();
+			// reservedCount holds the stack from hand start, so this fires once the stack falls below
 			// half of it.
-			if(Game.screenId == 11 && !seats[0].isRevealed() && seats[0].maxCards < seats[0].unusedA / 2 && canDoAction(7))
+			if(GameState.gameState == 11 && !seats[0].hasFlagA() && seats[0].chips < seats[0].reservedCount / 2 && canDoAction(7))
 			{
-				Game.refresh();
-				Game.nextAction = Game.table.pickRandomSeat();
+				GameState.getInstance();
+				GameState.nextAction = GameState.player.pickRandomSeat();
 				return;
 			}
 		}
-		if(getPhase() == 2)
+		if(getRound() == 2)
 		{
 			decidePreFlop(id);
 		}
-		else if(getPhase() == 6)
+		else if(getRound() == 6)
 		{
-			Game.refresh();
-			if(Game.modes[8] == 1 && !isTaskDone(18))
+			GameState.getInstance();
+			if(GameState.variant == 1 && !isTaskDone(18))
 			{
-				if(Game.stats[0][8] >= 5 && tryAction(18, 2))
+				if(GameState.seatStats[0][8] >= 5 && tryAction(18, 2))
 				{
-					Game.refresh();
-					Game.nextAction = Game.table.pickRandomSeat();
+					GameState.getInstance();
+					GameState.nextAction = GameState.player.pickRandomSeat();
 				}
-				else if(!seats[0].isRevealed() && seats[0].getRating() >= 900 && tryAction(18, Random2.range(0, 2)))
+				else if(!seats[0].hasFlagA() && seats[0].getHandStrength() >= 900 && tryAction(18, GameUtils.randomRange(0, 2)))
 				{
-					Game.refresh();
-					Game.nextAction = Game.table.pickRandomSeat();
+					GameState.getInstance();
+					GameState.nextAction = GameState.player.pickRandomSeat();
 				}
 			}
 		}
-		else if(getPhase() > 2)
+		else if(getRound() > 2)
 		{
 			decidePostFlop(id);
 		}
@@ -3014,16 +3028,16 @@ class HoldemTable
 
 	public void decidePreFlop(int id)
 	{
-		seats[0].evaluatePreflop();
+		seats[0].getHandCategory();
 	}
 
 	public void decidePostFlop(int id)
 	{
-		CardPlayer h = seats[0];
-		if(!isTaskDone(4) && getPhase() == 3 && isStrongHand(h) && canDoAction(4))
+		HoldemPlayer h = seats[0];
+		if(!isTaskDone(4) && getRound() == 3 && isStrongHand(h) && canDoAction(4))
 		{
-			Game.refresh();
-			Game.nextAction = Game.table.pickRandomSeat();
+			GameState.getInstance();
+			GameState.nextAction = GameState.player.pickRandomSeat();
 		}
 	}
 
@@ -3045,89 +3059,89 @@ class HoldemTable
 		switch(id)
 		{
 			case 2:
-				text = Game.str(Random2.range(0, 2) + 3819);
+				text = GameUtils.getString(GameUtils.randomRange(0, 2) + 3819);
 				break;
 			case 3:
-				text = Game.str(pendingArg + 3821);
+				text = GameUtils.getString(pendingArg + 3821);
 				break;
 			case 4:
-				text = Game.str(Random2.range(0, 2) + 3823);
+				text = GameUtils.getString(GameUtils.randomRange(0, 2) + 3823);
 				break;
 			case 5:
-				text = Game.str(pendingArg + 3825);
+				text = GameUtils.getString(pendingArg + 3825);
 				break;
 			case 6:
-				text = Game.str(pendingArg + 3827);
+				text = GameUtils.getString(pendingArg + 3827);
 				break;
 			case 7:
-				text = Game.str(Random2.range(0, 2) + 3829);
+				text = GameUtils.getString(GameUtils.randomRange(0, 2) + 3829);
 				break;
 			case 8:
-				text = Game.str(Random2.range(0, 2) + 3831);
+				text = GameUtils.getString(GameUtils.randomRange(0, 2) + 3831);
 				break;
 			case 9:
-				text = Game.str(Random2.range(0, 2) + 3833);
+				text = GameUtils.getString(GameUtils.randomRange(0, 2) + 3833);
 				break;
 			case 10:
-				text = Game.str(Random2.range(0, 2) + 3835);
+				text = GameUtils.getString(GameUtils.randomRange(0, 2) + 3835);
 				break;
 			case 11:
-				text = pendingArg == 1 ? Game.str(3838) : Game.str(Random2.range(0, 2) == 0 ? 3837 : 3839);
+				text = pendingArg == 1 ? GameUtils.getString(3838) : GameUtils.getString(GameUtils.randomRange(0, 2) == 0 ? 3837 : 3839);
 				break;
 			case 12:
 				if(pendingArg == 1)
 				{
-					int move = seats[0].getMove();
-					Game.refresh();
-					text = Game.str(move == Game.table.getTableY() ? 3840 : 3842);
+					int move = seats[0].getBetAmount();
+					GameState.getInstance();
+					text = GameUtils.getString(move == GameState.player.getBigBlind() ? 3840 : 3842);
 					break;
 				}
-				text = Game.str(3841);
+				text = GameUtils.getString(3841);
 				break;
 			case 13:
-				text = Game.str(pendingArg + 3843);
+				text = GameUtils.getString(pendingArg + 3843);
 				break;
 			case 14:
-				text = Game.str(pendingArg + 3846);
+				text = GameUtils.getString(pendingArg + 3846);
 				break;
 			case 15:
-				text = Game.str(Random2.range(0, 2) + 3848);
+				text = GameUtils.getString(GameUtils.randomRange(0, 2) + 3848);
 				break;
 			case 16:
-				text = Game.str(Random2.range(0, 2) + 3850);
+				text = GameUtils.getString(GameUtils.randomRange(0, 2) + 3850);
 				break;
 			case 17:
-				text = Game.str(Random2.range(0, 2) + 3852);
+				text = GameUtils.getString(GameUtils.randomRange(0, 2) + 3852);
 				break;
 			case 18:
-				text = Game.str(Random2.range(0, 3) + 3854);
+				text = GameUtils.getString(GameUtils.randomRange(0, 3) + 3854);
 				break;
 			case 19:
-				text = Game.str(Random2.range(0, 5) + 3774);
+				text = GameUtils.getString(GameUtils.randomRange(0, 5) + 3774);
 				break;
 			case 20:
-				text = Game.str(Random2.range(0, 5) + 3779);
+				text = GameUtils.getString(GameUtils.randomRange(0, 5) + 3779);
 				break;
 			case 21:
-				text = Game.str(Random2.range(0, 5) + 3784);
+				text = GameUtils.getString(GameUtils.randomRange(0, 5) + 3784);
 				break;
 			case 22:
-				text = Game.str(Random2.range(0, 5) + 3789);
+				text = GameUtils.getString(GameUtils.randomRange(0, 5) + 3789);
 				break;
 			case 23:
-				text = Game.str(Random2.range(0, 5) + 3794);
+				text = GameUtils.getString(GameUtils.randomRange(0, 5) + 3794);
 				break;
 			case 24:
-				text = Game.str(Random2.range(0, 5) + 3799);
+				text = GameUtils.getString(GameUtils.randomRange(0, 5) + 3799);
 				break;
 			case 25:
-				text = Game.str(Random2.range(0, 5) + 3804);
+				text = GameUtils.getString(GameUtils.randomRange(0, 5) + 3804);
 				break;
 			case 26:
-				text = Game.str(Random2.range(0, 5) + 3809);
+				text = GameUtils.getString(GameUtils.randomRange(0, 5) + 3809);
 				break;
 			case 27:
-				text = Game.str(Random2.range(0, 5) + 3814);
+				text = GameUtils.getString(GameUtils.randomRange(0, 5) + 3814);
 				break;
 			default:
 				break;
@@ -3142,19 +3156,19 @@ class HoldemTable
 			case 0:
 			{
 				int rounds = 2;
-				Game.refresh();
-				if(Game.modes[8] == 1)
+				GameState.getInstance();
+				if(GameState.variant == 1)
 				{
 					rounds = 4;
 				}
 				// Hole cards go one at a time round the table from currentSeat: 2 rounds, or 4
-				// when modes[8] == 1.
+				// when GameState.variant == 1.
 				for(int j = 0; j < rounds; j++)
 				{
 					int l = this.currentSeat;
 					do
 					{
-						if(isSeatInHand(l))
+						if(isSeatActive(l))
 						{
 							Card tmp = nextCard();
 							seats[l].addCard(tmp);
@@ -3164,8 +3178,8 @@ class HoldemTable
 					}
 					while(l != this.currentSeat);
 				}
-				// Only the first hand sets blinds here; later hands get them in updateStage.
-				if(handCounter == 0)
+				// Only the first hand sets blinds here; later hands get them in advance.
+				if(handsPlayed == 0)
 				{
 					assignBlinds();
 				}
@@ -3175,19 +3189,19 @@ class HoldemTable
 			{
 				// One card is burnt before the flop, the turn and the river.
 				nextCard();
-				dealCards(0, 3);
+				dealRemainingCards(0, 3);
 				break;
 			}
 			case 2:
 			{
 				nextCard();
-				dealCards(3, 1);
+				dealRemainingCards(3, 1);
 				break;
 			}
 			case 3:
 			{
 				nextCard();
-				dealCards(4, 1);
+				dealRemainingCards(4, 1);
 				break;
 			}
 			default:
@@ -3195,13 +3209,13 @@ class HoldemTable
 		}
 	}
 
-	public boolean isStrongHand(CardPlayer h)
+	public boolean isStrongHand(HoldemPlayer h)
 	{
 		// Reads only the flop. True for a one-suit flop that neither hole card matches, for
 		// hasStraightDraw, or for two different hole ranks of 9 to 12 that both miss the flop.
-		byte suit = communityCards[0].getSuit();
+		byte suit = board[0].getSuit();
 		boolean strongHand;
-		if(suit == communityCards[1].getSuit() && suit == communityCards[2].getSuit() && h.hand[0].getSuit() != suit && h.hand[1].getSuit() != suit)
+		if(suit == board[1].getSuit() && suit == board[2].getSuit() && h.holeCards[0].getSuit() != suit && h.holeCards[1].getSuit() != suit)
 		{
 			strongHand = true;
 		}
@@ -3209,20 +3223,20 @@ class HoldemTable
 		{
 			strongHand = true;
 		}
-		else if(h.hand[0].getRank() != h.hand[1].getRank())
+		else if(h.holeCards[0].getRank() != h.holeCards[1].getRank())
 		{
-			boolean high0 = h.hand[0].getRank() == 12 || h.hand[0].getRank() == 11 || h.hand[0].getRank() == 10 || h.hand[0].getRank() == 9;
-			boolean high1 = h.hand[1].getRank() == 12 || h.hand[1].getRank() == 11 || h.hand[1].getRank() == 10 || h.hand[1].getRank() == 9;
+			boolean high0 = h.holeCards[0].getRank() == 12 || h.holeCards[0].getRank() == 11 || h.holeCards[0].getRank() == 10 || h.holeCards[0].getRank() == 9;
+			boolean high1 = h.holeCards[1].getRank() == 12 || h.holeCards[1].getRank() == 11 || h.holeCards[1].getRank() == 10 || h.holeCards[1].getRank() == 9;
 			if(high0 && high1)
 			{
 				strongHand = true;
 				for(int k = 0; k < 3 && strongHand; k++)
 				{
-					if(h.hand[0].getRank() == communityCards[k].getRank())
+					if(h.holeCards[0].getRank() == board[k].getRank())
 					{
 						strongHand = false;
 					}
-					if(h.hand[1].getRank() == communityCards[k].getRank())
+					if(h.holeCards[1].getRank() == board[k].getRank())
 					{
 						strongHand = false;
 					}
@@ -3242,31 +3256,31 @@ class HoldemTable
 
 	public final void drawPlayerCards(Graphics g, int s)
 	{
-		Card[] hand = seats[s].getHand();
+		Card[] hand = seats[s].getHoleCards();
 		int tY;
 		int tX;
-		if(!compactView)
+		if(!spectating)
 		{
-			Game.refresh();
-			if(Game.modes[8] == 1)
+			GameState.getInstance();
+			if(GameState.variant == 1)
 			{
-				tX = Game.coords[5][s * 2 + 0] - ((hand.length - 1) * 33 >> 1);
-				tY = Game.coords[5][s * 2 + 1];
+				tX = GameState.coords[5][s * 2 + 0] - ((hand.length - 1) * 33 >> 1);
+				tY = GameState.coords[5][s * 2 + 1];
 			}
 			else
 			{
-				tX = Game.coords[4][s * 2 + 0] - ((hand.length - 1) * 33 >> 1);
-				tY = Game.coords[4][s * 2 + 1];
+				tX = GameState.coords[4][s * 2 + 0] - ((hand.length - 1) * 33 >> 1);
+				tY = GameState.coords[4][s * 2 + 1];
 			}
 		}
 		else
 		{
-			tX = seats[s].isAutoMode() ? ResultLayout.resultAutoX : ResultLayout.resultWideX;
-			tY = seats[s].isAutoMode() ? 190 : ResultLayout.resultHalfY;
+			tX = seats[s].isInactive() ? 153 : 160;
+			tY = seats[s].isInactive() ? 122 : 218;
 		}
 		for(int j = 0; j < hand.length; j++)
 		{
-			if(!compactView)
+			if(!spectating)
 			{
 				drawHoleCard(g, hand[j], 0, tX, tY);
 				tX += 33;
@@ -3274,19 +3288,19 @@ class HoldemTable
 			else
 			{
 				drawSmallCard(g, hand[j], 0, tX, tY);
-				tX += 21;
+				tX += 11;
 			}
 		}
 	}
 
 	// true when the flop is three distinct, nearly consecutive ranks and the hole cards miss the completing ranks
-	public boolean hasStraightDraw(CardPlayer h)
+	public boolean hasStraightDraw(HoldemPlayer h)
 	{
 		byte[] needed = new byte[4];
 		byte[] ord = new byte[3];
 		for(int i = 0; i < 3; i++)
 		{
-			ord[i] = communityCards[i].getRank();
+			ord[i] = board[i].getRank();
 		}
 		boolean drawFound;
 		if(ord[0] != ord[1] && ord[0] != ord[2] && ord[1] != ord[2])
@@ -3367,11 +3381,11 @@ class HoldemTable
 				drawFound = true;
 				for(int i = 0; i < size && drawFound; i++)
 				{
-					if(h.hand[0].getRank() == needed[i])
+					if(h.holeCards[0].getRank() == needed[i])
 					{
 						drawFound = false;
 					}
-					if(h.hand[1].getRank() == needed[i])
+					if(h.holeCards[1].getRank() == needed[i])
 					{
 						drawFound = false;
 					}
@@ -3391,32 +3405,32 @@ class HoldemTable
 
 	public final void drawSeatInfo(Graphics g, int seat)
 	{
-		if(isSeatActive(seat))
+		if(isSeatInHand(seat))
 		{
-			Sprite font = Game.fonts[1];
-			int x = Game.coords[7][seat * 2 + 0];
-			int y = Game.coords[7][seat * 2 + 1];
+			Sprite font = GameState.fonts[1];
+			int x = GameState.coords[7][seat * 2 + 0];
+			int y = GameState.coords[7][seat * 2 + 1];
 			font.setPalette(0);
-			if(seats[seat].getTotalMoved() > 0)
+			if(seats[seat].getTotalWagered() > 0)
 			{
-				Game.refresh();
-				font.drawText(g, Game.formatAmount(seats[seat].getTotalMoved()), x, y, 33);
+				GameState.getInstance();
+				font.drawString(g, GameState.formatMoney(seats[seat].getTotalWagered()), x, y, 33);
 			}
 		}
 	}
 
 	// four to a flush, or four to a straight without a made straight
-	public boolean hasCompleteDraw(CardPlayer h)
+	public boolean hasCompleteDraw(HoldemPlayer h)
 	{
-		int size = getPhase() - 3 + 3;
+		int size = getRound() - 3 + 3;
 		byte[] familyCounter = new byte[4];
 		Card[] common = new Card[size + 2];
 		for(int i = 0; i < size; i++)
 		{
-			common[i] = communityCards[i];
+			common[i] = board[i];
 		}
-		common[size] = h.hand[0];
-		common[size + 1] = h.hand[1];
+		common[size] = h.holeCards[0];
+		common[size + 1] = h.holeCards[1];
 		for(int i = 0; i < size + 2; i++)
 		{
 			familyCounter[common[i].getSuit()]++;
@@ -3490,48 +3504,48 @@ class HoldemTable
 		return drawFound;
 	}
 
-	public boolean refillSeats()
+	public boolean isMatchOver()
 	{
 		byte limit;
-		if(variant == 1 && aiStyle == 0)
+		if(tableType == 1 && roundType == 0)
 		{
-			Game.refresh();
-			limit = Game.playerCount;
+			GameState.getInstance();
+			limit = GameState.mode;
 		}
 		else
 		{
 			limit = 9;
 		}
 		// An empty pool is rebuilt without the pool characters still seated.
-		if(variant == 1 && poolCount == 0)
+		if(tableType == 1 && unseenCount == 0)
 		{
 			resetPool();
 			for(int i = 0; i < limit; i++)
 			{
-				if(isSeatActive(i) && seats[i].isAutoMode() && (seats[i].getKind() < 9 || seats[i].getKind() > 10))
+				if(isSeatInHand(i) && seats[i].isInactive() && (seats[i].getPlayerType() < 5 || seats[i].getPlayerType() > 8))
 				{
-					removeFromPool(seats[i].getKind());
+					removeFromPool(seats[i].getPlayerType());
 				}
 			}
 		}
 		boolean refilled;
-		if(getActiveCount() == limit)
+		if(getPlayerCount() == limit)
 		{
 			refilled = false;
 		}
 		else
 		{
-			if(variant == 1)
+			if(tableType == 1)
 			{
 				// Below two thirds of limit the refill happens on this call: the countdown 0 drops
 				// to -1. Otherwise a countdown starts and falls by one per call.
-				if(getActiveCount() < limit * 2 / 3)
+				if(getPlayerCount() < limit * 2 / 3)
 				{
 					refillCountdown = 0;
 				}
 				if(refillCountdown == -1)
 				{
-					refillCountdown = Random2.range(2, 6);
+					refillCountdown = GameUtils.randomRange(2, 6);
 				}
 				else
 				{
@@ -3541,15 +3555,15 @@ class HoldemTable
 						refillCountdown = -1;
 						// Example: limit 9 with 4 active gives two thirds 6, min 2 and upper bound
 						// 6.
-						int empty = limit - getActiveCount();
+						int empty = limit - getPlayerCount();
 						int twoThirds = limit * 2 / 3;
-						int min = getActiveCount() < twoThirds ? twoThirds - getActiveCount() : 1;
+						int min = getPlayerCount() < twoThirds ? twoThirds - getPlayerCount() : 1;
 						empty++;
-						int add = Random2.range(min, empty);
+						int add = GameUtils.randomRange(min, empty);
 						seatPlayers(add, 0);
-						if(add + getActiveCount() < limit)
+						if(add + getPlayerCount() < limit)
 						{
-							refillCountdown = Random2.range(2, 6);
+							refillCountdown = GameUtils.randomRange(2, 6);
 						}
 						return true;
 					}
@@ -3558,21 +3572,21 @@ class HoldemTable
 			else
 			{
 				// On the last round no players join.
-				if(roundsLeft == 1)
+				if(stageId == 1)
 				{
 					return false;
 				}
-				if(roundsLeft > 2)
+				if(stageId > 2)
 				{
 					// Example: 5 active with 3 rounds left gives 18 minus range(0, 3); a target of
 					// 16 to 18 makes 8 or 9 per round, so 3 or 4 join. A per-round figure above 9
 					// adds nobody.
-					int target = (getActiveCount() < 6 ? 6 : getActiveCount()) * roundsLeft - Random2.range(0, roundsLeft);
-					int perRound = target / (roundsLeft - 1);
+					int target = (getPlayerCount() < 6 ? 6 : getPlayerCount()) * stageId - GameUtils.randomRange(0, stageId);
+					int perRound = target / (stageId - 1);
 					if(perRound <= 9)
 					{
-						int add = perRound - getActiveCount();
-						roundsLeft--;
+						int add = perRound - getPlayerCount();
+						stageId--;
 						seatPlayers(add, target);
 						return true;
 					}
@@ -3581,11 +3595,11 @@ class HoldemTable
 				{
 					// Two rounds left: the field roughly doubles, 4 active give a target of 8
 					// minus range(0, 2).
-					int target = getActiveCount() * 2 - Random2.range(0, 2);
+					int target = getPlayerCount() * 2 - GameUtils.randomRange(0, 2);
 					if(target <= 9)
 					{
-						int add = target - getActiveCount();
-						roundsLeft--;
+						int add = target - getPlayerCount();
+						stageId--;
 						seatPlayers(add, target);
 						return true;
 					}
@@ -3603,7 +3617,7 @@ class HoldemTable
 		int empty = 0;
 		for(int i = 0; i < 9; i++)
 		{
-			if(!isSeatActive(seat))
+			if(!isSeatInHand(seat))
 			{
 				empty++;
 			}
@@ -3613,7 +3627,7 @@ class HoldemTable
 	}
 
 	// splits the pot into side pots and pays the winners of each
-	public void resolveShowdown()
+	public void settlePot()
 	{
 		int totalPot = getPot();
 		int[] contributions = new int[9];
@@ -3639,26 +3653,26 @@ class HoldemTable
 		// Inactive seats get -1 so they never form or feed a pot.
 		for(int i = 0; i < 9; i++)
 		{
-			if(isSeatActive(i))
+			if(isSeatInHand(i))
 			{
-				contributions[i] = seats[i].totalContribution;
+				contributions[i] = seats[i].roundCommitted;
 			}
 			else
 			{
 				contributions[i] = -1;
 			}
 		}
-		Game.refresh();
-		int[] order = Random2.sortOrder(contributions);
+		GameState.getInstance();
+		int[] order = GameUtils.sortOrder(contributions);
 		int potCount = 0;
 		for(int k = 0; k < 9; k++)
 		{
 			int seat = order[k];
-			// A pot is cut at the contribution of each seat in hand that is in manual mode or
+			// A pot is cut at the contribution of each seat in hand that is all-in (busted) or
 			// matched the current bet. Every contributor, folded or not, pays up to that level,
 			// but only seats in hand can win. Cutting 100 first from 100, 300, 300: pot 0 is 300
 			// for all three, pot 1 is 400 for the two others.
-			if(contributions[seat] > 0 && isSeatInHand(seat) && (seats[seat].isManualMode() || seats[seat].totalContribution == getCurrentBet()))
+			if(contributions[seat] > 0 && isSeatActive(seat) && (seats[seat].isBusted() || seats[seat].roundCommitted == getHighBet()))
 			{
 				int level = contributions[seat];
 				int n = 0;
@@ -3677,7 +3691,7 @@ class HoldemTable
 						}
 						contributions[s] -= take;
 						potSizes[potCount] = take + potSizes[potCount];
-						if(isSeatInHand(s))
+						if(isSeatActive(s))
 						{
 							potSeats[potCount][n] = s;
 							n++;
@@ -3689,26 +3703,26 @@ class HoldemTable
 		}
 		for(int s = 0; s < 9; s++)
 		{
-			if(isSeatActive(s) && !seats[s].isDone() && getPhase() == 6)
+			if(isSeatInHand(s) && !seats[s].hasFlagC() && getRound() == 6)
 			{
-				Game.stats[s][8]++;
+				GameState.seatStats[s][8]++;
 			}
 		}
 		// Pots end at the first empty one.
 		for(int p = 0; p < 9 && potSizes[p] != 0; p++)
 		{
 			winnerIndex = p;
-			CardPlayer best = seats[potSeats[p][0]];
+			HoldemPlayer best = seats[potSeats[p][0]];
 			tied[0] = potSeats[p][0];
 			int tiedCount = 1;
 			for(int k = 1; k < 9 && potSeats[p][k] != -1; k++)
 			{
 				int s = potSeats[p][k];
 				// cmp below 0 means seat s beats the best so far; equal hands join the tie list.
-				int cmp = compareRanks(best.getHandRank(), seats[s].getHandRank());
+				int cmp = compareInts(best.getHandRank(), seats[s].getHandRank());
 				if(cmp == 0)
 				{
-					cmp = compareHands(best.getHandCards(), seats[s].getHandCards(), best.getHandRank());
+					cmp = compareHands(best.getCommunityRanks(), seats[s].getCommunityRanks(), best.getHandRank());
 				}
 				if(cmp < 0)
 				{
@@ -3728,7 +3742,7 @@ class HoldemTable
 			boolean allCommitted = true;
 			for(int s = 0; s < getSeatCount(); s++)
 			{
-				if(isSeatActive(s) && !seats[s].isAllIn() && !seats[s].isDone())
+				if(isSeatInHand(s) && !seats[s].isActive() && !seats[s].hasFlagC())
 				{
 					allCommitted = false;
 				}
@@ -3736,32 +3750,32 @@ class HoldemTable
 			for(int k = 0; k < winnerCount; k++)
 			{
 				winnerSeats[k] = tied[k];
-				CardPlayer winner = seats[winnerSeats[k]];
-				if(allCommitted && winner.isAllIn())
+				HoldemPlayer winner = seats[winnerSeats[k]];
+				if(allCommitted && winner.isActive())
 				{
-					if(winner.isManualMode())
+					if(winner.isBusted())
 					{
-						Game.award(20, 1);
+						GameState.award(20, 1);
 					}
 					else
 					{
-						Game.refresh();
-						if(Game.modes[8] == 1 && getPot() - winner.getMove() <= winner.getMove())
+						GameState.getInstance();
+						if(GameState.variant == 1 && getPot() - winner.getBetAmount() <= winner.getBetAmount())
 						{
-							Game.award(21, 1);
+							GameState.award(21, 1);
 						}
 					}
 				}
-				winner.addMaxCards(potSizes[p] / winnerCount);
+				winner.addChips(potSizes[p] / winnerCount);
 			}
 			if(tiedCount == 1)
 			{
 				payouts[p][tied[0]] = potSizes[p];
-				int labelId = seats[tied[0]].isAutoMode() ? potSizes[1] == 0 ? 3132 : p == 0 ? 3136 : 3140
+				int labelId = seats[tied[0]].isInactive() ? potSizes[1] == 0 ? 3132 : p == 0 ? 3136 : 3140
 						: potSizes[1] == 0 ? 3133 : p == 0 ? 3137 : 3141;
 				String[] labels = this.actionLabels;
-				Game.refresh();
-				labels[p] = Game.label(labelId);
+				GameState.getInstance();
+				labels[p] = GameState.label(labelId);
 			}
 			else
 			{
@@ -3776,8 +3790,8 @@ class HoldemTable
 				}
 				int labelId = humanWins ? p == 0 ? 3139 : 3143 : p == 0 ? 3138 : 3142;
 				String[] labels = this.actionLabels;
-				Game.refresh();
-				labels[p] = Game.label(labelId);
+				GameState.getInstance();
+				labels[p] = GameState.label(labelId);
 			}
 		}
 		// After every pot is paid, winnerSeats is rebuilt from the main pot's winners; drawing and
@@ -3809,20 +3823,20 @@ class HoldemTable
 		lastBetTotal = potSizes[0];
 		for(int k = 0; k < winnerCount; k++)
 		{
-			seats[winnerSeats[k]].setResult((byte) 16);
-			int idx = seats[winnerSeats[k]].getSeatIndex();
-			if(getPhase() == 6)
+			seats[winnerSeats[k]].addFlagA((byte) 16);
+			int idx = seats[winnerSeats[k]].getSeatNumber();
+			if(getRound() == 6)
 			{
-				Game.stats[idx][9]++;
+				GameState.seatStats[idx][9]++;
 			}
-			Game.stats[idx][10]++;
+			GameState.seatStats[idx][10]++;
 		}
 		for(int s = 0; s < 9; s++)
 		{
-			if(isSeatActive(s))
+			if(isSeatInHand(s))
 			{
 				int anim;
-				if(seats[s].isRevealed())
+				if(seats[s].hasFlagA())
 				{
 					anim = 6;
 				}
@@ -3830,76 +3844,76 @@ class HoldemTable
 				{
 					anim = 7;
 				}
-				if(!seats[s].isDone())
+				if(!seats[s].hasFlagC())
 				{
-					seats[s].setAnimState(anim);
-					if(compactView)
+					seats[s].activateSeat(anim);
+					if(spectating)
 					{
-						Game.refresh();
-						Game.setCompactAnim(anim);
+						GameState.getInstance();
+						GameState.setCompactAnim(anim);
 					}
 				}
 			}
 		}
 		for(int s = 0; s < 9; s++)
 		{
-			if(isSeatActive(s))
+			if(isSeatInHand(s))
 			{
-				// unusedA holds the stack at hand start, so profit is this hand's net result.
-				int profit = seats[s].maxCards - seats[s].unusedA;
-				if(seats[s].getKind() == 11 && stage > 2)
+				// reservedCount holds the stack at hand start, so profit is this hand's net result.
+				int profit = seats[s].chips - seats[s].reservedCount;
+				if(seats[s].getPlayerType() == 9 && stage > 2)
 				{
 					if(profit < 0)
 					{
-						Game.refresh();
-						Game.recordLoss(profit, seats[s].getHandRank(), seats[s].getHandCards(), seats[s].getHandSuits());
+						GameState.getInstance();
+						GameState.recordLoss(profit, seats[s].getHandRank(), seats[s].getCommunityRanks(), seats[s].getCommunitySuits());
 					}
-					else if(seats[s].isRevealed())
+					else if(seats[s].hasFlagA())
 					{
-						Game.refresh();
-						Game.recordWin(profit, seats[s].getHandRank(), seats[s].getHandCards(), seats[s].getHandSuits());
+						GameState.getInstance();
+						GameState.recordWin(profit, seats[s].getHandRank(), seats[s].getCommunityRanks(), seats[s].getCommunitySuits());
 					}
-					Game.refresh();
-					Game.recordHand(seats[s].getHandRank(), seats[s].getHandCards(), seats[s].getHandSuits());
+					GameState.getInstance();
+					GameState.recordHand(seats[s].getHandRank(), seats[s].getCommunityRanks(), seats[s].getCommunitySuits());
 				}
-				if(seats[s].getKind() == 11)
+				if(seats[s].getPlayerType() == 9)
 				{
-					if(seats[s].actionState == 5 && seats[s].isRevealed())
+					if(seats[s].action == 5 && seats[s].hasFlagA())
 					{
-						Game.refresh();
-						Game.recordAllInWin(seats[s].maxCards);
+						GameState.getInstance();
+						GameState.recordAllInWin(seats[s].chips);
 					}
 					else
 					{
-						Game.refresh();
-						Game.addProfit(profit);
+						GameState.getInstance();
+						GameState.adjustChipsHud(profit);
 					}
 				}
-				else if(compactView)
+				else if(spectating)
 				{
-					if(seats[s].actionState == 5 && seats[s].isRevealed())
+					if(seats[s].action == 5 && seats[s].hasFlagA())
 					{
-						Game.refresh();
-						Game.recordOpponentAllInWin(seats[s].maxCards);
+						GameState.getInstance();
+						GameState.recordOpponentAllInWin(seats[s].chips);
 					}
 					else
 					{
-						Game.refresh();
-						Game.addOpponentProfit(profit);
+						GameState.getInstance();
+						GameState.adjustChipsHudAlt(profit);
 					}
 				}
 			}
 		}
 		winnerIndex = 0;
 		statusText = this.actionLabels[winnerIndex];
-		Game.refresh();
-		if(Game.humanPlayer.isRevealed() && getPhase() == 6)
+		GameState.getInstance();
+		if(GameState.bag.hasFlagA() && getRound() == 6)
 		{
-			Game.refresh();
-			if(Game.humanPlayer.getHandRank() >= 1)
+			GameState.getInstance();
+			if(GameState.bag.getHandRank() >= 1)
 			{
-				Game.refresh();
-				Game.award(Game.humanPlayer.getHandRank() + 39 - 1, 1);
+				GameState.getInstance();
+				GameState.award(GameState.bag.getHandRank() + 39 - 1, 1);
 			}
 		}
 		triggerHints();
@@ -3924,14 +3938,14 @@ class HoldemTable
 		return s;
 	}
 
-	public String getResultTitle()
+	public String getHandSummary()
 	{
-		return getPhase() == 6
-				? Game.str(getWinningRank() + 3156 - 1) + " (" + describeHand(getSeat(winnerSeats[0]).getHandRank(), getSeat(winnerSeats[0]).getHandCards()) + ")"
-				: activeCount > 2 ? Game.str(3145) : Game.str(3144);
+		return getRound() == 6
+				? GameUtils.getString(getWinningRank() + 3156 - 1) + " (" + describeHand(getSeat(winnerSeats[0]).getHandRank(), getSeat(winnerSeats[0]).getCommunityRanks()) + ")"
+				: activeCount > 2 ? GameUtils.getString(3145) : GameUtils.getString(3144);
 	}
 
-	public String getWinnerSuffix()
+	public String getPotLabelSuffix()
 	{
 		String s = " " + winnerIndex;
 		return winnerIndex == 1 && winnerCount == 1 ? "" : s;
@@ -3942,21 +3956,21 @@ class HoldemTable
 		// currentSeat is set to each blind before addToPot, which lifts currentBet to that seat's
 		// bet. A blind that empties the stack sets status 5 and leaves liveCount.
 		currentSeat = smallBlindSeat;
-		addToPot(seats[smallBlindSeat].postBlind(tableX), true);
-		if(seats[smallBlindSeat].getMaxCards() <= 0)
+		addToPot(seats[smallBlindSeat].commitChips(smallBlind), true);
+		if(seats[smallBlindSeat].getChips() <= 0)
 		{
 			liveCount--;
-			seats[smallBlindSeat].setStatus((byte) 5);
+			seats[smallBlindSeat].setAction((byte) 5);
 		}
 		currentSeat = bigBlindSeat;
-		addToPot(seats[bigBlindSeat].postBlind(tableY), true);
-		if(seats[bigBlindSeat].getMaxCards() <= 0)
+		addToPot(seats[bigBlindSeat].commitChips(bigBlind), true);
+		if(seats[bigBlindSeat].getChips() <= 0)
 		{
 			liveCount--;
-			seats[bigBlindSeat].setStatus((byte) 5);
+			seats[bigBlindSeat].setAction((byte) 5);
 		}
 		// The minimum raise starts at one big blind.
-		setPotSize(tableY);
+		setPotSize(bigBlind);
 	}
 
 	public final void advanceDealer()
@@ -3964,21 +3978,21 @@ class HoldemTable
 		// Needs at least one seat in hand or this loop never ends.
 		do
 		{
-			dealerSeat = (dealerSeat + 1) % seatCount;
+			buttonSeat = (buttonSeat + 1) % seatCount;
 		}
-		while(!isSeatInHand(dealerSeat));
+		while(!isSeatActive(buttonSeat));
 		assignBlinds();
 	}
 
-	public final boolean advanceTurn()
+	public final boolean hasNextTurn()
 	{
 		if(liveCount >= 1)
 		{
 			int start = this.currentSeat;
 			this.currentSeat = (this.currentSeat + 1) % seatCount;
-			// Skips seats out of the hand and seats in manual mode; stops back at the start seat
+			// Skips seats out of the hand and all-in (busted) seats; stops back at the start seat
 			// if none qualify.
-			while((!isSeatInHand(this.currentSeat) || seats[this.currentSeat].isManualMode()) && this.currentSeat != start)
+			while((!isSeatActive(this.currentSeat) || seats[this.currentSeat].isBusted()) && this.currentSeat != start)
 			{
 				this.currentSeat = (this.currentSeat + 1) % seatCount;
 			}
@@ -3990,12 +4004,12 @@ class HoldemTable
 				{
 					return true;
 				}
-				if(seats[this.currentSeat].getBet() < currentBet)
+				if(seats[this.currentSeat].getRoundCommitted() < currentBet)
 				{
 					return true;
 				}
 			}
-			else if(seats[this.currentSeat].getBet() < currentBet)
+			else if(seats[this.currentSeat].getRoundCommitted() < currentBet)
 			{
 				return true;
 			}
@@ -4007,9 +4021,9 @@ class HoldemTable
 	{
 		// Prefers an in-hand seat other than 0; after 11 steps it returns whatever seat it
 		// reached.
-		int seat = (Random2.range(0, seatCount) + 1) % seatCount;
+		int seat = (GameUtils.randomRange(0, seatCount) + 1) % seatCount;
 		int tries = 0;
-		while((!isSeatInHand(seat) || seat == 0) && tries <= 10)
+		while((!isSeatActive(seat) || seat == 0) && tries <= 10)
 		{
 			seat++;
 			seat %= seatCount;
@@ -4018,60 +4032,60 @@ class HoldemTable
 		return seat;
 	}
 
-	public final boolean startBetting()
+	public final boolean findFirstToAct()
 	{
 		// Betting begins with the first eligible seat after the dealer.
-		currentSeat = dealerSeat;
-		return advanceTurn();
+		currentSeat = buttonSeat;
+		return hasNextTurn();
 	}
 
-	public final void prepareActions()
+	public final void prepareDecision()
 	{
-		// Fills the three action slots, 7 marking an empty one. processAction treats 0 and 1 as
+		// Fills the three action slots, 6 marking an empty one. endTurn treats 0 and 1 as
 		// raises, 2 as a call, 4 as leaving the hand and 5 as all-in.
-		int toCall = currentBet - seats[currentSeat].getBet();
-		CardPlayer player = seats[currentSeat];
+		int toCall = currentBet - seats[currentSeat].getRoundCommitted();
+		HoldemPlayer player = seats[currentSeat];
 		boolean allInOpen = false;
 		boolean raiseOpen = false;
 		boolean opponentHasChips = false;
 		for(int s = 0; s < seatCount; s++)
 		{
-			if(seats[s] != null && seats[s] != player && isSeatInHand(s))
+			if(seats[s] != null && seats[s] != player && isSeatActive(s))
 			{
-				if(seats[s].getMaxCards() > 0 && player.getMaxCards() >= toCall)
+				if(seats[s].getChips() > 0 && player.getChips() >= toCall)
 				{
 					opponentHasChips = true;
 				}
 				// Raising and all-in stay open while another seat has bet at least as much and is
 				// not sitting at the same amount with no chips.
-				if(seats[s].getBet() >= player.getBet() && (seats[s].getBet() != player.getBet() || seats[s].getMaxCards() > 0))
+				if(seats[s].getRoundCommitted() >= player.getRoundCommitted() && (seats[s].getRoundCommitted() != player.getRoundCommitted() || seats[s].getChips() > 0))
 				{
 					allInOpen = true;
 					raiseOpen = true;
 				}
 			}
 		}
-		player.setCallAmount(toCall);
-		player.setRaiseAmount(toCall);
+		player.setLastBet(toCall);
+		player.setBet(toCall);
 		if(toCall > 0)
 		{
-			if(player.getMaxCards() > toCall)
+			if(player.getChips() > toCall)
 			{
-				int first = opponentHasChips ? 0 : 7;
-				int second = raiseOpen ? 2 : 7;
-				int third = allInOpen ? 4 : 7;
+				int first = opponentHasChips ? 0 : 6;
+				int second = raiseOpen ? 2 : 6;
+				int third = allInOpen ? 4 : 6;
 				// When the stack does not exceed the call plus the minimum raise, the first slot
 				// becomes all-in (5), or empty when no opponent has chips.
-				player.setActions(player.getMaxCards() <= toCall + getPotSize() ? opponentHasChips ? (byte) 5 : (byte) 7 : (byte) first, (byte) second, (byte) third);
-				player.setStatus((byte) 2);
+				player.setStageState(player.getChips() <= toCall + getMinRaise() ? opponentHasChips ? (byte) 5 : (byte) 6 : (byte) first, (byte) second, (byte) third);
+				player.setAction((byte) 2);
 			}
 			else
 			{
 				// A stack no larger than the call keeps only the second and third slots, with the
 				// whole stack as raise amount.
-				player.setActions((byte) 7, raiseOpen ? (byte) 2 : (byte) 7, allInOpen ? (byte) 4 : (byte) 7);
-				player.setStatus((byte) 2);
-				player.setRaiseAmount(seats[currentSeat].getMaxCards());
+				player.setStageState((byte) 6, raiseOpen ? (byte) 2 : (byte) 6, allInOpen ? (byte) 4 : (byte) 6);
+				player.setAction((byte) 2);
+				player.setBet(seats[currentSeat].getChips());
 			}
 		}
 		else
@@ -4079,65 +4093,65 @@ class HoldemTable
 			// Preflop the big blind already has a bet in, so its first slot is 0 instead of 1.
 			if(currentSeat == bigBlindSeat && stage == 2)
 			{
-				int first = opponentHasChips ? 0 : 7;
-				int second = raiseOpen ? 3 : 7;
-				int third = allInOpen ? 4 : 7;
+				int first = opponentHasChips ? 0 : 6;
+				int second = raiseOpen ? 3 : 6;
+				int third = allInOpen ? 4 : 6;
 				System.out.println("2222222222 set check action");
-				player.setActions((byte) first, (byte) second, (byte) third);
+				player.setStageState((byte) first, (byte) second, (byte) third);
 			}
 			else
 			{
-				int first = opponentHasChips ? 1 : 7;
-				int second = raiseOpen ? 3 : 7;
-				int third = allInOpen ? 4 : 7;
+				int first = opponentHasChips ? 1 : 6;
+				int second = raiseOpen ? 3 : 6;
+				int third = allInOpen ? 4 : 6;
 				System.out.println("111111111111 set check action");
-				player.setActions((byte) first, (byte) second, (byte) third);
+				player.setStageState((byte) first, (byte) second, (byte) third);
 			}
 			System.out.println("set action check");
-			player.setStatus((byte) 3);
+			player.setAction((byte) 3);
 			// Only seat 0 gets a prepared raise amount, capped at its stack.
 			if(currentSeat == 0)
 			{
-				player.setRaiseAmount(minRaise);
-				if(minRaise > player.getMaxCards())
+				player.setBet(minRaise);
+				if(minRaise > player.getChips())
 				{
-					player.setRaiseAmount(player.getMaxCards());
+					player.setBet(player.getChips());
 				}
 			}
 		}
 	}
 
-	public void processAction()
+	public void endTurn()
 	{
-		CardPlayer player = getCurrentPlayer();
+		HoldemPlayer player = getCurrentPlayer();
 		player.applyAction();
 		// Compared before addToPot lifts currentBet, so only a bet above the old top marks the
 		// raiser.
-		if(player.getBet() > currentBet)
+		if(player.getRoundCommitted() > currentBet)
 		{
 			lastRaiserSeat = currentSeat;
 		}
-		byte action = player.getLastAction();
+		byte action = player.getAction();
 		switch(action)
 		{
 			case 0:
 			case 1:
 				raiseCount++;
 				callCount = 0;
-				if(player.getMove() > getPot())
+				if(player.getBetAmount() > getPot())
 				{
 					raisedSeats[currentSeat] = true;
 				}
 				// A raise larger than the current minimum becomes the new minimum raise.
-				if(player.getBet() - currentBet > minRaise)
+				if(player.getRoundCommitted() - currentBet > minRaise)
 				{
-					setPotSize(player.getBet() - currentBet);
+					setPotSize(player.getRoundCommitted() - currentBet);
 				}
-				setTimeoutTicks(timeoutTicks + player.getMove());
+				setTimeoutTicks(timeoutTicks + player.getBetAmount());
 				break;
 			case 2:
 				callCount++;
-				setTimeoutTicks(timeoutTicks + player.getMove());
+				setTimeoutTicks(timeoutTicks + player.getBetAmount());
 				break;
 			case 4:
 				inHandCount--;
@@ -4146,13 +4160,13 @@ class HoldemTable
 			// An all-in at or above the current bet counts as a raise, below it as a call.
 			case 5:
 				liveCount--;
-				if(player.getBet() >= currentBet)
+				if(player.getRoundCommitted() >= currentBet)
 				{
 					raiseCount++;
 					callCount = 0;
-					if(player.getBet() - currentBet > minRaise)
+					if(player.getRoundCommitted() - currentBet > minRaise)
 					{
-						setPotSize(player.getBet() - currentBet);
+						setPotSize(player.getRoundCommitted() - currentBet);
 						action = 0;
 					}
 					else
@@ -4165,45 +4179,45 @@ class HoldemTable
 					callCount++;
 					action = 2;
 				}
-				setTimeoutTicks(timeoutTicks + player.getMove());
+				setTimeoutTicks(timeoutTicks + player.getBetAmount());
 				break;
 			default:
 				break;
 		}
 		pendingActions--;
-		// A raise reopens betting: every other seat in hand and not in manual mode must act again.
+		// A raise reopens betting: every other seat in hand and not all-in must act again.
 		if(action == 1 || action == 0)
 		{
 			byte st = this.stage;
 			for(int s = (currentSeat + 1) % seatCount; s != currentSeat; s++, s %= seatCount)
 			{
-				if(isSeatInHand(s) && !seats[s].isManualMode())
+				if(isSeatActive(s) && !seats[s].isBusted())
 				{
 					seats[s].hasActed = false;
-					seats[s].raisedInStage[st] = false;
+					seats[s].seatFlags[st] = false;
 				}
 			}
-			player.raisedInStage[st] = true;
-			player.raisesInStage[st]++;
+			player.seatFlags[st] = true;
+			player.actionCounts[st]++;
 		}
-		if(player.getKind() == 11)
+		if(player.getPlayerType() == 9)
 		{
-			Game.refresh();
-			Game.setBetDisplay(0, player.getMove());
-			Game.refresh();
-			Game.addProfit(-player.getMove());
+			GameState.getInstance();
+			GameState.setBetDisplay(0, player.getBetAmount());
+			GameState.getInstance();
+			GameState.adjustChipsHud(-player.getBetAmount());
 		}
-		if(player.getKind() != 11 && (aiStyle == 2 || compactView))
+		if(player.getPlayerType() != 9 && (roundType == 2 || spectating))
 		{
-			Game.refresh();
-			Game.setBetDisplay(20, player.getMove());
-			Game.refresh();
-			Game.addOpponentProfit(-player.getMove());
+			GameState.getInstance();
+			GameState.setBetDisplay(20, player.getBetAmount());
+			GameState.getInstance();
+			GameState.adjustChipsHudAlt(-player.getBetAmount());
 		}
-		addToPot(player.getMove(), false);
+		addToPot(player.getBetAmount(), false);
 	}
 
-	public final void nextStage()
+	public final void collectBets()
 	{
 		if(stage < 6)
 		{
@@ -4227,17 +4241,17 @@ class HoldemTable
 			// Every live player must act once in the new stage.
 			pendingActions = liveCount;
 			lastBetKind = 0;
-			setPotSize(getTableY());
+			setPotSize(getBigBlind());
 			setTimeoutTicks(pot);
-			if(!flagSeats)
+			if(!showdown)
 			{
 				int inHand = 0;
 				int withChips = 0;
 				for(int s = 0; s < getSeatCount(); s++)
 				{
-					if(isSeatInHand(s))
+					if(isSeatActive(s))
 					{
-						if(seats[s].getMaxCards() > 0)
+						if(seats[s].getChips() > 0)
 						{
 							withChips++;
 						}
@@ -4248,7 +4262,7 @@ class HoldemTable
 				// is in hand, and the stage is between flop and river.
 				if(withChips <= 1 && inHand > 1 && stage > 2 && stage < 6)
 				{
-					flagSeats = true;
+					showdown = true;
 				}
 			}
 		}
@@ -4259,7 +4273,7 @@ class HoldemTable
 			int topCount = 0;
 			for(int s = 0; s < seatCount; s++)
 			{
-				if(isSeatInHand(s) && seats[s].getBet() == getCurrentBet())
+				if(isSeatActive(s) && seats[s].getRoundCommitted() == getHighBet())
 				{
 					topCount++;
 					topSeat = s;
@@ -4272,15 +4286,15 @@ class HoldemTable
 				int second = 0;
 				for(int s = 0; s < seatCount; s++)
 				{
-					if(seats[s] != null && seats[s].getBet() < getCurrentBet() && second < seats[s].getBet())
+					if(seats[s] != null && seats[s].getRoundCommitted() < getHighBet() && second < seats[s].getRoundCommitted())
 					{
-						second = seats[s].getBet();
+						second = seats[s].getRoundCommitted();
 					}
 				}
-				int excess = getCurrentBet() - second;
-				seats[topSeat].totalContribution -= excess;
-				seats[topSeat].addMaxCards(excess);
-				seats[topSeat].setMaxCards(seats[topSeat].getMaxCards());
+				int excess = getHighBet() - second;
+				seats[topSeat].roundCommitted -= excess;
+				seats[topSeat].addChips(excess);
+				seats[topSeat].setChips(seats[topSeat].getChips());
 				pot -= excess;
 				currentBet -= excess;
 				previousPot = pot;
@@ -4288,40 +4302,40 @@ class HoldemTable
 		}
 		for(int s = 0; s < seatCount; s++)
 		{
-			if(isSeatActive(s))
+			if(isSeatInHand(s))
 			{
 				seats[s].actionCount = 0;
 				seats[s].hasActed = false;
-				seats[s].setCallAmount(0);
-				seats[s].setRaiseAmount(0);
-				if(seats[s].getLastAction() == 4)
+				seats[s].setLastBet(0);
+				seats[s].setBet(0);
+				if(seats[s].getAction() == 4)
 				{
-					seats[s].clearAction();
+					seats[s].resetTotalWagered();
 				}
-				if(seats[s].isAutoMode())
+				if(seats[s].isInactive())
 				{
-					seats[s].tauntReady = false;
-					seats[s].tauntDone = false;
+					seats[s].isAggressor = false;
+					seats[s].isSlowPlaying = false;
 				}
 				if(stage > 2)
 				{
-					seats[s].clearAction();
-					if(seats[s].getKind() == 11)
+					seats[s].resetTotalWagered();
+					if(seats[s].getPlayerType() == 9)
 					{
-						Game.refresh();
-						Game.setBetDisplay(0, 0);
+						GameState.getInstance();
+						GameState.setBetDisplay(0, 0);
 					}
-					if(seats[s].getKind() != 11 && (aiStyle == 2 || compactView))
+					if(seats[s].getPlayerType() != 9 && (roundType == 2 || spectating))
 					{
-						Game.refresh();
-						Game.setBetDisplay(20, 0);
+						GameState.getInstance();
+						GameState.setBetDisplay(20, 0);
 					}
 				}
 			}
 		}
 	}
 
-	public boolean updateStage()
+	public boolean advance()
 	{
 		boolean busy;
 		if(roundReady)
@@ -4338,16 +4352,16 @@ class HoldemTable
 				{
 					// resetRound must have run first: shuffling does not reset deckCursor.
 					shuffleDeck();
-					if(handCounter > 0)
+					if(handsPlayed > 0)
 					{
-						if(!Game.keepDealer)
+						if(!GameState.keepDealer)
 						{
 							advanceDealer();
 						}
 						else
 						{
 							assignBlinds();
-							Game.keepDealer = false;
+							GameState.keepDealer = false;
 						}
 					}
 					if(cooldownLow > 0)
@@ -4361,18 +4375,18 @@ class HoldemTable
 					runStage((byte) 0);
 					triggerHints();
 					// Blinds go in after the hole cards; postBlinds leaves currentSeat on the big
-					// blind so advanceTurn moves to the first player to act.
+					// blind so hasNextTurn moves to the first player to act.
 					postBlinds();
-					advanceTurn();
-					// Moves to stage 1; endTurnPrompt moves on to 2 when the deal animation ends.
-					nextStage();
+					hasNextTurn();
+					// Moves to stage 1; finishDeal moves on to 2 when the deal animation ends.
+					collectBets();
 					startDealAnim();
 					break;
 				}
 				case 1:
 				{
-					Game.refresh();
-					Game.dealSignal = 1;
+					GameState.getInstance();
+					GameState.dealSignal = 1;
 					break;
 				}
 				case 2:
@@ -4387,7 +4401,7 @@ class HoldemTable
 						runStage((byte) 1);
 						// The board must be dealt before analyzeCards, which reads as many cards
 						// as the stage number.
-						analyzeCards(communityCards, stage);
+						analyzeCards(board, stage);
 						roundPhaseFlag = 1;
 					}
 					break;
@@ -4396,7 +4410,7 @@ class HoldemTable
 					{
 						runStage((byte) 2);
 						triggerHints();
-						analyzeCards(communityCards, stage);
+						analyzeCards(board, stage);
 						roundPhaseFlag = 1;
 					}
 					break;
@@ -4405,7 +4419,7 @@ class HoldemTable
 					{
 						runStage((byte) 3);
 						triggerHints();
-						analyzeCards(communityCards, stage);
+						analyzeCards(board, stage);
 						roundPhaseFlag = 1;
 					}
 					break;
@@ -4414,12 +4428,12 @@ class HoldemTable
 					// first.
 					if(liveCount > 1 && lastRaiserSeat < 0)
 					{
-						lastRaiserSeat = dealerSeat;
+						lastRaiserSeat = buttonSeat;
 						do
 						{
 							lastRaiserSeat = (lastRaiserSeat + seatCount - 1) % seatCount;
 						}
-						while(!isSeatInHand(lastRaiserSeat));
+						while(!isSeatActive(lastRaiserSeat));
 					}
 					triggerHints();
 					break;
@@ -4434,59 +4448,59 @@ class HoldemTable
 	public void startDealAnim()
 	{
 		promptStage = 0;
-		dealSeat = dealerSeat;
-		while(!isSeatActive(dealSeat))
+		lastBet = buttonSeat;
+		while(!isSeatInHand(lastBet))
 		{
-			dealSeat = (dealSeat + 1) % getSeatCount();
+			lastBet = (lastBet + 1) % getSeatCount();
 		}
-		firstDealSeat = dealSeat;
+		firstDealSeat = lastBet;
 		dealStep = 0;
 		dealTicks = 0;
-		if(!compactView)
+		if(!spectating)
 		{
-			Game.progressBar.setFrame(dealSeat + 0, 1);
-			// -1 makes updateAnimStep begin at firstDealSeat.
-			dealSeat = -1;
+			GameState.progressBar.setAnim(lastBet + 0, 1);
+			// -1 makes updateDeal begin at firstDealSeat.
+			lastBet = -1;
 			for(int s = 0; s < getSeatCount(); s++)
 			{
-				if(isSeatActive(s))
+				if(isSeatInHand(s))
 				{
-					seats[s].shadowSprite.setFrame(72, -1);
+					seats[s].view.setAnim(72, -1);
 				}
 			}
 		}
 	}
 
-	public void endTurnPrompt()
+	public void finishDeal()
 	{
 		if(stage == 1)
 		{
-			Game.refresh();
-			Game.preflopDealt = true;
-			nextStage();
+			GameState.getInstance();
+			GameState.preflopDealt = true;
+			collectBets();
 		}
-		if(!compactView)
+		if(!spectating)
 		{
-			Game.progressBar.setFrame(9, -1);
+			GameState.progressBar.setAnim(9, -1);
 			for(int s = 0; s < getSeatCount(); s++)
 			{
-				if(isSeatActive(s))
+				if(isSeatInHand(s))
 				{
-					Game.refresh();
-					if(Game.modes[8] == 1)
+					GameState.getInstance();
+					if(GameState.variant == 1)
 					{
-						seats[s].shadowSprite.setFrame(s + 54, -1);
+						seats[s].view.setAnim(s + 54, -1);
 					}
 					else
 					{
-						seats[s].shadowSprite.setFrame(s + 36, -1);
+						seats[s].view.setAnim(s + 36, -1);
 					}
 				}
 			}
 		}
 	}
 
-	void moveChipsToPot()
+	void updateChipAnimation()
 	{
 		animDone = true;
 		for(int seat = 0; seat < getSeatCount(); seat++)
@@ -4494,9 +4508,9 @@ class HoldemTable
 			if(seatAnimPos[seat] != -1)
 			{
 				animDone = false;
-				// Same halving as stepSeatAnim, towards the pot pile at (Text.textLeftX, 90) drawn
+				// Same halving as updatePotAnimation, towards the pot pile at (ScreenSizes.halfScreenWidth, 90) drawn
 				// by drawChipStack; -1 on arrival.
-				int dx = ((seatAnimPos[seat] & ~0xffff) >> 16) - Text.textLeftX >> 1;
+				int dx = ((seatAnimPos[seat] & ~0xffff) >> 16) - ScreenSizes.halfScreenWidth >> 1;
 				int dy = (seatAnimPos[seat] & 0xffff) - 90 >> 1;
 				if(dx == 0 && dy == 0)
 				{
@@ -4510,29 +4524,29 @@ class HoldemTable
 		}
 	}
 
-	boolean isAnimDone()
+	boolean isChipAnimationDone()
 	{
-		return compactView ? true : animDone;
+		return spectating ? true : animDone;
 	}
 
-	void storeAllSeatPos()
+	void prepareChipAnimation()
 	{
 		for(int seat = 0; seat < getSeatCount(); seat++)
 		{
-			if(seats[seat] != null && seats[seat].getTotalMoved() > 0)
+			if(seats[seat] != null && seats[seat].getTotalWagered() > 0)
 			{
 				storeSeatPos(seat);
 			}
 		}
 	}
 
-	void placeWinnerChips()
+	void startNextHand()
 	{
 		for(int i = 0; i < winnerSeats.length; i++)
 		{
 			int seat = winnerSeats[i];
 			// 0x5a is 90, so winners' chips start on the pot pile.
-			seatAnimPos[seat] = (Text.textLeftX & 0xffff) << 16 | 0x5a;
+			seatAnimPos[seat] = (ScreenSizes.halfScreenWidth & 0xffff) << 16 | 0x5a;
 		}
 	}
 
@@ -4541,7 +4555,7 @@ class HoldemTable
 		boolean found = false;
 		for(int seat = 0; seat < 9; seat++)
 		{
-			if(isSeatActive(seat) && seats[seat].actionState == 5)
+			if(isSeatInHand(seat) && seats[seat].action == 5)
 			{
 				found = true;
 			}
@@ -4552,60 +4566,60 @@ class HoldemTable
 	boolean updateTaunt()
 	{
 		tauntTicks++;
-		// Only on the 8th tick: range(0, 100) is tested against 40 in mode 1, 5 in mode 2, else
+		// Only on the 8th tick: randomRange(0, 100) is tested against 40 in mode 1, 5 in mode 2, else
 		// 75.
-		if(tauntTicks == 8 && getCurrentPlayer().tauntReady)
+		if(tauntTicks == 8 && getCurrentPlayer().isAggressor)
 		{
-			Game.refresh();
-			int mode = Game.modes[2];
+			GameState.getInstance();
+			int mode = GameState.modes[2];
 			int chance = mode == 1 ? 40 : mode == 2 ? 5 : 75;
-			if(Random2.range(0, 100) <= chance)
+			if(GameUtils.randomRange(0, 100) <= chance)
 			{
-				getCurrentPlayer().setAnimState(8);
+				getCurrentPlayer().activateSeat(8);
 			}
 		}
-		return getCurrentPlayer().getAnimState() == 8;
+		return getCurrentPlayer().getFrameIndex() - getCurrentPlayer().frameBase == 8;
 	}
 
-	public final Card[] getCommunityCards()
+	public final Card[] getBoard()
 	{
-		return communityCards;
+		return board;
 	}
 
-	public final int getTableX()
+	public final int getSmallBlind()
 	{
-		return tableX;
+		return smallBlind;
 	}
 
-	public final int getTableY()
+	public final int getBigBlind()
 	{
-		return tableY;
+		return bigBlind;
 	}
 
 	public final void shuffleDeck()
 	{
 		for(int i = 0; i < 52; i++)
 		{
-			int j = Random2.range(0, 52);
-			Card tmp = deck[i];
-			deck[i] = deck[j];
-			deck[j] = tmp;
+			int j = GameUtils.randomRange(0, 52);
+			Card tmp = tableCache[i];
+			tableCache[i] = tableCache[j];
+			tableCache[j] = tmp;
 		}
 	}
 
 	public final Card nextCard()
 	{
 		// Null once all 52 cards are dealt.
-		return deckCursor >= 0 && deckCursor < 52 ? deck[deckCursor++] : null;
+		return deckCursor >= 0 && deckCursor < 52 ? tableCache[deckCursor++] : null;
 	}
 
 	public final void resetPool()
 	{
-		for(int i = 0; i < 9; i++)
+		for(int i = 0; i < 5; i++)
 		{
-			seatOpen[i] = true;
+			starUnseen[i] = true;
 		}
-		poolCount = 9;
+		unseenCount = 5;
 	}
 
 	public final void resetRound()
@@ -4635,18 +4649,18 @@ class HoldemTable
 	{
 		for(int i = 0; i < seatCount; i++)
 		{
-			if(isSeatActive(i))
+			if(isSeatInHand(i))
 			{
-				seats[i].lastChips = seats[i].getMaxCards();
+				seats[i].reservedAmount = seats[i].getChips();
 			}
 			else if(seats[i] != null)
 			{
-				seats[i].lastChips = 0;
+				seats[i].reservedAmount = 0;
 			}
 		}
 	}
 
-	public final void startHand()
+	public final void resumeSaved()
 	{
 		inHandCount = 0;
 		pendingActions = 0;
@@ -4654,33 +4668,33 @@ class HoldemTable
 		for(int i = 0; i < seatCount; i++)
 		{
 			raisedSeats[i] = false;
-			if(isSeatActive(i))
+			if(isSeatInHand(i))
 			{
-				if(seats[i].getMaxCards() > 0)
+				if(seats[i].getChips() > 0)
 				{
-					seats[i].resetForHand();
-					// unusedA keeps the starting stack for the profit figure in resolveShowdown
+					seats[i].reset();
+					// reservedCount keeps the starting stack for the profit figure in settlePot
 					// and the half-stack hint.
-					seats[i].unusedA = seats[i].getMaxCards();
+					seats[i].reservedCount = seats[i].getChips();
 					inHandCount++;
 				}
 				else
 				{
 					// A seat with no chips gets flag 8 and stops counting as active.
-					seats[i].setFlags((byte) 8);
+					seats[i].setStateFlags((byte) 8);
 				}
 			}
 		}
 		activeCount = liveCount = inHandCount;
 	}
 
-	public final void countPlayers()
+	public final void startGame()
 	{
 		inHandCount = 0;
 		pendingActions = 0;
 		for(int i = 0; i < seatCount; i++)
 		{
-			if(isSeatActive(i) && seats[i].getMaxCards() > 0)
+			if(isSeatInHand(i) && seats[i].getChips() > 0)
 			{
 				inHandCount++;
 			}
@@ -4695,22 +4709,22 @@ class HoldemTable
 		{
 			for(byte suit = 0; suit < 4; suit++)
 			{
-				deck[rank * 4 + suit] = new Card(rank, suit);
+				tableCache[rank * 4 + suit] = new Card(rank, suit);
 			}
 		}
 		for(int i = 0; i < 5; i++)
 		{
-			communityCards[i] = null;
+			board[i] = null;
 		}
 	}
 
 	void initSeatAnim()
 	{
 		seatAnimPos = new int[getSeatCount()];
-		clearSeatAnim();
+		resetBets();
 	}
 
-	void clearSeatAnim()
+	void resetBets()
 	{
 		for(int i = 0; i < getSeatCount(); i++)
 		{
@@ -4721,69 +4735,69 @@ class HoldemTable
 
 	public void endHand()
 	{
-		if(isFlag())
+		if(isFinished())
 		{
-			handCounter++;
-			// Only finished rounds count. In variant 0 blinds rise every handsPerLevel hands, e.g.
-			// after hands 7, 14, 21 at difficulty 1; stageCoords needs a pair for every level
+			handsPlayed++;
+			// Only finished rounds count. In table type 0 blinds rise every handsPerLevel hands, e.g.
+			// after hands 7, 14, 21 at difficulty 1; blindSchedule needs a pair for every level
 			// reached.
-			if(variant == 0 && handCounter % handsPerLevel == 0)
+			if(tableType == 0 && handsPlayed % handsPerLevel == 0)
 			{
-				stageIndex++;
-				tableX = stageCoords[stageIndex * 2 + 0];
-				tableY = stageCoords[stageIndex * 2 + 1];
-				Game.blindsRaised = true;
-				Game.blindsTimer = 0;
+				blindLevel++;
+				smallBlind = blindSchedule[blindLevel * 2 + 0];
+				bigBlind = blindSchedule[blindLevel * 2 + 1];
+				GameState.blindsRaised = true;
+				GameState.blindsTimer = 0;
 			}
-			flagSeats = false;
+			showdown = false;
 		}
-		// resetRound comes before startHand, which recounts the players for the next hand.
+		// resetRound comes before resumeSaved, which recounts the players for the next hand.
 		resetRound();
-		startHand();
+		resumeSaved();
 		boolean botLeft = false;
 		for(int s = 0; s < 9; s++)
 		{
 			if(seats[s] != null)
 			{
-				if(seats[s].getKind() == 11)
+				if(seats[s].getPlayerType() == 9)
 				{
-					Game.refresh();
-					Game.updateChipDisplay(seats[s].getMaxCards());
-					Game.refresh();
-					Game.setBetDisplay(0, 0);
+					GameState.getInstance();
+					GameState.setChipsStage(seats[s].getChips());
+					GameState.getInstance();
+					GameState.setBetDisplay(0, 0);
 				}
-				if(seats[s].getKind() != 11 && (aiStyle == 2 || compactView))
+				if(seats[s].getPlayerType() != 9 && (roundType == 2 || spectating))
 				{
-					Game.refresh();
-					Game.setBetDisplay(20, 0);
+					GameState.getInstance();
+					GameState.setBetDisplay(20, 0);
 				}
-				// Busted auto players leave here; in variant 1 their portrait bit is released for
+				// Busted computer players leave here; in table type 1 their portrait bit is released for
 				// reuse.
-				if(seats[s].isAutoMode() && seats[s].hasFlag8())
+				if(seats[s].isInactive() && seats[s].hasFlagB())
 				{
-					if(seats[s].getKind() >= 9 && seats[s].getKind() <= 10)
+					if(seats[s].getPlayerType() >= 5 && seats[s].getPlayerType() <= 8)
 					{
 						botLeft = true;
 					}
-					if(variant == 1)
+					if(tableType == 1)
 					{
 						// free the portrait slot of the leaving player
-						if(seats[s].getKind() == 9)
+						if(seats[s].getPlayerType() == 5)
 						{
-							int row = seats[s].bmpIndexB;
-							int bit = seats[s].bmpIndexA;
-							int[] used = this.usedRanksA;
+							int row = seats[s].frameOffset;
+							int bit = seats[s].frameIndex;
+							int[] used = this.seatStackA;
 							used[row] = ~(1 << bit) & used[row];
 						}
-						if(seats[s].getKind() == 10)
+						if(seats[s].getPlayerType() == 7)
 						{
-							int row = seats[s].bmpIndexB;
-							int bit = seats[s].bmpIndexA;
-							int[] used = this.usedRanksB;
+							int row = seats[s].frameOffset;
+							int bit = seats[s].frameIndex;
+							int[] used = this.seatStackB;
 							used[row] = ~(1 << bit) & used[row];
 						}
 					}
-					seats[s].release();
+					seats[s].releaseView();
 					seats[s] = null;
 				}
 			}
@@ -4792,45 +4806,45 @@ class HoldemTable
 		{
 			for(int s = 0; s < 9; s++)
 			{
-				if(isSeatActive(s) && seats[s].getKind() >= 9 && seats[s].getKind() <= 10)
+				if(isSeatInHand(s) && seats[s].getPlayerType() >= 5 && seats[s].getPlayerType() <= 8)
 				{
-					seats[s].refreshCharacter();
+					seats[s].ensureSprite();
 				}
 			}
 		}
 		statusText = "";
 	}
 
-	public boolean checkGameOver()
+	public boolean isTournamentOver()
 	{
 		boolean over;
-		if(variant != 0)
+		if(tableType != 0)
 		{
 			over = false;
 		}
-		else if(compactView)
+		else if(spectating)
 		{
 			over = false;
 		}
 		else
 		{
-			if(getActiveCount() <= 2)
+			if(getPlayerCount() <= 2)
 			{
-				CardPlayer opponent = null;
+				HoldemPlayer opponent = null;
 				for(int s = 0; s < 9; s++)
 				{
-					if(isSeatActive(s) && !seats[s].isAllIn())
+					if(isSeatInHand(s) && !seats[s].isActive())
 					{
 						opponent = seats[s];
 						break;
 					}
 				}
-				if(opponent != null && (opponent.getKind() < 9 || opponent.getKind() > 10))
+				if(opponent != null && (opponent.getPlayerType() < 5 || opponent.getPlayerType() > 8))
 				{
-					Game.refresh();
-					Game.opponentKinds[0] = opponent.getKind();
-					Game.refresh();
-					Game.opponentIndex = 0;
+					GameState.getInstance();
+					GameState.dealtCards[0] = opponent.getPlayerType();
+					GameState.getInstance();
+					GameState.coins = 0;
 					return true;
 				}
 				return false;
@@ -4844,10 +4858,10 @@ class HoldemTable
 	{
 		pot += amount;
 		// The first non-blind chips of a stage fix lastBetKind: 1 for exactly one big blind, 2
-		// otherwise; nextStage resets it.
+		// otherwise; collectBets resets it.
 		if(amount != 0 && lastBetKind == 0 && !blind)
 		{
-			if(amount == getTableY())
+			if(amount == getBigBlind())
 			{
 				lastBetKind = 1;
 			}
@@ -4857,22 +4871,22 @@ class HoldemTable
 			}
 		}
 		// currentSeat must be the seat that paid.
-		if(currentBet < seats[currentSeat].getBet())
+		if(currentBet < seats[currentSeat].getRoundCommitted())
 		{
-			currentBet = seats[currentSeat].getBet();
+			currentBet = seats[currentSeat].getRoundCommitted();
 		}
 	}
 
 	// pocket pair that misses the board while the board is paired
-	public boolean hasPocketPairWithBoardPair(CardPlayer h)
+	public boolean hasPocketPairWithBoardPair(HoldemPlayer h)
 	{
-		if(h.hand[0].getRank() == h.hand[1].getRank())
+		if(h.holeCards[0].getRank() == h.holeCards[1].getRank())
 		{
-			int size = getPhase() - 3 + 3;
-			byte rank = h.hand[0].getRank();
+			int size = getRound() - 3 + 3;
+			byte rank = h.holeCards[0].getRank();
 			for(int i = 0; i < size; i++)
 			{
-				if(communityCards[i].getRank() == rank)
+				if(board[i].getRank() == rank)
 				{
 					return false;
 				}
@@ -4884,7 +4898,7 @@ class HoldemTable
 				int same = 1;
 				for(int j = i + 1; j < size; j++)
 				{
-					if(communityCards[j].getRank() == communityCards[i].getRank())
+					if(board[j].getRank() == board[i].getRank())
 					{
 						same++;
 					}
@@ -4902,23 +4916,23 @@ class HoldemTable
 	void updateSpeaker()
 	{
 		int timer = this.speakTimer;
-		Game.refresh();
-		this.speakTimer = timer - Random2.frameTime;
+		GameState.getInstance();
+		this.speakTimer = timer - GameUtils.frameTime;
 		if(this.speakTimer <= 0)
 		{
-			Game.refresh();
-			if(Game.screenId >= 3)
+			GameState.getInstance();
+			if(GameState.gameState >= 3)
 			{
-				Game.refresh();
-				if(Game.screenId <= 10)
+				GameState.getInstance();
+				if(GameState.gameState <= 10)
 				{
 					// The speaker is kept only while it is animating in state 1 and not the player
 					// to act.
-					if(speakingPlayer == null || !speakingPlayer.isAnimating() || speakingPlayer.getAnimState() != 1 || getCurrentPlayer() == speakingPlayer)
+					if(speakingPlayer == null || !speakingPlayer.needsRedraw() || speakingPlayer.getFrameIndex() - speakingPlayer.frameBase != 1 || getCurrentPlayer() == speakingPlayer)
 					{
 						pickSpeaker();
 					}
-					this.speakTimer = Random2.range(4000, 6000);
+					this.speakTimer = GameUtils.randomRange(4000, 6000);
 				}
 			}
 		}
@@ -4931,45 +4945,45 @@ class HoldemTable
 
 	public void checkDrawHints()
 	{
-		CardPlayer h = seats[0];
+		HoldemPlayer h = seats[0];
 		preflopChecked = true;
-		if(getPhase() == 2)
+		if(getRound() == 2)
 		{
 			if(!isTaskDone(15))
 			{
-				Game.refresh();
-				if(Game.table.variant == 1 && canDoAction(15))
+				GameState.getInstance();
+				if(GameState.player.tableType == 1 && canDoAction(15))
 				{
-					Game.refresh();
-					Game.nextAction = Game.table.pickRandomSeat();
+					GameState.getInstance();
+					GameState.nextAction = GameState.player.pickRandomSeat();
 					return;
 				}
 			}
-			Game.refresh();
-			if(Game.modes[8] == 1 && !isTaskDone(17) && canDoAction(17))
+			GameState.getInstance();
+			if(GameState.variant == 1 && !isTaskDone(17) && canDoAction(17))
 			{
-				Game.refresh();
-				Game.nextAction = Game.table.pickRandomSeat();
+				GameState.getInstance();
+				GameState.nextAction = GameState.player.pickRandomSeat();
 				return;
 			}
-			if(!isTaskDone(16) && h.getAggression() >= 2 && canDoAction(16))
+			if(!isTaskDone(16) && h.getStackTier() >= 2 && canDoAction(16))
 			{
-				Game.refresh();
-				Game.nextAction = Game.table.pickRandomSeat();
+				GameState.getInstance();
+				GameState.nextAction = GameState.player.pickRandomSeat();
 				return;
 			}
 		}
 		if(!isTaskDone(8) || !isTaskDone(9) || !isTaskDone(10))
 		{
 			// Hints 8, 9 and 10 are given in that order, one per qualifying situation.
-			if(getPhase() >= 3 && isSeatInHand(0) && (hasCompleteDraw(h) && hasNoPair(h) || hasPocketPairWithBoardPair(h)))
+			if(getRound() >= 3 && isSeatActive(0) && (hasCompleteDraw(h) && hasNoPair(h) || hasPocketPairWithBoardPair(h)))
 			{
 				if(!isTaskDone(8))
 				{
 					if(canDoAction(8))
 					{
-						Game.refresh();
-						Game.nextAction = Game.table.pickRandomSeat();
+						GameState.getInstance();
+						GameState.nextAction = GameState.player.pickRandomSeat();
 						return;
 					}
 				}
@@ -4977,8 +4991,8 @@ class HoldemTable
 				{
 					if(canDoAction(9))
 					{
-						Game.refresh();
-						Game.nextAction = Game.table.pickRandomSeat();
+						GameState.getInstance();
+						GameState.nextAction = GameState.player.pickRandomSeat();
 						return;
 					}
 				}
@@ -4987,22 +5001,22 @@ class HoldemTable
 					return;
 				}
 			}
-			if(getPhase() == 4 && isSeatInHand(0) && (hasCompleteDraw(h) && hasNoPair(h) || hasTwoPairWithHole(h) || hasPocketPairWithBoardPair(h)))
+			if(getRound() == 4 && isSeatActive(0) && (hasCompleteDraw(h) && hasNoPair(h) || hasTwoPairWithHole(h) || hasPocketPairWithBoardPair(h)))
 			{
 				if(!isTaskDone(8))
 				{
 					if(canDoAction(8))
 					{
-						Game.refresh();
-						Game.nextAction = Game.table.pickRandomSeat();
+						GameState.getInstance();
+						GameState.nextAction = GameState.player.pickRandomSeat();
 					}
 				}
 				else if(!isTaskDone(9))
 				{
 					if(canDoAction(9))
 					{
-						Game.refresh();
-						Game.nextAction = Game.table.pickRandomSeat();
+						GameState.getInstance();
+						GameState.nextAction = GameState.player.pickRandomSeat();
 					}
 				}
 				else
@@ -5015,46 +5029,46 @@ class HoldemTable
 
 	public void checkPreflopHints()
 	{
-		CardPlayer h = seats[0];
-		if(getPhase() == 2)
+		HoldemPlayer h = seats[0];
+		if(getRound() == 2)
 		{
-			int preflop = h.evaluatePreflop();
-			if(!isTaskDone(3) && Game.actionTimer > 2000)
+			int preflop = h.getHandCategory();
+			if(!isTaskDone(3) && GameState.actionTimer > 2000)
 			{
-				Game.refresh();
-				if(Game.hintMode == 1 && (preflop == 21 || preflop == 0) && preflop == 0)
+				GameState.getInstance();
+				if(GameState.hintMode == 1 && (preflop == 21 || preflop == 0) && preflop == 0)
 				{
 					if(tryAction(3, 0))
 					{
-						Game.refresh();
-						Game.nextAction = Game.table.pickRandomSeat();
+						GameState.getInstance();
+						GameState.nextAction = GameState.player.pickRandomSeat();
 					}
 					else if(tryAction(3, 1))
 					{
-						Game.refresh();
-						Game.nextAction = Game.table.pickRandomSeat();
+						GameState.getInstance();
+						GameState.nextAction = GameState.player.pickRandomSeat();
 					}
 				}
 			}
 		}
 	}
 
-	public final int getPotSize()
+	public final int getMinRaise()
 	{
 		return minRaise;
 	}
 
-	public final int getTimeoutTicks()
+	public final int getTimeoutTick()
 	{
 		return timeoutTicks;
 	}
 
-	public final int getCurrentBet()
+	public final int getHighBet()
 	{
 		return currentBet;
 	}
 
-	public final int getActiveCount()
+	public final int getPlayerCount()
 	{
 		return activeCount;
 	}
@@ -5064,12 +5078,12 @@ class HoldemTable
 		return seatCount;
 	}
 
-	public final int getLiveCount()
+	public final int countPlayersToAct()
 	{
 		return liveCount;
 	}
 
-	public final int getInHandCount()
+	public final int getPlayersInPot()
 	{
 		return inHandCount;
 	}
@@ -5079,9 +5093,14 @@ class HoldemTable
 		return currentSeat;
 	}
 
-	public final CardPlayer getCurrentPlayer()
+	public final HoldemPlayer getCurrentPlayer()
 	{
 		return seats[currentSeat];
+	}
+
+	public final int getWinnerCount()
+	{
+		return winnerCount;
 	}
 
 	public final byte getWinningRank()
@@ -5089,12 +5108,12 @@ class HoldemTable
 		return winnerSeats == null ? (byte) 0 : seats[winnerSeats[0]].getHandRank();
 	}
 
-	public final boolean isFlag()
+	public final boolean isFinished()
 	{
 		return roundReady;
 	}
 
-	public final byte getPhase()
+	public final byte getRound()
 	{
 		return stage;
 	}
@@ -5109,42 +5128,42 @@ class HoldemTable
 		return previousPot;
 	}
 
-	public final int getLastBetKind()
+	public final int getBetCount()
 	{
 		return lastBetKind;
 	}
 
-	public final int getRaiseCount()
+	public final int getPassCount()
 	{
 		return raiseCount;
 	}
 
-	public final int getCallCount()
+	public final int getLimperCount()
 	{
 		return callCount;
 	}
 
-	public final CardPlayer getLastRaiser()
+	public final HoldemPlayer getLastRaiser()
 	{
 		return liveCount != 1 && lastRaiserSeat >= 0 ? seats[lastRaiserSeat] : null;
 	}
 
-	public byte getLevelIndex()
+	public byte getDifficulty()
 	{
 		return levelIndex;
 	}
 
-	public byte[] getSeatRanks()
+	public byte[] getCardStatus()
 	{
-		return seatRanks;
+		return seatValues;
 	}
 
-	public String getStatusText()
+	public String getResultMessage()
 	{
 		return statusText;
 	}
 
-	public void nextWinnerLabel()
+	public void nextResultMessage()
 	{
 		winnerIndex++;
 		statusText = actionLabels[winnerIndex];
@@ -5155,7 +5174,7 @@ class HoldemTable
 		boolean found;
 		for(int i = 0; i < getSeatCount(); i++)
 		{
-			if(seats[i] != null && seats[i].isAnimating())
+			if(seats[i] != null && seats[i].needsRedraw())
 			{
 				found = true;
 				return found;
@@ -5165,25 +5184,25 @@ class HoldemTable
 		return found;
 	}
 
-	public void sortChipCounts()
+	public void sortResults()
 	{
-		sortedChips = new int[9];
+		rankOrder = new int[9];
 		int[] reversed = new int[9];
 		for(int i = 0; i < 9; i++)
 		{
 			if(seats[i] != null)
 			{
-				sortedChips[i] = seats[i].lastChips;
+				rankOrder[i] = seats[i].reservedAmount;
 			}
 		}
-		Game.refresh();
+		GameState.getInstance();
 		// The result is reversed below; empty seats count as 0.
-		sortedChips = Random2.sortOrder(sortedChips);
+		rankOrder = GameUtils.sortOrder(rankOrder);
 		for(int i = 0; i < 9; i++)
 		{
-			reversed[i] = sortedChips[8 - i];
+			reversed[i] = rankOrder[8 - i];
 		}
-		sortedChips = reversed;
+		rankOrder = reversed;
 	}
 
 	public void assignBlinds()
@@ -5191,18 +5210,18 @@ class HoldemTable
 		// Full view with more than two players: the small blind is the first seat in hand after
 		// the dealer. Compact view or heads-up skips one more seat, which heads-up brings back to
 		// the dealer.
-		if(!compactView && activeCount != 2)
+		if(!spectating && activeCount != 2)
 		{
-			smallBlindSeat = dealerSeat;
+			smallBlindSeat = buttonSeat;
 		}
 		else
 		{
-			smallBlindSeat = dealerSeat;
+			smallBlindSeat = buttonSeat;
 			do
 			{
 				smallBlindSeat = (smallBlindSeat + 1) % seatCount;
 			}
-			while(!isSeatInHand(smallBlindSeat));
+			while(!isSeatActive(smallBlindSeat));
 		}
 		// The big blind is the next seat in hand after the small blind; at least one seat must be
 		// in hand.
@@ -5212,51 +5231,51 @@ class HoldemTable
 			{
 				smallBlindSeat = (smallBlindSeat + 1) % seatCount;
 			}
-			while(!isSeatInHand(smallBlindSeat));
+			while(!isSeatActive(smallBlindSeat));
 		}
 		bigBlindSeat = smallBlindSeat;
 		do
 		{
 			bigBlindSeat = (bigBlindSeat + 1) % seatCount;
 		}
-		while(!isSeatInHand(bigBlindSeat));
+		while(!isSeatActive(bigBlindSeat));
 	}
 
 	void pickSpeaker()
 	{
 		int start;
 		// Starts at a random seat and wraps once; the current speaker stays if no other seat fits.
-		int i = start = Random2.range(0, seatCount);
+		int i = start = GameUtils.randomRange(0, seatCount);
 		while(i < seatCount + start)
 		{
 			int s = i % seatCount;
-			if(!isSeatActive(s) || getCurrentSeat() == s || seats[s].isAllIn() || seats[s].isDone() || seats[s] == this.speakingPlayer)
+			if(!isSeatInHand(s) || getCurrentSeat() == s || seats[s].isActive() || seats[s].hasFlagC() || seats[s] == this.speakingPlayer)
 			{
 				i++;
 				continue;
 			}
 			if(this.speakingPlayer != null)
 			{
-				this.speakingPlayer.setAnimState(0);
-				CardPlayer previous = this.speakingPlayer;
+				this.speakingPlayer.activateSeat(0);
+				HoldemPlayer previous = this.speakingPlayer;
 			}
 			this.speakingPlayer = seats[s];
-			this.speakingPlayer.setAnimState(1);
+			this.speakingPlayer.activateSeat(1);
 			break;
 		}
 	}
 
 	// no two equal ranks among the board and the hole cards
-	public boolean hasNoPair(CardPlayer h)
+	public boolean hasNoPair(HoldemPlayer h)
 	{
-		int size = getPhase() - 3 + 3;
+		int size = getRound() - 3 + 3;
 		Card[] cards = new Card[size + 2];
 		for(int i = 0; i < size; i++)
 		{
-			cards[i] = communityCards[i];
+			cards[i] = board[i];
 		}
-		cards[size] = h.hand[0];
-		cards[size + 1] = h.hand[1];
+		cards[size] = h.holeCards[0];
+		cards[size + 1] = h.holeCards[1];
 		// False as soon as two of the board and hole cards share a rank.
 		for(int i = 0; i < size + 1; i++)
 		{
@@ -5271,7 +5290,7 @@ class HoldemTable
 		return true;
 	}
 
-	public boolean hasTwoPairWithHole(CardPlayer h)
+	public boolean hasTwoPairWithHole(HoldemPlayer h)
 	{
 		// Reads the flop and hole cards, then the turn at index 3, so the turn must be dealt. True
 		// only with exactly two pairs and no trips among those five, and the turn matching the
@@ -5279,10 +5298,10 @@ class HoldemTable
 		byte[] ranks = new byte[5];
 		for(int i = 0; i < 3; i++)
 		{
-			ranks[i] = communityCards[i].getRank();
+			ranks[i] = board[i].getRank();
 		}
-		ranks[3] = h.hand[0].getRank();
-		ranks[4] = h.hand[1].getRank();
+		ranks[3] = h.holeCards[0].getRank();
+		ranks[4] = h.holeCards[1].getRank();
 		byte[] cnt = new byte[13];
 		byte[] pairs = new byte[2];
 		int pairCount = 0;
@@ -5312,22 +5331,22 @@ class HoldemTable
 			for(single = 0; cnt[single] != 1; single++)
 			{
 			}
-			result = communityCards[3].getRank() != single ? false : single > pairs[0] || single > pairs[0];
+			result = board[3].getRank() != single ? false : single > pairs[0] || single > pairs[0];
 		}
 		return result;
 	}
 
 	// hole cards that pair nothing high, make no flush and no straight with the board
-	public boolean isWeakHand(CardPlayer h)
+	public boolean isWeakHand(HoldemPlayer h)
 	{
 		// Reads all five board cards, so the river must be dealt.
 		Card[] cards = new Card[7];
 		for(int i = 0; i < 5; i++)
 		{
-			cards[i] = communityCards[i];
+			cards[i] = board[i];
 		}
-		cards[5] = h.hand[0];
-		cards[6] = h.hand[1];
+		cards[5] = h.holeCards[0];
+		cards[6] = h.holeCards[1];
 		byte[] rankCounts = new byte[13];
 		for(int i = 0; i < 7; i++)
 		{
@@ -5336,15 +5355,15 @@ class HoldemTable
 		boolean weak;
 		for(int i = 0; i < 2; i++)
 		{
-			byte rank = h.hand[i].getRank();
+			byte rank = h.holeCards[i].getRank();
 			if(rankCounts[rank] > 2 || rankCounts[rank] == 2 && rank > 7)
 			{
 				weak = false;
 				return weak;
 			}
 		}
-		byte suit0 = h.hand[0].getSuit();
-		byte suit1 = h.hand[1].getSuit();
+		byte suit0 = h.holeCards[0].getSuit();
+		byte suit1 = h.holeCards[1].getSuit();
 		int suit1Count = 0;
 		int suit0Count = 0;
 		for(int i = 0; i < 7; i++)
@@ -5358,11 +5377,11 @@ class HoldemTable
 				suit1Count++;
 			}
 		}
-		if(suit0Count >= 5 && (suit0 == suit1 || h.hand[0].getRank() > 4))
+		if(suit0Count >= 5 && (suit0 == suit1 || h.holeCards[0].getRank() > 4))
 		{
 			weak = false;
 		}
-		else if(suit1Count >= 5 && (suit0 == suit1 || h.hand[1].getRank() > 4))
+		else if(suit1Count >= 5 && (suit0 == suit1 || h.holeCards[1].getRank() > 4))
 		{
 			weak = false;
 		}
@@ -5405,7 +5424,7 @@ class HoldemTable
 	}
 
 	// marks players without chips as eliminated and announces their places
-	public void removeBrokePlayers(boolean silent)
+	public void settleHand(boolean silent)
 	{
 		boolean[] eliminated = new boolean[seatCount];
 		maxSeatPot = 0;
@@ -5413,35 +5432,35 @@ class HoldemTable
 		boolean anyEliminated = false;
 		for(int l = 0; l < seatCount; l++)
 		{
-			if(isSeatActive(l))
+			if(isSeatInHand(l))
 			{
-				if(seats[l].getMaxCards() <= 0)
+				if(seats[l].getChips() <= 0)
 				{
 					// With silent set nobody is marked or counted.
 					if(!silent)
 					{
-						seats[l].setFlags((byte) 8);
-						if(seats[l].getKind() >= 9 && seats[l].getKind() <= 10)
+						seats[l].setStateFlags((byte) 8);
+						if(seats[l].getPlayerType() >= 5 && seats[l].getPlayerType() <= 8)
 						{
-							// Kinds 9 and 10 are logged as portraitId << 16 | column << 8 | row.
-							recordHistory(seats[l].portraitId << 16 | seats[l].bmpIndexA << 8 | seats[l].bmpIndexB);
+							// Kinds 5 and 7 are logged as playerType << 16 | column << 8 | row.
+							recordHistory(seats[l].playerType << 16 | seats[l].frameIndex << 8 | seats[l].frameOffset);
 						}
 						else
 						{
-							recordHistory(seats[l].getKind());
+							recordHistory(seats[l].getPlayerType());
 						}
 						bustCount++;
-						if(variant == 1)
+						if(tableType == 1)
 						{
-							if(seats[l].getKind() != 11)
+							if(seats[l].getPlayerType() != 9)
 							{
-								Game.refresh();
-								Game.notify(seats[l].getName() + " " + Game.str(3438), false);
+								GameState.getInstance();
+								GameState.addMessage(seats[l].getName() + " " + GameUtils.getString(3438), false);
 							}
 							else
 							{
-								Game.refresh();
-								Game.notify(seats[l].getName() + " " + Game.str(3439), false);
+								GameState.getInstance();
+								GameState.addMessage(seats[l].getName() + " " + GameUtils.getString(3439), false);
 							}
 						}
 						else
@@ -5452,124 +5471,124 @@ class HoldemTable
 							}
 							eliminated[l] = true;
 						}
-						Game.refresh();
-						if(Game.humanPlayer.isRevealed() && seats[l].getKind() < 9)
+						GameState.getInstance();
+						if(GameState.bag.hasFlagA() && seats[l].getPlayerType() < 5)
 						{
-							Game.award(seats[l].getKind() + 62, 1);
+							GameState.award(seats[l].getPlayerType() + 62, 1);
 						}
 						activeCount--;
 					}
 				}
-				else if(maxSeatPot < seats[l].getMaxCards())
+				else if(maxSeatPot < seats[l].getChips())
 				{
-					maxSeatPot = seats[l].getMaxCards();
+					maxSeatPot = seats[l].getChips();
 				}
 			}
 		}
-		Game.refresh();
-		if(Game.humanPlayer.isRevealed() && bustCount > 0)
+		GameState.getInstance();
+		if(GameState.bag.hasFlagA() && bustCount > 0)
 		{
 			if(bustCount == 6)
 			{
-				Game.award(2, 1);
+				GameState.award(2, 1);
 			}
 			else if(bustCount == 4)
 			{
-				Game.award(1, 1);
+				GameState.award(1, 1);
 			}
 			else if(bustCount == 2)
 			{
-				Game.award(0, 1);
+				GameState.award(0, 1);
 			}
-			Game.refresh();
-			if(Game.modes[8] == 1)
+			GameState.getInstance();
+			if(GameState.variant == 1)
 			{
-				if(Game.stats[0][22] == 0)
+				if(GameState.seatStats[0][22] == 0)
 				{
-					Game.award(3, 1);
+					GameState.award(3, 1);
 				}
 			}
-			else if(Game.stats[0][21] == 0)
+			else if(GameState.seatStats[0][21] == 0)
 			{
-				Game.award(3, 1);
+				GameState.award(3, 1);
 			}
-			Game.refresh();
-			int count = Game.getCounter(61) + bustCount;
-			Game.refresh();
-			Game.setCounter(61, count);
-			Game.refresh();
+			GameState.getInstance();
+			int count = GameState.getCounter(61) + bustCount;
+			GameState.getInstance();
+			GameState.setCounter(61, count);
+			GameState.getInstance();
 			int total;
-			if(Game.modes[8] == 1)
+			if(GameState.variant == 1)
 			{
-				Game.stats[0][22] += bustCount;
-				total = Game.stats[0][22];
+				GameState.seatStats[0][22] += bustCount;
+				total = GameState.seatStats[0][22];
 			}
 			else
 			{
-				Game.stats[0][21] += bustCount;
-				total = Game.stats[0][21];
+				GameState.seatStats[0][21] += bustCount;
+				total = GameState.seatStats[0][21];
 			}
 			if(total >= 1000)
 			{
-				Game.award(11, 1);
+				GameState.award(11, 1);
 			}
 			else if(total >= 500)
 			{
-				Game.award(10, 1);
+				GameState.award(10, 1);
 			}
 			else if(total >= 250)
 			{
-				Game.award(9, 1);
+				GameState.award(9, 1);
 			}
 			else if(total >= 100)
 			{
-				Game.award(8, 1);
+				GameState.award(8, 1);
 			}
 			else if(total >= 50)
 			{
-				Game.award(7, 1);
+				GameState.award(7, 1);
 			}
 			else if(total >= 25)
 			{
-				Game.award(6, 1);
+				GameState.award(6, 1);
 			}
 			else if(total >= 10)
 			{
-				Game.award(5, 1);
+				GameState.award(5, 1);
 			}
 			else if(total >= 5)
 			{
-				Game.award(4, 1);
+				GameState.award(4, 1);
 			}
 		}
-		if(variant != 1 && anyEliminated)
+		if(tableType != 1 && anyEliminated)
 		{
 			int place;
-			if(roundsLeft > 1)
+			if(stageId > 1)
 			{
-				// The place is estimated with the same formula as refillSeats' target while rounds
+				// The place is estimated with the same formula as isMatchOver's target while rounds
 				// remain.
-				place = (getActiveCount() < 6 ? 6 : getActiveCount()) * roundsLeft - Random2.range(0, roundsLeft);
+				place = (getPlayerCount() < 6 ? 6 : getPlayerCount()) * stageId - GameUtils.randomRange(0, stageId);
 			}
 			else
 			{
-				place = getActiveCount();
+				place = getPlayerCount();
 			}
 			if(place == 1)
 			{
 				for(int l = 0; l < seatCount; l++)
 				{
-					if(isSeatActive(l) && seats[l].getMaxCards() > 0)
+					if(isSeatInHand(l) && seats[l].getChips() > 0)
 					{
-						if(seats[l].getKind() != 11)
+						if(seats[l].getPlayerType() != 9)
 						{
-							Game.refresh();
-							Game.notify(seats[l].getName() + " " + Game.str(3436) + Game.str(3504), false);
+							GameState.getInstance();
+							GameState.addMessage(seats[l].getName() + " " + GameUtils.getString(3436) + GameUtils.getString(3504), false);
 						}
 						else
 						{
-							Game.refresh();
-							Game.notify(seats[l].getName() + " " + Game.str(3437) + Game.str(3504), false);
+							GameState.getInstance();
+							GameState.addMessage(seats[l].getName() + " " + GameUtils.getString(3437) + GameUtils.getString(3504), false);
 						}
 					}
 				}
@@ -5580,75 +5599,75 @@ class HoldemTable
 				{
 					if(l == 0)
 					{
-						Game.refresh();
+						GameState.getInstance();
 						// lastTurn is one more than the computed place.
-						Game.lastTurn = place + 1;
+						GameState.lastTurn = place + 1;
 					}
-					if(seats[l].getKind() != 11)
+					if(seats[l].getPlayerType() != 9)
 					{
-						Game.refresh();
-						Game.notify(seats[l].getName() + " " + Game.str(3436) + Game.str(place + 3504), false);
+						GameState.getInstance();
+						GameState.addMessage(seats[l].getName() + " " + GameUtils.getString(3436) + GameUtils.getString(place + 3504), false);
 					}
 					else
 					{
-						Game.refresh();
-						Game.notify(seats[l].getName() + " " + Game.str(3437) + Game.str(place + 3504), false);
+						GameState.getInstance();
+						GameState.addMessage(seats[l].getName() + " " + GameUtils.getString(3437) + GameUtils.getString(place + 3504), false);
 					}
 				}
 			}
-			Game.refresh();
-			if(!Game.humanPlayer.isRevealed() && bustCount != 0)
+			GameState.getInstance();
+			if(!GameState.bag.hasFlagA() && bustCount != 0)
 			{
-				Game.eliminationFlag = 0;
+				GameState.eliminationFlag = 0;
 			}
 		}
 	}
 
 	public final void drawTable(Graphics g)
 	{
-		if(!compactView)
+		if(!spectating)
 		{
-			if(getPhase() >= 1 && getPhase() <= 6)
+			if(getRound() >= 1 && getRound() <= 6)
 			{
 				drawFreeSpot(g);
 				drawChipStack(g);
 			}
 			drawSeats(g);
 			drawTableBackground(g);
-			Game.refresh();
-			Game.updateHud();
+			GameState.getInstance();
+			GameState.updateHud();
 		}
 		else
 		{
 			drawTableBackground(g);
-			if(getPhase() >= 1 && getPhase() <= 6)
+			if(getRound() >= 1 && getRound() <= 6)
 			{
 				drawFreeSpot(g);
 				drawChipStack(g);
 			}
 			drawDealerArea(g);
 		}
-		Game.refresh();
-		if(!compactView && Game.screenId != 19 && Game.screenId != 21 && Game.screenId != 15 && Game.screenId != 14 && Game.menuState != 1 && Game.menuState != 3 && Game.menuState != 5 && Game.menuState != 2)
+		GameState.getInstance();
+		if(!spectating && GameState.gameState != 19 && GameState.gameState != 21 && GameState.gameState != 15 && GameState.gameState != 14 && GameState.menuState != 1 && GameState.menuState != 3 && GameState.menuState != 5 && GameState.menuState != 2)
 		{
 			for(int s = 0; s < getSeatCount(); s++)
 			{
-				if(isSeatActive(s))
+				if(isSeatInHand(s))
 				{
-					seats[s].updateState();
-					if((getPhase() == 1 || getPhase() == 6) && !compactView && !seats[s].isDone() || seats[s].isCooling())
+					seats[s].updateCooldown();
+					if((getRound() == 1 || getRound() == 6) && !spectating && !seats[s].hasFlagC() || seats[s].isCooling())
 					{
 						drawNamePlate(g, s, true);
 					}
 				}
 			}
 		}
-		Game.refresh();
-		if(Game.screenId != 12 && (flagSeats || Game.showAllHands))
+		GameState.getInstance();
+		if(GameState.gameState != 12 && (showdown || GameState.showAllHands))
 		{
 			for(int s = 0; s < getSeatCount(); s++)
 			{
-				if(isSeatInHand(s))
+				if(isSeatActive(s))
 				{
 					drawPlayerCards(g, s);
 				}
@@ -5656,55 +5675,67 @@ class HoldemTable
 		}
 	}
 
+	// Seat -1 draws the whole table, any other seat only that seat's bet label; mode is not read.
+	public final void drawTable(Graphics g, int mode, int seat)
+	{
+		if(seat < 0)
+		{
+			drawTable(g);
+		}
+		else
+		{
+			drawSeatInfo(g, seat);
+		}
+	}
+
 	public final void drawSeats(Graphics g)
 	{
-		Sprite chip = Game.cardSprites[15];
+		Sprite chip = GameState.cardSprites[15];
 		for(int s = 0; s < getSeatCount(); s++)
 		{
-			if(!isSeatActive(s))
+			if(!isSeatInHand(s))
 			{
 				continue;
 			}
-			int x = Game.coords[0][s * 2 + 0];
-			int y = Game.coords[0][s * 2 + 1];
-			if(seats[s].isDone() && (seats[s].shadowSprite.isFinished()
-					|| (seats[s].shadowSprite.getFrame() < 45 || seats[s].shadowSprite.getFrame() > 53) && (seats[s].shadowSprite.getFrame() < 63 || seats[s].shadowSprite.getFrame() > 71)))
+			int x = GameState.coords[0][s * 2 + 0];
+			int y = GameState.coords[0][s * 2 + 1];
+			if(seats[s].hasFlagC() && (seats[s].view.isFinished()
+					|| (seats[s].view.getAnim() < 45 || seats[s].view.getAnim() > 53) && (seats[s].view.getAnim() < 63 || seats[s].view.getAnim() > 71)))
 			{
-				seats[s].draw(x, y, Random2.frameTime, true);
+				seats[s].updateView(x, y, GameUtils.frameTime, true);
 			}
 			else
 			{
-				int dX = Game.coords[2][s * 2 + 0];
-				int dY = Game.coords[2][s * 2 + 1];
-				if(!flagSeats || !isSeatInHand(s))
+				int dX = GameState.coords[2][s * 2 + 0];
+				int dY = GameState.coords[2][s * 2 + 1];
+				if(!showdown || !isSeatActive(s))
 				{
-					Game.refresh();
-					if(Game.screenId != 12)
+					GameState.getInstance();
+					if(GameState.gameState != 12)
 					{
-						seats[s].shadowSprite.setSpeed(Random2.frameTime);
-						seats[s].shadowSprite.update();
+						seats[s].view.update(GameUtils.frameTime);
 					}
 				}
 				chips:
 				{
-					if(seats[s].getTotalMoved() <= 0)
+					if(seats[s].getTotalWagered() <= 0)
 					{
-						Game.refresh();
-						if(Game.tableStyle() != 4)
+						GameState.getInstance();
+						if(GameState.tableStyle() != 4)
 						{
 							break chips;
 						}
 					}
-					int tX = Game.coords[6][s * 2 + 0];
-					int tY = Game.coords[6][s * 2 + 1];
+					int tX = GameState.coords[6][s * 2 + 0];
+					int tY = GameState.coords[6][s * 2 + 1];
 					int chipColor = getSeatChipLevel(s);
-					Game.refresh();
-					if(Game.tableStyle() != 4)
+					GameState.getInstance();
+					if(GameState.tableStyle() != 4)
 					{
-						Game.refresh();
-						if(Game.tableStyle() != 12)
+						GameState.getInstance();
+						if(GameState.tableStyle() != 12)
 						{
-							chip.draw(g, chipColor, tX, tY, 0, 0, 0);
+							chip.paintFrame(g, chipColor, tX, tY, 0, 0, 0);
 							break chips;
 						}
 					}
@@ -5712,24 +5743,24 @@ class HoldemTable
 					{
 						if(seatAnimPos[s] != -1)
 						{
-							chip.drawScaled(g, chipColor, (seatAnimPos[s] & ~0xffff) >> 16, 0xffff & seatAnimPos[s], 0);
+							chip.paintFrame(g, chipColor, (seatAnimPos[s] & ~0xffff) >> 16, 0xffff & seatAnimPos[s], 0);
 						}
-						else if(seats[s].isRevealed())
+						else if(seats[s].hasFlagA())
 						{
-							chip.drawScaled(g, chipColor, Text.textLeftX, 90, 0);
+							chip.paintFrame(g, chipColor, ScreenSizes.halfScreenWidth, 90, 0);
 						}
 					}
 					else
 					{
-						chip.draw(g, chipColor, tX, tY, 0, 0, 0);
+						chip.paintFrame(g, chipColor, tX, tY, 0, 0, 0);
 					}
 				}
-				seats[s].draw(dX, dY, Random2.frameTime, false);
+				seats[s].updateView(dX, dY, GameUtils.frameTime, false);
 			}
-			if(!isFlag() && (getPhase() >= 2 && getPhase() <= 5 || getPhase() == 1))
+			if(!isFinished() && (getRound() >= 2 && getRound() <= 5 || getRound() == 1))
 			{
 				drawSeatInfo(g, s);
-				if(seats[s].isManualMode())
+				if(seats[s].isBusted())
 				{
 					if(s == 0 || s == 1 || s == 8)
 					{
@@ -5763,12 +5794,12 @@ class HoldemTable
 					{
 						y -= 50;
 					}
-					Game.refresh();
-					if(Game.modes[8] == 1 && s == 0)
+					GameState.getInstance();
+					if(GameState.variant == 1 && s == 0)
 					{
 						y -= 30;
 					}
-					Game.fonts[0].drawText(g, Game.str(3114), x, y, 3);
+					GameState.fonts[0].drawString(g, GameUtils.getString(3114), x, y, 3);
 				}
 			}
 		}
@@ -5776,45 +5807,44 @@ class HoldemTable
 
 	public final void drawDealerArea(Graphics g)
 	{
-		Game.refresh();
-		if(!Game.hidden)
+		GameState.getInstance();
+		if(!GameState.hidden)
 		{
-			if(dealerSeat == 0)
+			if(buttonSeat == 0)
 			{
-				Game.uiSprites[2].draw(g, 18, OptionsLayout.optionsItemX1, OptionsLayout.optionsItemY1, 0, 0, 0);
+				GameState.uiSprites[2].paintFrame(g, 18, ScreenSizes.halfScreenWidth + (ScreenSizes.screenWidth >> 2) + 20, ScreenSizes.halfScreenHeight + 100, 0, 0, 0);
 			}
 			else
 			{
-				Game.uiSprites[2].draw(g, 18, OptionsLayout.optionsItemX2, OptionsLayout.optionsItemY2, 0, 0, 0);
+				GameState.uiSprites[2].paintFrame(g, 18, ScreenSizes.halfScreenWidth + 60, ScreenSizes.halfScreenHeight + 35, 0, 0, 0);
 			}
 		}
 		for(int s = 0; s < getSeatCount(); s++)
 		{
-			if(seats[s] != null && seats[s].isAutoMode())
+			if(seats[s] != null && seats[s].isInactive())
 			{
-				Game.refresh();
-				Game.drawSeatRanks(OptionsLayout.optionsX, OptionsLayout.optionsY, Random2.frameTime);
-				seats[s].draw(OptionsLayout.optionsX, OptionsLayout.optionsY, Random2.frameTime, false);
+				GameState.getInstance();
+				GameState.drawSeatRanks(ScreenSizes.halfScreenWidth, ScreenSizes.halfScreenHeight, GameUtils.frameTime);
+				seats[s].updateView(ScreenSizes.halfScreenWidth, ScreenSizes.halfScreenHeight, GameUtils.frameTime, false);
 			}
 		}
 	}
 
 	public final void drawTableBackground(Graphics g)
 	{
-		if(!compactView)
+		if(!spectating)
 		{
-			Game.progressBar.setSpeed(Random2.frameTime);
-			Game.progressBar.update();
+			GameState.progressBar.update(GameUtils.frameTime);
 		}
 	}
 
-	public final void drawAutoSeatInfo(Graphics g)
+	public final void drawOverlay(Graphics g)
 	{
-		if(!compactView)
+		if(!spectating)
 		{
 			for(int s = 0; s < getSeatCount(); s++)
 			{
-				if(isSeatActive(s) && seats[s].isAutoMode())
+				if(isSeatInHand(s) && seats[s].isInactive())
 				{
 					drawNamePlate(g, s, true);
 				}
@@ -5822,14 +5852,14 @@ class HoldemTable
 		}
 	}
 
-	public final void drawBoardCards(Graphics g)
+	public final void drawCards(Graphics g)
 	{
-		int x = HelpLayout.helpX - (communityCards.length >> 1) * 42;
-		int dY = compactView ? 260 : 150;
-		for(int i = 0; i < communityCards.length; i++)
+		int x = ScreenSizes.halfScreenWidth - (board.length >> 1) * 21;
+		int dY = spectating ? 172 : 91;
+		for(int i = 0; i < board.length; i++)
 		{
-			drawSmallCard(g, communityCards[i], faceDownFlag ? 1 : 0, x, dY);
-			x += 42;
+			drawSmallCard(g, board[i], dealingRemaining ? 1 : 0, x, dY);
+			x += 21;
 		}
 	}
 }

@@ -1,11 +1,11 @@
-package com.solsatra.android.ANMP.GloftTHM2.ML_scr400;
+package com.solsatra.android.ANMP.GloftTHM2.poker;
 
 import android.media.MediaPlayer;
 
 class RewindOnCompletion implements MediaPlayer.OnCompletionListener {
-    final SystemInit owner;
+    final SdkInit owner;
 
-    RewindOnCompletion(SystemInit systemInit) { super(); this.owner = systemInit; }
+    RewindOnCompletion(SdkInit sdkInit) { super(); this.owner = sdkInit; }
 
     @Override
     public void onCompletion(MediaPlayer player) {

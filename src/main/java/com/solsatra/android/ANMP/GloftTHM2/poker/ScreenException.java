@@ -1,0 +1,4 @@
+package com.solsatra.android.ANMP.GloftTHM2.poker;
+
+public class ScreenException extends Exception {
+}
