@@ -28,13 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
+import stubs.TrackingResponder;
+
 /**
  * The start command's host part (not a test; surefire runs it only when named with -Dtest=PlayRun).
  * It starts the launcher the way a phone does at the screen size given by -Dplay.size=WxH (default
  * 320x480), follows the activity the launcher starts, lets it run and feeds it -Dplay.inputs, a list
  * separated by spaces of key:CODE (an Android key code, pressed and released), touch:X,Y and wait:MS.
  * After each step it writes what the screen shows to -Dplay.out (default target/play) as a PNG and
- * prints where. The app's log goes to standard output.
+ * prints where. The app's log goes to standard output. The start-up tracking hit goes to the local
+ * responder in stubs/ unless -Dtracking.url names another server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +56,12 @@ public class PlayRun {
         height = Integer.parseInt(size[1].trim());
         out = new File(System.getProperty("play.out", "target/play"));
         out.mkdirs();
+        if (System.getProperty("tracking.url") == null) {
+            int port = TrackingResponder.start(0).getAddress().getPort();
+            System.setProperty("tracking.url", "http://127.0.0.1:" + port + TrackingResponder.PATH
+                    + "?game=#GAME#&country=#COUNTRY#&lg=#LANG#&ver=#IGP_VERSION#&device=#DEVICE#&f=#FIRMWARE#"
+                    + "&udid=#ID#&g_ver=#VERSION#&line_number=#LINE_NUMBER#&2D=1&carrier=#CARRIER#");
+        }
         RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp");
 
         Activity launcher = Robolectric.buildActivity(GloftMultiple.class).setup().get();

@@ -246,6 +246,15 @@ class GameConfig
      * Turns on BitmapFont's printed error when a font is drawn before its data is loaded.
      */
     public static boolean debugLogging;
+    /**
+     * True on a portrait screen; the state 8 loader then builds a 240x320 backdrop. 320x240 is
+     * landscape, so false.
+     */
+    public static boolean isPortrait;
+    /**
+     * Side of the page arrows of the wrapped-text pages: x 308 when true, x 2 when false.
+     */
+    public static boolean arrowsOnRight;
     public static boolean boolOption229;
     public static boolean boolOption230;
     public static boolean boolOption231;

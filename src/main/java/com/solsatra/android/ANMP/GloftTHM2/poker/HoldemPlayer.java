@@ -60,6 +60,7 @@ class HoldemPlayer {
     public byte seatState;
     public int frameIndex;
     public int frameOffset;
+    public int cooldown;
     public Card[] holeCards;
     public int[] rankMasks;
     public int[] communityRanks;
@@ -80,10 +81,10 @@ class HoldemPlayer {
         this.name = name;
         this.seatState = activeState;
         if (seatType == 9) {
-            GameState.select();
-            frameIndex = GameState.spriteBase;
-            GameState.select();
-            frameOffset = GameState.spriteBaseOffset;
+            GameState.getInstance();
+            frameIndex = GameState.jokerValue;
+            GameState.getInstance();
+            frameOffset = GameState.discardSuit;
         } else {
             frameIndex = -1;
             frameOffset = 0;
@@ -118,21 +119,21 @@ class HoldemPlayer {
     }
 
     /**
-     * Types 1 to 6 can always act. Type 9 can act when counts[4] is not 1 or when the top byte of
-     * its tableData entry is zero.
+     * Types 1 to 6 can always act. Type 9 can act when playerState[4] is not 1 or when the top
+     * byte of the current slot's cardBits entry is zero.
      */
     public static boolean canActAsType(int seatType) {
         if ((seatType != 1 && seatType != 3 && seatType != 2
                 && seatType != 4 && seatType != 5 && seatType != 6 && seatType != 6)) {
             if (seatType == 9) {
-                GameState.select();
-                if (GameState.counts[4] != 1) {
+                GameState.getInstance();
+                if (GameState.playerState[4] != 1) {
                     return true;
                 }
-                GameState.select();
-                int[][] tableData = GameState.tableData;
-                GameState.select();
-                int dataVal = tableData[GameState.tableRow][0];
+                GameState.getInstance();
+                int[][] tableData = GameState.cardBits;
+                GameState.getInstance();
+                int dataVal = tableData[GameState.currentLevel][0];
                 int mask = 0xFF000000;
                 int maskVal = (dataVal & mask) >> 24;
                 if (maskVal == 0) {
@@ -315,7 +316,7 @@ class HoldemPlayer {
         }
         view.setPosition(startX, startY);
         if (needsRedraw()) {
-            GameState.select();
+            GameState.getInstance();
             if (!GameState.isPaused) {
                 animationTimer += deltaTime;
                 if (animationTimer >= view.getThreshold()) {
@@ -326,8 +327,8 @@ class HoldemPlayer {
         view.update();
         if (view.isFinished()) {
             deactivateSeat(0);
-            GameState.select();
-            GameState.setPhase(0);
+            GameState.getInstance();
+            GameState.clearPlayerFrame(0);
         }
     }
 
@@ -498,13 +499,13 @@ class HoldemPlayer {
      */
     public final void setChips(int amount) {
         if (getPlayerType() == 9) {
-            GameState.select();
-            GameState.setChipsStage(amount);
+            GameState.getInstance();
+            GameState.collapse(amount);
         }
         if (getPlayerType() != 9) {
             if (table.spectating) {
-                GameState.select();
-                GameState.setChipsStage2(amount);
+                GameState.getInstance();
+                GameState.showNeutral(amount);
             }
         }
         chips = amount;
@@ -541,17 +542,17 @@ class HoldemPlayer {
         setBet(amount);
         addChips(-amount);
         if (getPlayerType() == 9) {
-            GameState.select();
-            GameState.addChipsHud(0, amount);
-            GameState.select();
-            GameState.adjustChipsHud(-amount);
+            GameState.getInstance();
+            GameState.distributeChips(0, amount);
+            GameState.getInstance();
+            GameState.advanceAnimations(-amount);
         }
         if (getPlayerType() != 9) {
             if (table.spectating) {
-                GameState.select();
-                GameState.addChipsHud(8, amount);
-                GameState.select();
-                GameState.adjustChipsHudAlt(-amount);
+                GameState.getInstance();
+                GameState.distributeChips(8, amount);
+                GameState.getInstance();
+                GameState.showChange(-amount);
             }
         }
         roundCommitted = amount;
@@ -2255,6 +2256,28 @@ class HoldemPlayer {
         return (flagsA & 0x10) != 0;
     }
 
+    public final boolean isCooling() {
+        return cooldown > 0;
+    }
+
+    /**
+     * A touch within 60 px of the seat point (3600 is 60 squared) restarts a 1000 ms cooldown,
+     * which then counts down by frame time; the table shows the seat's name plate meanwhile.
+     */
+    public final void updateCooldown() {
+        GameState.getInstance();
+        if (GameState.cardIndex0 != -1 && GameState.cardIndex1 != -1) {
+            int dx = GameState.cardIndex0 - GameState.coords[0][seatNumber * 2];
+            int dy = GameState.cardIndex1 - GameState.coords[0][seatNumber * 2 + 1];
+            if (dx * dx + dy * dy < 3600) {
+                cooldown = 1000;
+            }
+        }
+        if (cooldown > 0) {
+            cooldown -= GameUtils.frameTime;
+        }
+    }
+
     public final boolean isBusted() {
         return getChips() <= 0;
     }
@@ -2593,8 +2616,8 @@ class HoldemPlayer {
             if (playerType != 9) {
                 spriteIndex = playerType;
             } else {
-                GameState.select();
-                spriteIndex = GameState.seatIndex;
+                GameState.getInstance();
+                spriteIndex = GameState.nextSelection;
             }
             if (spriteIndex == 6) {
                 spriteIndex = 5;
@@ -2634,11 +2657,11 @@ class HoldemPlayer {
             if (playerType != 9) {
                 spriteIndex = playerType;
             } else {
-                GameState.select();
-                spriteIndex = GameState.seatIndex;
+                GameState.getInstance();
+                spriteIndex = GameState.nextSelection;
             }
             if (spriteIndex >= 0) {
-                Sprite sprite = GameState.spritesAlt[spriteIndex + 0];
+                Sprite sprite = GameState.cacheWidgets[spriteIndex + 0];
                 frameBase = 0;
                 ensureSprite();
                 view = new PlayerView();
@@ -2657,8 +2680,8 @@ class HoldemPlayer {
             if (playerType != 9) {
                 spriteIndex = playerType;
             } else {
-                GameState.select();
-                spriteIndex = GameState.seatIndex;
+                GameState.getInstance();
+                spriteIndex = GameState.nextSelection;
             }
             // Here every index above 5 becomes 5, while createView and releaseView map only 6 and
             // 8.
@@ -2683,14 +2706,14 @@ class HoldemPlayer {
             }
             Sprite sprite = GameState.sprites[spriteIndex + 0];
             if (playerType != 9) {
-                int cardIndex = GameState.cardSpriteIndex(playerType);
+                int cardIndex = GameState.categoryOf(playerType);
                 Sprite cardSprite;
-                if (GameState.cardSprites[cardIndex] == null) {
+                if (GameState.popupSprites[cardIndex] == null) {
                     if (cardIndex < 5) {
                         GameUtils.openPack("/12");
                         cardSprite = new Sprite();
                         cardSprite.loadSprite(GameUtils.readPackBytes(cardIndex), 0);
-                        GameState.attachSprite(cardSprite, 0);
+                        GameState.clearTextRows(cardSprite, 0);
                         cardSprite.setGroupAndFrame();
                         GameUtils.closePack();
                     } else {
@@ -2698,10 +2721,10 @@ class HoldemPlayer {
                         cardSprite = new Sprite();
                         if (cardIndex == 5) {
                             cardSprite.loadSprite(GameUtils.readPackBytes(0), 0);
-                            GameState.attachSprite(cardSprite, 0);
+                            GameState.clearTextRows(cardSprite, 0);
                         } else {
                             cardSprite.loadSprite(GameUtils.readPackBytes(1), 0);
-                            GameState.attachSprite(cardSprite, 0);
+                            GameState.clearTextRows(cardSprite, 0);
                         }
                         cardSprite.setGroupAndFrame();
                         GameUtils.closePack();
@@ -2710,7 +2733,7 @@ class HoldemPlayer {
             }
             sprite.setGroup(frameIndex);
             if (playerType == 9) {
-                GameState.attachSpriteAt(sprite, frameBase, frameOffset);
+                GameState.prepareSprites(sprite, frameBase, frameOffset);
             }
         }
     }
@@ -2725,8 +2748,8 @@ class HoldemPlayer {
             if (playerType != 9) {
                 spriteIndex = playerType;
             } else {
-                GameState.select();
-                spriteIndex = GameState.seatIndex;
+                GameState.getInstance();
+                spriteIndex = GameState.nextSelection;
             }
             if (spriteIndex == 6) {
                 spriteIndex = 5;
@@ -2735,10 +2758,10 @@ class HoldemPlayer {
             }
             Sprite sprite = GameState.sprites[spriteIndex + 0];
             if (playerType != 9) {
-                int cardIndex = GameState.cardSpriteIndex(playerType);
+                int cardIndex = GameState.categoryOf(playerType);
                 if (cardIndex < 5) {
-                    GameState.releaseSprite(GameState.cardSprites[cardIndex], -1);
-                    GameState.cardSprites[cardIndex] = null;
+                    GameState.clearSprite(GameState.popupSprites[cardIndex], -1);
+                    GameState.popupSprites[cardIndex] = null;
                 }
             }
             sprite.setGroup(frameIndex);
@@ -2753,15 +2776,15 @@ class HoldemPlayer {
             if (playerType != 9) {
                 spriteIndex = playerType;
             } else {
-                GameState.select();
-                spriteIndex = GameState.seatIndex;
+                GameState.getInstance();
+                spriteIndex = GameState.nextSelection;
             }
             if (spriteIndex == 6) {
                 spriteIndex = 5;
             } else if (spriteIndex == 8) {
                 spriteIndex = 7;
             }
-            GameState.releaseSprite(GameState.spritesAlt[spriteIndex + 0], -1);
+            GameState.clearSprite(GameState.cacheWidgets[spriteIndex + 0], -1);
         }
     }
 
@@ -3041,6 +3064,20 @@ class HoldemPlayer {
                 useDefaultAction();
             }
         }
+    }
+
+    /**
+     * Pots this seat has won, from the table's per-seat counters (GameState.seatStats[seat][10]).
+     */
+    public int getWinCount() {
+        return GameState.seatStats[seatNumber][10];
+    }
+
+    /**
+     * Showdowns this seat reached and lost: seatStats [8] counts showdowns seen, [9] showdowns won.
+     */
+    public int getLossCount() {
+        return GameState.seatStats[seatNumber][8] - GameState.seatStats[seatNumber][9];
     }
 
 }

@@ -1936,11 +1936,11 @@ class PokerTable
 				if(roundType == 1)
 				{
 					GameState.getInstance();
-					int[][] table = GameState.betLimits;
+					int[][] table = GameState.levelTable;
 					GameState.getInstance();
 					int max = table[GameState.playerState[6]][5] / bigBlind;
 					GameState.getInstance();
-					int[][] table2 = GameState.betLimits;
+					int[][] table2 = GameState.levelTable;
 					GameState.getInstance();
 					bigBlinds = GameUtils.randomRange(table2[GameState.playerState[6]][4] / bigBlind, max);
 				}
@@ -2192,11 +2192,11 @@ class PokerTable
 						if(roundType == 1)
 						{
 							GameState.getInstance();
-							int[][] table = GameState.betLimits;
+							int[][] table = GameState.levelTable;
 							GameState.getInstance();
 							int max = table[GameState.playerState[6]][5] / bigBlind;
 							GameState.getInstance();
-							int[][] table2 = GameState.betLimits;
+							int[][] table2 = GameState.levelTable;
 							GameState.getInstance();
 							bigBlinds = GameUtils.randomRange(table2[GameState.playerState[6]][4] / bigBlind, max);
 						}
@@ -2253,7 +2253,7 @@ class PokerTable
 		GameState.getInstance();
 		GameState.resetHud();
 		GameState.getInstance();
-		GameState.setChipsStage(human.getChips());
+		GameState.collapse(human.getChips());
 	}
 
 	public final void applyCards(int[] out)
@@ -2353,7 +2353,7 @@ class PokerTable
 		if(!seats[seat].isActive() && seats[seat].getChips() > 0)
 		{
 			GameState.getInstance();
-			if(!GameState.hidden)
+			if(!GameState.overlayHidden)
 			{
 				Sprite font = GameState.fonts[0];
 				int x = GameState.coords[1][seat * 2 + 0];
@@ -2431,7 +2431,7 @@ class PokerTable
 	public final void applyMode(int players)
 	{
 		// Seat 0 takes kind 9, the kind whose stack and bets this class sends to
-		// GameState.setChipsStage and GameState.adjustChipsHud.
+		// GameState.collapse and GameState.advanceAnimations.
 		seatValues[0] = 9;
 		int j = players == 2 ? 1 : players == 6 ? GameUtils.randomRange(1, 3) : players == 9 ? GameUtils.randomRange(1, 3) : GameUtils.randomRange(1, 3);
 		int freeSeats = 9 - 1;
@@ -2931,10 +2931,10 @@ class PokerTable
 				}
 			}
 		}
-		// More than 25 hands in stats[0][0] are required first, which also keeps the division off
+		// More than 25 hands in stats[0] are required first, which also keeps the division off
 		// zero.
-		if(!isTaskDone(5) && GameState.seatStats[0][0] > 25 && (GameState.seatStats[0][11] * 100 / GameState.seatStats[0][0] < 20 || GameState.seatStats[0][11] * 100 / GameState.seatStats[0][0] > 65)
-				&& GameState.seatStats[0][11] * 100 / GameState.seatStats[0][0] < 20)
+		if(!isTaskDone(5) && GameState.stats[0] > 25 && (GameState.stats[10] * 100 / GameState.stats[0] < 20 || GameState.stats[10] * 100 / GameState.stats[0] > 65)
+				&& GameState.stats[10] * 100 / GameState.stats[0] < 20)
 		{
 			if(tryAction(5, 0))
 			{
@@ -2952,12 +2952,12 @@ class PokerTable
 		if(!isTaskDone(6))
 		{
 			int raisePercent;
-			if(GameState.seatStats[0][15] > 0)
+			if(GameState.stats[14] > 0)
 			{
-				// Raise share: stats 4 to 7 over stats 15 minus stats 1, 0 when that difference is
+				// Raise share: stats 4 to 7 over stats 14 minus stats 1, 0 when that difference is
 				// not positive.
-				int movCount = GameState.seatStats[0][15] - GameState.seatStats[0][1];
-				int raises = GameState.seatStats[0][4] + GameState.seatStats[0][5] + GameState.seatStats[0][6] + GameState.seatStats[0][7];
+				int movCount = GameState.stats[14] - GameState.stats[1];
+				int raises = GameState.stats[4] + GameState.stats[5] + GameState.stats[6] + GameState.stats[7];
 				if(movCount > 0)
 				{
 					raisePercent = raises * 100 / movCount;
@@ -2971,7 +2971,7 @@ class PokerTable
 			{
 				raisePercent = 0;
 			}
-			if(GameState.seatStats[0][0] > 25 && (raisePercent < 20 || raisePercent > 65) && raisePercent < 20)
+			if(GameState.stats[0] > 25 && (raisePercent < 20 || raisePercent > 65) && raisePercent < 20)
 			{
 				if(tryAction(6, 0))
 				{
@@ -2992,7 +2992,7 @@ class PokerTable
 			GameState.getInstance();
 			// reservedCount holds the stack from hand start, so this fires once the stack falls below
 			// half of it.
-			if(GameState.gameState == 11 && !seats[0].hasFlagA() && seats[0].chips < seats[0].reservedCount / 2 && canDoAction(7))
+			if(GameState.gamePhase == 11 && !seats[0].hasFlagA() && seats[0].chips < seats[0].reservedCount / 2 && canDoAction(7))
 			{
 				GameState.getInstance();
 				GameState.nextAction = GameState.player.pickRandomSeat();
@@ -3008,7 +3008,7 @@ class PokerTable
 			GameState.getInstance();
 			if(GameState.variant == 1 && !isTaskDone(18))
 			{
-				if(GameState.seatStats[0][8] >= 5 && tryAction(18, 2))
+				if(GameState.stats[8] >= 5 && tryAction(18, 2))
 				{
 					GameState.getInstance();
 					GameState.nextAction = GameState.player.pickRandomSeat();
@@ -3775,7 +3775,7 @@ class PokerTable
 						: potSizes[1] == 0 ? 3133 : p == 0 ? 3137 : 3141;
 				String[] labels = this.actionLabels;
 				GameState.getInstance();
-				labels[p] = GameState.label(labelId);
+				labels[p] = GameState.getLocalizedString(labelId);
 			}
 			else
 			{
@@ -3791,7 +3791,7 @@ class PokerTable
 				int labelId = humanWins ? p == 0 ? 3139 : 3143 : p == 0 ? 3138 : 3142;
 				String[] labels = this.actionLabels;
 				GameState.getInstance();
-				labels[p] = GameState.label(labelId);
+				labels[p] = GameState.getLocalizedString(labelId);
 			}
 		}
 		// After every pot is paid, winnerSeats is rebuilt from the main pot's winners; drawing and
@@ -3850,7 +3850,7 @@ class PokerTable
 					if(spectating)
 					{
 						GameState.getInstance();
-						GameState.setCompactAnim(anim);
+						GameState.setPlayerFrame(anim);
 					}
 				}
 			}
@@ -3866,27 +3866,27 @@ class PokerTable
 					if(profit < 0)
 					{
 						GameState.getInstance();
-						GameState.recordLoss(profit, seats[s].getHandRank(), seats[s].getCommunityRanks(), seats[s].getCommunitySuits());
+						GameState.recordBestHandCards(profit, seats[s].getHandRank(), seats[s].getCommunityRanks(), seats[s].getCommunitySuits());
 					}
 					else if(seats[s].hasFlagA())
 					{
 						GameState.getInstance();
-						GameState.recordWin(profit, seats[s].getHandRank(), seats[s].getCommunityRanks(), seats[s].getCommunitySuits());
+						GameState.recordBestHand(profit, seats[s].getHandRank(), seats[s].getCommunityRanks(), seats[s].getCommunitySuits());
 					}
 					GameState.getInstance();
-					GameState.recordHand(seats[s].getHandRank(), seats[s].getCommunityRanks(), seats[s].getCommunitySuits());
+					GameState.recordBestHand(seats[s].getHandRank(), seats[s].getCommunityRanks(), seats[s].getCommunitySuits());
 				}
 				if(seats[s].getPlayerType() == 9)
 				{
 					if(seats[s].action == 5 && seats[s].hasFlagA())
 					{
 						GameState.getInstance();
-						GameState.recordAllInWin(seats[s].chips);
+						GameState.collapse(seats[s].chips);
 					}
 					else
 					{
 						GameState.getInstance();
-						GameState.adjustChipsHud(profit);
+						GameState.advanceAnimations(profit);
 					}
 				}
 				else if(spectating)
@@ -3894,12 +3894,12 @@ class PokerTable
 					if(seats[s].action == 5 && seats[s].hasFlagA())
 					{
 						GameState.getInstance();
-						GameState.recordOpponentAllInWin(seats[s].chips);
+						GameState.showNeutral(seats[s].chips);
 					}
 					else
 					{
 						GameState.getInstance();
-						GameState.adjustChipsHudAlt(profit);
+						GameState.showChange(profit);
 					}
 				}
 			}
@@ -4203,16 +4203,16 @@ class PokerTable
 		if(player.getPlayerType() == 9)
 		{
 			GameState.getInstance();
-			GameState.setBetDisplay(0, player.getBetAmount());
+			GameState.distributeChips(0, player.getBetAmount());
 			GameState.getInstance();
-			GameState.adjustChipsHud(-player.getBetAmount());
+			GameState.advanceAnimations(-player.getBetAmount());
 		}
 		if(player.getPlayerType() != 9 && (roundType == 2 || spectating))
 		{
 			GameState.getInstance();
-			GameState.setBetDisplay(20, player.getBetAmount());
+			GameState.distributeChips(8, player.getBetAmount());
 			GameState.getInstance();
-			GameState.adjustChipsHudAlt(-player.getBetAmount());
+			GameState.showChange(-player.getBetAmount());
 		}
 		addToPot(player.getBetAmount(), false);
 	}
@@ -4323,12 +4323,12 @@ class PokerTable
 					if(seats[s].getPlayerType() == 9)
 					{
 						GameState.getInstance();
-						GameState.setBetDisplay(0, 0);
+						GameState.distributeChips(0, 0);
 					}
 					if(seats[s].getPlayerType() != 9 && (roundType == 2 || spectating))
 					{
 						GameState.getInstance();
-						GameState.setBetDisplay(20, 0);
+						GameState.distributeChips(8, 0);
 					}
 				}
 			}
@@ -4386,7 +4386,7 @@ class PokerTable
 				case 1:
 				{
 					GameState.getInstance();
-					GameState.dealSignal = 1;
+					GameState.dealPhase = 1;
 					break;
 				}
 				case 2:
@@ -4762,14 +4762,14 @@ class PokerTable
 				if(seats[s].getPlayerType() == 9)
 				{
 					GameState.getInstance();
-					GameState.setChipsStage(seats[s].getChips());
+					GameState.collapse(seats[s].getChips());
 					GameState.getInstance();
-					GameState.setBetDisplay(0, 0);
+					GameState.distributeChips(0, 0);
 				}
 				if(seats[s].getPlayerType() != 9 && (roundType == 2 || spectating))
 				{
 					GameState.getInstance();
-					GameState.setBetDisplay(20, 0);
+					GameState.distributeChips(8, 0);
 				}
 				// Busted computer players leave here; in table type 1 their portrait bit is released for
 				// reuse.
@@ -4921,10 +4921,10 @@ class PokerTable
 		if(this.speakTimer <= 0)
 		{
 			GameState.getInstance();
-			if(GameState.gameState >= 3)
+			if(GameState.gamePhase >= 3)
 			{
 				GameState.getInstance();
-				if(GameState.gameState <= 10)
+				if(GameState.gamePhase <= 10)
 				{
 					// The speaker is kept only while it is animating in state 1 and not the player
 					// to act.
@@ -5033,7 +5033,7 @@ class PokerTable
 		if(getRound() == 2)
 		{
 			int preflop = h.getHandCategory();
-			if(!isTaskDone(3) && GameState.actionTimer > 2000)
+			if(!isTaskDone(3) && GameState.idleTime > 2000)
 			{
 				GameState.getInstance();
 				if(GameState.hintMode == 1 && (preflop == 21 || preflop == 0) && preflop == 0)
@@ -5600,8 +5600,8 @@ class PokerTable
 					if(l == 0)
 					{
 						GameState.getInstance();
-						// lastTurn is one more than the computed place.
-						GameState.lastTurn = place + 1;
+						// roundNumber is one more than the computed place.
+						GameState.roundNumber = place + 1;
 					}
 					if(seats[l].getPlayerType() != 9)
 					{
@@ -5635,7 +5635,7 @@ class PokerTable
 			drawSeats(g);
 			drawTableBackground(g);
 			GameState.getInstance();
-			GameState.updateHud();
+			GameState.drawInventoryInfo();
 		}
 		else
 		{
@@ -5648,7 +5648,7 @@ class PokerTable
 			drawDealerArea(g);
 		}
 		GameState.getInstance();
-		if(!spectating && GameState.gameState != 19 && GameState.gameState != 21 && GameState.gameState != 15 && GameState.gameState != 14 && GameState.menuState != 1 && GameState.menuState != 3 && GameState.menuState != 5 && GameState.menuState != 2)
+		if(!spectating && GameState.gamePhase != 19 && GameState.gamePhase != 21 && GameState.gamePhase != 15 && GameState.gamePhase != 14 && GameState.menuState != 1 && GameState.menuState != 3 && GameState.menuState != 5 && GameState.menuState != 2)
 		{
 			for(int s = 0; s < getSeatCount(); s++)
 			{
@@ -5663,7 +5663,7 @@ class PokerTable
 			}
 		}
 		GameState.getInstance();
-		if(GameState.gameState != 12 && (showdown || GameState.showAllHands))
+		if(GameState.gamePhase != 12 && (showdown || GameState.showAllHands))
 		{
 			for(int s = 0; s < getSeatCount(); s++)
 			{
@@ -5711,7 +5711,7 @@ class PokerTable
 				if(!showdown || !isSeatActive(s))
 				{
 					GameState.getInstance();
-					if(GameState.gameState != 12)
+					if(GameState.gamePhase != 12)
 					{
 						seats[s].view.update(GameUtils.frameTime);
 					}
@@ -5721,7 +5721,7 @@ class PokerTable
 					if(seats[s].getTotalWagered() <= 0)
 					{
 						GameState.getInstance();
-						if(GameState.tableStyle() != 4)
+						if(GameState.gamePhase != 4)
 						{
 							break chips;
 						}
@@ -5730,10 +5730,10 @@ class PokerTable
 					int tY = GameState.coords[6][s * 2 + 1];
 					int chipColor = getSeatChipLevel(s);
 					GameState.getInstance();
-					if(GameState.tableStyle() != 4)
+					if(GameState.gamePhase != 4)
 					{
 						GameState.getInstance();
-						if(GameState.tableStyle() != 12)
+						if(GameState.gamePhase != 12)
 						{
 							chip.paintFrame(g, chipColor, tX, tY, 0, 0, 0);
 							break chips;
@@ -5808,7 +5808,7 @@ class PokerTable
 	public final void drawDealerArea(Graphics g)
 	{
 		GameState.getInstance();
-		if(!GameState.hidden)
+		if(!GameState.overlayHidden)
 		{
 			if(buttonSeat == 0)
 			{
@@ -5824,7 +5824,7 @@ class PokerTable
 			if(seats[s] != null && seats[s].isInactive())
 			{
 				GameState.getInstance();
-				GameState.drawSeatRanks(ScreenSizes.halfScreenWidth, ScreenSizes.halfScreenHeight, GameUtils.frameTime);
+				GameState.updatePlayerSound(ScreenSizes.halfScreenWidth, ScreenSizes.halfScreenHeight, GameUtils.frameTime);
 				seats[s].updateView(ScreenSizes.halfScreenWidth, ScreenSizes.halfScreenHeight, GameUtils.frameTime, false);
 			}
 		}
