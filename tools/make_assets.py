@@ -841,6 +841,30 @@ def pack9():
     # 11: spare
     sp = Sprite(palettes=2)
     out[11] = sp.pad(frames=4, anims=4)
+    # 10, 15-17: the full table's pieces PokerTable draws (GameState.cardSprites[5] / uiSprites[2] / cardSprites[15] /
+    #    smallCardSprites[1]), loaded with the table in loadScene2 step 11.
+    # 10: seats' hole cards, centred: 0 face, 1 face of a winning card, 2 back (rank and suit come from 1 and 2)
+    sp = Sprite(palettes=2)
+    sp.add(box(22, 30, 0xFFF8F8F0, 'round', 0xFF404040))
+    sp.add(box(22, 30, 0xFFFFF0A0, 'round', 0xFFE0A020))
+    sp.add(card_back(22, 30))
+    out[10] = sp.pad(frames=4, anims=2)
+    # 15: table marks: 12 name plate (top left at the point), 17 dealer position marker, 18 dealer button
+    sp = Sprite(palettes=2)
+    sp.add(box(64, 14, PANEL, 'round', PANEL_EDGE), 'topleft', 12)
+    sp.add(box(10, 10, GOLD, 'disc', BLACK), 'center', 17)
+    sp.add(box(14, 14, WHITE, 'disc', BLACK, 'D'), 'center', 18)
+    out[15] = sp.pad(frames=19, anims=2)
+    # 16: the pot's chip pile, centred: 1 small (up to 5 big blinds), 2 medium (up to 25), 3 large
+    sp = Sprite(palettes=2)
+    for n, w in ((1, 12), (2, 20), (3, 28)):
+        sp.add(box(w, w // 2 + 4, 0xFFC03030, 'round', WHITE), 'center', n)
+    out[16] = sp.pad(frames=4, anims=2)
+    # 17: small face-up cards of the seats at showdown (frame = rank * 4 + suit), centred
+    sp = Sprite(palettes=2)
+    for k in range(52):
+        sp.add(card_face(20, 28, k // 4, k % 4))
+    out[17] = sp.pad(frames=52, anims=2)
     return out
 
 
@@ -861,11 +885,11 @@ ACTION_EDGES = [WHITE, 0xFFFFE040, 0xFF40E0FF, 0xFFFF6040, 0xFF80FF80, 0xFFFF80F
 
 
 def pack10():
-    """Seat characters 0-8: frame a = pose of action a (0-8), anim n (0-80) = action n % 9 (the game takes anim
+    """Seat characters 0-8 (6 palettes: the avatar menu picks palette 0-5 for kinds 5-8): frame a = pose of action a (0-8), anim n (0-80) = action n % 9 (the game takes anim
     seat-base + action, bases 0, 9, 18, 27, 36, and 36-80 elsewhere); raw palettes 9-14, 19, 20."""
     out = {}
     for e in range(9):
-        sp = Sprite(palettes=2, mappings=8)
+        sp = Sprite(palettes=6, mappings=8)
         col = CHARACTER_COLORS[e]
         for a in range(9):
             sp.add(box(30, 40, col, 'round', ACTION_EDGES[a], 'P%d' % (e + 1) if a == 0 else '%d' % a))
@@ -945,8 +969,16 @@ def pack13():
     sp = Sprite(palettes=2)
     sp.add(box(316, 60, PANEL, 'round', PANEL_EDGE))
     out[5] = sp.pad(frames=ENTRY5_MODULES, anims=2)
-    # 6, 7: spare
-    out[6] = Sprite(palettes=2).pad(frames=4, anims=4)
+    # 6: the dealer at 173,34 (GameState.sprites[8], PokerTable's deal animation GameState.progressBar): frame 0
+    #    the dealer, frame 1 dealing; anims 0-8 deal a card to seat n (played once), 9 idle
+    sp = Sprite(palettes=2)
+    sp.add(box(30, 30, 0xFF202020, 'round', WHITE, 'D'))
+    sp.add(box(30, 30, 0xFF202020, 'round', GOLD, 'D'))
+    for n in range(9):
+        sp.anim([1, 0], 2)
+    sp.anim([0], 4)
+    out[6] = sp
+    # 7: spare
     out[7] = Sprite(palettes=2).pad(frames=4, anims=4)
     # 8: message parts: 0 title bar (centred), 6 top edge of a band (drawn at band top + 102),
     #    7 bottom edge (drawn at band bottom + 61), 9 selection bar (centred)

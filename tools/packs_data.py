@@ -104,7 +104,8 @@ BLIND_SCHEDULE = [v for pair in BLIND_LEVELS for v in pair]
 # from entry 9 by character kind (HT:2117-2129 applyRateTable, slots 1 and 4 scaled by the table's AI percent).
 # Mapping of the poker names to the twin's (same declaration order in HT:9-15, engine and battle PokerTable):
 #   seatOrder = rangeA, dealOrder = rangeB, aiProfiles = rangeC, aiAggression = rangeD, aiBluff = rangeE,
-#   chipLayout = strengthTable, and PokerTable.tableData ("/16") = configTable.
+#   chipLayout = configTable, and PokerTable.tableData ("/16") = strengthTable (PokerTable.applyCards walks
+#   chipLayout in 16 rows of 7; applyRateTable reads tableData at kind*6).
 # Ranges are byte pairs (low, high) for GameUtils.randomRange(low, high), high exclusive: high > low always.
 RANK_LEVELS = 4     # rank index 0..3 (weak .. strong player), byte 0 of a tableData row
 STYLE_LEVELS = 4    # style index 0..3: tight-passive, loose-passive, tight-aggressive, loose-aggressive; byte 1
@@ -125,7 +126,7 @@ for _r in range(RANK_LEVELS):
     for _s in range(STYLE_LEVELS):
         AI_BLUFF += [_bluff_base[_r][0] + _bluff_style[_s], _bluff_base[_r][1] + _bluff_style[_s]]
 
-# "/15" entry 9 -> PokerTable.chipLayout (strengthTable): six profile bytes per character kind, kind*6 (HT:2121).
+# "/16" entry t -> PokerTable.tableData (strengthTable): six profile bytes per character kind, kind*6 (HT:2121).
 # Kinds 0..11 (72 bytes), so every kind byte a seat can hold is covered (heads-up opponents are kinds 0-2,
 # HoldemPlayer.seatCycleB; the human is type 9).
 CHIP_LAYOUT_KINDS = [
@@ -146,8 +147,8 @@ CHIP_LAYOUT_KINDS = [
 CHIP_LAYOUT = [v for kind in CHIP_LAYOUT_KINDS for v in kind]
 
 # ---------------------------------------------------------------------------------------------------------
-# "/16" entry t (t = table id = playerState[2], GS18:262-264) -> PokerTable.tableData (byte[]; the twin's
-#   configTable, also poker's PokerTable.handTemplates, which GS14:744 clears on leaving). 16 rows x 7 bytes
+# "/15" entry 9 -> PokerTable.chipLayout (byte[]; the twin's configTable; TABLE_DATA[1], the medium rows;
+#   the table id picks the kind table in "/16"). 16 rows x 7 bytes
 #   (HT:1952-1974 picks a random row 0..15 and wraps at 16, so all 16 rows must exist):
 #   [0] rank index 0..3 and [1] style index 0..3 (select the pairs in entries 4-8),
 #   [2] least and [3] most seats taken by the row in shuffleSeats (HT:2246); [3] is also the row's weight in the
@@ -280,9 +281,9 @@ PACKS = {
         ('byte[]', AI_PROFILES),        # 6 PokerTable.aiProfiles   (rangeC)
         ('byte[]', AI_AGGRESSION),      # 7 PokerTable.aiAggression (rangeD)
         ('byte[]', AI_BLUFF),           # 8 PokerTable.aiBluff      (rangeE)
-        ('byte[]', CHIP_LAYOUT),        # 9 PokerTable.chipLayout   (strengthTable)
+        ('byte[]', TABLE_DATA[1]),      # 9 PokerTable.chipLayout   (configTable, 16 rows of 7)
     ],
-    '/16': [('byte[]', TABLE_DATA[t]) for t in range(8)],     # PokerTable.tableData per table id 0..7
+    '/16': [('byte[]', CHIP_LAYOUT) for t in range(8)],       # PokerTable.tableData per table id 0..7 (strengthTable)
     '/14': [('raw', SCENES[n]) for n in range(8)],            # scene records per location 0..7
     '/1':  [('raw', STRATEGY_BLOB)],                          # HoldemPlayer.strategyData
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.TrackingResponder;
 
@@ -62,6 +63,8 @@ public class PlayRun {
                     + "?game=#GAME#&country=#COUNTRY#&lg=#LANG#&ver=#IGP_VERSION#&device=#DEVICE#&f=#FIRMWARE#"
                     + "&udid=#ID#&g_ver=#VERSION#&line_number=#LINE_NUMBER#&2D=1&carrier=#CARRIER#");
         }
+        // Robolectric's MediaPlayer takes a sound only when told its length, as a phone reads it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp");
 
         Activity launcher = Robolectric.buildActivity(GloftMultiple.class).setup().get();

@@ -39,7 +39,7 @@ public class GameState extends GameUtils
     public static String messageText2;
     public static boolean dirty;
     public static boolean dialogOpen;
-    public static int pendingAction;
+    public static int pendingAction = -1;
     public static boolean inGameplay;
     static int lastIndex;
     public static int bonusA;
@@ -81,7 +81,6 @@ public class GameState extends GameUtils
     static Sprite[] buttonsMain;
     static Sprite[] buttonSprites2;
     static Sprite[] textSprites;
-    static Sprite[] menuSprites;
     public static boolean soundOn2;
     public static boolean settingFlag;
     public static byte modeByte;
@@ -983,7 +982,7 @@ public class GameState extends GameUtils
                 // height. With 3 entries of 20 pixels that gives 122 - 30 + 84 = 176.
                 startY = 122 - ((menuItems[cardOrder[cardOrderIndex]].length - 6) * (lineHeight + itemHeight) >> 1);
                 startY += 84;
-                setupGridCells(ScreenSizes.halfScreenWidth - 100, startY - 8, 200, lineHeight + itemHeight + 7, 0, 0, 3);
+                buildGrid(ScreenSizes.halfScreenWidth - 100, startY - 8, 200, lineHeight + itemHeight + 7, 0, 0, 3);
             } else if(menuState != 24 && menuState != 25 && menuState != 88 && menuState != 87 && menuState != 89 && menuState != 90 && menuState != 91) {
                 if(menuState == 50) {
                     startY += 0;
@@ -1620,8 +1619,6 @@ public class GameState extends GameUtils
 
     static int selectionY;
 
-    static int[] menuStack;
-
 
     public static int frameCount;
 
@@ -1764,7 +1761,7 @@ public class GameState extends GameUtils
         int W = GameUtils.getScreenWidth();
         int w = W - (W >> 4);
 
-        int num_lines = menuItems[menuStack[menuIndex]].length - 6;
+        int num_lines = menuItems[cardOrder[cardOrderIndex]].length - 6;
 
         int offset = GameUtils.getScreenHeight() - num_lines * (h1 + h2) >> 1;
     }
@@ -1834,7 +1831,7 @@ public class GameState extends GameUtils
                 s3 = playerState[4] == 1 ? GameUtils.getString(4)
                         : GameUtils.getString(5);
                 GameUtils.screenGraphics.drawImage(backgroundImage, 0, 0, 0);
-                drawHeaderText(s3);
+                drawTitle(s3);
                 return;
             case 24:
             case 25:
@@ -1900,15 +1897,15 @@ public class GameState extends GameUtils
 
     public static void showCurrentMessage() {
 
-        if (menuItems[menuStack[menuIndex]][2] > 0) {
+        if (menuItems[cardOrder[cardOrderIndex]][2] > 0) {
 
             String s3 = GameUtils
-                    .getString(menuItems[menuStack[menuIndex]][2]);
+                    .getString(menuItems[cardOrder[cardOrderIndex]][2]);
 
             if (menuState == 36) {
                 showHelpText();
             } else {
-                drawHeaderText(s3);
+                drawTitle(s3);
             }
         }
     }
@@ -2072,7 +2069,7 @@ public class GameState extends GameUtils
     public static void showHelpText() {
         String s3;
         s3 = GameUtils.getString(279);
-        drawHeaderText(s3);
+        drawTitle(s3);
     }
 
     public static void drawAvatarSlot(int idx) {
@@ -2506,7 +2503,6 @@ public class GameState extends GameUtils
    static int cursorY;
    public static int displayMode;
    public static int[] timers;
-   static int menuIndex = 0;
    static boolean waitingInput = false;
    static boolean fadeIn = false;
    public static int idleTime = 0;
@@ -2947,9 +2943,9 @@ public class GameState extends GameUtils
                      stats[9]++;
                   }
 
-                  playSound(0, 21, 1, soundEnabled ? 100 : 0, 0);
+                  playSound(0, 21, 1, soundOn2 ? 100 : 0, 0);
                } else {
-                  playSound(0, 22, 1, soundEnabled ? 100 : 0, 0);
+                  playSound(0, 22, 1, soundOn2 ? 100 : 0, 0);
                }
             }
 
@@ -3408,7 +3404,7 @@ public class GameState extends GameUtils
          clearCardBits();
          // Bit 24 of the slot's first entry holds the flag
          cardBits[currentLevel][0] = cardBits[currentLevel][0] & 16777215 | (flags & 1) << 24;
-         saveSlot();
+         saveSlot(true);
       }
    }
 
@@ -4255,7 +4251,6 @@ public class GameState extends GameUtils
 	static int barX;
 	public static int lineHeight;
 	private static int textScroll;
-	protected static Graphics backgroundGraphics;
 	static boolean isMenuLocked;
 	static int hintColor;
 	public static int difficulty2;
@@ -4271,8 +4266,6 @@ public class GameState extends GameUtils
 	public static byte markerStyle = 0;
 	public static byte markerRow = 0;
 	public static byte markerFrames = 0;
-	public static byte itemsPerPage = -1;
-	public static byte itemRenderList = -1;
 	public static byte lastAction2 = -1;
 	public static byte discardValue = -1;
 	public static byte discardSuit = -1;
@@ -4845,14 +4838,14 @@ public class GameState extends GameUtils
 	}
 
 	public static void placeMarker() {
-		// itemsPerPage is offset by 5, so 5 selects menuSprites[0]. clearSprites nulls indexes 0..3.
-		int temp = itemsPerPage - 5;
+		// nextSelection is offset by 5, so 5 selects buttonsMain[0]. clearSprites nulls indexes 0..3.
+		int temp = nextSelection - 5;
 
-		menuSprites[temp].setFlags(itemRenderList);
+		buttonsMain[temp].setFlags(jokerValue);
 
-		menuSprites[temp].setPalette(discardSuit);
+		buttonsMain[temp].setPalette(discardSuit);
 
-		menu.setSprite(menuSprites[temp]);
+		menu.setSprite(buttonsMain[temp]);
 
 		menu.setAnim(0, 1);
 		checkpoint = 0;
@@ -4889,29 +4882,29 @@ public class GameState extends GameUtils
 	}
 
 	public static void initMarker() {
-		itemsPerPage = 5;
+		nextSelection = 5;
 		discardSuit = 1;
-		itemRenderList = 1;
+		jokerValue = 1;
 		frameAccum = 0;
 		checkpoint = 0;
-		if (HoldemPlayer.canActAsType(itemsPerPage)) {
+		if (HoldemPlayer.canActAsType(nextSelection)) {
 		}
 		markerStyle = 2;
-		if (HoldemPlayer.canActAsType(itemsPerPage)) {
+		if (HoldemPlayer.canActAsType(nextSelection)) {
 		}
 
 		markerRow = 1;
-		if (HoldemPlayer.canActAsType(itemsPerPage)) {
+		if (HoldemPlayer.canActAsType(nextSelection)) {
 			markerFrames = 6;
 		} else {
 			markerFrames = 6;
 		}
-		lastAction2 = itemRenderList;
-		// With itemsPerPage 5 this yields 0 when canActAsType accepts it and -2 otherwise.
-		discardValue = (byte) (itemsPerPage - (HoldemPlayer.canActAsType(itemsPerPage) ? 5 : 7));
+		lastAction2 = jokerValue;
+		// With nextSelection 5 this yields 0 when canActAsType accepts it and -2 otherwise.
+		discardValue = (byte) (nextSelection - (HoldemPlayer.canActAsType(nextSelection) ? 5 : 7));
 
 		menu.setPosition(160, 221);
-		menu.setSprite(menuSprites[itemsPerPage - 5]);
+		menu.setSprite(buttonsMain[nextSelection - 5]);
 		menu.flags |= 1;
 		menu.setAnim(0, 1);
 	}
@@ -4920,12 +4913,12 @@ public class GameState extends GameUtils
 		menu = null;
 		dialog = null;
 		for (int i = 0; i < 4; i++) {
-			menuSprites[i] = null;
+			buttonsMain[i] = null;
 		}
 	}
 
 	/**
-	 * Record layout: byte 0 language, 1..3 flags (dataFlagD is set when byte 3 is 0), 4 music,
+	 * Record layout: byte 0 language, 1..3 flags (2 vibration; dataFlagD is set when byte 3 is 0),
 	 * 5..8 unlock mask, 9..16 name, 17 on card bits, 974..975 counters, 976 int cursorIndex. Names
 	 * and card bits are read for all three slots; the other fields only for currentLevel.
 	 */
@@ -4947,7 +4940,7 @@ public class GameState extends GameUtils
 
 		cursorIndex = GameUtils.readInt(byteRecords[currentLevel], 976);
 
-		musicEnabled2 = (byteRecords[currentLevel][4] & 0xff) == 1;
+		musicEnabled2 = (byteRecords[currentLevel][2] & 0xff) == 1;
 
 		for (int i = 0; i < 3; i++)
 		{
@@ -5067,27 +5060,27 @@ public class GameState extends GameUtils
 		// Menu state 7 always gets a fresh random marker, even if a save holds one.
 		if (menuState != 7 && byteRecords != null && byteRecords[currentLevel] != null && byteRecords[currentLevel][950] == 1)
 		{
-			itemsPerPage = byteRecords[currentLevel][953];
+			nextSelection = byteRecords[currentLevel][953];
 			discardSuit = byteRecords[currentLevel][951];
-			itemRenderList = byteRecords[currentLevel][952];
+			jokerValue = byteRecords[currentLevel][952];
 			difficulty2 = byteRecords[currentLevel][954];
-			lastAction2 = itemRenderList;
+			lastAction2 = jokerValue;
 		}
 		else
 		{
-			itemsPerPage = 5;
+			nextSelection = 5;
 
-			if (itemsPerPage == 5)
+			if (nextSelection == 5)
 			{
 			}
 
-			if (itemsPerPage == 5)
+			if (nextSelection == 5)
 			{
 			}
 
 			discardSuit = (byte) GameUtils.randomRange(0, 6);
-			itemRenderList = (byte) GameUtils.randomRange(0, 2);
-			lastAction2 = itemRenderList;
+			jokerValue = (byte) GameUtils.randomRange(0, 2);
+			lastAction2 = jokerValue;
 
 			placeMarker();
 		}
@@ -5117,8 +5110,8 @@ public class GameState extends GameUtils
 	 */
 	public static void saveSlot() {
 		byteRecords[currentLevel][950] = 1;
-		byteRecords[currentLevel][953] = itemsPerPage;
-		byteRecords[currentLevel][952] = itemRenderList;
+		byteRecords[currentLevel][953] = nextSelection;
+		byteRecords[currentLevel][952] = jokerValue;
 		byteRecords[currentLevel][951] = discardSuit;
 		byteRecords[currentLevel][954] = (byte) difficulty2;
 
@@ -5217,16 +5210,16 @@ public class GameState extends GameUtils
 		{
 			graphicsSprite.setPalette(0);
 
-			graphicsSprite.paintFrame(backgroundGraphics, 0, GameUtils.getScreenWidth() >> 1, GameUtils.getScreenHeight() / 2, 0);
+			graphicsSprite.paintFrame(backdropImage, 0, GameUtils.getScreenWidth() >> 1, GameUtils.getScreenHeight() / 2, 0);
 
-			spr.paintFrame(backgroundGraphics, 6, centerX, 34, 1);
-			backgroundGraphics.setColor(0);
+			spr.paintFrame(backdropImage, 6, centerX, 34, 1);
+			backdropImage.setColor(0);
 
-			GameUtils.fillRect(backgroundGraphics, centerX - 160, 35, 320, 208);
+			GameUtils.fillRect(backdropImage, centerX - 160, 35, 320, 208);
 			// 223 + 61 - 75 puts this frame at y 209.
-			spr.paintFrame(backgroundGraphics, 7, centerX, 223 + 61 - 75, 1);
+			spr.paintFrame(backdropImage, 7, centerX, 223 + 61 - 75, 1);
 
-			GameUtils.setClip(backgroundGraphics, 0, 0, GameUtils.getScreenWidth(), backgroundImage.getHeight());
+			GameUtils.setClip(backdropImage, 0, 0, GameUtils.getScreenWidth(), backgroundImage.getHeight());
 
 			redrawFlags &= ~8;
 		}
@@ -5413,7 +5406,7 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 55: unused
 		{0, -1, -1, 15, -1, -1}, // 56: unused
 		{0, -1, -1, 15, -1, -1}, // 57: unused
-		{11, 619, 619, 0, 1, 5, 30, 31, 33, 63}, // 58: avatar (menuState 11); [9] is set to 63 (4 rows) or 53 (3 rows)
+		{11, 619, 619, 0, 1, 5, 30, 31, 33, 63, 26, 26, 26, 26}, // 58: avatar (menuState 11); [9] is set to 63 (4 rows) or 53 (3 rows); four hidden rows, as GS8 moves down only while cursor < count - 5
 		{0, -1, -1, 15, -1, -1}, // 59: unused
 		{0, -1, -1, 15, -1, -1}, // 60: unused
 		{0, -1, -1, 15, -1, -1}, // 61: unused
@@ -6937,11 +6930,11 @@ public class GameState extends GameUtils
                 }
                 default: {
                     if (menuState == 10) {
-                        // If the selected item leads to a menu whose column 0 is 11, the cursor
-                        // and selection are cleared before moving on.
+                        // If the selected item leads to a menu whose column 0 is 11 (the avatar),
+                        // its marker is set up and the selection cleared before moving on.
                         short shortVariable = menuItems[cardOrder[cardOrderIndex]][cursorIndex3 + 6];
                         if (menuItems[shortVariable][0] == 11) {
-                            resetCursor();
+                            initMarker();
                             clearSelection();
                         }
                     }
@@ -7090,7 +7083,8 @@ public class GameState extends GameUtils
                             confirmSoundPending = false;
                             nextMenu = 0;
                         } else if (menuState == 11) {
-                            dropHeldCards();
+                            // confirming the avatar stores it (bytes 950-954)
+                            saveSlot();
                             cardOrderIndex = 0;
                             nextMenu = 141;
                             returnPoint = -1;
@@ -7288,21 +7282,21 @@ public class GameState extends GameUtils
                                         // Menu 58 is shared: column 9 is rewritten to 63 here and
                                         // to 53 by case 101, so it differs by entry path.
                                         menuItems[58][9] = 63;
-                                        resetCursor();
-                                        clearTimer();
+                                        initMarker();
+                                        loadMarker();
                                         clearSelection();
                                         difficulty2 = 0;
                                         break;
                                     }
-                                    clearTimer();
+                                    loadMarker();
                                     focusCurrentStage();
                                     nextMenu = 145;
                                     break;
                                 }
                                 case 101: {
                                     returnPoint = nextMenu;
-                                    resetCursor();
-                                    clearTimer();
+                                    initMarker();
+                                    loadMarker();
                                     clearSelection();
                                     menu.setPosition(160, 221);
                                     menu.flags |= 1;
@@ -7379,7 +7373,7 @@ public class GameState extends GameUtils
                                     setGameState(12);
                                     playerState[4] = 0;
                                 }
-                                clearTimer();
+                                loadMarker();
                                 dirty = true;
                                 break;
                             }
@@ -7409,7 +7403,7 @@ public class GameState extends GameUtils
                             // text input confirmed on the last row of the keyboard
                             if (menuItems[nextMenu][3] == 9
                                     && textBuffer.length() > 2
-                                    && groupIndex == layoutB.length - 1) {
+                                    && menuIndex2 == layoutB.length - 1) {
                                 // Name entry needs at least three characters and the cursor on the
                                 // last row of layoutB. A slot without a name is saved with
                                 // dialogMode; otherwise only its text is replaced. Note the two
@@ -7426,8 +7420,8 @@ public class GameState extends GameUtils
                                     if (returnPoint != -1) {
                                         setMenu(58);
                                         menuItems[58][9] = 63;
-                                        resetCursor();
-                                        clearTimer();
+                                        initMarker();
+                                        loadMarker();
                                         clearSelection();
                                     } else {
                                         cardOrderIndex--;
@@ -7453,7 +7447,7 @@ public class GameState extends GameUtils
                 confirmSoundPending = false;
             }
             if (menuState == 11) {
-                clearTimer();
+                loadMarker();
                 returnPoint = -1;
             }
             if (menuState == 13) {
@@ -7579,7 +7573,6 @@ public class GameState extends GameUtils
     static int primarySelection;
     public static int textWidth;
     public static boolean menuVisible;
-    public static boolean confirmRedraw;
     public static int resumeMode;
     public static boolean sceneActive;
     public static boolean loadingDone;
@@ -7604,14 +7597,12 @@ public class GameState extends GameUtils
     static int returnState;
     static int returnParam;
     public static int flashTimer;
-    static int confirmDefault;
     static boolean confirmPainted;
     static int[][] hitRects;
     public static int lastSoundId;
     public static boolean schoolActive;
     public static int backCounter;
-    static Sprite[] frameSprites;
-    static Sprite[] fontSprites;
+
     public static int scrollValue;
     static int stepA = 0;
     static int stepB = 0;
@@ -7675,14 +7666,14 @@ public class GameState extends GameUtils
                                 discardSuit %= anteRound;
                                 jokerValue = lastAction2;
                                 placeMarker();
-                                playSound(0, 17, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             }
                             if (selectItemAt(layoutB, 1) || keyPressed[5] || activeSlot == 4 || activeSlot == 12) {
                                 lastAction2++;
                                 lastAction2 %= bettingRound2;
                                 jokerValue = lastAction2;
                                 placeMarker();
-                                playSound(0, 17, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             } else if (keyPressed[4] || activeSlot == 3 || activeSlot == 10) {
                                 lastAction2--;
                                 // Java's % keeps the sign of the dividend, so -1 % 2 stays -1. The
@@ -7695,14 +7686,14 @@ public class GameState extends GameUtils
                                 lastAction2 %= bettingRound2;
                                 jokerValue = lastAction2;
                                 placeMarker();
-                                playSound(0, 17, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             }
                             if (selectItemAt(layoutB, 2) || keyPressed[7] || activeSlot == 4 || activeSlot == 12) {
                                 discardSuit++;
                                 discardSuit %= anteRound;
                                 jokerValue = lastAction2;
                                 placeMarker();
-                                playSound(0, 17, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             } else if (keyPressed[6] || activeSlot == 3 || activeSlot == 10) {
                                 discardSuit--;
                                 if (discardSuit == -1)
@@ -7712,7 +7703,7 @@ public class GameState extends GameUtils
                                 discardSuit %= anteRound;
                                 jokerValue = lastAction2;
                                 placeMarker();
-                                playSound(0, 17, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             }
                             if (selectItemAt(layoutB, 3) || keyPressed[8] || keyPressed[9] || activeSlot == 3 || activeSlot == 10 || activeSlot == 4 || activeSlot == 12) {
                                 // Flips hudOffset between 0 and 1.
@@ -7788,9 +7779,9 @@ public class GameState extends GameUtils
                                 break;
                             }
                             activeSlot = -1;
-                            soundOn = !soundOn;
+                            soundOn2 = !soundOn2;
                             dirty = true;
-                            if (!soundOn) {
+                            if (!soundOn2) {
                                 if (isSoundPlaying() && 18 == lastSoundId) {
                                     stopSoundPending = true;
                                 } else {
@@ -7798,7 +7789,7 @@ public class GameState extends GameUtils
                                 }
                             } else if (menuItems[entry][1] == 100) {
                                 musicStarted = false;
-                                playSound(0, 0, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 0, 1, soundOn2 ? 100 : 0, 0);
                             } else {
                                 // isBusy is true only for the duration of this playSound call.
                                 isBusy = true;
@@ -7814,7 +7805,7 @@ public class GameState extends GameUtils
                                     // Column 983 of the current slot record holds the sound flag
                                     // as 1 or 0. It is written and saved only when records are
                                     // loaded.
-                                    byteRecords[currentLevel][983] = soundOn ? (byte) 1 : (byte) 0;
+                                    byteRecords[currentLevel][983] = soundOn2 ? (byte) 1 : (byte) 0;
                                     saveSlotData(currentLevel);
                                 }
                                 break;
@@ -7825,12 +7816,12 @@ public class GameState extends GameUtils
                         case 101:
                         case 105:
                             if (activeSlot == 4 || activeSlot == 3 || activeSlot == 10 || activeSlot == 12 || activeSlot == 11 || activeSlot == 5 || activeSlot == 11 || activeSlot == 5 || activeSlot == 18) {
-                                cancelled = !cancelled;
+                                musicEnabled2 = !musicEnabled2;
                                 dirty = true;
-                                if (cancelled) {
+                                if (musicEnabled2) {
                                     GameUtils.vibrate(100);
                                 }
-                                playSound(0, 17, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             }
                             break;
                         case 236:
@@ -7865,7 +7856,7 @@ public class GameState extends GameUtils
                                 discardSuit %= anteRound;
                                 jokerValue = lastAction2;
                                 placeMarker();
-                                playSound(0, 17, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             }
                             break;
                         case 428:
@@ -7874,7 +7865,7 @@ public class GameState extends GameUtils
                                 lastAction2 %= bettingRound2;
                                 jokerValue = lastAction2;
                                 placeMarker();
-                                playSound(0, 17, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             } else if (keyPressed[0] || activeSlot == 3 || activeSlot == 10) {
                                 lastAction2--;
                                 if (lastAction2 == -1)
@@ -7884,7 +7875,7 @@ public class GameState extends GameUtils
                                 lastAction2 %= bettingRound2;
                                 jokerValue = lastAction2;
                                 placeMarker();
-                                playSound(0, 17, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             }
                             break;
                         case 429:
@@ -7900,7 +7891,7 @@ public class GameState extends GameUtils
                                 }
                                 jokerValue = lastAction2;
                                 placeMarker();
-                                playSound(0, 17, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             } else if (keyPressed[0] || activeSlot == 3 || activeSlot == 10) {
                                 discardValue--;
                                 if (discardValue == -1)
@@ -7914,7 +7905,7 @@ public class GameState extends GameUtils
                                 }
                                 jokerValue = lastAction2;
                                 placeMarker();
-                                playSound(0, 17, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             }
                             break;
                         case 430:
@@ -7923,7 +7914,7 @@ public class GameState extends GameUtils
                                 discardSuit %= anteRound;
                                 jokerValue = lastAction2;
                                 placeMarker();
-                                playSound(0, 17, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             } else if (keyPressed[0] || activeSlot == 3 || activeSlot == 10) {
                                 discardSuit--;
                                 if (discardSuit == -1)
@@ -7933,7 +7924,7 @@ public class GameState extends GameUtils
                                 discardSuit %= anteRound;
                                 jokerValue = lastAction2;
                                 placeMarker();
-                                playSound(0, 17, 1, soundOn ? 100 : 0, 0);
+                                playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             }
                             break;
                         case 455:
@@ -7953,10 +7944,10 @@ public class GameState extends GameUtils
     }
 
     public static void handleDialog() {
-        // A confirmDefault of 0 preselects the first button and any other value except -1
+        // A pendingAction of 0 preselects the first button and any other value except -1
         // preselects the second. -1 keeps the current choice.
-        if (confirmDefault != -1) {
-            confirmSelected = confirmDefault == 0;
+        if (pendingAction != -1) {
+            confirmSelected = pendingAction == 0;
         }
         // Dialogs of menu states 89, 90 and 91 take their texts through getTitleText and
         // lookupString instead of lookupText.
@@ -7968,10 +7959,10 @@ public class GameState extends GameUtils
         if (menuState != 102 && menuState != 48 && menuState != -1 && menuState != 20) {
             drawMenuButtons();
         }
-        // In menu state 4 the dialog is drawn over the game each frame through confirmRedraw.
+        // In menu state 4 the dialog is drawn over the game each frame through dialogOpen.
         // Elsewhere dirty is cleared once it has been painted.
         if (menuState == 4) {
-            confirmRedraw = true;
+            dialogOpen = true;
         } else {
             dirty = false;
         }
@@ -7981,7 +7972,7 @@ public class GameState extends GameUtils
             if (!isSelectPressed() && activeSlot != 18 && activeSlot != 5 && activeSlot != 11 && !forceConfirm) {
                 if (activeSlot == 19) {
                     if (menuState == 4) {
-                        confirmRedraw = false;
+                        dialogOpen = false;
                         dirty = true;
                     } else if (menuState == -1 && GameUtils.currentState == 9) {
                         System.out.println("QQQQQQQQQQQQQQQQQQQQQQQQQQQQQQQQQQQQQQQQQQQ");
@@ -7989,7 +7980,7 @@ public class GameState extends GameUtils
                     } else {
                         backCounter = 0;
                         System.out.println("BACK");
-                        updateScreen();
+                        updateGameState();
                     }
                 }
             } else {
@@ -8033,7 +8024,7 @@ public class GameState extends GameUtils
                                 setGameState(20);
                                 break;
                             case 4:
-                                confirmRedraw = false;
+                                dialogOpen = false;
                                 sceneActive = false;
                                 resumeGame();
                                 break;
@@ -8060,7 +8051,7 @@ public class GameState extends GameUtils
                                 }
                                 currentLevel = 0;
                                 activeSlot = 19;
-                                updateScreen();
+                                updateGameState();
                                 returnToMenu();
                                 break;
                             case 26:
@@ -8151,7 +8142,7 @@ public class GameState extends GameUtils
                     } else {
                         System.out.println("KKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKKK");
                         if (menuState == 4) {
-                            confirmRedraw = false;
+                            dialogOpen = false;
                             dirty = true;
                         } else if (menuState == -1 && GameUtils.currentState == 9) {
                             menuState = 0;
@@ -8162,7 +8153,7 @@ public class GameState extends GameUtils
                         } else {
                             backCounter = 0;
                             activeSlot = 19;
-                            updateScreen();
+                            updateGameState();
                             returnToMenu();
                         }
                     }
@@ -8193,7 +8184,7 @@ public class GameState extends GameUtils
         } else {
             // The dialog is repainted after the flip, including outside menu state 4.
             confirmSelected = !confirmSelected;
-            confirmRedraw = true;
+            dialogOpen = true;
             dirty = true;
         }
     }
@@ -8202,13 +8193,13 @@ public class GameState extends GameUtils
         if (menuState == 102) {
             dirty = true;
         }
-        fontSprites[3].updateAnimation();
-        fontSprites[3].advanceFrame();
+        textSprites[3].updateAnimation();
+        textSprites[3].advanceFrame();
         if (GameUtils.touchReleased) {
             confirmSelected = false;
             dirty = true;
             if (menuState != 4 && menuState != 36 && menuState != 35 && menuState != 42) {
-                confirmRedraw = true;
+                dialogOpen = true;
             }
         }
         // activeSlot is read once per frame here, and every handler below tests this value.
@@ -8222,7 +8213,7 @@ public class GameState extends GameUtils
                 // selection was 1 and no secondary selection was made.
                 if (menuState >= 21 && menuState <= 23 && primarySelection == 1 && secondarySelection == -1) {
                     activeSlot = 19;
-                    updateScreen();
+                    updateGameState();
                     returnToMenu();
                 }
                 setIndices(returnState, returnParam);
@@ -8249,9 +8240,9 @@ public class GameState extends GameUtils
                     if (GameUtils.currentState == 9) {
                         paintSplash();
                     } else if (GameUtils.currentState == 28 && (menuState == 89 || menuState == 90 || menuState == 91)) {
-                        drawFrame();
+                        render();
                     } else {
-                        frameSprites[6].paintFrame(GameUtils.screenGraphics, 0, GameUtils.getScreenWidth() >> 1, GameUtils.getScreenHeight() >> 1, 0);
+                        buttonSprites2[6].paintFrame(GameUtils.screenGraphics, 0, GameUtils.getScreenWidth() >> 1, GameUtils.getScreenHeight() >> 1, 0);
                     }
                 }
                 setIndices(1, 5);
@@ -8260,7 +8251,7 @@ public class GameState extends GameUtils
                 // and frame paint below.
                 if (menuState == 102) {
                     dirty = true;
-                    confirmRedraw = true;
+                    dialogOpen = true;
                     return;
                 }
                 // When menu 35 is on top of the stack and a repaint is pending, the rest of the
@@ -8271,41 +8262,41 @@ public class GameState extends GameUtils
                 break;
             case 2:
                 updateHelp();
-                updateScreen();
+                updateGameState();
                 break;
             case 3:
-                if (soundOn) {
+                if (soundOn2) {
                     resetCounters();
                 }
-                updateScreen();
+                updateGameState();
                 updateAbout();
                 break;
             case 4:
                 updateGame();
-                if (confirmRedraw) {
+                if (dialogOpen) {
                     confirmPainted = true;
                     handleDialog();
                 }
                 break;
             case 27:
                 updateProfiles();
-                updateScreen();
+                updateGameState();
                 break;
             case 28:
                 handleTextEntry();
-                updateScreen();
+                updateGameState();
                 break;
             case 35:
                 updateDialogMenu();
-                updateScreen();
+                updateGameState();
                 break;
             case 36:
                 updateLessons();
-                updateScreen();
+                updateGameState();
                 break;
             case 37:
                 updateRules();
-                navigateItems();
+                navigateMenu();
                 // Confirm is accepted only while the stack depth cardOrderIndex is below 10. Back
                 // is accepted only above depth 0 and when column 5 of the current menu row is not
                 // -1.
@@ -8330,23 +8321,23 @@ public class GameState extends GameUtils
                     break;
                 }
                 activeSlot = 19;
-                updateScreen();
+                updateGameState();
                 returnToMenu();
                 break;
             case 39:
                 updateGlossary();
-                navigateItems();
-                updateScreen();
+                navigateMenu();
+                updateGameState();
                 break;
             case 40:
                 updateStats(false);
-                updateScreen();
+                updateGameState();
                 break;
             default:
                 updateCursor();
                 processKeys();
-                navigateItems();
-                updateScreen();
+                navigateMenu();
+                updateGameState();
                 if (!overlayShown && menuState == 24 || !overlayShown && menuState == 42 && GameUtils.currentState == 16 || menuState == 4 || menuState == 35 || menuState == 38 || menuState == 40 || menuState == 39
                         || menuState == 36) {
                     if (menuState == 4) {
@@ -8358,7 +8349,7 @@ public class GameState extends GameUtils
                 // does not leak into the next frame.
                 if (menuState != 2 && menuState != 27 && menuState != 28 && menuState != 37 && menuState != 18 && menuState != -1 && menuState != 48) {
                     dirty = true;
-                    drawFrame();
+                    render();
                     dirty = false;
                 }
                 if (menuState == 18) {
@@ -8376,8 +8367,8 @@ public class GameState extends GameUtils
         // state 0.
         if ((selectItem(layoutB) || softKeyPressed[0] || softKeyPressed[1] || activeSlot == 19 || activeSlot == 5 || activeSlot == 11 || activeSlot == 18) && menuState != 24 && menuState != 48 && menuState != 26
                 && menuState != -1 && menuState != 25 && menuState != 4) {
-            if (frameSprites[6] != null && menuState != 0) {
-                frameSprites[6].paintFrame(backdropImage, 0, GameUtils.getScreenWidth() >> 1, GameUtils.getScreenHeight() >> 1, 0);
+            if (buttonSprites2[6] != null && menuState != 0) {
+                buttonSprites2[6].paintFrame(backdropImage, 0, GameUtils.getScreenWidth() >> 1, GameUtils.getScreenHeight() >> 1, 0);
             }
             redrawFlags |= 1;
         }
@@ -8495,8 +8486,6 @@ public class GameState extends GameUtils
     }
 
     public static byte subState;
-    public static int menuId;
-    public static byte difficulty;
     public static boolean zeroed;
     public static boolean cheatMode;
     public static boolean fireHeld;
@@ -8517,7 +8506,6 @@ public class GameState extends GameUtils
     public static int[] topHandRanks;
     public static int[] topHandSuits;
     public static boolean isHelpOpen;
-    static int menuStackTop;
     static int delayTicks;
     public static int fadeLevel;
     static int targetScreen;
@@ -8751,9 +8739,9 @@ public class GameState extends GameUtils
     }
 
     public static void drawTitle(String title) {
-        // menuStack may be null, so it is checked before the top entry is read. On menu 54 the
+        // cardOrder may be null, so it is checked before the top entry is read. On menu 54 the
         // title is measured with a trailing space.
-        if (menuStack != null && menuStack[menuStackTop] == 54) {
+        if (cardOrder != null && cardOrder[cardOrderIndex] == 54) {
             textSprites[3].measureString(title + " ");
         } else {
             textSprites[3].measureString(title);
@@ -8766,11 +8754,11 @@ public class GameState extends GameUtils
         GameUtils.setColor(0);
         // The menus listed here replace the default offset of half the font height plus 70 with a
         // single line spacing. Menu 7 counts only on screen 22.
-        if (menuId == 4 || menuId == 2 || menuId == 18 || menuId == 46 || menuId == 28 || menuId == 27 || menuId == 22
-                || menuId == 7 && GameUtils.currentState == 22 || menuId == 36 || menuId == 42 || menuId == 47 || menuId == 35) {
+        if (menuState == 4 || menuState == 2 || menuState == 18 || menuState == 46 || menuState == 28 || menuState == 27 || menuState == 22
+                || menuState == 7 && GameUtils.currentState == 22 || menuState == 36 || menuState == 42 || menuState == 47 || menuState == 35) {
             offsetY = doubleSpacing >> 1;
         }
-        if (menuId == 4) {
+        if (menuState == 4) {
             drawLabel(textSprites[3], 5, title, 160, textTop + offsetY - 10, 0x10 | 1);
         } else {
             drawLabel(textSprites[3], 5, title, 160, textTop + offsetY - 1, 0x10 | 1);
@@ -8803,7 +8791,7 @@ public class GameState extends GameUtils
             // The bottom 45 rows are clipped off while the text is drawn, then the full clip is
             // restored.
             GameUtils.setClip(GameUtils.screenGraphics, 0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight() - 45);
-            if (menuId == 27) {
+            if (menuState == 27) {
                 drawCenteredLabel(textSprites[0], 0, text, 10, 48, 250, 204, scroll, 20);
             } else {
                 drawCenteredLabel(textSprites[0], 0, text, 10, 53, 250, 204, scroll, 20);
@@ -8955,7 +8943,7 @@ public class GameState extends GameUtils
 
     public static void updateScreen() {
         // In modes 7 to 9 an animating seat forces a redraw, as does a finished table.
-        if (difficulty >= 7 && difficulty <= 9 && player.getCurrentPlayer().needsRedraw()) {
+        if (gamePhase >= 7 && gamePhase <= 9 && player.getCurrentPlayer().needsRedraw()) {
             dirty = true;
             dialogOpen = true;
         }
@@ -8980,7 +8968,7 @@ public class GameState extends GameUtils
             }
 
             // Mode 8 keeps ticking the bonus even after cardsFlipped is set; modes 7 and 9 stop.
-            if ((difficulty == 7 || difficulty == 8 || difficulty == 9) && player.getCurrentPlayer().needsRedraw() && (!cardsFlipped || difficulty == 8)) {
+            if ((gamePhase == 7 || gamePhase == 8 || gamePhase == 9) && player.getCurrentPlayer().needsRedraw() && (!cardsFlipped || gamePhase == 8)) {
                 if (player.timedMode) {
                     flashCounter(GameUtils.frameTime);
                 }
@@ -8989,7 +8977,7 @@ public class GameState extends GameUtils
 
             drawWarning();
 
-            if (!bag.hasFlagB() && !idleFlag && ((difficulty >= 3 && difficulty <= 11 && player.getRound() > 1 && difficulty != 4) || (bag.hasFlagA() && (difficulty == 11 || difficulty == 12)))) {
+            if (!bag.hasFlagB() && !idleFlag && ((gamePhase >= 3 && gamePhase <= 11 && player.getRound() > 1 && gamePhase != 4) || (bag.hasFlagA() && (gamePhase == 11 || gamePhase == 12)))) {
                 if (player.timedMode) {
                 }
 
@@ -8997,7 +8985,7 @@ public class GameState extends GameUtils
             }
         }
 
-        switch (difficulty) {
+        switch (gamePhase) {
             case 1:
                 if (showMenu) {
                     updateMode(true);
@@ -9183,7 +9171,7 @@ public class GameState extends GameUtils
 
         // Whenever the redraw or dialog flags are set, the status bar is drawn, except at mode 0
         // or 1 with at most one counted entry in stats[0], or when a save slot or lock is active.
-        if ((dirty || dialogOpen) && (difficulty > 1 || stats[0] > 1) && !hasSaveSlot && !lockedFlag) {
+        if ((dirty || dialogOpen) && (gamePhase > 1 || stats[0] > 1) && !hasSaveSlot && !lockedFlag) {
             renderStatusBar();
         }
 
@@ -9200,7 +9188,7 @@ public class GameState extends GameUtils
                 drawPanels();
             }
             // Mode 1 keeps dirty set, so it redraws every frame.
-            if (difficulty != 1) {
+            if (gamePhase != 1) {
                 dirty = false;
             }
         }
@@ -10678,15 +10666,15 @@ public class GameState extends GameUtils
         Sprite fontListA = textSprites[4];
 
         // No status bar during gameplay, while the HUD is suppressed, or in any of the listed
-        // difficulty states.
-        if (inGameplay || hudSuppressed || difficulty == 15 || difficulty == 13
-                || difficulty == 4 || difficulty == 14 || difficulty == 21
-                || difficulty == 22 || difficulty == 18 || difficulty == 19 || difficulty == 20)
+        // gamePhase states.
+        if (inGameplay || hudSuppressed || gamePhase == 15 || gamePhase == 13
+                || gamePhase == 4 || gamePhase == 14 || gamePhase == 21
+                || gamePhase == 22 || gamePhase == 18 || gamePhase == 19 || gamePhase == 20)
             return;
 
         if (dirty) if (!isHelpOpen) {
         }
-        if (!autoAdvance && difficulty != 12 || !blocked) {
+        if (!autoAdvance && gamePhase != 12 || !blocked) {
         }
 
         fontListA.setAlpha(0);
@@ -11488,7 +11476,6 @@ public class GameState extends GameUtils
  * Shared static state for menus, touch hit-testing, the save records and the chip graph. Every
  * member is static, so there is one copy per process.
  */
-    public static int[] settings;
     public static int[] playerFlags;
     public static int menuMode;
     public static byte savedMode;
@@ -11515,12 +11502,8 @@ public class GameState extends GameUtils
     static int listWidth;
     static int listHeight;
     static int pendingEvent;
-    public static String[] playerNames;
-    public static int[][] slotStats;
     static String textPack;
     public static int fadeStep;
-    protected static GameImage bufferImage;
-    protected static Graphics bufferGraphics;
     public static int deckFrame;
     public static int[] cardFrames;
     static boolean listMode;
@@ -11532,8 +11515,6 @@ public class GameState extends GameUtils
     public static String headerText;
     static Sprite[] backgroundSprites;
     static Sprite[] fonts;
-    public static String[] commonTexts;
-    public static boolean rulesViewed;
     public static boolean igpIconVisible;
     public static int offsetX;
     public static int offsetY;
@@ -11542,10 +11523,7 @@ public class GameState extends GameUtils
     public static byte pendingState = -1;
     static boolean listChanged = true;
     static int listSelection = -1;
-    static int dirtyFlags = 1;
     static boolean showTips = true;
-    static boolean soundEnabled = false;
-    static boolean vibrateEnabled = false;
     /**
      * cardPositions holds x,y pairs for the nine dealt cards, so card i reads indices 2i and 2i+1.
      */
@@ -11823,7 +11801,7 @@ public class GameState extends GameUtils
     }
 
     /**
-     * An index outside 0..6 leaves textPack at its previous value. commonTexts must already hold
+     * An index outside 0..6 leaves textPack at its previous value. labels must already hold
      * at least 18 entries.
      */
     public static void loadLanguageText() {
@@ -11849,7 +11827,7 @@ public class GameState extends GameUtils
         try {
             GameUtils.loadText(textPack, 0);
             for (int i = 0; i < 18; i++) {
-                commonTexts[i] = GameUtils.getString(i + 0);
+                labels[i] = GameUtils.getString(i + 0);
             }
             GameUtils.loadText(textPack, 2);
             // The language is written to the save only after the records exist, so a load before
@@ -11923,22 +11901,22 @@ public class GameState extends GameUtils
      * 2*((n-1)/2). Example: 60 samples give the labels 29 and 58.
      */
     public static void drawGraph() {
-        drawLabel(fonts[0], 0, GameUtils.getString(317), 40, 4 - 3, 20);
-        int yOffset = 4 + fonts[0].getLineHeight();
+        drawLabel(textSprites[0], 0, GameUtils.getString(317), 40, 4 - 3, 20);
+        int yOffset = 4 + textSprites[0].getLineHeight();
         GameUtils.setColor(0);
         GameUtils.fillRect(40, yOffset, 94, 55);
         GameUtils.setColor(16777215);
         GameUtils.drawLine(40, yOffset + 55, 134, yOffset + 55);
-        drawLabel(fonts[0], 0, "0", 40, yOffset + 55 + 1, 17);
+        drawLabel(textSprites[0], 0, "0", 40, yOffset + 55 + 1, 17);
         for (int i = 1; i <= 2; i++) {
             int lineX = i * 94 / 2 + 40;
             GameUtils.drawLine(lineX, yOffset + 55, lineX, yOffset + 55 - 3);
-            drawLabel(fonts[0], 0, new StringBuffer().append("").append((maxSeats - 1 >> 1) * i).toString(), lineX, yOffset + 55 + 1, 17);
+            drawLabel(textSprites[0], 0, new StringBuffer().append("").append((maxSeats - 1 >> 1) * i).toString(), lineX, yOffset + 55 + 1, 17);
         }
         GameUtils.drawLine(37, yOffset, 40, yOffset);
         GameUtils.drawLine(40, yOffset, 40, yOffset + 55);
         if (player.viewMode != 1) {
-            int rowHeight = levelTable[settings[6]][4] * 9;
+            int rowHeight = levelTable[playerState[6]][4] * 9;
         }
         // A single sample has no spacing to compute, so nothing is plotted.
         if (maxSeats != 1) {
@@ -11952,7 +11930,7 @@ public class GameState extends GameUtils
                 }
             }
             GameUtils.setColor(16711680);
-            GameUtils.setClip(GameUtils.screenGraphics, 41, fonts[0].getLineHeight() + 4, 93, 55);
+            GameUtils.setClip(GameUtils.screenGraphics, 41, textSprites[0].getLineHeight() + 4, 93, 55);
             int i = 0;
             int startY = -1;
             int startX = -1;
@@ -11994,7 +11972,7 @@ public class GameState extends GameUtils
      */
     public static void drawInfoLine(int uiSlotId, int y) {
         if (menuItems[uiSlotId][1] != -1) {
-            fonts[3].getLineHeight();
+            textSprites[3].getLineHeight();
             String text;
             if (menuItems[uiSlotId][1] == -2) {
                 text = getEntryText(uiSlotId);
@@ -12003,7 +11981,7 @@ public class GameState extends GameUtils
                 // text 42 only shows its first line
                 text = menuItems[uiSlotId][1] == 42 ? full.substring(0, full.indexOf(10)) : full;
             }
-            drawCenteredLabel(fonts[2], 0, text, GameUtils.getScreenWidth() >> 1, y, GameUtils.getScreenWidth(), GameUtils.getScreenHeight(), 0, 0x10 | 1);
+            drawCenteredLabel(textSprites[2], 0, text, GameUtils.getScreenWidth() >> 1, y, GameUtils.getScreenWidth(), GameUtils.getScreenHeight(), 0, 0x10 | 1);
         }
     }
 
@@ -12065,7 +12043,7 @@ public class GameState extends GameUtils
         for (int i = 0; i < 9; i++) {
             int cardX = cardPositions[i * 2 + 0];
             int cardY = cardPositions[i * 2 + 1];
-            fonts[0].setPalette(0);
+            textSprites[0].setPalette(0);
             sprites[0].paintFrame(g, cardFrames[i], cardX, cardY, 0);
         }
         sprites[0].paintFrame(g, deckFrame, 160, 60, 0);
@@ -12077,13 +12055,13 @@ public class GameState extends GameUtils
      */
     public static void drawIfDirty(boolean flag) {
         if (needsRedraw) {
-            int fontHeight = fonts[0].getLineHeight();
-            fonts[0].getLineSpacing();
+            int fontHeight = textSprites[0].getLineHeight();
+            textSprites[0].getLineSpacing();
             int bottomY = (GameUtils.getScreenHeight() >> 2) - (fontHeight << 1) - 12;
             if (menuMode != 4) {
                 drawMenuPanel();
             } else if (menuMode == 4) {
-                GameUtils.screenGraphics.drawImage(bufferImage, 0, 0, 0);
+                GameUtils.screenGraphics.drawImage(backgroundImage, 0, 0, 0);
             }
             prepareFrame();
             showHelpText();
@@ -12100,12 +12078,12 @@ public class GameState extends GameUtils
     }
 
     /**
-     * Hidden when settings[4] is 2. Rows walk rankOrder from index 8 down to 0 and list only seats
+     * Hidden when playerState[4] is 2. Rows walk rankOrder from index 8 down to 0 and list only seats
      * with at least one win or loss. The human seat uses color 2.
      */
     public static void drawStatsPanel() {
-        if (settings[4] != 2) {
-            Sprite font = fonts[0];
+        if (playerState[4] != 2) {
+            Sprite font = textSprites[0];
             int fontHeight = font.getFontHeight();
             int spacing = font.getLineSpacing();
             int rowHeight = fontHeight + spacing;
@@ -12186,15 +12164,15 @@ public class GameState extends GameUtils
      */
     public static void setSlotValue(int key, int value) {
         if (currentLevel != -1 && key >= 0 && key < 28) {
-            slotStats[currentLevel][key] = value;
+            cardBits[currentLevel][key] = value;
         }
     }
 
     public static void drawSlotLabel(int uiSlotId, int y, int colorIndex) {
         if (menuItems[uiSlotId][1] != -1) {
-            fonts[3].getLineHeight();
+            textSprites[3].getLineHeight();
             String text = menuItems[uiSlotId][1] == -2 ? getEntryText(uiSlotId) : GameUtils.getString(menuItems[uiSlotId][1]);
-            Sprite font = fonts[2];
+            Sprite font = textSprites[2];
             int centerX = GameUtils.getScreenWidth() >> 1;
             drawLabel(font, colorIndex, text, centerX, y, 0x10 | 1);
         }
@@ -12206,9 +12184,9 @@ public class GameState extends GameUtils
      */
     public static void saveSlot(boolean isFullSave) {
         byteRecords[currentLevel][0] = (byte) langIndex;
-        byteRecords[currentLevel][1] = (byte) (soundEnabled ? 1 : 0);
-        byteRecords[currentLevel][983] = rulesViewed ? (byte) 1 : (byte) 0;
-        byteRecords[currentLevel][2] = (byte) (vibrateEnabled ? 1 : 0);
+        byteRecords[currentLevel][1] = (byte) (soundOn2 ? 1 : 0);
+        byteRecords[currentLevel][983] = soundOn2 ? (byte) 1 : (byte) 0;
+        byteRecords[currentLevel][2] = (byte) (musicEnabled2 ? 1 : 0);
         byteRecords[0][3] = (byte) (showTips ? 0 : 1);
         byteRecords[1][3] = (byte) (showTips ? 0 : 1);
         byteRecords[2][3] = (byte) (showTips ? 0 : 1);
@@ -12227,8 +12205,8 @@ public class GameState extends GameUtils
             int offset;
             // The name bytes start at offset 9. A name shorter than 8 bytes is zero-padded to 8,
             // so the stats then start at offset 17.
-            if (playerNames[currentLevel] != null) {
-                byte[] nameBytes = playerNames[currentLevel].getBytes();
+            if (cardNames[currentLevel] != null) {
+                byte[] nameBytes = cardNames[currentLevel].getBytes();
                 offset = 9;
                 i = 0;
                 while (i < nameBytes.length) {
@@ -12249,19 +12227,19 @@ public class GameState extends GameUtils
             // The 28 stats take 4 little-endian bytes each, which is 112 bytes. With an 8-byte
             // name they end at offset 128. A slot with no name gets neither stats nor the saved
             // mode, level and chips.
-            if (playerNames[currentLevel] != null) {
+            if (cardNames[currentLevel] != null) {
                 int stat = 0;
                 while (stat < 28) {
                     byte[] rec0 = byteRecords[currentLevel];
                     int next1 = offset + 1;
-                    rec0[offset] = (byte) (slotStats[currentLevel][stat] & 0xff);
+                    rec0[offset] = (byte) (cardBits[currentLevel][stat] & 0xff);
                     byte[] rec1 = byteRecords[currentLevel];
                     int next2 = next1 + 1;
-                    rec1[next1] = (byte) ((slotStats[currentLevel][stat] & 0xff00) >> 8);
+                    rec1[next1] = (byte) ((cardBits[currentLevel][stat] & 0xff00) >> 8);
                     byte[] rec2 = byteRecords[currentLevel];
                     int next3 = next2 + 1;
-                    rec2[next2] = (byte) ((slotStats[currentLevel][stat] & 0xff0000) >> 16);
-                    byteRecords[currentLevel][next3] = (byte) ((slotStats[currentLevel][stat] & ~0xffffff) >> 24);
+                    rec2[next2] = (byte) ((cardBits[currentLevel][stat] & 0xff0000) >> 16);
+                    byteRecords[currentLevel][next3] = (byte) ((cardBits[currentLevel][stat] & ~0xffffff) >> 24);
                     stat++;
                     offset = next3 + 1;
                 }
@@ -12276,37 +12254,37 @@ public class GameState extends GameUtils
     }
 
     /**
-     * Bit 1 of dirtyFlags repaints the whole backdrop into the buffer once. Bit 0x20 repaints only
+     * Bit 1 of redrawFlags repaints the whole backdrop into the buffer once. Bit 0x20 repaints only
      * the sprite at 173,34. Each bit is cleared after use.
      */
     public static void drawPanels() {
         if (!player.spectating) {
-            if ((dirtyFlags & 1) == 1) {
+            if ((redrawFlags & 1) == 1) {
                 clearBackdrop();
-                sprites[8].paintAnimFrame(bufferGraphics, 0, 173, 34, 0, 0, 0);
+                sprites[8].paintAnimFrame(backdropImage, 0, 173, 34, 0, 0, 0);
                 player.drawTable(GameUtils.screenGraphics, 1, -1);
-                dirtyFlags &= ~1;
+                redrawFlags &= ~1;
             }
             if (player.getRound() == 1 && player.lastBet != -1) {
-                GameUtils.setClip(bufferGraphics, 145, 0, 54, 42);
+                GameUtils.setClip(backdropImage, 145, 0, 54, 42);
                 clearBackdrop();
-                GameUtils.setClip(bufferGraphics, 0, 0, 320, 240);
+                GameUtils.setClip(backdropImage, 0, 0, 320, 240);
             }
-            if ((dirtyFlags & 0x20) == 32) {
-                sprites[8].paintAnimFrame(bufferGraphics, 0, 173, 34, 0, 0, 0);
-                dirtyFlags &= ~0x20;
+            if ((redrawFlags & 0x20) == 32) {
+                sprites[8].paintAnimFrame(backdropImage, 0, 173, 34, 0, 0, 0);
+                redrawFlags &= ~0x20;
             }
-            GameUtils.screenGraphics.drawRegion(bufferImage, 0, 0, 320, 240, 0, 0, 0, 20);
-            GameUtils.screenGraphics.drawRegion(bufferImage, 240, 0, 56, 80, 0, 240, 0, 20);
-            GameUtils.screenGraphics.drawRegion(bufferImage, 240, 80, 56, 80, 0, 240, 80, 20);
-            GameUtils.screenGraphics.drawRegion(bufferImage, 240, 160, 56, 80, 0, 240, 160, 20);
+            GameUtils.screenGraphics.drawRegion(backgroundImage, 0, 0, 320, 240, 0, 0, 0, 20);
+            GameUtils.screenGraphics.drawRegion(backgroundImage, 240, 0, 56, 80, 0, 240, 0, 20);
+            GameUtils.screenGraphics.drawRegion(backgroundImage, 240, 80, 56, 80, 0, 240, 80, 20);
+            GameUtils.screenGraphics.drawRegion(backgroundImage, 240, 160, 56, 80, 0, 240, 160, 20);
         } else {
             Graphics save = GameUtils.screenGraphics;
             // The graphics context is redirected so the backdrop paints into the buffer. It is
             // restored before the blit.
-            GameUtils.screenGraphics = bufferGraphics;
-            if ((dirtyFlags & 1) == 1) {
-                dirtyFlags &= ~1;
+            GameUtils.screenGraphics = backdropImage;
+            if ((redrawFlags & 1) == 1) {
+                redrawFlags &= ~1;
                 Sprite backdrop = backgroundSprites[6];
                 Sprite floor = backgroundSprites[2];
                 backdrop.paintAnimFrame(GameUtils.screenGraphics, 0, GameUtils.getScreenWidth() / 2, 0, 0, 0, 0);
@@ -12314,7 +12292,7 @@ public class GameState extends GameUtils
                 floor.paintAnimFrame(GameUtils.screenGraphics, 0, GameUtils.getScreenWidth() / 2, 140 - floor.getFrameHeight(0), 0, 0, 0);
             }
             GameUtils.screenGraphics = save;
-            GameUtils.screenGraphics.drawImage(bufferImage, 0, 0, 0);
+            GameUtils.screenGraphics.drawImage(backgroundImage, 0, 0, 0);
             GameUtils.screenGraphics.setColor(ColorTable.PALETTE[backgroundColorIndex]);
             // The strip below y=140 is filled with the floor sprite's color instead of being taken
             // from the buffer.
@@ -12334,10 +12312,10 @@ public class GameState extends GameUtils
      * gives 131372. Index 2 counts every record ever added, including beyond five.
      */
     public static void addRecord(int low, int high) {
-        int nPlayed = slotStats[currentLevel][2];
+        int nPlayed = cardBits[currentLevel][2];
         // the last five records are kept at indices 23..27, newest first once full
         if (nPlayed < 5) {
-            int[] stats = slotStats[currentLevel];
+            int[] stats = cardBits[currentLevel];
             nPlayed += 23;
             stats[nPlayed] = low & 0xffff | (0xffff & high) << 16;
         } else {
@@ -12346,13 +12324,13 @@ public class GameState extends GameUtils
             int temp = low & 0xffff | (high & 0xffff) << 16;
             int i = 4;
             while (i >= 0) {
-                int tempVal = slotStats[currentLevel][i + 23];
-                slotStats[currentLevel][i + 23] = temp;
+                int tempVal = cardBits[currentLevel][i + 23];
+                cardBits[currentLevel][i + 23] = temp;
                 i--;
                 temp = tempVal;
             }
         }
-        slotStats[currentLevel][2]++;
+        cardBits[currentLevel][2]++;
     }
 
     public static boolean menuFlag;
@@ -12378,7 +12356,6 @@ public class GameState extends GameUtils
     public static boolean inputFieldVisible;
     static int selectionIndex;
     static boolean confirmed;
-    public static String[] customLabels;
     static int listSize;
     static int confirmArg;
     static int highlightRow;
@@ -12417,8 +12394,8 @@ public class GameState extends GameUtils
                     text = getEntryText(item);
                     isSpecial = false;
                 }
-            } else if (menuState == 96 && customLabels[item - 142].trim().length() > 0) {
-                text = customLabels[item - 142].trim();
+            } else if (menuState == 96 && cardNames[item - 142].trim().length() > 0) {
+                text = cardNames[item - 142].trim();
                 isSpecial = false;
             } else {
                 text = getString(menuItems[item][1]);
@@ -12464,9 +12441,9 @@ public class GameState extends GameUtils
             int base = seat * 10 + 392;
             if (player.seats[seat] != null) {
                 int chips;
-                // Difficulty 12 reads chips through getChips(); every other difficulty reads the
+                // Difficulty 12 reads chips through getChips(); every other gamePhase reads the
                 // stack from hand start (reservedCount).
-                if (difficulty != 12) {
+                if (gamePhase != 12) {
                     chips = player.seats[seat].reservedCount;
                 } else {
                     chips = player.seats[seat].getChips();
@@ -12652,10 +12629,10 @@ public class GameState extends GameUtils
     }
 
     public static void drawWarning() {
-        if (difficulty == 12) {
+        if (gamePhase == 12) {
             return;
         }
-        if (confirmed && difficulty <= 5 && player.getRound() <= 2) {
+        if (confirmed && gamePhase <= 5 && player.getRound() <= 2) {
             // Alternates the colour every 500 time units while the warning is shown.
             int color = updateBlinkTimer(500) ? 0 : 2;
             drawLabel(textSprites[0], color, getString(339), 314, 18, 10);
@@ -12753,7 +12730,7 @@ public class GameState extends GameUtils
         // The first wager box belongs to bag and is gated by unlock bytes 4..7. The second box,
         // below, belongs to backupData and uses bytes 12..15.
         if (player.spectating && player.getRound() >= 1 && player.getRound() <= 5
-                && difficulty != 12 && difficulty != 4
+                && gamePhase != 12 && gamePhase != 4
                 && bag.getTotalWagered() > 0
                 && !isUnlockClear(0)) {
             drawBox(4, 160, 175);
@@ -12765,7 +12742,7 @@ public class GameState extends GameUtils
                 drawBox(8, 318, 106);
                 drawLabel(label, 0, formatMoney(backupData.getChips()), 295, 139, 24);
 
-                if (difficulty != 12 && difficulty != 13 && difficulty != 14) {
+                if (gamePhase != 12 && gamePhase != 13 && gamePhase != 14) {
                     if (!idleFlag) {
                         drawCoinStack(160, 230, fireHeld, bonusCount);
                         if (player.showdown) {
@@ -12788,13 +12765,13 @@ public class GameState extends GameUtils
             }
 
             if (player.getRound() >= 1 && player.getRound() <= 5
-                    && difficulty != 12 && difficulty != 4
+                    && gamePhase != 12 && gamePhase != 4
                     && backupData.getTotalWagered() > 0
                     && !isUnlockClear(8)) {
                 drawBox(12, 160, 148);
                 drawLabel(label, 0, formatMoney(backupData.getTotalWagered()), 160, 148, 20);
 
-                if (difficulty != 12 && difficulty != 13 && difficulty != 14) {
+                if (gamePhase != 12 && gamePhase != 13 && gamePhase != 14) {
                     if (!idleFlag) {
                         drawCoinStack(160, 230, fireHeld, bonusCount);
                         if (player.showdown) {
@@ -13247,7 +13224,7 @@ public class GameState extends GameUtils
         Sprite sprite1 = textSprites[4];
         String s8 = player.getCurrentPlayer().getName();
         sprite1.setPalette(0);
-        if (difficulty == 9) {
+        if (gamePhase == 9) {
             HoldemPlayer holdemplayer = player.getCurrentPlayer();
             byte byte3 = holdemplayer.getAction();
             int i6 = holdemplayer.getTotalWagered();
@@ -13438,7 +13415,7 @@ public class GameState extends GameUtils
 
         messageTimer += frameTime;
         // touch inside the bottom-left soft key area
-        if (blocked && cardIndex6 < 60 && cardIndex6 > -1 && cardIndex7 < 240 && cardIndex7 > 210 && difficulty == -1 && menuState == 4) {
+        if (blocked && cardIndex6 < 60 && cardIndex6 > -1 && cardIndex7 < 240 && cardIndex7 > 210 && gamePhase == -1 && menuState == 4) {
             try {
                 onSoftKeyTouched();
             } catch (Exception exception1) {
@@ -13447,7 +13424,7 @@ public class GameState extends GameUtils
         // The message is kept only while every clause holds. Any failing clause (timeout, key 5 or
         // 11 pressed, or a release outside the soft-key window) falls through to the dismissal
         // branch.
-        if (messageTimer < 1800 && messageLog != null && keyHoldFrames[5] <= 0 && keyHoldFrames[11] <= 0 && (keyHoldFrames[19] >= 0 || difficulty != 0 && difficulty != 21 && difficulty != 22 && difficulty != 17) && (keyHoldFrames[18] >= 0 && (cardIndex0 >= 60 || cardIndex0 <= -1 || cardIndex1 >= 240 || cardIndex1 <= 210) || difficulty != -1 || menuState != 4)) {
+        if (messageTimer < 1800 && messageLog != null && keyHoldFrames[5] <= 0 && keyHoldFrames[11] <= 0 && (keyHoldFrames[19] >= 0 || gamePhase != 0 && gamePhase != 21 && gamePhase != 22 && gamePhase != 17) && (keyHoldFrames[18] >= 0 && (cardIndex0 >= 60 || cardIndex0 <= -1 || cardIndex1 >= 240 || cardIndex1 <= 210) || gamePhase != -1 || menuState != 4)) {
 
             if (keyHoldFrames[18] < 0) {
                 clearKeyStates();
@@ -13543,8 +13520,6 @@ public class GameState extends GameUtils
   static int posX;
   static int posY;
   static Sprite[] challengeSprites;
-  static Sprite[] m_pCardSprites;
-  static Sprite[] popupSprites;
   public static int[] intBuffer;
   public static byte menuPage = 0;
   public static byte menuRow = 0;
@@ -13947,23 +13922,23 @@ public class GameState extends GameUtils
             } else if (nCard == 8) {
               nCard = 7;
             }
-            if (m_pCardSprites[(0 + nCard)] == null) {
-              m_pCardSprites[(0 + nCard)] = createSprite(0 + nCard, "/10", 0, nCard < 5, nCard < 5);
+            if (sprites[(0 + nCard)] == null) {
+              sprites[(0 + nCard)] = createSprite(0 + nCard, "/10", 0, nCard < 5, nCard < 5);
             }
           }
         }
-        if (m_pCardSprites[5] != null) {
+        if (sprites[5] != null) {
           for (int i = 0; i < 2; i++)
           {
             byte[] arrTest = GameUtils.readPackBytes(i + 9);
-            m_pCardSprites[5].setPaletteData(i, arrTest);
+            sprites[5].setPaletteData(i, arrTest);
           }
         }
-        if (m_pCardSprites[7] != null) {
+        if (sprites[7] != null) {
           for (int i = 0; i < 2; i++)
           {
             byte[] arrTest = GameUtils.readPackBytes(i + 19);
-            m_pCardSprites[7].setPaletteData(i, arrTest);
+            sprites[7].setPaletteData(i, arrTest);
           }
         }
         GameUtils.closePack();
@@ -13994,10 +13969,10 @@ public class GameState extends GameUtils
               tPopupFoundBox = 1;
             } else if (nCard == 6) {
               tPopupFound = 1;
-            } else if (popupSprites[nCard] == null) {
-              popupSprites[nCard] = createSprite(nCard, "/12", 0, true, true);
-              clearTextRows(popupSprites[nCard], 0);
-              popupSprites[nCard].load();
+            } else if (buttonSprites3[nCard] == null) {
+              buttonSprites3[nCard] = createSprite(nCard, "/12", 0, true, true);
+              clearTextRows(buttonSprites3[nCard], 0);
+              buttonSprites3[nCard].load();
             }
           }
         }
@@ -14005,11 +13980,11 @@ public class GameState extends GameUtils
         if ((tPopupFoundBox != 0) || (tPopupFound != 0))
         {
           GameUtils.openPack("/11");
-          if ((tPopupFoundBox != 0) && (popupSprites[5] == null)) {
-            popupSprites[5] = createSprite(0, "/11", 0, true, true);
+          if ((tPopupFoundBox != 0) && (buttonSprites3[5] == null)) {
+            buttonSprites3[5] = createSprite(0, "/11", 0, true, true);
           }
-          if ((tPopupFound != 0) && (popupSprites[6] == null)) {
-            popupSprites[6] = createSprite(1, "/11", 0, true, true);
+          if ((tPopupFound != 0) && (buttonSprites3[6] == null)) {
+            buttonSprites3[6] = createSprite(1, "/11", 0, true, true);
           }
           GameUtils.closePack();
         }
@@ -14077,6 +14052,11 @@ public class GameState extends GameUtils
     case 9: 
       GameUtils.openPack("/13");
       sprites[18] = createSprite(8, "/13", 0, true, true);
+      // The dealer drawn at 173,34 and its deal animation (PokerTable plays anim n to deal to seat n).
+      sprites[8] = createSprite(6, "/13", 0, true, true);
+      progressBar = new PlayerView();
+      progressBar.setSprite(sprites[8]);
+      progressBar.setAnim(9, -1);
       
       GameUtils.closePack();
       if (!bReload) {
@@ -14117,6 +14097,17 @@ public class GameState extends GameUtils
       if (!lockedFlag)
       {
         buttonSprites[9] = createSprite(9, "/9", 0, true, true);
+        // The full table's pieces PokerTable draws: seat cards (rank, suit, face/back), table marks,
+        // the pot's chip pile and the small face-up cards.
+        cardSprites = new Sprite[16];
+        cardSprites[1] = buttonSprites[1];
+        cardSprites[2] = buttonSprites[2];
+        cardSprites[5] = createSprite(10, "/9", 0, true, true);
+        cardSprites[15] = createSprite(16, "/9", 0, true, true);
+        uiSprites = new Sprite[3];
+        uiSprites[2] = createSprite(15, "/9", 0, true, true);
+        smallCardSprites = new Sprite[2];
+        smallCardSprites[1] = createSprite(17, "/9", 0, true, true);
         byte[] indicatorData = GameUtils.readPackBytes(12);
         byte[] indicatorStopData = GameUtils.readPackBytes(13);
         byte[] moneyBarData = GameUtils.readPackBytes(14);
@@ -14269,7 +14260,7 @@ public class GameState extends GameUtils
       byteRecords[currentLevel][369] = 0;
       commitFrame();
     }
-    if (difficulty == 14) {
+    if (gamePhase == 14) {
       pushScene(0);
     } else {
       pushScene(1);
@@ -14337,7 +14328,6 @@ public class GameState extends GameUtils
     public static boolean roundFinished;
     public static int cursorCount2;
     public static byte defaultKeyA = -1;
-    static PlayerView menuRef = null;
     static boolean isFirstRun = true;
     static boolean musicPending = false;
     static boolean useSoftKey = true;
@@ -14390,13 +14380,13 @@ public class GameState extends GameUtils
                 break;
             case 1:
                 openPack("/7");
-                menuSprites[1] = createSprite(1, "/7", 0, true, true);
+                buttonsMain[1] = createSprite(1, "/7", 0, true, true);
                 break;
             case 2:
-                menuSprites[2] = createSprite(2, "/7", 0, true, true);
+                buttonsMain[2] = createSprite(2, "/7", 0, true, true);
                 break;
             case 3:
-                menuSprites[5] = createSprite(5, "/7", 0, true, true);
+                buttonsMain[5] = createSprite(5, "/7", 0, true, true);
                 closePack();
                 break;
             case 4:
@@ -14435,7 +14425,7 @@ public class GameState extends GameUtils
                 break;
             case 9:
                 closePack();
-                menuRef = new PlayerView();
+                menu = new PlayerView();
                 break;
 
             case 10:
@@ -14595,7 +14585,7 @@ public class GameState extends GameUtils
         popup = buttonSprites2[6];
         // Difficulty 14 selects banner palette 2 and text style 5; any other value selects 1 and
         // 2.
-        if (difficulty == 14) {
+        if (gamePhase == 14) {
             popup.setPalette(0);
             softKeyIdx = 2;
             contentIdx = 5;
@@ -14684,9 +14674,9 @@ public class GameState extends GameUtils
         } else {
             showMenu(frameIndex);
         }
-        // A menu with no items goes to handleEmptyMenu.
+        // A menu with no items (a page or a dialog) goes to handleStateChange.
         if (cursorCount == 0) {
-            handleEmptyMenu();
+            handleStateChange();
         } else if ((inGameplay && menuState == 25)) {
             loadText(langSuffix, 2);
         }
@@ -14724,7 +14714,7 @@ public class GameState extends GameUtils
         lockedFlag = false;
         mode = 9;
 
-        soundEnabled = false;
+        soundOn2 = false;
         musicEnabled = true;
         dirty = true;
         fullRedraw = true;
@@ -14847,7 +14837,7 @@ public class GameState extends GameUtils
         if ((currentState == 16 || currentState == 34) && animFrame == 4 && !idleFlag) {
             isPaused = true;
         }
-        if (soundEnabled && (currentState == 9 || currentState == 7)) {
+        if (soundOn2 && (currentState == 9 || currentState == 7)) {
             musicPending = false;
             playSound(0, 0, 1, 100, 0);
         }
@@ -14888,7 +14878,7 @@ public class GameState extends GameUtils
     }
 
     public byte getDifficulty() {
-        return difficulty;
+        return gamePhase;
     }
 
     @Override
@@ -14976,7 +14966,7 @@ public class GameState extends GameUtils
 
                         super.onKeyReleased(-7);
                         if (currentState == 16) {
-                            playSound(0, 4, 1, soundEnabled ? 100 : 0, 0);
+                            playSound(0, 4, 1, soundOn2 ? 100 : 0, 0);
                             keyCode = -7;
                         } else {
                             keyCode = -7;
@@ -15012,7 +15002,7 @@ public class GameState extends GameUtils
                 break;
             case 5:
                 lastResult = 0;
-                baseLayoutY = 0;
+                barX = 0;
                 // For a 240-pixel screen: 240 - 30 - 15 = 195.
                 barWidth = getScreenHeight() - (getScreenHeight() >> 3) - (15);
                 cardsFlipped = false;
@@ -15048,7 +15038,6 @@ public class GameState extends GameUtils
  */
     public static boolean confirmYes;
     public static byte selectedMode;
-    public static int[] gameSettings;
     public static int currentMenu;
     public static int selectedSlot;
     public static boolean bettingClosed;
@@ -15114,7 +15103,6 @@ public class GameState extends GameUtils
     private static int statusFlags;
     static int[][] touchZones;
     static int screenAfterLoading;
-    static int helpReturnScreen;
     public static int highlightColor;
     public static boolean exitMenuShown;
     public static String helpText;
@@ -15243,7 +15231,7 @@ public class GameState extends GameUtils
                         // The peek sound plays only on the first frame of a press, when the level
                         // is still 0.
                         if (!peekLocked && peekLevel == 0 && !player.silentMode) {
-                            playSound(0, 26, 1, soundEnabled ? 100 : 0, 0);
+                            playSound(0, 26, 1, soundOn2 ? 100 : 0, 0);
                         }
                         if (peekLevel < 4) {
                             needsRedraw = true;
@@ -15258,7 +15246,7 @@ public class GameState extends GameUtils
                     // go from peeked to hidden.
                     if (peekLevel < 0 && !player.dealingRemaining) {
                         if (cardsPeeked && !player.silentMode) {
-                            playSound(0, 26, 1, soundEnabled ? 100 : 0, 0);
+                            playSound(0, 26, 1, soundOn2 ? 100 : 0, 0);
                         }
                         cardsPeeked = false;
                     } else {
@@ -15276,10 +15264,10 @@ public class GameState extends GameUtils
                         }
                         cardsPeeked = !cardsPeeked;
                         if (!peekLocked && peekLevel == 0 && !player.silentMode) {
-                            playSound(0, 26, 1, soundEnabled ? 100 : 0, 7);
+                            playSound(0, 26, 1, soundOn2 ? 100 : 0, 7);
                         }
                         if (cardsPeeked && !player.silentMode) {
-                            playSound(0, 26, 1, soundEnabled ? 100 : 0, 15);
+                            playSound(0, 26, 1, soundOn2 ? 100 : 0, 15);
                         }
                     }
                     // 触屏看牌区域
@@ -15483,7 +15471,7 @@ public class GameState extends GameUtils
                         } else if (player.getCurrentPlayer().isActive()) {
                             actionState = 0;
                             bag.action = 6;
-                            playSound(0, 16, 1, soundEnabled ? 100 : 0, 0);
+                            playSound(0, 16, 1, soundOn2 ? 100 : 0, 0);
                         }
                         setState((byte) 8);
                     }
@@ -15512,7 +15500,7 @@ public class GameState extends GameUtils
                         needsRedraw = true;
                         // When chips have not been checked and setting 4 is neither 0 nor 2, the
                         // human turn first goes to the top-up state 18.
-                        if (!chipsChecked && gameSettings[4] != 0 && gameSettings[4] != 2) {
+                        if (!chipsChecked && playerState[4] != 0 && playerState[4] != 2) {
                             setState((byte) 18);
                             break;
                         }
@@ -15526,7 +15514,7 @@ public class GameState extends GameUtils
                             applyHumanAction();
                             finishTurn(true);
                             if (bag.getAction() == 4) {
-                                playSound(0, 27, 1, soundEnabled ? 100 : 0, 0);
+                                playSound(0, 27, 1, soundOn2 ? 100 : 0, 0);
                             }
                             skipAnimations = false;
                             actionState = -1;
@@ -15689,7 +15677,7 @@ public class GameState extends GameUtils
                         }
                         if (!player.dealingRemaining) {
                             bag.chooseAction(player.getBoard());
-                            Sprite font = fonts[4];
+                            Sprite font = textSprites[4];
                             GameUtils.vibrate(35);
                             setIndices(4, 11);
                             actionState = 5;
@@ -15755,8 +15743,8 @@ public class GameState extends GameUtils
                         // buyIn * 100 chips (buy-in 50 gives 5000) and play restarts at state 1.
                         if (confirmYes) {
                             eventFlags |= 1;
-                            int requiredStake = levelTable[gameSettings[6]][4];
-                            if (gameSettings[4] == 1) {
+                            int requiredStake = levelTable[playerState[6]][4];
+                            if (playerState[4] == 1) {
                                 if (profileData[currentLevel][1] >= requiredStake) {
                                     menuOpen = true;
                                     needsRedraw = true;
@@ -15765,7 +15753,7 @@ public class GameState extends GameUtils
                                     } else {
                                         pauseLeftSoftKey = rightSoftKey;
                                     }
-                                    requiredChips = levelTable[gameSettings[6]][4];
+                                    requiredChips = levelTable[playerState[6]][4];
                                     GameUtils.showMessage(stakeMessage, 2);
                                     showMenu(82);
                                     break;
@@ -15910,7 +15898,7 @@ public class GameState extends GameUtils
                 }
                 drawBar(progress + 2, loadTotal, false);
                 if (loadingText != null && progress < 160) {
-                    fonts[0].drawString(GameUtils.screenGraphics, getLoadingLabel() + "...",
+                    textSprites[0].drawString(GameUtils.screenGraphics, getLoadingLabel() + "...",
                             GameUtils.getScreenWidth() >> 1, 196, 3);
                 }
             }
@@ -15960,7 +15948,7 @@ public class GameState extends GameUtils
         helpPage = 1;
         helpPageCount = 55;
         if (sprites[6] != null) {
-            sprites[6].paintFrame(bufferGraphics, 0, GameUtils.getScreenWidth() >> 1,
+            sprites[6].paintFrame(backdropImage, 0, GameUtils.getScreenWidth() >> 1,
                     GameUtils.getScreenHeight() >> 1, 0);
         }
         setIndices(-1, 5);
@@ -15969,18 +15957,18 @@ public class GameState extends GameUtils
 
     static void drawHelp() {
         if (needsRedraw) {
-            GameUtils.screenGraphics.drawImage(bufferImage, 0, 0, 0);
+            GameUtils.screenGraphics.drawImage(backgroundImage, 0, 0, 0);
             try {
                 drawTitle(getText(45));
             } catch (Exception e1) {}
-            fonts[3].setPalette(2);
+            textSprites[3].setPalette(2);
             // Page p uses text 372 + 2p - 1 for its title and 372 + 2p for its body. For example,
             // page 1 uses 373 and 374.
-            fonts[3].drawString(GameUtils.screenGraphics, getText((helpPage << 1) - 1 + 372), 160, 60, 33);
-            helpText = fonts[0].wrapText(getText((helpPage << 1) + 372), 302);
-            fonts[0].measureString(helpText);
-            fonts[0].setPalette(0);
-            fonts[0].drawString(GameUtils.screenGraphics, helpText, 160, 130, 3);
+            textSprites[3].drawString(GameUtils.screenGraphics, getText((helpPage << 1) - 1 + 372), 160, 60, 33);
+            helpText = textSprites[0].wrapText(getText((helpPage << 1) + 372), 302);
+            textSprites[0].measureString(helpText);
+            textSprites[0].setPalette(0);
+            textSprites[0].drawString(GameUtils.screenGraphics, helpText, 160, 130, 3);
             // 65535 is 0x00FFFF for a highlighted arrow and 16776960 is 0xFFFF00 otherwise.
             int prevColor = buttonHighlighted[0] ? 65535 : 16776960;
             int nextColor = buttonHighlighted[1] ? 65535 : 16776960;
@@ -15990,7 +15978,7 @@ public class GameState extends GameUtils
             buttonEnabled[1] = true;
             setTouchRect((byte) 1, new int[]{190, 220, 40, 37});
             drawShape(0, 123, 215, 15, prevColor);
-            fonts[0].drawString(GameUtils.screenGraphics, "" + helpPage + "/" + helpPageCount + "", 160, 223, 3);
+            textSprites[0].drawString(GameUtils.screenGraphics, "" + helpPage + "/" + helpPageCount + "", 160, 223, 3);
             drawShape(1, 190, 215, 15, nextColor);
             flushGraphics();
             needsRedraw = false;
@@ -16021,13 +16009,13 @@ public class GameState extends GameUtils
                 returnToMainMenu();
             } else {
                 returnOption = menuReturnOption;
-                if (helpReturnScreen == 8) {
+                if (cancelScreen == 8) {
                     transitionType = 5;
                     returningFromHelp = true;
                     transitionDone = false;
                     transitionStarted = false;
                 }
-                setGameState(helpReturnScreen);
+                setGameState(cancelScreen);
             }
             eventFlags |= 8;
         }
@@ -16035,7 +16023,7 @@ public class GameState extends GameUtils
 
     // 读取语言与声音设置，无存档时按系统区域设置
     static void loadLanguageSetting() {
-        loadSaveFiles();
+        initSaveBuffers();
         // With no save, the locale gives the language. Any index outside 1 to languageCount - 1
         // falls back to 0, and sound defaults to on.
         if (byteRecords == null) {
@@ -16043,19 +16031,19 @@ public class GameState extends GameUtils
             if (langIndex <= 0 || langIndex >= languageCount) {
                 langIndex = 0;
             }
-            soundEnabled = true;
+            soundOn2 = true;
         } else {
             try {
                 // Byte 0 of the profile holds the language and byte 983 the sound flag. Any
                 // exception while reading falls back to the locale path.
                 langIndex = byteRecords[currentLevel][0];
-                soundEnabled = byteRecords[currentLevel][983] == 1;
+                soundOn2 = byteRecords[currentLevel][983] == 1;
             } catch (Exception e1) {
                 langIndex = findLanguageIndex(System.getProperty("microedition.locale"));
                 if (langIndex <= 0 || langIndex >= languageCount) {
                     langIndex = 0;
                 }
-                soundEnabled = true;
+                soundOn2 = true;
             }
         }
         currentLanguage = langIndex;
@@ -16065,15 +16053,12 @@ public class GameState extends GameUtils
  * Screen state machine for the game. runStateUpdate runs once per frame and switches on
  * GameUtils.currentState; nearly all state is held in static fields shared between states.
  */
-    public static int[] gameOptions;
-    public static byte messageType;
     public static byte overlayType;
     public static int tableIndex;
     public static PokerTable table;
     public static int roundCount;
     static int touchMode;
     public static int pageCount;
-    public static boolean messageReady;
     public static HoldemPlayer currentPlayer;
     public static boolean alertShown;
     public static boolean needsRedraw2;
@@ -16124,7 +16109,7 @@ public class GameState extends GameUtils
      */
     static boolean fromStart = true;
     static byte resultStep = 0;
-    static boolean skipAllowed = true;
+    static boolean skipAllowed = false;
     static int[] keyMap = null;
     /**
      * The three "last" ids start at -1 so that the change handlers in runStateUpdate fire on the
@@ -16170,7 +16155,7 @@ public class GameState extends GameUtils
         if (GameUtils.currentState != lastStateId) {
             lastStateId = GameUtils.currentState;
             clearTouch();
-            setMessage((byte) GameUtils.currentState, null);
+            setMessage(GameUtils.currentState);
             dirty = true;
         }
         if (menuState != lastTypeId) {
@@ -16179,7 +16164,7 @@ public class GameState extends GameUtils
             // Only these menu states get a message on entry; -1 is the value pointerReleased sets
             // before the exit confirmation.
             if (menuState == 48 || menuState == -1 || menuState == 90 || menuState == 89 || menuState == 91 || menuState == 102 || menuState == 20) {
-                setMessage((byte) menuState, null);
+                setMessage(menuState);
             }
             hasOptions = true;
             dirty = true;
@@ -16193,12 +16178,12 @@ public class GameState extends GameUtils
         // values, so going 3 then 1 then back to 3 does not fire again.
         if (overlayType != lastOverlayType && overlayType == 3 || overlayType != lastOverlayType && overlayType == 2 || overlayType != lastOverlayType && overlayType == 0) {
             lastOverlayType = overlayType;
-            setMessage((byte) overlayType, null);
+            setMessage(overlayType);
             hasOptions = true;
             dirty = true;
         }
-        updateHits();
         commitTouch();
+        updateHits();
 
         switch (GameUtils.currentState) {
             case 0:
@@ -16666,6 +16651,17 @@ public class GameState extends GameUtils
                 if (!inGameplay) {
                     updateGame();
                 }
+                // The introductions state 15 opened run over the table; when they end or are
+                // skipped, the first hand starts.
+                if (infoShown) {
+                    updateMenuMode(false);
+                    if (!updateMessages()) {
+                        infoShown = false;
+                        setState((byte) 1);
+                    }
+                }
+                // The table is drawn for this frame's moves, so the next move may follow.
+                inputReady = true;
                 drawPanels();
                 break;
             case 19:
@@ -16673,10 +16669,10 @@ public class GameState extends GameUtils
                 setGameState(4);
                 break;
             case 20:
-                if (player.roundType == 1) {
+                if (player != null && player.roundType == 1) {
                     setAutoPlay(true);
                 }
-                updateShop();
+                releaseResources();
                 break;
             case 21:
                 {
@@ -16730,7 +16726,7 @@ public class GameState extends GameUtils
                 drawLoadingScreen();
                 break;
             case 26:
-                updateLoad();
+                updateTableSelect();
                 drawLoadingScreen();
                 break;
             case 27:
@@ -16799,13 +16795,13 @@ public class GameState extends GameUtils
     }
 
     /**
-     * With the scan at 0 this starts the sequence: string 8 when gameOptions[4] is 2, else string
+     * With the scan at 0 this starts the sequence: string 8 when playerState[4] is 2, else string
      * 9, or message 3 when no player qualifies. Otherwise the scan restarts from the first seat.
      */
     public void showNextPlayerMessage() {
         if (playerScanIndex == 0) {
             if (findNextActivePlayer()) {
-                if (gameOptions[4] != 2) {
+                if (playerState[4] != 2) {
                     setMessage((byte) 1, GameUtils.getString(9));
                 } else {
                     setMessage((byte) 1, GameUtils.getString(8));
@@ -16832,15 +16828,15 @@ public class GameState extends GameUtils
             // Keys 5 and 11 jump the timers to their limits, 2500 for type 1 and 8500 for type 5,
             // so the next frame's added time crosses the limit.
             if (pressedKey == 5 || pressedKey == 11) {
-                if (messageType == 1) {
+                if (bannerPhase == 1) {
                     lastResult = 2500;
-                } else if (messageType == 5) {
+                } else if (bannerPhase == 5) {
                     lastResult = 8500;
                 }
             }
-            switch (messageType) {
+            switch (bannerPhase) {
                 case 0:
-                    if (messageReady) {
+                    if (cardsFlipped) {
                         setMessage((byte) 1, messageText);
                     }
                     break;
@@ -16851,7 +16847,7 @@ public class GameState extends GameUtils
                     }
                     break;
                 case 3:
-                    if (messageReady) {
+                    if (cardsFlipped) {
                         if (!player.isOnline) {
                             restorePlayerState(lastPlayerState);
                         }
@@ -16861,14 +16857,14 @@ public class GameState extends GameUtils
                     break;
                 case 5:
                     // Only animation steps 1 and 4 are timed; each moves on after 8500 ms.
-                    if (animStep == 1 || animStep == 4) {
+                    if (barX == 1 || barX == 4) {
                         lastResult += GameUtils.frameTime;
                         if (lastResult > 8500) {
-                            animStep++;
+                            barX++;
                             lastResult = 0;
                         }
                     }
-                    if (messageReady && !findNextActivePlayer()) {
+                    if (cardsFlipped && !findNextActivePlayer()) {
                         redrawFlags |= 1;
                         setMessage((byte) 7, null);
                     }
@@ -17194,13 +17190,16 @@ public class GameState extends GameUtils
         dirty = true;
     }
 
-    // The sound prompt (state 5) is answered by a touch, a soft key or fire; the left soft key
-    // and fire answer yes (pendingAction 0), the right soft key no (1).
+    // The sound prompt (state 5) is answered by a touch (no sound, set by state 5 itself), a soft
+    // key or fire: the left soft key and fire answer yes, the right soft key no. pendingAction is
+    // the preset answer state 5 applies itself.
     static boolean checkContinue() {
         if (GameUtils.isKeyReleased(18) || GameUtils.isKeyReleased(5) || GameUtils.isKeyReleased(11)) {
-            pendingAction = 0;
+            soundOn2 = true;
+            return true;
         } else if (GameUtils.isKeyReleased(19)) {
-            pendingAction = 1;
+            soundOn2 = false;
+            return true;
         }
         return pendingAction != -1 || GameUtils.touched;
     }
@@ -17228,6 +17227,13 @@ public class GameState extends GameUtils
         if (sprite != null) {
             sprite.freeCache(palette);
         }
+    }
+
+    // The message hook runStateUpdate calls on entering a state, a menu or an overlay. No copy holds
+    // it; it is not the banner setMessage(byte, String), whose message state 15 sets up for state 16
+    // before this hook runs. It only asks for a redraw.
+    static void setMessage(int id) {
+        dirty = true;
     }
 
     static void setMessageType(byte type) {
@@ -17285,13 +17291,7 @@ public class GameState extends GameUtils
         dirty = true;
     }
 
-    static void handleEmptyMenu() {
-        cursorCount = 0;
-        cursorIndex3 = 0;
-    }
-
     static void resetMenuInput() {
-        resetOptions();
         GameUtils.clearKeyStates();
     }
 
@@ -17300,8 +17300,12 @@ public class GameState extends GameUtils
         clearTouch();
     }
 
+    // GS9's per-frame input flags and the keys; the touch stays for the menu drawn after it,
+    // whose touch keys (the name keyboard) test the same release.
     static void clearInputState() {
-        clearInputs();
+        fillFlags(keyPressed, false);
+        fillFlags(softKeys, false);
+        GameUtils.clearKeyStates();
     }
 
     static void clearInput() {
@@ -17391,7 +17395,7 @@ public class GameState extends GameUtils
 
     static void clearBackdrop() {
         GameUtils.setColor(0);
-        GameUtils.fillRect(bufferGraphics, 0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
+        GameUtils.fillRect(backdropImage, 0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
     }
 
     static void drawBox(int frame, int x, int y) {
@@ -17618,11 +17622,10 @@ public class GameState extends GameUtils
         loading = false;
     }
 
-    static void activateSlot(int slot, boolean reload) {
-        currentLevel = slot;
-        if (reload) {
-            loadSavedGame();
-        }
+    // Its one caller (setSlotActive, from the menu renderer) passes the y of the selected row,
+    // where the renderer draws the marker and the scrolling name (anchorY).
+    static void activateSlot(int y, boolean reload) {
+        anchorY = y;
     }
 
     static void unloadCurrentSlot() {
@@ -17719,12 +17722,6 @@ public class GameState extends GameUtils
 
     static void flushCounters() {
         saveSlotData(currentLevel);
-    }
-
-    static void dropHeldCards() {
-        for (int i = 0; i < cardHeld.length; i++) {
-            cardHeld[i] = false;
-        }
     }
 
     static void openSubScreen() {
@@ -17847,8 +17844,10 @@ public class GameState extends GameUtils
         updateMessage();
     }
 
+    // The school loader fills only sprites[37] and sprites[39] (character kinds 5 and 7) for the
+    // seat views: inferred, the seats take them in turn (0 or 2 above 37).
     static int getSlotIndex(int seat) {
-        return seat;
+        return (seat & 1) << 1;
     }
 
     // Highest denomination the amount reaches (0 below the smallest).
@@ -18030,22 +18029,33 @@ public class GameState extends GameUtils
         dirty = true;
     }
 
-    static void updateShop() {
-        updateMenu();
-    }
-
+    // School loader (state 25): starts updateLoad's 31 steps (0..30), which state 26 runs.
     static void updateMainHall() {
         loadState = 1;
         progressNow = 0;
+        progressMax = 31;
+        exitConfirmed = false;
         setGameState(26);
+    }
+
+    // State 26: one loader step per frame; when all are done, the target the school item set
+    // (42 glossary; a lesson's startLevel has already moved on to state 34).
+    static void updateTableSelect() {
+        updateLoad();
+        if (exitConfirmed && GameUtils.currentState == 26) {
+            loadFinished = true;
+            setGameState(targetState);
+        }
     }
 
     static void updateTournament() {
         updateMenu();
     }
 
+    // State 42 (the school's glossary target) opens the glossary pages (state 44).
     static void updateTutorMenu() {
-        updateMenu();
+        openHelp();
+        needsRedraw = true;
     }
 
     static void initGameData() {

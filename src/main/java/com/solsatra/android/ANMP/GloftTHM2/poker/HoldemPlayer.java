@@ -2708,7 +2708,7 @@ class HoldemPlayer {
             if (playerType != 9) {
                 int cardIndex = GameState.categoryOf(playerType);
                 Sprite cardSprite;
-                if (GameState.popupSprites[cardIndex] == null) {
+                if (GameState.buttonSprites3[cardIndex] == null) {
                     if (cardIndex < 5) {
                         GameUtils.openPack("/12");
                         cardSprite = new Sprite();
@@ -2760,8 +2760,8 @@ class HoldemPlayer {
             if (playerType != 9) {
                 int cardIndex = GameState.categoryOf(playerType);
                 if (cardIndex < 5) {
-                    GameState.clearSprite(GameState.popupSprites[cardIndex], -1);
-                    GameState.popupSprites[cardIndex] = null;
+                    GameState.clearSprite(GameState.buttonSprites3[cardIndex], -1);
+                    GameState.buttonSprites3[cardIndex] = null;
                 }
             }
             sprite.setGroup(frameIndex);

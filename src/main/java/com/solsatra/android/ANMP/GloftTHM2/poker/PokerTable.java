@@ -2355,7 +2355,7 @@ class PokerTable
 			GameState.getInstance();
 			if(!GameState.overlayHidden)
 			{
-				Sprite font = GameState.fonts[0];
+				Sprite font = GameState.textSprites[0];
 				int x = GameState.coords[1][seat * 2 + 0];
 				int y = GameState.coords[1][seat * 2 + 1];
 				int chips = seats[seat].getChips();
@@ -3407,7 +3407,7 @@ class PokerTable
 	{
 		if(isSeatInHand(seat))
 		{
-			Sprite font = GameState.fonts[1];
+			Sprite font = GameState.textSprites[1];
 			int x = GameState.coords[7][seat * 2 + 0];
 			int y = GameState.coords[7][seat * 2 + 1];
 			font.setPalette(0);
@@ -5799,7 +5799,7 @@ class PokerTable
 					{
 						y -= 30;
 					}
-					GameState.fonts[0].drawString(g, GameUtils.getString(3114), x, y, 3);
+					GameState.textSprites[0].drawString(g, GameUtils.getString(3114), x, y, 3);
 				}
 			}
 		}

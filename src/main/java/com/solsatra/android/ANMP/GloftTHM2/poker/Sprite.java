@@ -492,7 +492,8 @@ public class Sprite {
 		if (loadMode == 1 && cacheCounts.length > 0 && cacheKeys[0].length > 0) {
 			int slot = cacheCounts[0] % cacheKeys[0].length;
 			Sprite old = cacheOwners[0][slot];
-			if (old != null && old.frameCache[cacheKeys[0][slot] >> 10] != null) {
+			// A sprite whose image data is freed cannot rebuild a module, so its images stay.
+			if (old != null && old.image != null && old.frameCache[cacheKeys[0][slot] >> 10] != null) {
 				short key = cacheKeys[0][slot];
 				old.frameCache[key >> 10][key & 0x3FF] = null;
 			}

@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.TrackingResponder;
 
@@ -54,6 +55,8 @@ final class GameDriver {
             trackingUrl = "http://127.0.0.1:" + port + TrackingResponder.PATH + "?game=#GAME#&udid=#ID#";
         }
         System.setProperty("tracking.url", trackingUrl);
+        // Robolectric's MediaPlayer takes a sound only when told its length, as a phone reads it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         resetStatics();
         Field started = GloftMultiple.class.getDeclaredField("started");
         started.setAccessible(true);

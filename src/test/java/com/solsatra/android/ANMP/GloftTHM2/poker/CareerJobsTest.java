@@ -1,0 +1,86 @@
+package com.solsatra.android.ANMP.GloftTHM2.poker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Heads-up series and career: the menu path and the rules the map rests on. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CareerJobsTest {
+
+    @Test
+    public void headsUpSeriesStartsWithFiveOpponentsInARandomOrder() throws Exception {
+        GameDriver driver = PagesJobsTest.toMainMenu();
+        PagesJobsTest.open(driver, 2);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 46, 2000));
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState >= 12 && GameUtils.currentState <= 16, 2000));
+        synchronized (GameUtils.frameLock) {
+            assertEquals(2, GameState.playerState[4]);
+            assertEquals(0, GameState.coins);
+            int[] order = GameState.dealtCards.clone();
+            int[] all = new int[5];
+            for (int i = 0; i < 5; i++) {
+                all[i] = HoldemPlayer.seatCycleB[i];
+            }
+            Arrays.sort(order);
+            Arrays.sort(all);
+            assertTrue(Arrays.equals(all, order));
+        }
+    }
+
+    @Test
+    public void aStageFeeAboveTheBankrollIsRefusedAndOneWithinItIsCharged() throws Exception {
+        GameDriver driver = PagesJobsTest.toMainMenu();
+        synchronized (GameUtils.frameLock) {
+            GameState.currentLevel = 0;
+            // the record of the profile picked before the map (987 bytes, zeroed when new)
+            if (GameState.byteRecords[0] == null) {
+                GameState.byteRecords[0] = new byte[987];
+            }
+            GameState.cardBits[0][1] = 500;
+            // map node 2 (stage 1: fee 1000)
+            GameState.groupIndex = 2;
+            GameState.columnIndex = 0;
+            GameState.handleStageSelect();
+            assertEquals(9, GameUtils.currentState);
+            assertEquals(500, GameState.getSlotValue(1));
+            assertTrue(GameState.messageLog.contains(GameUtils.getString(305)));
+
+            GameState.cardBits[0][1] = 5000;
+            GameState.handleStageSelect();
+            assertEquals(12, GameUtils.currentState);
+            assertEquals(4000, GameState.getSlotValue(1));
+            assertEquals(1000, GameState.carryOver);
+        }
+    }
+
+    @Test
+    public void aWonStageOpensTheNextMapNodeAndTheBitsAreKept() throws Exception {
+        PagesJobsTest.toMainMenu();
+        synchronized (GameUtils.frameLock) {
+            GameState.currentLevel = 0;
+            GameState.playerState[4] = 1;
+            GameState.cardBits[0][0] = 1;
+            assertEquals(1, GameState.countActiveSlots());
+            // first place of stage 0, as resolveRound sets it on a win
+            GameState.lastCardBits = GameState.altLevelTable[0][8];
+            GameState.scrollX = 0;
+            GameState.saveResultStats();
+            assertTrue(GameState.hasPendingBet());
+            assertEquals(2, GameState.countActiveSlots());
+            assertEquals(1, GameState.countPaylines(0) - 1);
+            // the same result again opens nothing new
+            GameState.saveResultStats();
+            assertFalse(GameState.hasPendingBet());
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.solsatra.android.ANMP.GloftTHM2.poker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A hand at the table, reached the way a player does: title, main menu, quick game (jobs 29-31 of
+ * jobs.md). Keys: '8' (Android 15) moves down a menu row, centre (23) is fire.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TableJobsTest {
+
+    private GameDriver driver;
+
+    /** Stops the game's frame thread and drops its text cache, which would reach into the next test class. */
+    @After
+    public void tearDown() throws Exception {
+        java.lang.reflect.Field running = GameUtils.class.getDeclaredField("running");
+        running.setAccessible(true);
+        synchronized (GameUtils.frameLock) {
+            if (GameScreen.gameState != null) {
+                running.setBoolean(GameScreen.gameState, false);
+            }
+        }
+        Thread.sleep(2 * GameUtils.FRAME_MS);
+        // The game's text sets stay cached in a static; later tests read their own.
+        java.lang.reflect.Field cache = GameUtils.class.getDeclaredField("textCache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+    }
+
+    /** From the launcher through the title and the main menu into the quick game's loading screen. */
+    private void startQuickGame() throws Exception {
+        driver = GameDriver.launch();
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 5, 10000));
+        driver.touch(160, 120);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 7, 15000));
+        driver.touch(160, 120);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9, 5000));
+        driver.key(15);
+        driver.key(23);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 7, 3000));
+        driver.key(23);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 13, 3000));
+    }
+
+    @Test
+    public void theLoadingScreenShowsATipAndAKeyOpensTheTable() throws Exception {
+        startQuickGame();
+        // Text set 2 holds the tips at 158..167 and 119..153 (placeholder text "[2:id]").
+        String tip = GameState.dialogLine1;
+        int id = Integer.parseInt(tip.replaceAll("\\D*2:(\\d+)\\D*", "$1"));
+        assertTrue(tip, id >= 158 && id < 168 || id >= 119 && id < 154);
+        assertEquals("Tip", GameState.dialogLine2);
+        assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 10000));
+        assertEquals(13, GameUtils.currentState);
+        driver.key(23);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 2000));
+        assertTrue(GameState.player.getPlayerCount() > 1);
+    }
+
+    @Test
+    public void theOpponentsAreIntroducedAndFireSkipsToTheDeal() throws Exception {
+        startQuickGame();
+        assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 10000));
+        driver.key(23);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16 && GameState.infoShown, 2000));
+        // Message 1 (string 9 over the table), then one page per opponent.
+        assertTrue(driver.waitFor(() -> GameState.bannerPhase == 5, 6000));
+        assertEquals(0, GameState.gamePhase);
+        for (int i = 0; i < 40 && GameState.infoShown; i++) {
+            driver.key(23);
+        }
+        assertTrue(driver.waitFor(() -> !GameState.infoShown && GameState.gamePhase >= 2, 3000));
+        // The deal: the hand has started and both blinds are in the pot.
+        assertTrue(driver.waitFor(() -> GameState.player.getRound() >= 1, 5000));
+        int blinds = GameState.player.getSmallBlind() + GameState.player.getBigBlind();
+        assertTrue(driver.waitFor(() -> GameState.player.getPot() == blinds, 3000));
+    }
+}
