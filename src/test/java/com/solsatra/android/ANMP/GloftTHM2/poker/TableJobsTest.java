@@ -3,7 +3,6 @@ package com.solsatra.android.ANMP.GloftTHM2.poker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,23 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class TableJobsTest {
 
     private GameDriver driver;
-
-    /** Stops the game's frame thread and drops its text cache, which would reach into the next test class. */
-    @After
-    public void tearDown() throws Exception {
-        java.lang.reflect.Field running = GameUtils.class.getDeclaredField("running");
-        running.setAccessible(true);
-        synchronized (GameUtils.frameLock) {
-            if (GameScreen.gameState != null) {
-                running.setBoolean(GameScreen.gameState, false);
-            }
-        }
-        Thread.sleep(2 * GameUtils.FRAME_MS);
-        // The game's text sets stay cached in a static; later tests read their own.
-        java.lang.reflect.Field cache = GameUtils.class.getDeclaredField("textCache");
-        cache.setAccessible(true);
-        cache.set(null, null);
-    }
 
     /** From the launcher through the title and the main menu into the quick game's loading screen. */
     private void startQuickGame() throws Exception {
