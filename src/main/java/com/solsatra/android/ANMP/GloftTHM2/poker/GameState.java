@@ -14274,7 +14274,7 @@ public class GameState extends GameUtils
     // The idle timer restarts in each case.
     if ((flagsF[0]) || (GameUtils.keyHoldFrames[5] > 0) || (GameUtils.keyHoldFrames[11] > 0) || (GameUtils.keyHoldFrames[18] < 0))
     {
-      clearInput();
+      clearInputs();
       dirty = true;
       idleTimer = 0;
       switch (mapType)
@@ -14285,7 +14285,7 @@ public class GameState extends GameUtils
         } else {
           // Mode 2 turns auto-play off before the game is reset.
           if (playerState[4] == 2) {
-            updateAutoPlay(false);
+            setAutoPlay(false);
           }
           resetGame(true);
         }
@@ -17308,10 +17308,6 @@ public class GameState extends GameUtils
         GameUtils.clearKeyStates();
     }
 
-    static void clearInput() {
-        clearInputs();
-    }
-
     static void resetTimers() {
         idleTimer = 0;
         lastResult = 0;
@@ -17379,10 +17375,6 @@ public class GameState extends GameUtils
 
     static void setAutoPlay(boolean on) {
         autoPlay = on;
-    }
-
-    static void updateAutoPlay(boolean on) {
-        setAutoPlay(on);
     }
 
     static void setAutoDeal(boolean on) {
