@@ -1,44 +1,38 @@
 package com.solsatra.android.ANMP.GloftTHM2;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.solsatra.android.ANMP.GloftTHM2.ML.GloftMultiple;
+import com.solsatra.android.ANMP.GloftTHM2.poker.GameActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
-import stubs.TrackingResponder;
 
 /**
  * The start command's host part (not a test; surefire runs it only when named with -Dtest=PlayRun).
  * It starts the launcher the way a phone does at the screen size given by -Dplay.size=WxH (default
- * 320x480), follows the activity the launcher starts, lets it run and feeds it -Dplay.inputs, a list
- * separated by spaces of key:CODE (an Android key code, pressed and released), touch:X,Y and wait:MS.
- * After each step it writes what the screen shows to -Dplay.out (default target/play) as a PNG and
- * prints where. The app's log goes to standard output. The start-up tracking hit goes to the local
- * responder in stubs/ unless -Dtracking.url names another server.
+ * 320x240, the size the game draws), follows the activity the launcher starts, lets it run and feeds
+ * it -Dplay.inputs, a list separated by spaces of key:CODE (an Android key code, pressed and released),
+ * touch:X,Y and wait:MS. After each step it writes what the screen shows to -Dplay.out (default
+ * target/play) as a PNG and prints where. The app's log goes to standard output. The start-up tracking
+ * hit goes to the local responder in stubs/ unless -Dtracking.url names another server. When the game
+ * exits, the run says so and ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,87 +43,93 @@ public class PlayRun {
     private File out;
     private int shot;
 
+    /** The status the game called System.exit with, once it has. */
+    private static volatile Integer exitStatus;
+
     @Test
+    @SuppressWarnings("removal")
     public void play() throws Exception {
         ShadowLog.stream = System.out;
-        String[] size = System.getProperty("play.size", "320x480").split("x");
+        String[] size = System.getProperty("play.size", "320x240").split("x");
         width = Integer.parseInt(size[0].trim());
         height = Integer.parseInt(size[1].trim());
         out = new File(System.getProperty("play.out", "target/play"));
         out.mkdirs();
-        if (System.getProperty("tracking.url") == null) {
-            int port = TrackingResponder.start(0).getAddress().getPort();
-            System.setProperty("tracking.url", "http://127.0.0.1:" + port + TrackingResponder.PATH
-                    + "?game=#GAME#&country=#COUNTRY#&lg=#LANG#&ver=#IGP_VERSION#&device=#DEVICE#&f=#FIRMWARE#"
-                    + "&udid=#ID#&g_ver=#VERSION#&line_number=#LINE_NUMBER#&2D=1&carrier=#CARRIER#");
-        }
-        // Robolectric's MediaPlayer takes a sound only when told its length, as a phone reads it.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        Host.setUp();
         RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp");
+        // On a phone System.exit ends the app's process; here it ends only the thread that calls it,
+        // so the run can report it and end as a run does.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
 
+            @Override
+            public void checkExit(int status) {
+                exitStatus = status;
+                throw new ThreadDeath();
+            }
+        });
+        try {
+            play(System.getProperty("play.inputs", "").trim());
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    private void play(String inputs) throws Exception {
         Activity launcher = Robolectric.buildActivity(GloftMultiple.class).setup().get();
         screenshot(launcher, "launcher");
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        if (next == null) {
-            System.out.println("PLAY: the launcher started nothing");
+        ActivityController<? extends Activity> controller = Host.follow(launcher);
+        if (controller == null) {
+            System.out.println("PLAY: the launcher started no built activity");
             return;
         }
-        String name = next.getComponent().getClassName();
-        System.out.println("PLAY: the launcher starts " + name);
-        Class<?> target = resolve(launcher, next);
-        if (target == null) {
-            System.out.println("PLAY: no built activity answers " + name);
-            return;
-        }
-        Activity game = (Activity) Robolectric.buildActivity(target.asSubclass(Activity.class), next).setup().get();
-        run(game, 1000);
+        Activity game = controller.get();
+        System.out.println("PLAY: the launcher starts " + game.getClass().getName());
+        run(1000);
         screenshot(game, "start");
-        String inputs = System.getProperty("play.inputs", "").trim();
         for (String step : inputs.isEmpty() ? new String[0] : inputs.split("\\s+")) {
             String[] kv = step.split(":", 2);
             if (kv[0].equals("wait")) {
-                run(game, Integer.parseInt(kv[1]));
+                run(Integer.parseInt(kv[1]));
             } else if (kv[0].equals("key")) {
                 int code = Integer.parseInt(kv[1]);
                 game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                run(game, 100);
+                run(100);
                 game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                run(game, 100);
+                run(100);
             } else if (kv[0].equals("touch")) {
                 String[] xy = kv[1].split(",");
                 float x = Float.parseFloat(xy[0]);
                 float y = Float.parseFloat(xy[1]);
                 long t = SystemClock.uptimeMillis();
                 game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                run(game, 100);
+                run(100);
                 game.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-                run(game, 100);
+                run(100);
             } else {
                 System.out.println("PLAY: unknown step " + step);
                 continue;
             }
             screenshot(game, step.replaceAll("[^A-Za-z0-9]+", "-"));
+            if (exitStatus != null) {
+                break;
+            }
+        }
+        // The game waits a moment between starting to leave and its System.exit.
+        if (GameActivity.finishing && exitStatus == null) {
+            run(5000);
+            screenshot(game, "exit");
+        }
+        if (exitStatus != null) {
+            System.out.println("PLAY: the game exited (System.exit(" + exitStatus + "))");
         }
     }
 
-    /** The activity an intent names, through an activity-alias where the manifest gives one. */
-    private static Class<?> resolve(Activity from, Intent intent) {
-        try {
-            ActivityInfo info = from.getPackageManager().getActivityInfo(intent.getComponent(), 0);
-            String name = info.targetActivity != null ? info.targetActivity : info.name;
-            return Class.forName(name);
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
-            return null;
-        }
-    }
-
-    /** Lets the app's own threads and the main looper run for the given time. */
-    private static void run(Activity game, int ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        } while (System.currentTimeMillis() < end);
+    /** Lets the app run for ms, or until it exits. */
+    private static void run(int ms) throws InterruptedException {
+        Host.runUntil(() -> exitStatus != null, ms);
     }
 
     private void screenshot(Activity activity, String label) throws Exception {

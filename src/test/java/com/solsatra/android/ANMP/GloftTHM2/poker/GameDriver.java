@@ -1,32 +1,25 @@
 package com.solsatra.android.ANMP.GloftTHM2.poker;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.solsatra.android.ANMP.GloftTHM2.Host;
 import com.solsatra.android.ANMP.GloftTHM2.ML.GloftMultiple;
 
 import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
-import stubs.TrackingResponder;
 
 /**
  * Test helper: starts the game the way a phone does (the launcher, then the activity it starts) and
@@ -38,7 +31,6 @@ import stubs.TrackingResponder;
 final class GameDriver {
 
     private static final List<Object[]> initialStatics = new ArrayList<>();
-    private static String trackingUrl;
 
     final Activity activity;
     private final ActivityController<? extends Activity> controller;
@@ -50,23 +42,12 @@ final class GameDriver {
 
     /** Starts the launcher, follows it into the game and waits until the game has drawn a frame. */
     static GameDriver launch() throws Exception {
-        if (trackingUrl == null) {
-            int port = TrackingResponder.start(0).getAddress().getPort();
-            trackingUrl = "http://127.0.0.1:" + port + TrackingResponder.PATH + "?game=#GAME#&udid=#ID#";
-        }
-        System.setProperty("tracking.url", trackingUrl);
-        // Robolectric's MediaPlayer takes a sound only when told its length, as a phone reads it.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        Host.setUp();
         resetStatics();
         Field started = GloftMultiple.class.getDeclaredField("started");
         started.setAccessible(true);
         started.setBoolean(null, false);
-        Activity launcher = Robolectric.buildActivity(GloftMultiple.class).setup().get();
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
-        String target = launcher.getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
-        ActivityController<? extends Activity> game =
-                Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), intent).setup();
-        return new GameDriver(game);
+        return new GameDriver(Host.follow(Robolectric.buildActivity(GloftMultiple.class).setup().get()));
     }
 
     GameState game() {
@@ -75,27 +56,16 @@ final class GameDriver {
 
     /** Lets the game run until the condition holds, at most ms; returns whether it holds. */
     boolean waitFor(BooleanSupplier condition, int ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (true) {
+        return Host.runUntil(() -> {
             synchronized (GameUtils.frameLock) {
-                if (condition.getAsBoolean()) {
-                    return true;
-                }
+                return condition.getAsBoolean();
             }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            run(10);
-        }
+        }, ms);
     }
 
     /** Lets the game and the main looper run for ms. */
     void run(int ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        } while (System.currentTimeMillis() < end);
+        Host.runUntil(() -> false, ms);
     }
 
     /** Presses and releases an Android key, each held over a few frames. */
