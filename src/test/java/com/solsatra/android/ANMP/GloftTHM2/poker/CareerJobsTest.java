@@ -18,7 +18,7 @@ public class CareerJobsTest {
 
     @Test
     public void headsUpSeriesStartsWithFiveOpponentsInARandomOrder() throws Exception {
-        GameDriver driver = PagesJobsTest.toMainMenu();
+        GameDriver driver = GameDriver.toMainMenu();
         PagesJobsTest.open(driver, 2);
         assertTrue(driver.waitFor(() -> GameState.menuState == 46, 2000));
         driver.key(PagesJobsTest.FIRE);
@@ -39,7 +39,7 @@ public class CareerJobsTest {
 
     @Test
     public void aStageFeeAboveTheBankrollIsRefusedAndOneWithinItIsCharged() throws Exception {
-        GameDriver driver = PagesJobsTest.toMainMenu();
+        GameDriver driver = GameDriver.toMainMenu();
         synchronized (GameUtils.frameLock) {
             GameState.currentLevel = 0;
             // the record of the profile picked before the map (987 bytes, zeroed when new)
@@ -65,7 +65,7 @@ public class CareerJobsTest {
 
     @Test
     public void aWonStageOpensTheNextMapNodeAndTheBitsAreKept() throws Exception {
-        PagesJobsTest.toMainMenu();
+        GameDriver.toMainMenu();
         synchronized (GameUtils.frameLock) {
             GameState.currentLevel = 0;
             GameState.playerState[4] = 1;

@@ -1,5 +1,7 @@
 package com.solsatra.android.ANMP.GloftTHM2.poker;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -48,6 +50,18 @@ final class GameDriver {
         started.setAccessible(true);
         started.setBoolean(null, false);
         return new GameDriver(Host.follow(Robolectric.buildActivity(GloftMultiple.class).setup().get()));
+    }
+
+    /** Launches the game and answers the sound prompt and the title screen with a touch each. */
+    static GameDriver toMainMenu() throws Exception {
+        GameDriver d = launch();
+        assertTrue(d.waitFor(() -> GameUtils.currentState == 5, 8000));
+        d.touch(160, 120);
+        assertTrue(d.waitFor(() -> GameUtils.currentState == 7, 8000));
+        d.touch(160, 120);
+        assertTrue(d.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 3000));
+        d.run(200);
+        return d;
     }
 
     GameState game() {

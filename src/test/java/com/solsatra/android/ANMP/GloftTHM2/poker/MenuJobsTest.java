@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftTHM2.poker;
 
+import static com.solsatra.android.ANMP.GloftTHM2.poker.GameDriver.toMainMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,17 +59,6 @@ public class MenuJobsTest {
                 throw new SecurityException("exit " + status);
             }
         });
-    }
-
-    private static GameDriver toMainMenu() throws Exception {
-        GameDriver d = GameDriver.launch();
-        assertTrue(d.waitFor(() -> GameUtils.currentState == 5, 8000));
-        d.touch(160, 120);
-        assertTrue(d.waitFor(() -> GameUtils.currentState == 7, 8000));
-        d.touch(160, 120);
-        assertTrue(d.waitFor(() -> GameUtils.currentState == 9, 3000));
-        d.run(200);
-        return d;
     }
 
     private static void down(GameDriver d, int times) throws InterruptedException {

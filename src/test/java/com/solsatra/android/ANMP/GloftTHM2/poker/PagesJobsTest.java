@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftTHM2.poker;
 
+import static com.solsatra.android.ANMP.GloftTHM2.poker.GameDriver.toMainMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,17 +17,6 @@ public class PagesJobsTest {
     static final int DOWN = 15;
     static final int FIRE = 23;
     static final int BACK = 4;
-
-    /** Starts the game and answers the sound prompt and the title screen with a touch each. */
-    static GameDriver toMainMenu() throws Exception {
-        GameDriver driver = GameDriver.launch();
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 5, 15000));
-        driver.touch(160, 120);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 7, 20000));
-        driver.touch(160, 120);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 5000));
-        return driver;
-    }
 
     /** Moves the root menu's cursor down to row and opens it. */
     static void open(GameDriver driver, int row) throws Exception {

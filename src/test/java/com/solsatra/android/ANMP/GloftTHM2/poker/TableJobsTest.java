@@ -20,12 +20,7 @@ public class TableJobsTest {
 
     /** From the launcher through the title and the main menu into the quick game's loading screen. */
     private void startQuickGame() throws Exception {
-        driver = GameDriver.launch();
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 5, 10000));
-        driver.touch(160, 120);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 7, 15000));
-        driver.touch(160, 120);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9, 5000));
+        driver = GameDriver.toMainMenu();
         driver.key(15);
         driver.key(23);
         assertTrue(driver.waitFor(() -> GameState.menuState == 7, 3000));
