@@ -36,6 +36,9 @@ sys.path.insert(0, HERE)
 import packs_data  # noqa: E402  (the rule data of packs "/15", "/16", "/14", "/1")
 
 LANGS = ['EN', 'FR', 'DE', 'ES', 'IT', 'BR', 'PT']
+# The language menu's name of each language (text set 2, string 263), written in that language.
+LANG_NAMES = {'EN': 'English', 'FR': 'Fran\u00e7ais', 'DE': 'Deutsch', 'ES': 'Espa\u00f1ol', 'IT': 'Italiano',
+              'BR': 'Portugu\u00eas (Brasil)', 'PT': 'Portugu\u00eas'}
 
 
 # ------------------------------------------------------------------------------------------------ binary
@@ -1056,13 +1059,13 @@ def main():
     # (pages: unitTypeTable 8, tableTwo 6, tableThree 7, tableFour 6) unless the table gives them
     for lesson, (part, pages) in enumerate(((6, 8), (8, 6), (10, 7), (11, 6)), 1):
         sets.setdefault('1_%d' % part, {k: 'Lesson %d, page %d' % (lesson, k + 1) for k in range(pages)})
-    chars = font_chars(t for s in sets.values() for t in s.values())
+    chars = font_chars([t for s in sets.values() for t in s.values()] + list(LANG_NAMES.values()))
     for name, strings in sets.items():
         if name.startswith('/'):                         # a set outside the language folders ("/0")
             write(name.lstrip('/'), text_set(strings))
         else:
             for lang in LANGS:                           # no translation exists: every language is English
-                write('%s/%s' % (lang, name), text_set(strings))
+                write('%s/%s' % (lang, name), text_set({**strings, 263: LANG_NAMES[lang]} if name == '2' else strings))
 
     # fonts: "/2" entry 0 (small), 3 (large), typed entry 5 = their char map (short[])
     write('2/0', make_font(chars, 1, 2, 0, 4).build())

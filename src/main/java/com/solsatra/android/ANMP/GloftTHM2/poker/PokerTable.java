@@ -3941,7 +3941,7 @@ class PokerTable
 	public String getHandSummary()
 	{
 		return getRound() == 6
-				? GameUtils.getString(getWinningRank() + 3156 - 1) + " (" + describeHand(getSeat(winnerSeats[0]).getHandRank(), getSeat(winnerSeats[0]).getCommunityRanks()) + ")"
+				? GameUtils.getString(10 - getWinningRank() + 194) + " (" + describeHand(getSeat(winnerSeats[0]).getHandRank(), getSeat(winnerSeats[0]).getCommunityRanks()) + ")"
 				: activeCount > 2 ? GameUtils.getString(3145) : GameUtils.getString(3144);
 	}
 
