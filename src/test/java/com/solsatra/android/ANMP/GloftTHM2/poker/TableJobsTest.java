@@ -3,6 +3,9 @@ package com.solsatra.android.ANMP.GloftTHM2.poker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,10 +39,15 @@ public class TableJobsTest {
     @Test
     public void theLoadingScreenShowsATipAndAKeyOpensTheTable() throws Exception {
         startQuickGame();
-        // Text set 2 holds the tips at 158..167 and 119..153 (placeholder text "[2:id]").
+        // Text set 2 holds the tips at 158..167 and 119..153 (tools/text-EN.tsv).
         String tip = GameState.dialogLine1;
-        int id = Integer.parseInt(tip.replaceAll("\\D*2:(\\d+)\\D*", "$1"));
-        assertTrue(tip, id >= 158 && id < 168 || id >= 119 && id < 154);
+        boolean isTip = false;
+        for (String line : Files.readAllLines(Paths.get("tools/text-EN.tsv"))) {
+            String[] f = line.split("\t", 3);
+            int id = f[0].equals("2") && f[2].equals(tip) ? Integer.parseInt(f[1]) : -1;
+            isTip |= id >= 158 && id < 168 || id >= 119 && id < 154;
+        }
+        assertTrue(tip, isTip);
         assertEquals("Tip", GameState.dialogLine2);
         assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 10000));
         assertEquals(13, GameUtils.currentState);
