@@ -567,8 +567,9 @@ def font_chars(texts):
     return chars + extra
 
 
-def make_font(chars, scale, line_spacing, char_spacing, space):
-    """A bitmap font: one frame per character (glyph + shadow), all frames fontHeight tall, origin top left."""
+def make_font(chars, scale, line_spacing, char_spacing, space, bold=0):
+    """A bitmap font: one frame per character (glyph + shadow), all frames fontHeight tall, origin top left.
+    bold = 1 draws each glyph twice, one pixel apart (one pixel wider)."""
     sp = Sprite(palettes=len(FONT_COLORS))
     sp.palette_fn = lambda k: (lambda c: FONT_COLORS[k] if c == FONT_COLORS[0] else c)
     height = 9 * scale + 1
@@ -580,11 +581,12 @@ def make_font(chars, scale, line_spacing, char_spacing, space):
             w = 4 * scale + 1
         else:
             cols = [c for c in range(5) if any(r[c] == '#' for r in rows)]
-            w = ((cols[-1] - cols[0] + 1) if cols else 3) * scale + 1
+            w = ((cols[-1] - cols[0] + 1) if cols else 3) * scale + 1 + bold
 
         def draw(cv, x, y, ch=ch):
             if ch != ' ':
-                draw_glyph(cv, ch, x, y, FONT_COLORS[0], scale, FONT_SHADOW)
+                for b in range(bold, -1, -1):
+                    draw_glyph(cv, ch, x + b, y, FONT_COLORS[0], scale, FONT_SHADOW if b == bold else None)
         sp.add(Module(w, height, draw), 'topleft')
     sp.anim([0])
     sp.font = (height, line_spacing, char_spacing, space)
@@ -700,15 +702,17 @@ def pack7():
     out[2] = sp.pad(frames=24, anims=30)
 
     # 5: buttons, top left at their position (frames and modules of the same index are the same picture):
-    #    4/5 raise, 6/7 amount / left soft key, 10/11 header bar (centred), 14/15 small square button
+    #    4/5 raise, 6/7 amount / left soft key, 10/11 menu row (the renderer draws it 6 below the top of the row's
+    #    label, 8 in menus without the extra line spacing: its top 9 above the point; 216 wide, between the arrows
+    #    the menus draw at x 41 and 275), 14/15 small square button
     #    (back key at 2,2 and +/- buttons), 16/17 right soft key, 18/19 call/check, 20/21 bottom-left menu key
     sp = Sprite(palettes=4)
     sp.pad(frames=4)
     pair(sp, 4, 76, 34, None)
     pair(sp, 6, 60, 22, None)
     sp.pad(frames=10)
-    sp.add(box(240, 26, PANEL, 'round', PANEL_EDGE), 'center', 10)
-    sp.add(box(240, 26, 0xFF485068, 'round', GOLD), 'center', 11)
+    sp.add(box(216, 16, PANEL, 'round', PANEL_EDGE), 'center', 10, dy=-1)
+    sp.add(box(216, 16, 0xFF485068, 'round', GOLD), 'center', 11, dy=-1)
     sp.pad(frames=14)
     pair(sp, 14, 30, 30, None)
     pair(sp, 16, 60, 22, None)
@@ -728,13 +732,14 @@ def pack8():
     # 0: main menu background, frames 0-2 drawn centred on the screen: backdrop, title plate, suit strip
     sp = Sprite(palettes=2)
     sp.add(box(320, 240, NAVY, 'rect', NAVY_LIGHT))
-    sp.add(words(220, 44, ['POKER'], 0xFF7A1420, GOLD, [4]), 'center', dy=-120 + 30)
+    # (the renderer puts the first of the three rows it shows at y 86: the plate and strip stay above it)
+    sp.add(words(220, 40, ['POKER'], 0xFF7A1420, GOLD, [4]), 'center', dy=-120 + 26)
 
     def strip(cv, x, y):
         cv.rect(x, y, 160, 14, 0xFF0C1C3C)
         for i in range(8):
             draw_suit(cv, i % 4, x + 10 + i * 20, y + 7, [WHITE, 0xFFFF5050, 0xFFFF5050, WHITE][i % 4])
-    sp.add(Module(160, 14, strip), 'center', dy=-120 + 70)
+    sp.add(Module(160, 14, strip), 'center', dy=-120 + 60)
     out[0] = sp.pad(frames=4, anims=4)
 
     # 2: career map: frame 0 = module 0 (the map band) + one module 8 per map place (home + 8 nodes); the game
@@ -769,9 +774,18 @@ def pack8():
     sp = Sprite(palettes=2)
     sp.add(box(320, 240, 0xFF1A2238, 'rect', 0xFF404C70))
     out[6] = sp.pad(frames=2, anims=2)
-    # 7: header strip of the menus, centred at y 50 (18..82); the game writes the title on it
+    # 7: header strip of the menus, centred at y 50 (18..82): the game plate over a row of suits; the game fills
+    #    the screen from y 82 down, draws a line there and writes the menu's title under it (drawTitle, y 84)
     sp = Sprite(palettes=2)
-    sp.add(box(320, 64, 0xFF6A1420, 'rect', GOLD))
+
+    def header(cv, x, y):
+        cv.rect(x, y, 320, 64, NAVY)
+        cv.shape('round', x + 90, y + 4, 140, 38, 0xFF7A1420, GOLD)
+        draw_text(cv, 'POKER', x + 160, y + 23, WHITE, 3)
+        cv.rect(x + 80, y + 47, 160, 13, 0xFF0C1C3C)
+        for i in range(8):
+            draw_suit(cv, i % 4, x + 90 + i * 20, y + 53, [WHITE, 0xFFFF5050, 0xFFFF5050, WHITE][i % 4])
+    sp.add(Module(320, 64, header))
     out[7] = sp.pad(frames=2, anims=2)
     return out
 
@@ -981,12 +995,15 @@ def pack13():
     # 7: spare
     out[7] = Sprite(palettes=2).pad(frames=4, anims=4)
     # 8: message parts: 0 title bar (centred), 6 top edge of a band (drawn at band top + 102),
-    #    7 bottom edge (drawn at band bottom + 61), 9 selection bar (centred)
+    #    7 bottom edge (drawn at band bottom + 61), 5 nothing (drawn at the screen's centre over the profile slots,
+    #    drawSlotBorder(-1, 5)), 9 selection bar (centred; the menus draw it 8 below the point
+    #    setSlotActive gets, which is 3 above the selected row's label: 5 below that top, the size of a row)
     sp = Sprite(palettes=4)
     sp.add(box(320, 22, PANEL, 'rect', PANEL_EDGE), 'center', 0)
     sp.add(box(320, 4, GOLD, 'rect', 0xFF806010), 'topleft', 6, dx=-160, dy=-104)
     sp.add(box(320, 4, GOLD, 'rect', 0xFF806010), 'topleft', 7, dx=-160, dy=-63)
-    sp.add(box(300, 16, 0xFF405890, 'round', GOLD), 'center', 9)
+    sp.add(empty(), 'center', 5)
+    sp.add(box(216, 16, 0xFF405890, 'round', GOLD), 'center', 9)
     out[8] = sp.pad(frames=12, anims=4)
     return out
 
@@ -1066,7 +1083,10 @@ def main():
 
     # fonts: "/2" entry 0 (small), 3 (large), typed entry 5 = their char map (short[])
     write('2/0', make_font(chars, 1, 2, 0, 4).build())
-    write('2/3', make_font(chars, 2, 1, 0, 7).build())
+    # the large font (menus, titles): 10 high with line spacing 3, so that a menu row (font height + 2 x line
+    # spacing + 11, the renderer's step) is 27, the pitch of the quick game's arrows (GameState.render, y 104,
+    # 131, 158, 185), and a title (drawTitle: at 1.5 x font height + 69) stays above the first row of a menu
+    write('2/3', make_font(chars, 1, 3, 0, 5, bold=1).build())
     write('2/5', typed('short[]', char_map(chars)))
 
     for pack, entries in (('7', pack7()), ('8', pack8()), ('11', pack11()), ('12', pack12()),
