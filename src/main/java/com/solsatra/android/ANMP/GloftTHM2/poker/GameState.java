@@ -1289,7 +1289,7 @@ public class GameState extends GameUtils
                             break;
                         case 2:
                         case 3:
-                            drawMenuItem(entryId, startY + 0, 0);
+                            drawDetailRow(entryId, startY + 0, 0);
                             break;
                         case 4:
                             if(menuState == 42) {
