@@ -17241,10 +17241,14 @@ public class GameState extends GameUtils
         getInstance().setMessage(type, messageText);
     }
 
+    // A row's label, in the palette of its style. In menus 7, 11, 9 and 1 the renderer raises the row's
+    // box and marker by 15 pixels, and the label with them (as drawDetailRow does for its rows).
     static void drawMenuLabel(String text, int y, int style, boolean highlighted) {
         Sprite font = textSprites[highlighted ? 2 : 3];
-        font.setPalette(style);
-        drawLabel(font, 0, text, GameUtils.getScreenWidth() >> 1, y, 17);
+        if (menuState == 7 || menuState == 11 || menuState == 9 || menuState == 1) {
+            y -= 15;
+        }
+        drawLabel(font, style, text, GameUtils.getScreenWidth() >> 1, y, 17);
     }
 
     static void drawCenteredLabelAligned(Sprite sprite, int frame, String text, int x, int y, int wrapWidth, int wrapHeight, int firstLine, int lineCount, int anchor) {
@@ -17614,10 +17618,13 @@ public class GameState extends GameUtils
         loading = false;
     }
 
-    // Its one caller (setSlotActive, from the menu renderer) passes the y of the selected row,
-    // where the renderer draws the marker and the scrolling name (anchorY).
+    // Its one caller (setSlotActive, from the menu renderer) passes the y of the selected row: the
+    // selection marker goes there, under the row's label, as the renderer draws it under a
+    // scrolling name (frame 9 at anchorY + 8).
     static void activateSlot(int y, boolean reload) {
         anchorY = y;
+        sprites[18].setPalette(0);
+        sprites[18].paintFrame(GameUtils.screenGraphics, 9, GameUtils.getScreenWidth() >> 1, y + 8, 0);
     }
 
     static void unloadCurrentSlot() {
