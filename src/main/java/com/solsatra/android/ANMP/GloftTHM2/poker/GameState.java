@@ -1183,6 +1183,11 @@ public class GameState extends GameUtils
                 }
             }
 
+            // The avatar menu shows the figure its rows change, under the rows.
+            if(menuState == 11) {
+                drawOverlay();
+            }
+
             i = firstItem;
 
             int back;
@@ -4838,14 +4843,14 @@ public class GameState extends GameUtils
 	}
 
 	public static void placeMarker() {
-		// nextSelection is offset by 5, so 5 selects buttonsMain[0]. clearSprites nulls indexes 0..3.
+		// nextSelection is offset by 5, so 5 selects tableSprites[0] ("/10" entry 5). clearSprites nulls indexes 0..3.
 		int temp = nextSelection - 5;
 
-		buttonsMain[temp].setFlags(jokerValue);
+		tableSprites[temp].setFlags(jokerValue);
 
-		buttonsMain[temp].setPalette(discardSuit);
+		tableSprites[temp].setPalette(discardSuit);
 
-		menu.setSprite(buttonsMain[temp]);
+		menu.setSprite(tableSprites[temp]);
 
 		menu.setAnim(0, 1);
 		checkpoint = 0;
@@ -4904,7 +4909,7 @@ public class GameState extends GameUtils
 		discardValue = (byte) (nextSelection - (HoldemPlayer.canActAsType(nextSelection) ? 5 : 7));
 
 		menu.setPosition(160, 221);
-		menu.setSprite(buttonsMain[nextSelection - 5]);
+		menu.setSprite(tableSprites[nextSelection - 5]);
 		menu.flags |= 1;
 		menu.setAnim(0, 1);
 	}
@@ -4913,7 +4918,7 @@ public class GameState extends GameUtils
 		menu = null;
 		dialog = null;
 		for (int i = 0; i < 4; i++) {
-			buttonsMain[i] = null;
+			tableSprites[i] = null;
 		}
 	}
 
@@ -5401,12 +5406,12 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 50: unused
 		{0, -1, -1, 15, -1, -1}, // 51: unused
 		{0, -1, -1, 15, -1, -1}, // 52: unused
-		{0, -1, -1, 15, -1, -1}, // 53: avatar 4th item when editing: hidden
+		{0, -1, -1, 7, -1, -1}, // 53: avatar 4th item when editing and its empty rows: no label, and the renderer draws no box for 53; keeps the row's height
 		{13, 616, 618, 0, 1, 5, 29}, // 54: name entry (menuState 13) after dialog 347 with an empty profile name
 		{0, -1, -1, 15, -1, -1}, // 55: unused
 		{0, -1, -1, 15, -1, -1}, // 56: unused
 		{0, -1, -1, 15, -1, -1}, // 57: unused
-		{11, 619, 619, 0, 1, 5, 30, 31, 33, 63, 26, 26, 26, 26}, // 58: avatar (menuState 11); [9] is set to 63 (4 rows) or 53 (3 rows); four hidden rows, as GS8 moves down only while cursor < count - 5
+		{11, 619, -1, 0, 1, 5, 30, 31, 33, 63, 53, 53, 53, 53}, // 58: avatar (menuState 11); [9] is set to 63 (4 rows) or 53 (3 rows); four empty rows, as GS8 moves down only while cursor < count - 5; they put the rows on the arrows (y 94-175), where a title would go: none
 		{0, -1, -1, 15, -1, -1}, // 59: unused
 		{0, -1, -1, 15, -1, -1}, // 60: unused
 		{0, -1, -1, 15, -1, -1}, // 61: unused
