@@ -5446,7 +5446,7 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 90: unused
 		{0, -1, -1, 15, -1, -1}, // 91: unused
 		{0, -1, -1, 15, -1, -1}, // 92: unused
-		{52, 603, 603, 0, 1, 5, 23, 38, 39, 40, 41, 109}, // 93: Poker school (menuState 52); pushScene(93) after a lesson
+		{52, 603, -1, 0, 1, 5, 23, 38, 39, 40, 41, 109}, // 93: Poker school (menuState 52); pushScene(93) after a lesson; its six rows start at y 92, where a title would go: none
 		{0, -1, -1, 15, -1, -1}, // 94: unused
 		{0, -1, -1, 15, -1, -1}, // 95: unused
 		{0, -1, -1, 15, -1, -1}, // 96: unused
@@ -17564,8 +17564,10 @@ public class GameState extends GameUtils
         bannerPhase = 0;
     }
 
+    // The keyboard row's field: the name typed so far, above the keys.
     static void drawKeyButton(short entry, int y, boolean selected) {
-        drawMenuItem(entry, y, selected ? 1 : 0);
+        drawLabel(textSprites[3], selected ? 1 : 0, textBuffer == null ? "" : textBuffer.toString(),
+                GameUtils.getScreenWidth() >> 1, y, 17);
     }
 
     static void drawInputRow(short entry, int y) {
