@@ -1183,6 +1183,11 @@ public class GameState extends GameUtils
                 }
             }
 
+            // The avatar menu shows the figure its rows change, under the rows.
+            if(menuState == 11) {
+                drawOverlay();
+            }
+
             i = firstItem;
 
             int back;
@@ -1289,7 +1294,7 @@ public class GameState extends GameUtils
                             break;
                         case 2:
                         case 3:
-                            drawMenuItem(entryId, startY + 0, 0);
+                            drawDetailRow(entryId, startY + 0, 0);
                             break;
                         case 4:
                             if(menuState == 42) {
@@ -4838,14 +4843,14 @@ public class GameState extends GameUtils
 	}
 
 	public static void placeMarker() {
-		// nextSelection is offset by 5, so 5 selects buttonsMain[0]. clearSprites nulls indexes 0..3.
+		// nextSelection is offset by 5, so 5 selects tableSprites[0] ("/10" entry 5). clearSprites nulls indexes 0..3.
 		int temp = nextSelection - 5;
 
-		buttonsMain[temp].setFlags(jokerValue);
+		tableSprites[temp].setFlags(jokerValue);
 
-		buttonsMain[temp].setPalette(discardSuit);
+		tableSprites[temp].setPalette(discardSuit);
 
-		menu.setSprite(buttonsMain[temp]);
+		menu.setSprite(tableSprites[temp]);
 
 		menu.setAnim(0, 1);
 		checkpoint = 0;
@@ -4904,7 +4909,7 @@ public class GameState extends GameUtils
 		discardValue = (byte) (nextSelection - (HoldemPlayer.canActAsType(nextSelection) ? 5 : 7));
 
 		menu.setPosition(160, 221);
-		menu.setSprite(buttonsMain[nextSelection - 5]);
+		menu.setSprite(tableSprites[nextSelection - 5]);
 		menu.flags |= 1;
 		menu.setAnim(0, 1);
 	}
@@ -4913,7 +4918,7 @@ public class GameState extends GameUtils
 		menu = null;
 		dialog = null;
 		for (int i = 0; i < 4; i++) {
-			buttonsMain[i] = null;
+			tableSprites[i] = null;
 		}
 	}
 
@@ -5401,12 +5406,12 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 50: unused
 		{0, -1, -1, 15, -1, -1}, // 51: unused
 		{0, -1, -1, 15, -1, -1}, // 52: unused
-		{0, -1, -1, 15, -1, -1}, // 53: avatar 4th item when editing: hidden
+		{0, -1, -1, 7, -1, -1}, // 53: avatar 4th item when editing and its empty rows: no label, and the renderer draws no box for 53; keeps the row's height
 		{13, 616, 618, 0, 1, 5, 29}, // 54: name entry (menuState 13) after dialog 347 with an empty profile name
 		{0, -1, -1, 15, -1, -1}, // 55: unused
 		{0, -1, -1, 15, -1, -1}, // 56: unused
 		{0, -1, -1, 15, -1, -1}, // 57: unused
-		{11, 619, 619, 0, 1, 5, 30, 31, 33, 63, 26, 26, 26, 26}, // 58: avatar (menuState 11); [9] is set to 63 (4 rows) or 53 (3 rows); four hidden rows, as GS8 moves down only while cursor < count - 5
+		{11, 619, -1, 0, 1, 5, 30, 31, 33, 63, 53, 53, 53, 53}, // 58: avatar (menuState 11); [9] is set to 63 (4 rows) or 53 (3 rows); four empty rows, as GS8 moves down only while cursor < count - 5; they put the rows on the arrows (y 94-175), where a title would go: none
 		{0, -1, -1, 15, -1, -1}, // 59: unused
 		{0, -1, -1, 15, -1, -1}, // 60: unused
 		{0, -1, -1, 15, -1, -1}, // 61: unused
@@ -5441,7 +5446,7 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 90: unused
 		{0, -1, -1, 15, -1, -1}, // 91: unused
 		{0, -1, -1, 15, -1, -1}, // 92: unused
-		{52, 603, 603, 0, 1, 5, 23, 38, 39, 40, 41, 109}, // 93: Poker school (menuState 52); pushScene(93) after a lesson
+		{52, 603, -1, 0, 1, 5, 23, 38, 39, 40, 41, 109}, // 93: Poker school (menuState 52); pushScene(93) after a lesson; its six rows start at y 92, where a title would go: none
 		{0, -1, -1, 15, -1, -1}, // 94: unused
 		{0, -1, -1, 15, -1, -1}, // 95: unused
 		{0, -1, -1, 15, -1, -1}, // 96: unused
@@ -17241,10 +17246,14 @@ public class GameState extends GameUtils
         getInstance().setMessage(type, messageText);
     }
 
+    // A row's label, in the palette of its style. In menus 7, 11, 9 and 1 the renderer raises the row's
+    // box and marker by 15 pixels, and the label with them (as drawDetailRow does for its rows).
     static void drawMenuLabel(String text, int y, int style, boolean highlighted) {
         Sprite font = textSprites[highlighted ? 2 : 3];
-        font.setPalette(style);
-        drawLabel(font, 0, text, GameUtils.getScreenWidth() >> 1, y, 17);
+        if (menuState == 7 || menuState == 11 || menuState == 9 || menuState == 1) {
+            y -= 15;
+        }
+        drawLabel(font, style, text, GameUtils.getScreenWidth() >> 1, y, 17);
     }
 
     static void drawCenteredLabelAligned(Sprite sprite, int frame, String text, int x, int y, int wrapWidth, int wrapHeight, int firstLine, int lineCount, int anchor) {
@@ -17555,8 +17564,10 @@ public class GameState extends GameUtils
         bannerPhase = 0;
     }
 
+    // The keyboard row's field: the name typed so far, above the keys.
     static void drawKeyButton(short entry, int y, boolean selected) {
-        drawMenuItem(entry, y, selected ? 1 : 0);
+        drawLabel(textSprites[3], selected ? 1 : 0, textBuffer == null ? "" : textBuffer.toString(),
+                GameUtils.getScreenWidth() >> 1, y, 17);
     }
 
     static void drawInputRow(short entry, int y) {
@@ -17614,10 +17625,13 @@ public class GameState extends GameUtils
         loading = false;
     }
 
-    // Its one caller (setSlotActive, from the menu renderer) passes the y of the selected row,
-    // where the renderer draws the marker and the scrolling name (anchorY).
+    // Its one caller (setSlotActive, from the menu renderer) passes the y of the selected row: the
+    // selection marker goes there, under the row's label, as the renderer draws it under a
+    // scrolling name (frame 9 at anchorY + 8).
     static void activateSlot(int y, boolean reload) {
         anchorY = y;
+        sprites[18].setPalette(0);
+        sprites[18].paintFrame(GameUtils.screenGraphics, 9, GameUtils.getScreenWidth() >> 1, y + 8, 0);
     }
 
     static void unloadCurrentSlot() {
