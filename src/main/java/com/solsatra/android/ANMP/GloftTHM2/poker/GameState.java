@@ -1051,6 +1051,11 @@ public class GameState extends GameUtils
                 }
             }
 
+            // The avatar menu shows the figure its rows change, under the rows and their arrows.
+            if(menuState == 11) {
+                drawOverlay();
+            }
+
             if(menuState == 7) {
                 setupGridCells(ScreenSizes.halfScreenWidth - 90, startY - 23, 180, 25, 0, 0, cursorCount);
             }
@@ -1181,11 +1186,6 @@ public class GameState extends GameUtils
                                 30 + 15,
                                     15 + 10});
                 }
-            }
-
-            // The avatar menu shows the figure its rows change, under the rows.
-            if(menuState == 11) {
-                drawOverlay();
             }
 
             i = firstItem;
