@@ -1677,7 +1677,8 @@ public class GameState extends GameUtils
 
     static String[] langStrings;
 
-    public static int bettingRound;
+    // The betting turn's pending target (setScrollTarget); -1 while none is pending.
+    public static int bettingRound = -1;
 
     public static int round;
 
@@ -3041,6 +3042,19 @@ public class GameState extends GameUtils
                rect[3]
             };
          }
+      }
+   }
+
+   /**
+    * The table's buttons, as setTouchRect stores the menus' ones: the rectangle of a shown button
+    * (flagsG) goes into hitZones, which the table's buttons are drawn at and touched in.
+    */
+   static void setHitZone(byte index, int[] rect) {
+      if (hitZones == null) {
+         hitZones = new int[10][];
+      }
+      if (flagsG[index]) {
+         hitZones[index] = new int[] {rect[0] - (rect[2] >> 1), rect[1] - (rect[3] >> 1), rect[2], rect[3]};
       }
    }
 
@@ -4838,14 +4852,14 @@ public class GameState extends GameUtils
 	}
 
 	public static void placeMarker() {
-		// nextSelection is offset by 5, so 5 selects buttonsMain[0]. clearSprites nulls indexes 0..3.
+		// nextSelection is offset by 5, so 5 selects tableSprites[0]. clearSprites nulls indexes 0..3.
 		int temp = nextSelection - 5;
 
-		buttonsMain[temp].setFlags(jokerValue);
+		tableSprites[temp].setFlags(jokerValue);
 
-		buttonsMain[temp].setPalette(discardSuit);
+		tableSprites[temp].setPalette(discardSuit);
 
-		menu.setSprite(buttonsMain[temp]);
+		menu.setSprite(tableSprites[temp]);
 
 		menu.setAnim(0, 1);
 		checkpoint = 0;
@@ -4904,7 +4918,7 @@ public class GameState extends GameUtils
 		discardValue = (byte) (nextSelection - (HoldemPlayer.canActAsType(nextSelection) ? 5 : 7));
 
 		menu.setPosition(160, 221);
-		menu.setSprite(buttonsMain[nextSelection - 5]);
+		menu.setSprite(tableSprites[nextSelection - 5]);
 		menu.flags |= 1;
 		menu.setAnim(0, 1);
 	}
@@ -4913,7 +4927,7 @@ public class GameState extends GameUtils
 		menu = null;
 		dialog = null;
 		for (int i = 0; i < 4; i++) {
-			buttonsMain[i] = null;
+			tableSprites[i] = null;
 		}
 	}
 
@@ -6192,36 +6206,36 @@ public class GameState extends GameUtils
 			// touch regions of the map screen; some are registered and then disabled
 			hasUnitHit = true;
 			flagsG[0] = true;
-			setTouchRect((byte) 0,
+			setHitZone((byte) 0,
 					new int[] { 32 >> 1, 32 >> 1, 32, 32 });
 			flagsG[8] = true;
-			setTouchRect((byte) 8, new int[] {
+			setHitZone((byte) 8, new int[] {
 					GameConfig.screenWidth - 2
 							- (50 >> 1),
 					240 - 8 - (30 >> 1), 50, 30 });
 			flagsG[9] = true;
-			setTouchRect((byte) 9, new int[] {
+			setHitZone((byte) 9, new int[] {
 					0 + (110 >> 1),
 					240 - 8 - (30 >> 1), 110, 30 });
 			flagsG[1] = true;
 			// Regions 6 and 1, 4 and 2, and 5 and 7 share the same array objects. Changing one
 			// array changes both regions.
 			int[] wideRegion = { screenWidth - 125, screenHeight - 23, 50, 31 };
-			setTouchRect((byte) 1, wideRegion);
+			setHitZone((byte) 1, wideRegion);
 			flagsG[2] = true;
 			int[] smallRegion = { screenWidth - 80, screenHeight - 23, 30, 30 };
-			setTouchRect((byte) 2, smallRegion);
+			setHitZone((byte) 2, smallRegion);
 			flagsG[5] = true;
 			flagsG[7] = true;
 			flagsG[4] = true;
 			flagsG[6] = true;
 			flagsG[3] = true;
 			int[] leftRegion = { screenWidth - 170, screenHeight - 23, 30, 30 };
-			setTouchRect((byte) 5, leftRegion);
-			setTouchRect((byte) 7, leftRegion);
-			setTouchRect((byte) 4, smallRegion);
-			setTouchRect((byte) 6, wideRegion);
-			setTouchRect((byte) 3, new int[] {
+			setHitZone((byte) 5, leftRegion);
+			setHitZone((byte) 7, leftRegion);
+			setHitZone((byte) 4, smallRegion);
+			setHitZone((byte) 6, wideRegion);
+			setHitZone((byte) 3, new int[] {
 					screenWidth - (116 >> 1), 18, 116, 32 });
 			flagsG[5] = false;
 			flagsG[7] = false;
@@ -8981,7 +8995,7 @@ public class GameState extends GameUtils
                 if (player.timedMode) {
                 }
 
-                drawCoinStack(160, 230, fireHeld, bonusCount);
+                drawCoinStack(160, 230, cardsPeeked, peekLevel);
             }
         }
 
@@ -8989,7 +9003,7 @@ public class GameState extends GameUtils
             case 1:
                 if (showMenu) {
                     updateMode(true);
-                    drawPanels();
+                    refreshScreen();
                 }
                 break;
 
@@ -9100,7 +9114,7 @@ public class GameState extends GameUtils
                     String s3 = GameUtils.getString(12);
                     drawCenteredLabel(sprite, 0, s3, 5, 67, 315, GameUtils.getScreenHeight(), 0, 0x10 | 4);
                     if (!hasSaveSlot && !lockedFlag) {
-                        drawPanels();
+                        refreshScreen();
                     }
                     // These pages clear dirty themselves, so the input, timer and redraw steps
                     // below are skipped for this frame.
@@ -9131,7 +9145,7 @@ public class GameState extends GameUtils
                     drawCenteredLabel(sprite, 0, s2, 16, 33, 286, 97, 0, 2 | 1);
 
                     if (!hasSaveSlot && !lockedFlag) {
-                        drawPanels();
+                        refreshScreen();
                     }
                     dirty = false;
                 }
@@ -9159,7 +9173,7 @@ public class GameState extends GameUtils
                     String s2 = GameUtils.getString(245);
                     drawCenteredLabel(sprite, 0, s2, 16, 33, 286, 97, 0, 2 | 1);
                     if (!hasSaveSlot && !lockedFlag) {
-                        drawPanels();
+                        refreshScreen();
                     }
                     dirty = false;
                 }
@@ -9185,13 +9199,28 @@ public class GameState extends GameUtils
 
         if (dirty) {
             if (!hasSaveSlot && !lockedFlag && actionState != 2 && actionState != 3) {
-                drawPanels();
+                refreshScreen();
             }
             // Mode 1 keeps dirty set, so it redraws every frame.
             if (gamePhase != 1) {
                 dirty = false;
             }
         }
+    }
+
+    /**
+     * State 16's picture, drawn every frame after the table's logic (GS21:692): the backdrop with
+     * the table and the board, the seats with their cards, chips and bets, the pot and the dealer,
+     * then what the phase adds over them (your cards, the action buttons, the result and dialog
+     * panels), the messages and the soft keys with the pause button.
+     */
+    static void drawGame() {
+        drawPanels();
+        player.drawTable(GameUtils.screenGraphics);
+        drawSceneObjects();
+        updateScreen();
+        drawMessageBox();
+        paintSoftKeysSafe();
     }
 
     public static void tickPause() {
@@ -9993,19 +10022,19 @@ public class GameState extends GameUtils
             if (rowCount3 == 1) {
                result = false;
             } else {
-               byte nextAction = stage.getStageState(1);
+               byte nextAction = bag.getStageState(1);
                if (nextAction != 5) {
-                  stage.setAction(nextAction);
+                  bag.setAction(nextAction);
                   if (nextAction == 2) {
                      // The call amount is capped by the chips: high bet 200, committed 50 and 100
                      // chips bets 100.
-                     int toCall = player.getHighBet() - stage.getRoundCommitted();
-                     int chips = stage.getChips();
+                     int toCall = player.getHighBet() - bag.getRoundCommitted();
+                     int chips = bag.getChips();
                      if (toCall > chips) {
                         toCall = chips;
                      }
 
-                     stage.setBet(toCall);
+                     bag.setBet(toCall);
                   }
 
                   result = false;
@@ -10020,26 +10049,26 @@ public class GameState extends GameUtils
             } else if (rowCount3 == 1) {
                // Minimum raise is the amount owed plus getMinRaise(); with chips at or under it
                // the whole stack is bet.
-               int minRaise = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise();
-               if (stage.getChips() <= minRaise) {
-                  stage.setBet(stage.getChips());
+               int minRaise = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise();
+               if (bag.getChips() <= minRaise) {
+                  bag.setBet(bag.getChips());
                } else {
-                  stage.setBet(minRaise);
+                  bag.setBet(minRaise);
                }
 
                applyAction((byte)4);
             } else {
                // Pot-sized bet, raised to at least the minimum raise.
                int potBet = player.getPot();
-               int remaining = stage.getChips() - potBet;
-               if (potBet < player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise()) {
-                  potBet = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise();
+               int remaining = bag.getChips() - potBet;
+               if (potBet < player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise()) {
+                  potBet = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise();
                }
 
                if (remaining >= 0) {
-                  stage.setBet(potBet);
+                  bag.setBet(potBet);
                } else {
-                  stage.setBet(stage.getChips());
+                  bag.setBet(bag.getChips());
                }
             }
 
@@ -10065,17 +10094,17 @@ public class GameState extends GameUtils
             idleFlag = true;
             break;
          case 6:
-            byte sixthAction = stage.getStageState(1);
+            byte sixthAction = bag.getStageState(1);
             if (sixthAction != 5) {
-               stage.setAction(sixthAction);
+               bag.setAction(sixthAction);
                if (sixthAction == 2) {
-                  int toCall = player.getHighBet() - stage.getRoundCommitted();
-                  int chips = stage.getChips();
+                  int toCall = player.getHighBet() - bag.getRoundCommitted();
+                  int chips = bag.getChips();
                   if (toCall > chips) {
                      toCall = chips;
                   }
 
-                  stage.setBet(toCall);
+                  bag.setBet(toCall);
                }
 
                result = false;
@@ -10087,16 +10116,16 @@ public class GameState extends GameUtils
             break;
          case 8:
             // Unlike cases 0 and 6, action 5 is applied here too, and the turn always ends.
-            byte eighthAction = stage.getStageState(1);
-            stage.setAction(eighthAction);
+            byte eighthAction = bag.getStageState(1);
+            bag.setAction(eighthAction);
             if (eighthAction == 2) {
-               int toCall = player.getHighBet() - stage.getRoundCommitted();
-               int chips = stage.getChips();
+               int toCall = player.getHighBet() - bag.getRoundCommitted();
+               int chips = bag.getChips();
                if (toCall > chips) {
                   toCall = chips;
                }
 
-               stage.setBet(toCall);
+               bag.setBet(toCall);
             }
 
             dirty = true;
@@ -10121,7 +10150,7 @@ public class GameState extends GameUtils
    }
 
    /**
-    * One frame of the betting turn for stage. Returns true while the turn goes on, false once an
+    * One frame of the betting turn for bag. Returns true while the turn goes on, false once an
     * action is decided.
     */
    public static boolean runBettingStep() {
@@ -10136,14 +10165,14 @@ public class GameState extends GameUtils
       }
 
       // With no chips left the turn ends at once with action 5.
-      if (stage.getChips() <= 0) {
-         stage.setAction((byte)5);
+      if (bag.getChips() <= 0) {
+         bag.setAction((byte)5);
          return false;
       }
 
-      byte raiseAction = stage.getStageState(0);
-      byte callAction = stage.getStageState(1);
-      byte otherAction = stage.getStageState(2);
+      byte raiseAction = bag.getStageState(0);
+      byte callAction = bag.getStageState(1);
+      byte otherAction = bag.getStageState(2);
       // When all three stage states are 6 no action is offered and the turn ends.
       if (raiseAction == 6 && callAction == 6 && otherAction == 6) {
          return false;
@@ -10213,22 +10242,22 @@ public class GameState extends GameUtils
                   flagsG[4] = true;
                   flagsG[6] = true;
                   if (raiseAction == 0 || raiseAction == 1) {
-                     int minRaise = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise();
-                     if (stage.getChips() <= minRaise) {
-                        stage.setAction((byte)5);
-                        stage.setBet(stage.getChips());
+                     int minRaise = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise();
+                     if (bag.getChips() <= minRaise) {
+                        bag.setAction((byte)5);
+                        bag.setBet(bag.getChips());
                      } else {
-                        stage.setAction(raiseAction);
-                        stage.setBet(minRaise);
+                        bag.setAction(raiseAction);
+                        bag.setBet(minRaise);
                      }
 
                      actionState = 1;
                      // tickCount is the total after the minimum raise, e.g. 300 wagered plus a 500
                      // minimum raise gives 800, capped at the chips with action 5.
-                     tickCount = stage.getTotalWagered() + minRaise;
-                     if (tickCount > stage.getChips()) {
-                        tickCount = stage.getChips();
-                        stage.setAction((byte)5);
+                     tickCount = bag.getTotalWagered() + minRaise;
+                     if (tickCount > bag.getChips()) {
+                        tickCount = bag.getChips();
+                        bag.setAction((byte)5);
                      }
 
                      // anchorRow -1 blocks raising and lowering until a touch in the window or a
@@ -10241,12 +10270,12 @@ public class GameState extends GameUtils
                   playClick = true;
                } else if (hasAltHit || GameUtils.keyHoldFrames[2] < 0 || GameUtils.keyHoldFrames[14] < 0) {
                   hasAltHit = false;
-                  stage.setAction((byte)4);
+                  bag.setAction((byte)4);
                   System.out.println("ACTION FOLD = 4");
                   // A fold ends without a dialog only when something is owed and stage has no
                   // beating combo; otherwise target 3 opens the dialog that advancePending case 3
                   // shows.
-                  if (player.getHighBet() - stage.getRoundCommitted() != 0 && !stage.hasBeatingCombo()) {
+                  if (player.getHighBet() - bag.getRoundCommitted() != 0 && !bag.hasBeatingCombo()) {
                      if (needsRedraw) {
                         needsRedraw = false;
                      }
@@ -10270,12 +10299,12 @@ public class GameState extends GameUtils
                      setScrollTarget(1, 0);
                      // Total to reach: owed amount plus getMinRaise() plus what is already
                      // wagered, capped at the chips with action 5.
-                     tickCount = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise() + stage.getTotalWagered();
-                     if (tickCount > stage.getChips()) {
-                        tickCount = stage.getChips();
-                        stage.setAction((byte)5);
+                     tickCount = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise() + bag.getTotalWagered();
+                     if (tickCount > bag.getChips()) {
+                        tickCount = bag.getChips();
+                        bag.setAction((byte)5);
                      } else {
-                        stage.setAction(raiseAction);
+                        bag.setAction(raiseAction);
                      }
                   } else {
                      // cardLimit keeps the state to return to when the all-in dialog in case 2 is
@@ -10329,12 +10358,12 @@ public class GameState extends GameUtils
                   System.out.println("ACTION ALL IN " + raiseAction);
                   if (layoutMode == 1) {
                      setScrollTarget(1, 0);
-                     tickCount = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise() + stage.getTotalWagered();
-                     if (tickCount > stage.getChips()) {
-                        tickCount = stage.getChips();
-                        stage.setAction((byte)5);
+                     tickCount = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise() + bag.getTotalWagered();
+                     if (tickCount > bag.getChips()) {
+                        tickCount = bag.getChips();
+                        bag.setAction((byte)5);
                      } else {
-                        stage.setAction(raiseAction);
+                        bag.setAction(raiseAction);
                      }
                   } else {
                      cardLimit = actionState;
@@ -10354,39 +10383,39 @@ public class GameState extends GameUtils
                   anchorRow = 0;
                   clearHold();
                   int cap = player.maxBetFor(stage);
-                  int maxBet = player.getHighBet() - stage.getRoundCommitted() + player.getTimeoutTick();
+                  int maxBet = player.getHighBet() - bag.getRoundCommitted() + player.getTimeoutTick();
                   // An increment must stay under both maxBet and the chips; otherwise the bet
                   // snaps to maxBet, or to all chips when the chips run out first.
-                  if (stage.getBetAmount() + step < maxBet && stage.getBetAmount() + step < stage.getChips()) {
+                  if (bag.getBetAmount() + step < maxBet && bag.getBetAmount() + step < bag.getChips()) {
                      // In layoutMode 1 the step is clipped so the bet does not pass cap, and never
                      // goes negative.
-                     if (layoutMode == 1 && stage.getBetAmount() + step > cap) {
-                        step = cap - stage.getBetAmount();
+                     if (layoutMode == 1 && bag.getBetAmount() + step > cap) {
+                        step = cap - bag.getBetAmount();
                         if (step < 0) {
                            step = 0;
                         }
                      }
 
-                     stage.addBetAmount(step);
+                     bag.addBetAmount(step);
                      // When callAction is 2 an increment never leaves the bet under the minimum
                      // raise; with fewer chips it becomes all chips.
                      if (callAction == 2) {
-                        int minRaise = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise();
-                        if (stage.getBetAmount() < minRaise) {
-                           int bet = stage.getChips() < minRaise ? stage.getChips() : minRaise;
-                           stage.setBet(bet);
+                        int minRaise = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise();
+                        if (bag.getBetAmount() < minRaise) {
+                           int bet = bag.getChips() < minRaise ? bag.getChips() : minRaise;
+                           bag.setBet(bet);
                         }
                      }
-                  } else if (stage.getBetAmount() + step < stage.getChips()) {
+                  } else if (bag.getBetAmount() + step < bag.getChips()) {
                      if (layoutMode == 1 && maxBet > cap) {
                      }
 
-                     stage.setBet(maxBet);
+                     bag.setBet(maxBet);
                   } else {
-                     if (layoutMode == 1 && stage.getChips() > cap) {
+                     if (layoutMode == 1 && bag.getChips() > cap) {
                      }
 
-                     stage.setBet(stage.getChips());
+                     bag.setBet(bag.getChips());
                   }
 
                   dirty = true;
@@ -10405,7 +10434,7 @@ public class GameState extends GameUtils
                      playClick = false;
                   }
                } else {
-                  int minRaise = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise();
+                  int minRaise = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise();
                   // Confirming goes through target 1 only when the pot is over both blinds and at
                   // least the minimum raise.
                   if (player.getPot() > player.getBigBlind() + player.getSmallBlind() && player.getPot() >= minRaise) {
@@ -10417,21 +10446,21 @@ public class GameState extends GameUtils
             } else {
                anchorRow = 0;
                clearHold();
-               int minRaise = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise();
+               int minRaise = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise();
                // Lowering never goes under the minimum raise: it clamps to it, and lowering again
                // from there leaves raise mode through finishRaise.
-               if (stage.getBetAmount() - step > minRaise) {
-                  stage.addBetAmount(-step);
+               if (bag.getBetAmount() - step > minRaise) {
+                  bag.addBetAmount(-step);
                   flagsG[7] = false;
                   flagsG[5] = true;
-               } else if (stage.getBetAmount() <= minRaise) {
+               } else if (bag.getBetAmount() <= minRaise) {
                   finishRaise();
                   flagsG[7] = false;
                   flagsG[5] = false;
                   flagsG[4] = false;
                   flagsG[6] = false;
                } else {
-                  stage.setBet(minRaise);
+                  bag.setBet(minRaise);
                   flagsG[7] = true;
                   flagsG[5] = false;
                }
@@ -10488,8 +10517,8 @@ public class GameState extends GameUtils
 
                   keepCache = false;
                   actionState = 0;
-                  stage.setBet(stage.getChips());
-                  stage.setAction((byte)5);
+                  bag.setBet(bag.getChips());
+                  bag.setAction((byte)5);
                   ++PokerTable.allInCount;
                   return false;
                }
@@ -10565,7 +10594,7 @@ public class GameState extends GameUtils
                   // through the call branch.
                   player.allInConfirmed = true;
                   keepCache = false;
-                  stage.setAction((byte)2);
+                  bag.setAction((byte)2);
                   return false;
                }
 
@@ -10597,8 +10626,8 @@ public class GameState extends GameUtils
     * Leaves raise mode: back to the call action, betting exactly the amount owed, in state 0.
     */
    public static void finishRaise() {
-      stage.setAction(stage.getStageState(1));
-      stage.setBet(player.getHighBet() - stage.getRoundCommitted());
+      bag.setAction(bag.getStageState(1));
+      bag.setBet(player.getHighBet() - bag.getRoundCommitted());
       actionState = 0;
       dirty = true;
       setIndices(4, -1);
@@ -10788,17 +10817,17 @@ public class GameState extends GameUtils
 
                             Card[] hand = bag.getHoleCards();
 
-                            if (bonusCount > 0) {
+                            if (peekLevel > 0) {
                                 for (int idx = 0; idx < bag.holeCards.length;) {
                                     // With difficulty2 0, only the first two hole cards follow the
                                     // drag. Card idx is drawn (1-idx)*15 pixels left of the
                                     // cursor.
                                     if (difficulty2 != 0 || idx <= 1) {
-                                        // Card frame = 2 + rank*4 + (bonusCount-1): rank 3 with
-                                        // bonusCount 1 gives 14. bonusCount must be at least 1,
+                                        // Card frame = 2 + rank*4 + (peekLevel-1): rank 3 with
+                                        // peekLevel 1 gives 14. peekLevel must be at least 1,
                                         // which the check above ensures.
                                         int card0 = 2 + hand[idx].getRank() * 4;
-                                        int card1 = card0 + (bonusCount - 1);
+                                        int card1 = card0 + (peekLevel - 1);
 
                                         buttonSprites[3].setPalette(hand[idx].getSuit() - 1);
                                         buttonSprites[3].paintFrame(GameUtils.screenGraphics, card1, cursorPlusOne - ((1 - idx) * 15), cursorYPlusOne + 15, 0, 0, 0);
@@ -12261,6 +12290,7 @@ public class GameState extends GameUtils
         if (!player.spectating) {
             if ((redrawFlags & 1) == 1) {
                 clearBackdrop();
+                drawBackgroundObjects();
                 sprites[8].paintAnimFrame(backdropImage, 0, 173, 34, 0, 0, 0);
                 player.drawTable(GameUtils.screenGraphics, 1, -1);
                 redrawFlags &= ~1;
@@ -12744,7 +12774,7 @@ public class GameState extends GameUtils
 
                 if (gamePhase != 12 && gamePhase != 13 && gamePhase != 14) {
                     if (!idleFlag) {
-                        drawCoinStack(160, 230, fireHeld, bonusCount);
+                        drawCoinStack(160, 230, cardsPeeked, peekLevel);
                         if (player.showdown) {
                             for (int i = 0; i < player.getSeatCount(); i++) {
                                 if (player.isSeatActive(i)) {
@@ -12773,7 +12803,7 @@ public class GameState extends GameUtils
 
                 if (gamePhase != 12 && gamePhase != 13 && gamePhase != 14) {
                     if (!idleFlag) {
-                        drawCoinStack(160, 230, fireHeld, bonusCount);
+                        drawCoinStack(160, 230, cardsPeeked, peekLevel);
                         if (player.showdown) {
                             for (int i = 0; i < player.getSeatCount(); i++) {
                                 if (player.isSeatActive(i)) {
@@ -14038,6 +14068,11 @@ public class GameState extends GameUtils
         break;
       }
       loadRecords(location);
+      // The scene's sprites from "/13", their palettes and its animated views, which drawPanels
+      // paints into the backdrop.
+      reloadMenuSprites();
+      applyMenuTypes();
+      buildSceneObjects();
       System.out.println("------------------------------------------------loadScene(location)" + location);
       break;
     }
@@ -15255,7 +15290,7 @@ public class GameState extends GameUtils
                     // Releasing action 9 toggles the lock. Locking pins the level at 4 and
                     // unlocking resets it to 0, so the key-driven branch above leaves the level
                     // alone while locked.
-                    if (actionReleaseFlags[9]) {
+                    if (flagsI[9]) {
                         peekLocked = !peekLocked;
                         if (!peekLocked) {
                             peekLevel = 0;
@@ -15272,14 +15307,14 @@ public class GameState extends GameUtils
                     }
                     // 触屏看牌区域
                     if (gamePhase != 3 && gamePhase != 6) {
-                        if ((peekTouchActive && pointerX != -1 && pointerY != -1 && !actionHeldFlags[9]
-                                || altPeekTouchActive && pointerX != -1 && pointerY != -1 && !actionHeldFlags[8]
-                                || !isPointerInRect(peekArea) || isPointerInRect(touchZones[0])
-                                || isPointerInRect(touchZones[3])) && !GameUtils.isKeyDown(6)) {
-                            if (((!peekTouchActive || pointerX == -1 || pointerY == -1 || actionHeldFlags[9])
-                                    && (!altPeekTouchActive || pointerX == -1 || pointerY == -1 || actionHeldFlags[8])
-                                    && isTouchInRectArray(peekArea) || !isTouchInRectArray(touchZones[0])
-                                    && !isTouchInRectArray(touchZones[3]) || GameUtils.isKeyReleased(6)) && touchHeld) {
+                        if ((peekTouchActive && pointerX != -1 && pointerY != -1 && !flagsH[9]
+                                || altPeekTouchActive && pointerX != -1 && pointerY != -1 && !flagsH[8]
+                                || !isPointerInRect(peekArea) || isPointerInRect(hitZones[0])
+                                || isPointerInRect(hitZones[3])) && !GameUtils.isKeyDown(6)) {
+                            if (((!peekTouchActive || pointerX == -1 || pointerY == -1 || flagsH[9])
+                                    && (!altPeekTouchActive || pointerX == -1 || pointerY == -1 || flagsH[8])
+                                    && isTouchInRectArray(peekArea) || !isTouchInRectArray(hitZones[0])
+                                    && !isTouchInRectArray(hitZones[3]) || GameUtils.isKeyReleased(6)) && touchHeld) {
                                 touchHeld = false;
                                 needsRedraw = true;
                             }
@@ -15294,7 +15329,7 @@ public class GameState extends GameUtils
                 // 暂停菜单按键处理
                 if (gamePhase > 1 && gamePhase <= 12) {
                     System.out.println("game_Action_Release_Flag[ACTION_PAUSE] ------------------------ "
-                            + actionReleaseFlags[0]);
+                            + flagsI[0]);
                     System.out.println("KEY_PRESSED_LEFT_SK +++++++++++++++++++++++++++++++++++ "
                             + (GameUtils.keyHoldFrames[18] < 0));
                     System.out.println("m_IGConfirm >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> " + inGameConfirm);
@@ -15306,7 +15341,7 @@ public class GameState extends GameUtils
                     // The pause menu opens on release of action 0, on key 18, or on a pending
                     // pause or exit request, but never during the in-game confirm. The return
                     // skips the state machine for this frame.
-                    if (actionReleaseFlags[0] && !inGameConfirm || GameUtils.keyHoldFrames[18] < 0 && !inGameConfirm
+                    if (flagsI[0] && !inGameConfirm || GameUtils.keyHoldFrames[18] < 0 && !inGameConfirm
                             || (pauseFlag || exitPending) && !inGameConfirm) {
                         pauseFlag = false;
                         exitPending = false;
@@ -15408,7 +15443,7 @@ public class GameState extends GameUtils
                         break;
                     }
                     if (nextState != -1) {
-                        setGameState(nextState);
+                        setState(nextState);
                         break;
                     }
                     // Set at the end of a hand in state 12. It makes prepareHand run once with its
@@ -15466,6 +15501,8 @@ public class GameState extends GameUtils
                         inputReady = true;
                     }
                     if (inputReady) {
+                        // State 8 puts the action state on 5 (no input); your turn opens it after.
+                        setState((byte) 8);
                         if (player.getCurrentPlayer().isInactive()) {
                             player.getCurrentPlayer().decidePostflop();
                         } else if (player.getCurrentPlayer().isActive()) {
@@ -15473,7 +15510,6 @@ public class GameState extends GameUtils
                             bag.action = 6;
                             playSound(0, 16, 1, soundOn2 ? 100 : 0, 0);
                         }
-                        setState((byte) 8);
                     }
                     break;
                 case 8:
@@ -15504,7 +15540,7 @@ public class GameState extends GameUtils
                             setState((byte) 18);
                             break;
                         }
-                        if (!isInputPending()) {
+                        if (!runBettingStep()) {
                             // 下注额等于全部筹码时视为全下
                             if (bag.getChips() > 0 && bag.getBetAmount() == bag.getChips()
                                     && bag.getAction() != 4) {
@@ -15635,7 +15671,7 @@ public class GameState extends GameUtils
                         nextState = 11;
                     }
                     if (player.quickMode) {
-                        setGameState(nextState);
+                        setState(nextState);
                         break;
                     }
                     setState((byte) 4);
@@ -16155,7 +16191,7 @@ public class GameState extends GameUtils
         if (GameUtils.currentState != lastStateId) {
             lastStateId = GameUtils.currentState;
             clearTouch();
-            setMessage(GameUtils.currentState);
+            handleKey(GameUtils.currentState);
             dirty = true;
         }
         if (menuState != lastTypeId) {
@@ -16662,7 +16698,7 @@ public class GameState extends GameUtils
                 }
                 // The table is drawn for this frame's moves, so the next move may follow.
                 inputReady = true;
-                drawPanels();
+                drawGame();
                 break;
             case 19:
                 resetGame(true);
@@ -17431,6 +17467,12 @@ public class GameState extends GameUtils
     static void prepareHand(boolean newHand, boolean announce) {
         stateTimer = 0;
         needsRedraw = true;
+        // Once the pot has gone to the winners the table clears the hand and the next one starts
+        // (state 1 deals it, moving the dealer on).
+        if (newHand) {
+            player.endHand();
+            setState((byte) 1);
+        }
     }
 
     static void setupBetting() {
@@ -17440,6 +17482,7 @@ public class GameState extends GameUtils
     static void dealNextStreet() {
         stateTimer = 0;
         needsRedraw = true;
+        recordMatchStat();
     }
 
     static void leaveTable() {
@@ -17462,6 +17505,13 @@ public class GameState extends GameUtils
 
     static void handleActionInput() {
         updateHits();
+        // The table's buttons (handleKey 16): held while the pointer is down on one that shows,
+        // pressed once it is released there.
+        for (int i = 0; i < flagsG.length; i++) {
+            boolean shown = flagsG[i] && hitZones != null && hitZones[i] != null;
+            flagsH[i] = shown && isPointerInRect(hitZones[i]);
+            flagsI[i] = shown && isTouchInRectArray(hitZones[i]);
+        }
     }
 
     static void updateBlocked() {
@@ -17476,12 +17526,9 @@ public class GameState extends GameUtils
         needsRedraw = true;
     }
 
-    static boolean isInputPending() {
-        return actionState != -1;
-    }
-
     static void applyHumanAction() {
         lastHumanAction = bag.getAction();
+        recordTurnStat();
     }
 
     static void skipComputerTurn() {

@@ -324,6 +324,7 @@ class HoldemPlayer {
                 }
             }
         }
+        view.draw();
         view.update();
         if (view.isFinished()) {
             deactivateSeat(0);

@@ -2594,7 +2594,9 @@ class PokerTable
 		{
 			if(isSeatInHand(l))
 			{
-				if(promptStage == rounds && seats[l].view.isFinished())
+				// The seat's one view also plays its actions: HoldemPlayer.updateView puts a computer
+				// seat back on its base anim as soon as a deal anim ends, which counts as ended too.
+				if(promptStage == rounds && (seats[l].view.isFinished() || seats[l].view.getAnim() == seats[l].frameBase))
 				{
 					GameState.getInstance();
 					if(GameState.variant == 1)
@@ -3407,7 +3409,7 @@ class PokerTable
 	{
 		if(isSeatInHand(seat))
 		{
-			Sprite font = GameState.textSprites[1];
+			Sprite font = GameState.textSprites[0];
 			int x = GameState.coords[7][seat * 2 + 0];
 			int y = GameState.coords[7][seat * 2 + 1];
 			font.setPalette(0);
