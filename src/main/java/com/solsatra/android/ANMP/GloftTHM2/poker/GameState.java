@@ -5363,7 +5363,7 @@ public class GameState extends GameUtils
 	 */
 	static final short[][] menuItems = {
 		{0, -1, -1, 7, 1, -1, 3, 1, 2, 93, 4, 7, 8, 9, 16, 5, 6, 17}, // 0: root menu (menuState 0); type 7 so 'nextMenu = 0' pushes nothing
-		{7, 601, 601, 0, 1, 5, 19, 20, 10, 21}, // 1: Quick game set-up (menuState 7); entering it resets the settings; fire on any row starts (action 7)
+		{7, 601, 601, 0, 1, 5, 19, 20, 104, 10, 21}, // 1: Quick game set-up (menuState 7); entering it resets the settings; fire on any row starts (action 7)
 		{46, 602, 602, 0, 1, 5, 21}, // 2: Heads-up series (menuState 46); fire starts; pushScene(2) returns here
 		{4, 600, 600, 0, 1, 5}, // 3: Career (action 4: on root redirected to 141)
 		{8, 604, 604, 0, 1, 5, 11, 12, 13, 14, 18}, // 4: Options (menuState 8)
@@ -5466,7 +5466,7 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 101: unused
 		{0, -1, -1, 15, -1, -1}, // 102: unused
 		{0, -1, -1, 15, -1, -1}, // 103: unused
-		{0, -1, -1, 15, -1, -1}, // 104: unused
+		{7, 240, -1, 2, 1, 5}, // 104: quick game row: game type (label 240), playerState[5] 0..1; 1 (cash) gives the stakes row
 		{0, -1, -1, 15, -1, -1}, // 105: unused
 		{0, -1, -1, 15, -1, -1}, // 106: unused
 		{0, -1, -1, 15, -1, -1}, // 107: unused
@@ -7730,6 +7730,9 @@ public class GameState extends GameUtils
                     }
                 } else if (menuState == 7) {
                     switch (menuItems[entry][1]) {
+                        case 240:
+                            cycleSelection(5, 2);
+                            break;
                         case -2:
                         case 14:
                         case 241:
