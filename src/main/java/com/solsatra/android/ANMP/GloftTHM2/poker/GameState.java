@@ -3528,7 +3528,7 @@ public class GameState extends GameUtils
     }
 
     public static void drawPlayerCards(int startY, Card[] cards, int visibleCount) {
-        if (endOfRound) {
+        if (dirty) {
             int rowY = startY + (buttonsMain[1].getFrameHeight(0) >> 1);
             // The row is five card widths plus four gaps of a quarter width. With 40 px cards this
             // is 200 + 40 = 240.
@@ -4539,7 +4539,7 @@ public class GameState extends GameUtils
 					scrollLine++;
 					playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
 				}
-				needsRedraw = true;
+				dirty = true;
 			}
 		}
 		else
@@ -4549,10 +4549,10 @@ public class GameState extends GameUtils
 				scrollLine--;
 				playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
 			}
-			needsRedraw = true;
+			dirty = true;
 		}
 
-		if (needsRedraw) {
+		if (dirty) {
 			GameUtils.screenGraphics.drawImage(backgroundImage, 0, 0, 0);
 
 			flushGraphics();
@@ -4563,9 +4563,9 @@ public class GameState extends GameUtils
 		keysHandled[2] = true;
 		keysHandled[3] = true;
 
-		drawAction(GameUtils.getString(hintTextId), messageText2, scrollLine, hintLines);
+		drawScrollPage(GameUtils.getString(hintTextId), messageText2, scrollLine, hintLines);
 
-		needsRedraw = false;
+		dirty = false;
 	}
 
 	public static void navigateItemsLog() {
@@ -4604,7 +4604,7 @@ public class GameState extends GameUtils
 		keysHandled[2] = true;
 		keysHandled[3] = true;
 
-		drawAction(GameUtils.getString(hintTextId), messageText2, scrollLine, hintLines);
+		drawScrollPage(GameUtils.getString(hintTextId), messageText2, scrollLine, hintLines);
 
 		needsRedraw = false;
 	}
@@ -7491,6 +7491,7 @@ public class GameState extends GameUtils
                     && menuItems[cardOrder[cardOrderIndex]][5] != -1) {
                 if (menuItems[cardOrder[cardOrderIndex]][0] == 2) {
                     trackEvent(eventTag, 2);
+                    loadText(langSuffix, 2);
                 }
                 if (menuItems[cardOrder[cardOrderIndex]][0] == 25) {
                     trackEvent(eventTag, 3);
@@ -8261,7 +8262,7 @@ public class GameState extends GameUtils
                 }
                 break;
             case 2:
-                updateHelp();
+                navigateItems();
                 updateGameState();
                 break;
             case 3:
@@ -8797,7 +8798,7 @@ public class GameState extends GameUtils
                 drawCenteredLabel(textSprites[0], 0, text, 10, 53, 250, 204, scroll, 20);
             }
             GameUtils.setClip(GameUtils.screenGraphics, 0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
-            cardSprites[1].setPalette(0);
+            buttonsMain[1].setPalette(0);
             drawScrollIndicator(scroll);
         }
     }
@@ -17405,8 +17406,11 @@ public class GameState extends GameUtils
         }
     }
 
+    // The hand rankings page shows each page's preset hands beside their names.
     static void drawScrollIndicator(int scroll) {
-        drawPageControls();
+        if (menuState == 27) {
+            setLayout(scroll);
+        }
     }
 
     static void drawScrollBar() {
@@ -17546,9 +17550,12 @@ public class GameState extends GameUtils
         lastPlayerState = state;
     }
 
-    static void initTextScroll(int lines, int first, int step) {
-        scrollLine = first;
-        hintLines = lines;
+    // A text page of pages pages under title string titleId, from its first page (navigateItems).
+    static void initTextScroll(int pages, int titleId, int pageCount) {
+        slideIndex = pages;
+        hintTextId = titleId;
+        hintLines = pageCount;
+        scrollLine = 0;
     }
 
     static void resetBanner() {

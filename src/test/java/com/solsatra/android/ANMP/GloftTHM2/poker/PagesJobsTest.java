@@ -3,6 +3,9 @@ package com.solsatra.android.ANMP.GloftTHM2.poker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +39,51 @@ public class PagesJobsTest {
         driver.key(FIRE);
     }
 
+    /** Pixels in the rectangle brighter than 200 in each channel (text and card faces). */
+    static int bright(Bitmap screen, int x0, int y0, int x1, int y1) {
+        int n = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                int c = screen.getPixel(x, y);
+                if (Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) > 200) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
     @Test
-    public void handRankingsOpenFromTheMainMenuAndBackReturns() throws Exception {
+    public void helpShowsItsTextPageByPageAndBackReturnsToTheMenuWords() throws Exception {
+        GameDriver driver = toMainMenu();
+        String helpLabel = GameUtils.getString(605);
+        open(driver, 5);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 2, 2000));
+        driver.run(200);
+        assertTrue(GameState.messageText2.startsWith(GameUtils.getString(1) + "\n\n" + GameUtils.getString(2)));
+        Bitmap first = driver.screen();
+        assertTrue("text lines on the left", bright(first, 5, 40, 120, 190) > 50);
+        assertEquals("the menu's logo is gone", 0, bright(first, 100, 10, 220, 40));
+        driver.key(DOWN);
+        assertEquals(1, GameState.scrollLine);
+        assertTrue("the next page", !first.sameAs(driver.screen()));
+        driver.key(BACK);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 0, 2000));
+        assertEquals("the menu's words are back", helpLabel, GameUtils.getString(605));
+    }
+
+    @Test
+    public void handRankingsShowTheNamedHandsWithTheirCardsPageByPage() throws Exception {
         GameDriver driver = toMainMenu();
         open(driver, 6);
         assertTrue(driver.waitFor(() -> GameState.menuState == 27, 2000));
+        driver.run(200);
+        assertTrue(GameState.messageText2.startsWith(GameUtils.getString(194)));
+        Bitmap first = driver.screen();
+        assertTrue("the royal flush's cards", bright(first, 50, 65, 270, 105) > 1000);
+        driver.key(DOWN);
+        assertEquals(1, GameState.scrollLine);
+        assertTrue("the next three hands", !first.sameAs(driver.screen()));
         driver.key(BACK);
         assertTrue(driver.waitFor(() -> GameState.menuState == 0, 2000));
     }
