@@ -36,6 +36,8 @@ sys.path.insert(0, HERE)
 import packs_data  # noqa: E402  (the rule data of packs "/15", "/16", "/14", "/1")
 
 LANGS = ['EN', 'FR', 'DE', 'ES', 'IT', 'BR', 'PT']
+LANG_NAMES = {'EN': 'English', 'FR': 'Francais', 'DE': 'Deutsch', 'ES': 'Espanol', 'IT': 'Italiano',
+              'BR': 'Portugues (BR)', 'PT': 'Portugues'}
 
 
 # ------------------------------------------------------------------------------------------------ binary
@@ -1062,6 +1064,8 @@ def main():
             write(name.lstrip('/'), text_set(strings))
         else:
             for lang in LANGS:                           # no translation exists: every language is English
+                if name == '2':                          # but the language list (loadMenu 17) names each one
+                    strings = {**strings, 263: LANG_NAMES[lang]}
                 write('%s/%s' % (lang, name), text_set(strings))
 
     # fonts: "/2" entry 0 (small), 3 (large), typed entry 5 = their char map (short[])

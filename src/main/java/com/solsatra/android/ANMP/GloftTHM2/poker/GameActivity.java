@@ -119,6 +119,9 @@ public abstract class GameActivity extends Activity {
 
 		SdkInit.init(this);
 
+		// The tracking check below reads its saved flag through GameContext on its own thread,
+		// which may run before onStart sets the context again.
+		GameContext.setContext(this);
 		if(telephonyEnabled) {
 			telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			ServerHelper.init(this, telephonyManager);

@@ -1289,7 +1289,7 @@ public class GameState extends GameUtils
                             break;
                         case 2:
                         case 3:
-                            drawMenuItem(entryId, startY + 0, 0);
+                            drawDetailRow(entryId, startY + 0, 0);
                             break;
                         case 4:
                             if(menuState == 42) {
@@ -1646,7 +1646,8 @@ public class GameState extends GameUtils
 
     static int currentLanguage;
 
-    static String[] langCodes = {"/EN"};
+    // The language folders that loadLanguageText and loadMenu(17) know, in langIndex order.
+    static String[] langCodes = {"/EN", "/FR", "/DE", "/ES", "/IT", "/BR", "/PT"};
 
 
 
@@ -1709,8 +1710,7 @@ public class GameState extends GameUtils
     }
 
     public static void selectLanguageAndReload() {
-        // cursorIndex3 is used directly as an index into langCodes, which has a single entry, so
-        // only 0 is in range.
+        // cursorIndex3 is used directly as an index into langCodes (langIndex order).
         currentLanguage = cursorIndex3;
         reloadLanguage();
     }
@@ -2552,15 +2552,15 @@ public class GameState extends GameUtils
       updateSoftKeyState();
       // Key 4 on the left and key 11 on the right still draw, but they are not flagged visible.
       if (leftSoftKey > -1 && leftSoftKey != 4) {
-         softKeyVisible[0] = true;
+         softKeyEnabled[0] = true;
       } else {
-         softKeyVisible[0] = false;
+         softKeyEnabled[0] = false;
       }
 
       if (rightSoftKey > -1 && rightSoftKey != 11) {
-         softKeyVisible[1] = true;
+         softKeyEnabled[1] = true;
       } else {
-         softKeyVisible[1] = false;
+         softKeyEnabled[1] = false;
       }
 
       setMapRect(0, 0, 70, 35);
@@ -2596,9 +2596,9 @@ public class GameState extends GameUtils
                   if (menuState != 1) {
                      // The pressed look also shows while the tutorial pointer rests on the left key
                      if (!softKeyPressed[0] && (!inTutorial || cardIndex6 >= 60 || cardIndex6 <= -1 || cardIndex7 >= 240 || cardIndex7 <= 210 || gamePhase != -1 || menuState != 4)) {
-                        buttonsMain[5].paintModule(GameUtils.screenGraphics, 6, mapLayout[0][0] + 3, mapLayout[0][1] + 4, 0);
+                        buttonsMain[5].paintModule(GameUtils.screenGraphics, 6, softKeyRects[0][0] + 3, softKeyRects[0][1] + 4, 0);
                      } else {
-                        buttonsMain[5].paintModule(GameUtils.screenGraphics, 7, mapLayout[0][0], mapLayout[0][1] + 4, 0);
+                        buttonsMain[5].paintModule(GameUtils.screenGraphics, 7, softKeyRects[0][0], softKeyRects[0][1] + 4, 0);
                      }
                   }
 
@@ -2631,9 +2631,9 @@ public class GameState extends GameUtils
                   drawBackArrow(true);
                } else {
                   if (softKeyPressed[1]) {
-                     buttonsMain[5].paintModule(GameUtils.screenGraphics, 17, mapLayout[1][0] - 10, mapLayout[1][1] + 4, 0);
+                     buttonsMain[5].paintModule(GameUtils.screenGraphics, 17, softKeyRects[1][0] - 10, softKeyRects[1][1] + 4, 0);
                   } else {
-                     buttonsMain[5].paintModule(GameUtils.screenGraphics, 16, mapLayout[1][0] - 10, mapLayout[1][1] + 4, 0);
+                     buttonsMain[5].paintModule(GameUtils.screenGraphics, 16, softKeyRects[1][0] - 10, softKeyRects[1][1] + 4, 0);
                   }
 
                   if (labels[rightSoftKey].equals("SKIP")) {
@@ -5362,8 +5362,8 @@ public class GameState extends GameUtils
 		{0, 100, -1, 2, 1, 5}, // 11: options: sound toggle (label 100, restarts music, byte 983)
 		{0, 101, -1, 2, 1, 5}, // 12: options: vibration toggle (label 101)
 		{0, 236, -1, 2, 1, 5}, // 13: options: dialogMode toggle (label 236)
-		{12, 264, 264, 2, 1, 5, 15}, // 14: options: Language (type 2 + label 264 is pushed) -> language list (menuState 12)
-		{0, 263, -1, 7, 1, 5}, // 15: language list: the one language (label 263); type 7 = select does nothing
+		{12, 264, 264, 2, 1, 5, 15, 15, 15, 15, 15, 15, 15}, // 14: options: Language (type 2 + label 264 is pushed) -> language list (menuState 12), one row per langCodes entry (drawMenuItems)
+		{0, 263, -1, 2, 1, 5}, // 15: language list row (label 263, the language's own name); select picks the language under the cursor
 		{3, 608, 608, 0, -1, 5}, // 16: About page (menuState 3, strings 222-229); no items
 		{-1, 609, -1, 0, 1, 5}, // 17: Exit (action -1 -> prompt 231/232/233, menuState -1)
 		{19, 621, -1, 0, 1, 5}, // 18: options: Erase data (action 19 -> prompt 230, menuState 19)
@@ -6859,12 +6859,12 @@ public class GameState extends GameUtils
                 updateMenuItems();
             }
 
-            // Backward paging is checked first. Forward input is only read when no backward key or
-            // hold counter is active.
-            if (!keyPressed[0] && keyHoldFrames[3] <= 0
-                    && keyHoldFrames[10] <= 0) {
-                if (keyPressed[1] || keyHoldFrames[4] > 0
-                        || keyHoldFrames[12] > 0) {
+            // Backward paging is checked first. Forward input is only read when no backward key is
+            // pressed or held (keyHoldFrames: -1 the frame it is pressed, then the frames held).
+            if (!keyPressed[0] && keyHoldFrames[3] == 0
+                    && keyHoldFrames[10] == 0) {
+                if (keyPressed[1] || keyHoldFrames[4] != 0
+                        || keyHoldFrames[12] != 0) {
                     updateMenuItems();
                     currentPage++;
                     // currentPage wraps within 0 to counterB - 1. With counterB 4, forward from
@@ -7358,6 +7358,15 @@ public class GameState extends GameUtils
                                     && (menuItems[nextMenu][1] == 88
                                     || menuItems[nextMenu][1] == 264)) {
                                 pushMenu(nextMenu);
+                                dirty = true;
+                                break;
+                            }
+                            // The language list: the row under the cursor becomes the language,
+                            // its text is loaded and the choice saved (byte 0).
+                            if (menuState == 12) {
+                                langIndex = cursorIndex3;
+                                selectLanguageAndReload();
+                                loadLanguageText();
                                 dirty = true;
                                 break;
                             }
@@ -8032,11 +8041,11 @@ public class GameState extends GameUtils
                             case 19:
                                 // Resets all three slots. currentLevel is left at 2 afterwards.
                                 currentLevel = 0;
-                                saveSlot(true);
+                                clearSlot(currentLevel);
                                 currentLevel = 1;
-                                saveSlot(true);
+                                clearSlot(currentLevel);
                                 currentLevel = 2;
-                                saveSlot(true);
+                                clearSlot(currentLevel);
                                 cardOrderIndex = 0;
                                 showMenu(0);
                                 dirty = true;
@@ -8348,7 +8357,10 @@ public class GameState extends GameUtils
                 }
                 // dirty is forced on only for this background paint and cleared right after, so it
                 // does not leak into the next frame.
-                if (menuState != 2 && menuState != 27 && menuState != 28 && menuState != 37 && menuState != 18 && menuState != -1 && menuState != 48) {
+                if (menuState == 12) {
+                    dirty = true;
+                    drawMenuItems();
+                } else if (menuState != 2 && menuState != 27 && menuState != 28 && menuState != 37 && menuState != 18 && menuState != -1 && menuState != 48) {
                     dirty = true;
                     render();
                     dirty = false;
@@ -14467,9 +14479,9 @@ public class GameState extends GameUtils
 
 
             case 17:
-                // Two texts (ids 263 and 264) per entry of langCodes, at 2i and 2i+1, so the array
-                // holds exactly one language.
-                langStrings = new String[2];
+                // Two texts (ids 263 and 264) per entry of langCodes, at 2i and 2i+1, each read
+                // from that language's folder.
+                langStrings = new String[langCodes.length << 1];
                 // The suffix comes from langIndex, not i; a langIndex outside 0..6 keeps the
                 // previous langSuffix.
                 for (int i = 0; i < langCodes.length; i++) {
@@ -14488,7 +14500,7 @@ public class GameState extends GameUtils
                     } else if (langIndex == 0) {
                         langSuffix = "/EN";
                     }
-                    loadText(langSuffix, 2);
+                    loadText(langCodes[i], 2);
                     langStrings[i << 1] = getText(263);
                     langStrings[(i << 1) + 1] = getText(264);
                 }
@@ -14548,7 +14560,7 @@ public class GameState extends GameUtils
                             saveSlot(true);
                         }
                     }
-                    pageIndex = 0;
+                    firstItem = 0;
                 }
                 finishLoading();
                 inGameplay = false;
@@ -14791,8 +14803,10 @@ public class GameState extends GameUtils
             cursorCount = getStageOptionCount(playerState[0]);
             cursorIndex3 = 0;
         }
+        // The root menu opens with its row window at the top, as its cursor (advanceCursor). The
+        // loader's pageIndex (state 8: 1 menu, 5 restore) is a value of its own.
         if (frameIndex == 0) {
-            pageIndex = 0;
+            firstItem = 0;
         }
 
         if (menuState == 1) {
@@ -15996,6 +16010,7 @@ public class GameState extends GameUtils
             } else if (helpPage == helpPageCount) {
                 helpPage = 1;
             }
+            needsRedraw = true;
         }
         if (buttonReleased[0] || key == 3 || key == 10) {
             if (helpPage > 1) {
@@ -16003,15 +16018,17 @@ public class GameState extends GameUtils
             } else if (helpPage == 1) {
                 helpPage = helpPageCount;
             }
+            needsRedraw = true;
         }
-        // Returning to screen 8 uses transition 5 and marks the return from help.
+        // Returning to screen 8 goes back to the school menu and marks the return from help.
         if (softKeyPressed[1] || key == 19) {
             if (helpFromMainMenu) {
                 returnToMainMenu();
             } else {
                 returnOption = menuReturnOption;
                 if (cancelScreen == 8) {
-                    transitionType = 5;
+                    // pageIndex 5: the menu loader (state 8) restores the menu stack and goes to 9.
+                    pageIndex = 5;
                     returningFromHelp = true;
                     transitionDone = false;
                     transitionStarted = false;
@@ -17244,8 +17261,7 @@ public class GameState extends GameUtils
 
     static void drawMenuLabel(String text, int y, int style, boolean highlighted) {
         Sprite font = textSprites[highlighted ? 2 : 3];
-        font.setPalette(style);
-        drawLabel(font, 0, text, GameUtils.getScreenWidth() >> 1, y, 17);
+        drawLabel(font, style, text, GameUtils.getScreenWidth() >> 1, y, 17);
     }
 
     static void drawCenteredLabelAligned(Sprite sprite, int frame, String text, int x, int y, int wrapWidth, int wrapHeight, int firstLine, int lineCount, int anchor) {
@@ -17635,13 +17651,15 @@ public class GameState extends GameUtils
         dirty = true;
     }
 
+    // The back buffer is made once (runInitialLoad 2) and every state draws through it; what is
+    // dropped are the sprites' cached frame images.
     static void releaseImages() {
-        backgroundImage = null;
-        backdropImage = null;
+        GameUtils.releaseCache();
     }
 
+    // The menu table is compiled in; the menu stack stays for the loader to restore (state 8,
+    // pageIndex 5).
     static void releaseMenuData() {
-        cardOrder = null;
     }
 
     static void drawSlotBorder(int slot, int frame) {
@@ -17769,8 +17787,34 @@ public class GameState extends GameUtils
         drawFrame();
     }
 
+    // About (menuState 3): the credits rise by themselves from counterR (180) one pixel a frame
+    // until their end is at despawnTimer, then start again from below. A page change (pendingFlags
+    // bit 0, from updateGameState's left/right) puts that page's first line at the top; the
+    // footer shows the page at the top, of counterB pages of 13 lines.
     static void updateAbout() {
-        navigateItems();
+        int step = textSprites[0].getLineHeight();
+        if ((pendingFlags & 1) != 0) {
+            offsetY2 = counterR - 35 + currentPage * 13 * step;
+        }
+        int y = counterR - offsetY2;
+        if (y < despawnTimer) {
+            offsetY2 = 0;
+            y = counterR;
+        }
+        offsetY2++;
+        currentPage = Math.min(counterB - 1, Math.max(0, 35 - y) / (13 * step));
+        GameUtils.screenGraphics.drawImage(backgroundImage, 0, 0, 0);
+        GameUtils.setClip(GameUtils.screenGraphics, 0, 30, GameUtils.getScreenWidth(), 185);
+        textSprites[0].setPalette(0);
+        textSprites[0].drawWrappedText(GameUtils.screenGraphics, messageText2, rowHeights, GameUtils.getScreenWidth() >> 1, y, 0, -1, 17);
+        GameUtils.setClip(GameUtils.screenGraphics, 0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
+        textSprites[0].drawString(GameUtils.screenGraphics, (currentPage + 1) + "/" + counterB, 160, 235, 0x20 | 1);
+        buttonPressed[0] = true;
+        setTouchRect((byte) 0, new int[]{135, 219, 40, 37});
+        buttonPressed[1] = true;
+        setTouchRect((byte) 1, new int[]{180, 219, 40, 37});
+        drawShape(0, 135, 221, 15, buttonHighlight[0] ? 65535 : 16776960);
+        drawShape(1, 180, 221, 15, buttonHighlight[1] ? 65535 : 16776960);
     }
 
     static void updateProfiles() {
@@ -17983,8 +18027,9 @@ public class GameState extends GameUtils
         GameUtils.closePack();
     }
 
+    // After the list has read each language's names, the current language's menu words return.
     static void prepareLanguages() {
-        langStrings = new String[langCodes.length << 1];
+        loadText(langSuffix, 2);
     }
 
     static void initLanguageMenu() {

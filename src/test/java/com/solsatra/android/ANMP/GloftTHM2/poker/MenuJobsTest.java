@@ -284,6 +284,45 @@ public class MenuJobsTest {
         assertEquals(11, GameState.menuState);
     }
 
+    // ------------------------------------------------------------------ job 28: erase data
+
+    /** Options -> Erase data (its fifth row): the prompt 230. */
+    private static void toErasePrompt(GameDriver d) throws InterruptedException {
+        down(d, 4);
+        d.key(KEY_FIRE);
+        eraseRow(d);
+    }
+
+    private static void eraseRow(GameDriver d) throws InterruptedException {
+        down(d, 4);
+        d.key(KEY_FIRE);
+        assertEquals(19, GameState.menuState);
+        assertEquals(230, GameState.dialogTitleId);
+    }
+
+    @Test
+    public void eraseDataKeepsTheProfilesOnNoAndEmptiesAllThreeOnYes() throws Exception {
+        GameDriver d = toMainMenu();
+        toNameEntry(d);
+        typeAbcAndConfirm(d);
+        d.key(KEY_FIRE);
+        d = toMainMenu();
+        toErasePrompt(d);
+        d.key(KEY_FIRE);
+        assertEquals("no: back in the options", 8, GameState.menuState);
+        assertEquals("ABC", GameState.getSlotName(0));
+        eraseRow(d);
+        d.key(KEY_DOWN);
+        d.key(KEY_FIRE);
+        assertEquals(0, GameState.menuState);
+        assertEquals("", GameState.getSlotName(0));
+        for (int slot = 0; slot < 3; slot++) {
+            byte[] record = GameUtils.getBytes("poker10" + slot);
+            assertEquals("", new String(record, 9, 8).trim());
+            assertEquals(0, record[950]);
+        }
+    }
+
     // ------------------------------------------------------------------ job 18: options
 
     @Test

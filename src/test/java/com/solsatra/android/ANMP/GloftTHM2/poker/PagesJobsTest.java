@@ -103,10 +103,104 @@ public class PagesJobsTest {
         driver.key(FIRE);
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 44, 10000));
         assertEquals(1, GameState.helpPage);
+        driver.run(200);
+        Bitmap first = driver.screen();
+        assertTrue("the glossary's text", bright(first, 0, 50, 320, 200) > 20);
         driver.key(21);
         assertTrue(driver.waitFor(() -> GameState.helpPage == 55, 1000));
+        assertTrue("page 55 is drawn", !first.sameAs(driver.screen()));
         driver.key(22);
         assertTrue(driver.waitFor(() -> GameState.helpPage == 1, 1000));
+        driver.key(BACK);
+        assertTrue("back in the school menu",
+                driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 52, 10000));
+    }
+
+    @Test
+    public void aboutRollsByItselfPagesWithWrapAndBackRestartsTheMenuMusic() throws Exception {
+        GameDriver driver = GameDriver.launch();
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 5, 15000));
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 7, 20000));
+        driver.touch(160, 120);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 5000));
+        open(driver, 8);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 3, 2000));
+        assertEquals("the menu music stops", 0, PlayerView.getState(0));
+        Bitmap before = driver.screen();
+        driver.run(300);
+        assertTrue("the credits move by themselves", !before.sameAs(driver.screen()));
+        int pages = GameState.counterB;
+        assertTrue(pages > 1);
+        driver.key(21);
+        assertEquals("left from the first page wraps to the last", pages - 1, GameState.currentPage);
+        driver.key(22);
+        assertEquals(0, GameState.currentPage);
+        driver.key(BACK);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 0, 2000));
+        assertEquals("the menu music plays again", 3, PlayerView.getState(0));
+    }
+
+    @Test
+    public void theOptionsShowEachValueOnItsRow() throws Exception {
+        GameDriver driver = toMainMenu();
+        open(driver, 4);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 8, 2000));
+        driver.run(200);
+        Bitmap off = driver.screen();
+        driver.key(FIRE);
+        assertTrue(GameState.soundOn2);
+        driver.run(200);
+        Bitmap on = driver.screen();
+        int changed = 0;
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 320; x++) {
+                if (off.getPixel(x, y) != on.getPixel(x, y)) {
+                    changed++;
+                    assertTrue("only the sound row changes: " + x + "," + y, y > 85 && y < 120);
+                }
+            }
+        }
+        assertTrue(changed > 20);
+    }
+
+    @Test
+    public void aLanguageChosenFromTheListIsLoadedSavedAndReadBackOnTheNextStart() throws Exception {
+        GameDriver driver = toMainMenu();
+        open(driver, 4);
+        for (int i = 0; i < 3; i++) {
+            driver.key(DOWN);
+        }
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 12, 2000));
+        assertEquals(14, GameState.langStrings.length);
+        assertEquals("each language under its own name", "Francais", GameState.langStrings[2]);
+        driver.key(DOWN);
+        driver.key(FIRE);
+        assertEquals("/FR", GameState.langSuffix);
+        assertEquals(1, GameUtils.getBytes("poker100")[0]);
+        assertEquals("the menu words are back", "Language", GameUtils.getString(264));
+
+        driver = GameDriver.launch();
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 5, 15000));
+        assertEquals(1, GameState.langIndex);
+        driver.touch(160, 120);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 7, 20000));
+        assertEquals("/FR", GameState.langSuffix);
+    }
+
+    @Test
+    public void theMenuKeyInAMenuLeavesItWhereItIs() throws Exception {
+        GameDriver driver = toMainMenu();
+        open(driver, 4);
+        driver.key(DOWN);
+        driver.key(82);
+        driver.run(200);
+        assertEquals(9, GameUtils.currentState);
+        assertEquals(8, GameState.menuState);
+        assertEquals(1, GameState.cursorIndex3);
+        driver.key(BACK);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 0, 2000));
     }
 
     @Test
