@@ -7210,11 +7210,11 @@ public class GameState extends GameUtils
                                         // Subtraction binds tighter than the shift, so this is
                                         // (menuState - 52) >> 1. For example, menuState 100 gives
                                         // 48 >> 1 = 24.
-                                        pendingStage = menuState - 52 >> 1;
+                                        phase = menuState - 52 >> 1;
                                         pendingOffset = scrollOffset;
                                         targetState = 33;
                                     } else {
-                                        pendingStage = stageForItem(menuItems[nextMenu][0]);
+                                        phase = stageForItem(menuItems[nextMenu][0]);
                                         pendingOffset = offsetForItem(menuItems[nextMenu][0]);
                                         targetState = 33;
                                     }
@@ -9435,11 +9435,11 @@ public class GameState extends GameUtils
                 case 30:
                     try {
                         GameUtils.loadText(langSuffix, 1);
-                        // With confirmScreen 33 the level starts here and the playfield is
+                        // With targetState 33 (a lesson) the level starts here and the playfield is
                         // pre-rendered into backdropImage by pointing GameUtils.screen at it. The
                         // saved target is put back afterwards so later drawing goes to the real
                         // screen.
-                        if (confirmScreen == 33) {
+                        if (targetState == 33) {
                             startLevel();
                             Graphics savedTarget = GameUtils.screenGraphics;
                             GameUtils.screenGraphics = backdropImage;
@@ -9675,7 +9675,8 @@ public class GameState extends GameUtils
             if (selY == 0 && phase == 0) {
                 buttons[3].paintFrame(GameUtils.screenGraphics, 5, 243, 120, 0, 0, 0);
             }
-            GameUtils.fillRect(GameUtils.screenGraphics, 0, 128, 320, 112);
+            // The lesson's text panel (y 128..239) is cleared to the backdrop within its clip.
+            GameUtils.setClip(GameUtils.screenGraphics, 0, 128, 320, 112);
             GameUtils.screenGraphics.drawImage(backgroundImage, 0, 0, 0);
             GameUtils.screenGraphics.setColor(1180977);
             GameUtils.drawRect(GameUtils.screenGraphics, 0, 128, 320, 112);
@@ -9711,7 +9712,7 @@ public class GameState extends GameUtils
             }
             dirty = false;
             pendingFlags = 0;
-            GameUtils.fillRect(GameUtils.screenGraphics, 0, 0, 320, 240);
+            GameUtils.setClip(GameUtils.screenGraphics, 0, 0, 320, 240);
         }
     }
 
@@ -12057,7 +12058,8 @@ public class GameState extends GameUtils
             int cardX = cardPositions[i * 2 + 0];
             int cardY = cardPositions[i * 2 + 1];
             textSprites[0].setPalette(0);
-            sprites[0].paintFrame(g, cardFrames[i], cardX, cardY, 0);
+            // The lesson seats' chip frames, which startLevel puts in seatRanks.
+            sprites[0].paintFrame(g, seatRanks[i], cardX, cardY, 0);
         }
         sprites[0].paintFrame(g, deckFrame, 160, 60, 0);
     }
@@ -13330,12 +13332,12 @@ public class GameState extends GameUtils
         } else {
             activeCardBits = defaultCardData;
         }
-        // The five shared cards always come from sharedCardBits, whatever twoCardMode is. The same flag
+        // The five shared cards always come from the lesson's table (currentTable, set by startLevel), whatever twoCardMode is. The same flag
         // drives both locked and hidden.
         for (int l = 0; l < 5; l++) {
-            unitRow[l] = new Card(mapDirection(sharedCardBits[i][l]), decodeHighNibble(sharedCardBits[i][l]));
-            unitRow[l].setLocked(isValidByte(sharedCardBits[i][l]));
-            unitRow[l].setVisible(isValidByte(sharedCardBits[i][l]));
+            unitRow[l] = new Card(mapDirection(currentTable[i][l]), decodeHighNibble(currentTable[i][l]));
+            unitRow[l].setLocked(isValidByte(currentTable[i][l]));
+            unitRow[l].setVisible(isValidByte(currentTable[i][l]));
         }
 
         // Hole cards are hidden when selY is 0 and either phase is nonzero or activeSeat is 6.
@@ -17350,8 +17352,9 @@ public class GameState extends GameUtils
         return (mapLinks[row].length - 2) >> 1;
     }
 
+    // The school's lesson actions 67, 69, 71, 73 are lessons 0..3, the phase startLevel opens.
     static int stageForItem(short kind) {
-        return kind;
+        return kind - 67 >> 1;
     }
 
     static int offsetForItem(short kind) {
