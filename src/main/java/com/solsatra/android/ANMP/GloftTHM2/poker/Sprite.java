@@ -548,9 +548,18 @@ public class Sprite {
 		return f < 0 ? 0 : getFrameWidth(f) + charSpacing;
 	}
 
+	/** A backslash and a digit N in a text draw nothing and switch the rest of the text to palette N. */
+	private static boolean isPaletteCode(String text, int i, int end) {
+		return text.charAt(i) == '\\' && i + 1 < end && Character.isDigit(text.charAt(i + 1));
+	}
+
 	private int textWidth(String text, int start, int end) {
 		int w = 0;
 		for (int i = start; i < end; i++) {
+			if (isPaletteCode(text, i, end)) {
+				i++;
+				continue;
+			}
 			w += charAdvance(text.charAt(i));
 		}
 		return w;
@@ -714,6 +723,10 @@ public class Sprite {
 				penX -= textWidth(text, start, end) >> 1;
 			}
 			for (int i = start; i < end; i++) {
+				if (isPaletteCode(text, i, end)) {
+					setPalette(text.charAt(++i) - '0');
+					continue;
+				}
 				char c = text.charAt(i);
 				int f = c == ' ' || c == zeroWidthChar ? -1 : charFrame(c);
 				if (f >= 0) {
