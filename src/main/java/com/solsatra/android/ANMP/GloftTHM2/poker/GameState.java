@@ -6940,31 +6940,31 @@ public class GameState extends GameUtils
                     }
                     short nextMenu;
                     if (menuState == 4) {
-                        if (mapNode == 0) {
+                        if (groupIndex == 0) {
                             if (columnIndex == 0) {
                                 nextMenu = 32;
                             } else {
                                 nextMenu = 34;
                             }
-                            mapNode = -15;
+                            groupIndex = -15;
                         } else {
                             // An existing run (playerState[4] == 1) pointing at a different node
                             // or target gets prompt 117 rather than an overwrite. The level check
                             // above it can still reject the choice first.
                             if (playerState[4] == 1 && canContinue()
-                                    && (playerState[0] != mapNode - 1
-                                        || playerState[5] != mapLinks[mapNode - 1][(columnIndex << 1) + 2]
-                                        || playerState[6] != mapLinks[mapNode - 1][(columnIndex << 1) + 2 + 1])) {
-                                // A mapLinks row is indexed by mapNode - 1. Columns (columnIndex
+                                    && (playerState[0] != groupIndex - 1
+                                        || playerState[5] != mapLinks[groupIndex - 1][(columnIndex << 1) + 2]
+                                        || playerState[6] != mapLinks[groupIndex - 1][(columnIndex << 1) + 2 + 1])) {
+                                // A mapLinks row is indexed by groupIndex - 1. Columns (columnIndex
                                 // << 1) + 2 and + 3 hold the target's type and index, so column 1
                                 // reads columns 4 and 5. Type 0 looks up stageTable and type 1
                                 // looks up doorTable.
-                                int mapTypeIndex = mapLinks[mapNode - 1][(columnIndex << 1) + 2];
-                                int mapIndex = mapLinks[mapNode - 1][(columnIndex << 1) + 2 + 1];
+                                int mapTypeIndex = mapLinks[groupIndex - 1][(columnIndex << 1) + 2];
+                                int mapIndex = mapLinks[groupIndex - 1][(columnIndex << 1) + 2 + 1];
                                 // the chosen node needs a higher level than the player has
                                 if ((mapTypeIndex == 0 && altLevelTable[mapIndex][5] > cardBits[currentLevel][1]
                                         || mapTypeIndex == 1 && levelTable[mapIndex][4] > cardBits[currentLevel][1])
-                                        && mapNode != 1) {
+                                        && groupIndex != 1) {
                                     // swapSoftKeys decides which of animFrame and lastIndex
                                     // becomes fromScreen and which becomes nextParam. The back
                                     // branch later hands this pair to setPendingAction when
@@ -6995,12 +6995,12 @@ public class GameState extends GameUtils
                             // transition skips the door level check and resumes through
                             // flushCounters and state 12.
                             if (canContinue()
-                                    && playerState[0] == mapNode - 1
-                                    && playerState[5] == mapLinks[mapNode - 1][(columnIndex << 1) + 2]
-                                    && playerState[6] == mapLinks[mapNode - 1][(columnIndex << 1) + 2 + 1]) {
+                                    && playerState[0] == groupIndex - 1
+                                    && playerState[5] == mapLinks[groupIndex - 1][(columnIndex << 1) + 2]
+                                    && playerState[6] == mapLinks[groupIndex - 1][(columnIndex << 1) + 2 + 1]) {
                                 isTransition = true;
                             }
-                            int mapTypeIndex2 = mapNode - 1;
+                            int mapTypeIndex2 = groupIndex - 1;
                             playerState[5] = mapLinks[mapTypeIndex2][(columnIndex << 1) + 2];
                             playerState[6] = mapLinks[mapTypeIndex2][(columnIndex << 1) + 2 + 1];
                             if (playerState[5] == 0) {
@@ -7378,7 +7378,7 @@ public class GameState extends GameUtils
                                 break;
                             }
                             if (menuItems[nextMenu][0] == 39) {
-                                playerState[0] = mapNode - 1;
+                                playerState[0] = groupIndex - 1;
                                 pushMenu(nextMenu);
                                 dirty = true;
                                 break;
@@ -8272,7 +8272,7 @@ public class GameState extends GameUtils
                 updateAbout();
                 break;
             case 4:
-                updateGame();
+                updateInput();
                 if (dialogOpen) {
                     confirmPainted = true;
                     handleDialog();
@@ -12285,8 +12285,8 @@ public class GameState extends GameUtils
             GameUtils.screenGraphics = backdropImage;
             if ((redrawFlags & 1) == 1) {
                 redrawFlags &= ~1;
-                Sprite backdrop = backgroundSprites[6];
-                Sprite floor = backgroundSprites[2];
+                Sprite backdrop = hudSprites[6];
+                Sprite floor = hudSprites[2];
                 backdrop.paintAnimFrame(GameUtils.screenGraphics, 0, GameUtils.getScreenWidth() / 2, 0, 0, 0, 0);
                 backgroundColorIndex = floor.getPalette();
                 floor.paintAnimFrame(GameUtils.screenGraphics, 0, GameUtils.getScreenWidth() / 2, 140 - floor.getFrameHeight(0), 0, 0, 0);
@@ -14016,17 +14016,17 @@ public class GameState extends GameUtils
         GameUtils.openPack("/13");
         
         int ii = getCredits();
-        if (challengeSprites[2] == null)
+        if (hudSprites[2] == null)
         {
-          challengeSprites[2] = createSprite(2, "/13", 0, true, true);
+          hudSprites[2] = createSprite(2, "/13", 0, true, true);
           
-          challengeSprites[2].setPalette(ii);
+          hudSprites[2].setPalette(ii);
         }
-        if (challengeSprites[6] == null)
+        if (hudSprites[6] == null)
         {
-          challengeSprites[6] = createSprite(6, "/13", 0, true, true);
+          hudSprites[6] = createSprite(6, "/13", 0, true, true);
           
-          challengeSprites[6].setPalette(0);
+          hudSprites[6].setPalette(0);
         }
         GameUtils.closePack();
         if (lockedFlag)
@@ -17691,16 +17691,20 @@ public class GameState extends GameUtils
         drawLabel(textSprites[0], 0, stageLabel(option), x, y, 17);
     }
 
+    /** The map's backdrop and its title (drawMenuPanel's menuState 4 case). */
     static void drawTitleBar() {
-        drawHeaderText(getString(stageIdxText()));
+        drawMenuPanel();
     }
 
-    static int stageIdxText() {
-        return playerState[0] + 265;
-    }
-
+    /**
+     * The career map's last layer while it is dirty: a message (dirty stays set while it blocks, so
+     * it is kept and timed every frame, as updateMessage's map case expects).
+     */
     static void drawScreen() {
-        drawFrame();
+        if (blocked) {
+            updateMessage();
+        }
+        drawMessageBox();
     }
 
     static void clearDisplay() {
@@ -17802,8 +17806,9 @@ public class GameState extends GameUtils
         player = null;
     }
 
+    /** The map's first picture, in the frame whose key opened it (updateInput takes the next ones). */
     static void paintTable() {
-        drawPanels();
+        drawStageInfo();
     }
 
     static void paintPopup() {
@@ -17992,8 +17997,12 @@ public class GameState extends GameUtils
         drawFrame();
     }
 
+    /**
+     * The map's setup (menuState 4): the menu row's item count just written to cursorCount gives way
+     * to the map's open places, the cursor goes to its place and the caption is paged.
+     */
     static void setupTextPage() {
-        scrollLine = 0;
+        focusCurrentStage();
     }
 
     static void freeResources() {

@@ -35,6 +35,47 @@ public class CareerJobsTest {
             Arrays.sort(all);
             assertTrue(Arrays.equals(all, order));
         }
+        // the table loads (its backdrop and floor from "/13") and a key opens it
+        assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 15000));
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
+    }
+
+    /** Career: a new profile "ABC", Play career, then Map; the map opens on its first open place. */
+    static GameDriver toCareerMap() throws Exception {
+        GameDriver driver = PagesJobsTest.toMainMenu();
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.FIRE);
+        driver.touch(15, 140);
+        driver.touch(44, 140);
+        driver.touch(73, 140);
+        driver.touch(219, 222);
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 100, 2000));
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameState.playerState[4] == 1, 2000));
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 4, 2000));
+        return driver;
+    }
+
+    @Test
+    public void theCareerMapOpensOnItsFirstPlaceWhoseTournamentStartsATable() throws Exception {
+        GameDriver driver = toCareerMap();
+        driver.run(300);
+        synchronized (GameUtils.frameLock) {
+            assertEquals(2, GameState.cursorCount);
+            assertEquals(1, GameState.groupIndex);
+            assertEquals(0, GameState.keyRepeatCount);
+        }
+        // fire opens the place's list (tournament, cash game), fire again takes the tournament
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameState.keyRepeatCount == 4, 1000));
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState >= 12 && GameUtils.currentState <= 13, 2000));
+        assertEquals(0, GameState.playerState[0]);
+        assertEquals(0, GameState.playerState[5]);
     }
 
     @Test
