@@ -17300,12 +17300,12 @@ public class GameState extends GameUtils
         clearTouch();
     }
 
-    // GS9's per-frame input flags and the keys; the touch stays for the menu drawn after it,
-    // whose touch keys (the name keyboard) test the same release.
+    // GS9's per-frame input flags; a held key keeps counting (the buy-in's step grows while it is
+    // held), and the touch stays for the menu drawn after it, whose touch keys (the name keyboard)
+    // test the same release.
     static void clearInputState() {
         fillFlags(keyPressed, false);
         fillFlags(softKeys, false);
-        GameUtils.clearKeyStates();
     }
 
     static void resetTimers() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -76,6 +78,37 @@ public class CareerJobsTest {
         assertTrue(driver.waitFor(() -> GameUtils.currentState >= 12 && GameUtils.currentState <= 13, 2000));
         assertEquals(0, GameState.playerState[0]);
         assertEquals(0, GameState.playerState[5]);
+    }
+
+    /** Holds an Android key down for ms, then lets it go. */
+    private static void hold(GameDriver driver, int keyCode, int ms) throws Exception {
+        driver.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        driver.run(ms);
+        driver.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        driver.run(120);
+    }
+
+    @Test
+    public void theBuyInStaysWithinItsBoundsAndItsStepGrowsWhileHeld() throws Exception {
+        GameDriver driver = toCareerMap();
+        synchronized (GameUtils.frameLock) {
+            // cash table 0 opened, 3000 in the bankroll: its buy-in runs 400 to 2000 by 20
+            GameState.cardBits[0][0] |= 1 << 8;
+            GameState.cardBits[0][1] = 3000;
+        }
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.DOWN);
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 42, 1000));
+        assertEquals(400, GameState.carryOver);
+        driver.key(KeyEvent.KEYCODE_6);
+        assertEquals(420, GameState.carryOver);
+        // a step every 4 frames: 4 s (at most 121 frames) of steps of 20 would give at most 600
+        // more; the step doubling while held reaches the maximum, and back to the minimum
+        hold(driver, KeyEvent.KEYCODE_6, 4000);
+        assertEquals(2000, GameState.carryOver);
+        hold(driver, KeyEvent.KEYCODE_4, 4000);
+        assertEquals(400, GameState.carryOver);
     }
 
     @Test
