@@ -45,7 +45,7 @@ public class CareerJobsTest {
 
     /** Career: a new profile "ABC", Play career, then Map; the map opens on its first open place. */
     static GameDriver toCareerMap() throws Exception {
-        GameDriver driver = PagesJobsTest.toMainMenu();
+        GameDriver driver = GameDriver.toMainMenu();
         driver.key(PagesJobsTest.FIRE);
         driver.key(PagesJobsTest.FIRE);
         driver.touch(15, 140);
