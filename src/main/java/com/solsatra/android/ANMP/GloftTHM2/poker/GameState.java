@@ -5396,7 +5396,7 @@ public class GameState extends GameUtils
 		{71, 630, -1, 0, 1, 5}, // 40: school: lesson (action 71)
 		{73, 631, -1, 0, 1, 5}, // 41: school: lesson (action 73)
 		{0, 455, -1, 2, 1, 5}, // 42: pause: Resume (label 455 closes the menu)
-		{24, -1, -1, 0, 1, 5, 42, 8, 45, 49, 46, 47}, // 43: pause menu at the table (menuState 24, title string 100); back at depth 0 resumes
+		{24, -1, -1, 0, 1, 5, 42, 45, 49, 46, 47}, // 43: pause menu at the table (menuState 24, title string 100); back at depth 0 resumes
 		{0, -1, -1, 15, -1, -1}, // 44: unused
 		{90, 625, -1, 0, 1, 5}, // 45: pause: quick lesson (action 90 -> prompt 538/540/541)
 		{48, 624, -1, 0, 1, 5}, // 46: pause/school menu: main menu (action 48 -> prompt 0/5/6)
@@ -15161,7 +15161,7 @@ public class GameState extends GameUtils
     // ====== 帧循环 ======
     public static void updateGame() {
         // 自动续牌检测
-        if (PokerTable.autoContinue && !menuOpen && !autoPlay && gamePhase >= 7 && gamePhase <= 9) {
+        if (PokerTable.autoContinue && !inGameplay && !autoPlay && gamePhase >= 7 && gamePhase <= 9) {
             // While auto-continue is set and no menu or autoplay is active, any betting state from
             // 7 to 9 is cut short to stage 11 every frame.
             setState((byte) 11);
@@ -15169,7 +15169,7 @@ public class GameState extends GameUtils
         }
         // 游戏暂停处理
         if (GameUtils.interrupted) {
-            pauseFlag = false;
+            isPaused = false;
             exitPending = false;
             backPending = false;
             needsRefresh = true;
@@ -15179,7 +15179,7 @@ public class GameState extends GameUtils
             // already open, and while a human turn in state 8 is in action state 2, 3 or 4.
             if (gamePhase != 13 && gamePhase != 14 && gamePhase != 15 && gamePhase != 16 && gamePhase != 18
                     && gamePhase != 19 && gamePhase != 20 && gamePhase != 1 && !blocked
-                    && (gamePhase != 8 || actionState != 2 && actionState != 3 && actionState != 4) && !menuOpen) {
+                    && (gamePhase != 8 || actionState != 2 && actionState != 3 && actionState != 4) && !inGameplay) {
                 pauseRedrawPending = true;
                 // Which stored soft key becomes the pause menu's left key depends on whether the
                 // right soft key is mapped.
@@ -15190,16 +15190,16 @@ public class GameState extends GameUtils
                     pauseLeftSoftKey = rightSoftKey;
                     pauseRightSoftKey = leftSoftKey;
                 }
-                menuOpen = true;
+                inGameplay = true;
                 // isDeferred keeps the blocked state, because blocked is cleared so the pause menu
                 // can take input.
                 isDeferred = blocked;
                 blocked = false;
-                showMenu(43);
+                openMenu(43);
             }
             // Menus 24, 2, 27 and 25 are left as they are on interrupt. Any other open menu is
             // refreshed.
-            if (menuOpen && currentMenu != 24 && currentMenu != 2 && currentMenu != 27 && currentMenu != 25) {
+            if (inGameplay && currentMenu != 24 && currentMenu != 2 && currentMenu != 27 && currentMenu != 25) {
                 refreshMenu();
             }
             idleTimer = 0;
@@ -15209,7 +15209,7 @@ public class GameState extends GameUtils
             needsFullRedraw = true;
         }
         // 非暂停状态的按键处理
-        if (!menuOpen) {
+        if (!inGameplay) {
             // When fast-forwarding, sound channel 0 is stopped if the player reports state 3.
             if (skipAnimations && isChannelActive(0) && PlayerView.getState(0) == 3) {
                 PlayerView.stop(0);
@@ -15305,18 +15305,18 @@ public class GameState extends GameUtils
                     System.out.println("m_IGConfirm >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> " + inGameConfirm);
                     // A pending pause request is dropped whenever the in-game confirm is showing,
                     // so it cannot fire once that confirm closes.
-                    if (!pauseFlag || inGameConfirm) {
-                        pauseFlag = false;
+                    if (!isPaused || inGameConfirm) {
+                        isPaused = false;
                     }
                     // The pause menu opens on release of action 0, on key 18, or on a pending
                     // pause or exit request, but never during the in-game confirm. The return
                     // skips the state machine for this frame.
                     if (actionReleaseFlags[0] && !inGameConfirm || GameUtils.keyHoldFrames[18] < 0 && !inGameConfirm
-                            || (pauseFlag || exitPending) && !inGameConfirm) {
-                        pauseFlag = false;
+                            || (isPaused || exitPending) && !inGameConfirm) {
+                        isPaused = false;
                         exitPending = false;
                         backPending = false;
-                        menuOpen = true;
+                        inGameplay = true;
                         needsRedraw = true;
                         if (GameConfig.boolOption36) {
                             pauseLeftSoftKey = leftSoftKey;
@@ -15325,7 +15325,7 @@ public class GameState extends GameUtils
                             pauseLeftSoftKey = rightSoftKey;
                             pauseRightSoftKey = leftSoftKey;
                         }
-                        showMenu(43);
+                        openMenu(43);
                         resetTimers();
                         eventFlags |= 8;
                         return;
@@ -15751,7 +15751,7 @@ public class GameState extends GameUtils
                             int requiredStake = levelTable[playerState[6]][4];
                             if (playerState[4] == 1) {
                                 if (profileData[currentLevel][1] >= requiredStake) {
-                                    menuOpen = true;
+                                    inGameplay = true;
                                     needsRedraw = true;
                                     if (GameConfig.boolOption36) {
                                         pauseLeftSoftKey = leftSoftKey;
@@ -16668,6 +16668,12 @@ public class GameState extends GameUtils
                 // The table is drawn for this frame's moves, so the next move may follow.
                 inputReady = true;
                 drawPanels();
+                // The menu opened at the table (inGameplay: the pause menu) takes the keys and is
+                // drawn over it.
+                if (inGameplay) {
+                    overlayShown = true;
+                    drawMenuScreen();
+                }
                 break;
             case 19:
                 resetGame(true);
@@ -17280,8 +17286,9 @@ public class GameState extends GameUtils
         dirty = true;
     }
 
+    // The menu over the table (inGameplay) closes: the game goes on.
     static void closeMenu() {
-        menuOpen = false;
+        inGameplay = false;
         dirty = true;
     }
 
@@ -17453,7 +17460,13 @@ public class GameState extends GameUtils
 
     static void leaveTable() {
         setIndices(-1, -1);
-        menuOpen = false;
+        inGameplay = false;
+    }
+
+    /** Opens a menu over the table as the menu stack's root, so back at its depth 0 closes it. */
+    static void openMenu(int menu) {
+        cardOrderIndex = 0;
+        showMenu(menu);
     }
 
     static void runMenu() {

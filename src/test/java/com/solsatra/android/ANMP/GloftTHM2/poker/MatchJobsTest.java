@@ -1,0 +1,75 @@
+package com.solsatra.android.ANMP.GloftTHM2.poker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A match at the table beyond one hand, reached the way a player does (main menu, quick game): the
+ * pause menu, leaving the app and coming back (jobs 43, 3 and 4 of jobs.md).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MatchJobsTest {
+
+    private static final int FIRE = 23;
+
+    /** Main menu, quick game, its loading screen, then the table past the introductions. */
+    static GameDriver toTable() throws Exception {
+        GameDriver driver = GameDriver.toMainMenu();
+        driver.key(15);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 7, 3000));
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 15000));
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
+        for (int i = 0; i < 40 && GameState.infoShown; i++) {
+            driver.key(FIRE);
+        }
+        assertTrue(driver.waitFor(() -> GameState.gamePhase >= 1, 3000));
+        return driver;
+    }
+
+    private static boolean paused() {
+        return GameState.inGameplay && GameState.menuState == 24;
+    }
+
+    @Test
+    public void thePauseMenuOpensFromItsKeysResumesAndQuitsToTheMainMenuOnConfirm() throws Exception {
+        GameDriver driver = toTable();
+        driver.key(KeyEvent.KEYCODE_SOFT_LEFT);
+        assertTrue(driver.waitFor(MatchJobsTest::paused, 1000));
+        // Resume, the first row
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> !GameState.inGameplay, 1000));
+        // Menu pauses and Menu resumes
+        driver.key(KeyEvent.KEYCODE_MENU);
+        assertTrue(driver.waitFor(MatchJobsTest::paused, 1000));
+        driver.key(KeyEvent.KEYCODE_MENU);
+        assertTrue(driver.waitFor(() -> !GameState.inGameplay, 1000));
+        // Back pauses; Back in the pause menu asks whether to quit to the main menu
+        driver.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(driver.waitFor(MatchJobsTest::paused, 1000));
+        driver.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 48, 1000));
+        assertEquals(16, GameUtils.currentState);
+        driver.key(KeyEvent.KEYCODE_2);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState != 16 && !GameState.inGameplay, 2000));
+    }
+
+    @Test
+    public void leavingTheAppAtTheTableAndComingBackOpensThePauseMenu() throws Exception {
+        GameDriver driver = toTable();
+        driver.leaveAndReturn();
+        assertTrue(driver.waitFor(MatchJobsTest::paused, 1000));
+        assertEquals(0, GameState.cardOrderIndex);
+    }
+}
