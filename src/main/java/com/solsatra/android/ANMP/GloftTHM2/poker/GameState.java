@@ -15357,7 +15357,7 @@ public class GameState extends GameUtils
                         // In game mode 1 this state saves on every fifth frame. The counter goes
                         // 1, 2, 3, 4, and the next frame saves and resets it to 0.
                         if (autoSaveCounter == 4) {
-                            saveSlot(true);
+                            saveGameState(true);
                             autoSaveCounter = 0;
                             autoSaved = true;
                         } else {
@@ -15655,7 +15655,7 @@ public class GameState extends GameUtils
                     player.settlePot();
                     // Mode 1 saves after every showdown.
                     if (player.roundType == 1) {
-                        saveSlot(true);
+                        saveGameState(true);
                     }
                     break;
                 case 12:
