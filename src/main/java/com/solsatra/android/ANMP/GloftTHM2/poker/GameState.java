@@ -5410,7 +5410,7 @@ public class GameState extends GameUtils
 		{71, 630, -1, 0, 1, 5}, // 40: school: lesson (action 71)
 		{73, 631, -1, 0, 1, 5}, // 41: school: lesson (action 73)
 		{0, 455, -1, 2, 1, 5}, // 42: pause: Resume (label 455 closes the menu)
-		{24, -1, -1, 0, 1, 5, 42, 8, 45, 49, 46, 47}, // 43: pause menu at the table (menuState 24, title string 100); back at depth 0 resumes
+		{24, -1, -1, 0, 1, 5, 42, 45, 49, 46, 47}, // 43: pause menu at the table (menuState 24, title string 100); back at depth 0 resumes
 		{0, -1, -1, 15, -1, -1}, // 44: unused
 		{90, 625, -1, 0, 1, 5}, // 45: pause: quick lesson (action 90 -> prompt 538/540/541)
 		{48, 624, -1, 0, 1, 5}, // 46: pause/school menu: main menu (action 48 -> prompt 0/5/6)
@@ -6959,31 +6959,31 @@ public class GameState extends GameUtils
                     }
                     short nextMenu;
                     if (menuState == 4) {
-                        if (mapNode == 0) {
+                        if (groupIndex == 0) {
                             if (columnIndex == 0) {
                                 nextMenu = 32;
                             } else {
                                 nextMenu = 34;
                             }
-                            mapNode = -15;
+                            groupIndex = -15;
                         } else {
                             // An existing run (playerState[4] == 1) pointing at a different node
                             // or target gets prompt 117 rather than an overwrite. The level check
                             // above it can still reject the choice first.
                             if (playerState[4] == 1 && canContinue()
-                                    && (playerState[0] != mapNode - 1
-                                        || playerState[5] != mapLinks[mapNode - 1][(columnIndex << 1) + 2]
-                                        || playerState[6] != mapLinks[mapNode - 1][(columnIndex << 1) + 2 + 1])) {
-                                // A mapLinks row is indexed by mapNode - 1. Columns (columnIndex
+                                    && (playerState[0] != groupIndex - 1
+                                        || playerState[5] != mapLinks[groupIndex - 1][(columnIndex << 1) + 2]
+                                        || playerState[6] != mapLinks[groupIndex - 1][(columnIndex << 1) + 2 + 1])) {
+                                // A mapLinks row is indexed by groupIndex - 1. Columns (columnIndex
                                 // << 1) + 2 and + 3 hold the target's type and index, so column 1
                                 // reads columns 4 and 5. Type 0 looks up stageTable and type 1
                                 // looks up doorTable.
-                                int mapTypeIndex = mapLinks[mapNode - 1][(columnIndex << 1) + 2];
-                                int mapIndex = mapLinks[mapNode - 1][(columnIndex << 1) + 2 + 1];
+                                int mapTypeIndex = mapLinks[groupIndex - 1][(columnIndex << 1) + 2];
+                                int mapIndex = mapLinks[groupIndex - 1][(columnIndex << 1) + 2 + 1];
                                 // the chosen node needs a higher level than the player has
                                 if ((mapTypeIndex == 0 && altLevelTable[mapIndex][5] > cardBits[currentLevel][1]
                                         || mapTypeIndex == 1 && levelTable[mapIndex][4] > cardBits[currentLevel][1])
-                                        && mapNode != 1) {
+                                        && groupIndex != 1) {
                                     // swapSoftKeys decides which of animFrame and lastIndex
                                     // becomes fromScreen and which becomes nextParam. The back
                                     // branch later hands this pair to setPendingAction when
@@ -7014,12 +7014,12 @@ public class GameState extends GameUtils
                             // transition skips the door level check and resumes through
                             // flushCounters and state 12.
                             if (canContinue()
-                                    && playerState[0] == mapNode - 1
-                                    && playerState[5] == mapLinks[mapNode - 1][(columnIndex << 1) + 2]
-                                    && playerState[6] == mapLinks[mapNode - 1][(columnIndex << 1) + 2 + 1]) {
+                                    && playerState[0] == groupIndex - 1
+                                    && playerState[5] == mapLinks[groupIndex - 1][(columnIndex << 1) + 2]
+                                    && playerState[6] == mapLinks[groupIndex - 1][(columnIndex << 1) + 2 + 1]) {
                                 isTransition = true;
                             }
-                            int mapTypeIndex2 = mapNode - 1;
+                            int mapTypeIndex2 = groupIndex - 1;
                             playerState[5] = mapLinks[mapTypeIndex2][(columnIndex << 1) + 2];
                             playerState[6] = mapLinks[mapTypeIndex2][(columnIndex << 1) + 2 + 1];
                             if (playerState[5] == 0) {
@@ -7406,7 +7406,7 @@ public class GameState extends GameUtils
                                 break;
                             }
                             if (menuItems[nextMenu][0] == 39) {
-                                playerState[0] = mapNode - 1;
+                                playerState[0] = groupIndex - 1;
                                 pushMenu(nextMenu);
                                 dirty = true;
                                 break;
@@ -8304,7 +8304,7 @@ public class GameState extends GameUtils
                 updateAbout();
                 break;
             case 4:
-                updateGame();
+                updateInput();
                 if (dialogOpen) {
                     confirmPainted = true;
                     handleDialog();
@@ -12338,8 +12338,8 @@ public class GameState extends GameUtils
             GameUtils.screenGraphics = backdropImage;
             if ((redrawFlags & 1) == 1) {
                 redrawFlags &= ~1;
-                Sprite backdrop = backgroundSprites[6];
-                Sprite floor = backgroundSprites[2];
+                Sprite backdrop = hudSprites[6];
+                Sprite floor = hudSprites[2];
                 backdrop.paintAnimFrame(GameUtils.screenGraphics, 0, GameUtils.getScreenWidth() / 2, 0, 0, 0, 0);
                 backgroundColorIndex = floor.getPalette();
                 floor.paintAnimFrame(GameUtils.screenGraphics, 0, GameUtils.getScreenWidth() / 2, 140 - floor.getFrameHeight(0), 0, 0, 0);
@@ -14069,17 +14069,17 @@ public class GameState extends GameUtils
         GameUtils.openPack("/13");
         
         int ii = getCredits();
-        if (challengeSprites[2] == null)
+        if (hudSprites[2] == null)
         {
-          challengeSprites[2] = createSprite(2, "/13", 0, true, true);
+          hudSprites[2] = createSprite(2, "/13", 0, true, true);
           
-          challengeSprites[2].setPalette(ii);
+          hudSprites[2].setPalette(ii);
         }
-        if (challengeSprites[6] == null)
+        if (hudSprites[6] == null)
         {
-          challengeSprites[6] = createSprite(6, "/13", 0, true, true);
+          hudSprites[6] = createSprite(6, "/13", 0, true, true);
           
-          challengeSprites[6].setPalette(0);
+          hudSprites[6].setPalette(0);
         }
         GameUtils.closePack();
         if (lockedFlag)
@@ -15216,7 +15216,7 @@ public class GameState extends GameUtils
     // ====== 帧循环 ======
     public static void updateGame() {
         // 自动续牌检测
-        if (PokerTable.autoContinue && !menuOpen && !autoPlay && gamePhase >= 7 && gamePhase <= 9) {
+        if (PokerTable.autoContinue && !inGameplay && !autoPlay && gamePhase >= 7 && gamePhase <= 9) {
             // While auto-continue is set and no menu or autoplay is active, any betting state from
             // 7 to 9 is cut short to stage 11 every frame.
             setState((byte) 11);
@@ -15224,7 +15224,7 @@ public class GameState extends GameUtils
         }
         // 游戏暂停处理
         if (GameUtils.interrupted) {
-            pauseFlag = false;
+            isPaused = false;
             exitPending = false;
             backPending = false;
             needsRefresh = true;
@@ -15234,7 +15234,7 @@ public class GameState extends GameUtils
             // already open, and while a human turn in state 8 is in action state 2, 3 or 4.
             if (gamePhase != 13 && gamePhase != 14 && gamePhase != 15 && gamePhase != 16 && gamePhase != 18
                     && gamePhase != 19 && gamePhase != 20 && gamePhase != 1 && !blocked
-                    && (gamePhase != 8 || actionState != 2 && actionState != 3 && actionState != 4) && !menuOpen) {
+                    && (gamePhase != 8 || actionState != 2 && actionState != 3 && actionState != 4) && !inGameplay) {
                 pauseRedrawPending = true;
                 // Which stored soft key becomes the pause menu's left key depends on whether the
                 // right soft key is mapped.
@@ -15245,16 +15245,16 @@ public class GameState extends GameUtils
                     pauseLeftSoftKey = rightSoftKey;
                     pauseRightSoftKey = leftSoftKey;
                 }
-                menuOpen = true;
+                inGameplay = true;
                 // isDeferred keeps the blocked state, because blocked is cleared so the pause menu
                 // can take input.
                 isDeferred = blocked;
                 blocked = false;
-                showMenu(43);
+                openMenu(43);
             }
             // Menus 24, 2, 27 and 25 are left as they are on interrupt. Any other open menu is
             // refreshed.
-            if (menuOpen && currentMenu != 24 && currentMenu != 2 && currentMenu != 27 && currentMenu != 25) {
+            if (inGameplay && currentMenu != 24 && currentMenu != 2 && currentMenu != 27 && currentMenu != 25) {
                 refreshMenu();
             }
             idleTimer = 0;
@@ -15264,7 +15264,7 @@ public class GameState extends GameUtils
             needsFullRedraw = true;
         }
         // 非暂停状态的按键处理
-        if (!menuOpen) {
+        if (!inGameplay) {
             // When fast-forwarding, sound channel 0 is stopped if the player reports state 3.
             if (skipAnimations && isChannelActive(0) && PlayerView.getState(0) == 3) {
                 PlayerView.stop(0);
@@ -15360,18 +15360,18 @@ public class GameState extends GameUtils
                     System.out.println("m_IGConfirm >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> " + inGameConfirm);
                     // A pending pause request is dropped whenever the in-game confirm is showing,
                     // so it cannot fire once that confirm closes.
-                    if (!pauseFlag || inGameConfirm) {
-                        pauseFlag = false;
+                    if (!isPaused || inGameConfirm) {
+                        isPaused = false;
                     }
                     // The pause menu opens on release of action 0, on key 18, or on a pending
                     // pause or exit request, but never during the in-game confirm. The return
                     // skips the state machine for this frame.
                     if (flagsI[0] && !inGameConfirm || GameUtils.keyHoldFrames[18] < 0 && !inGameConfirm
-                            || (pauseFlag || exitPending) && !inGameConfirm) {
-                        pauseFlag = false;
+                            || (isPaused || exitPending) && !inGameConfirm) {
+                        isPaused = false;
                         exitPending = false;
                         backPending = false;
-                        menuOpen = true;
+                        inGameplay = true;
                         needsRedraw = true;
                         if (GameConfig.boolOption36) {
                             pauseLeftSoftKey = leftSoftKey;
@@ -15380,7 +15380,7 @@ public class GameState extends GameUtils
                             pauseLeftSoftKey = rightSoftKey;
                             pauseRightSoftKey = leftSoftKey;
                         }
-                        showMenu(43);
+                        openMenu(43);
                         resetTimers();
                         eventFlags |= 8;
                         return;
@@ -15412,7 +15412,7 @@ public class GameState extends GameUtils
                         // In game mode 1 this state saves on every fifth frame. The counter goes
                         // 1, 2, 3, 4, and the next frame saves and resets it to 0.
                         if (autoSaveCounter == 4) {
-                            saveSlot(true);
+                            saveGameState(true);
                             autoSaveCounter = 0;
                             autoSaved = true;
                         } else {
@@ -15711,7 +15711,7 @@ public class GameState extends GameUtils
                     player.settlePot();
                     // Mode 1 saves after every showdown.
                     if (player.roundType == 1) {
-                        saveSlot(true);
+                        saveGameState(true);
                     }
                     break;
                 case 12:
@@ -15807,7 +15807,7 @@ public class GameState extends GameUtils
                             int requiredStake = levelTable[playerState[6]][4];
                             if (playerState[4] == 1) {
                                 if (profileData[currentLevel][1] >= requiredStake) {
-                                    menuOpen = true;
+                                    inGameplay = true;
                                     needsRedraw = true;
                                     if (GameConfig.boolOption36) {
                                         pauseLeftSoftKey = leftSoftKey;
@@ -16727,6 +16727,12 @@ public class GameState extends GameUtils
                 // The table is drawn for this frame's moves, so the next move may follow.
                 inputReady = true;
                 drawGame();
+                // The menu opened at the table (inGameplay: the pause menu) takes the keys and is
+                // drawn over it.
+                if (inGameplay) {
+                    overlayShown = true;
+                    drawMenuScreen();
+                }
                 break;
             case 19:
                 resetGame(true);
@@ -17339,8 +17345,9 @@ public class GameState extends GameUtils
         dirty = true;
     }
 
+    // The menu over the table (inGameplay) closes: the game goes on.
     static void closeMenu() {
-        menuOpen = false;
+        inGameplay = false;
         dirty = true;
     }
 
@@ -17368,12 +17375,12 @@ public class GameState extends GameUtils
         clearTouch();
     }
 
-    // GS9's per-frame input flags and the keys; the touch stays for the menu drawn after it,
-    // whose touch keys (the name keyboard) test the same release.
+    // GS9's per-frame input flags; a held key keeps counting (the buy-in's step grows while it is
+    // held), and the touch stays for the menu drawn after it, whose touch keys (the name keyboard)
+    // test the same release.
     static void clearInputState() {
         fillFlags(keyPressed, false);
         fillFlags(softKeys, false);
-        GameUtils.clearKeyStates();
     }
 
     static void resetTimers() {
@@ -17523,7 +17530,13 @@ public class GameState extends GameUtils
 
     static void leaveTable() {
         setIndices(-1, -1);
-        menuOpen = false;
+        inGameplay = false;
+    }
+
+    /** Opens a menu over the table as the menu stack's root, so back at its depth 0 closes it. */
+    static void openMenu(int menu) {
+        cardOrderIndex = 0;
+        showMenu(menu);
     }
 
     static void runMenu() {
@@ -17784,16 +17797,20 @@ public class GameState extends GameUtils
         drawLabel(textSprites[0], 0, stageLabel(option), x, y, 17);
     }
 
+    /** The map's backdrop and its title (drawMenuPanel's menuState 4 case). */
     static void drawTitleBar() {
-        drawHeaderText(getString(stageIdxText()));
+        drawMenuPanel();
     }
 
-    static int stageIdxText() {
-        return playerState[0] + 265;
-    }
-
+    /**
+     * The career map's last layer while it is dirty: a message (dirty stays set while it blocks, so
+     * it is kept and timed every frame, as updateMessage's map case expects).
+     */
     static void drawScreen() {
-        drawFrame();
+        if (blocked) {
+            updateMessage();
+        }
+        drawMessageBox();
     }
 
     static void clearDisplay() {
@@ -17921,8 +17938,9 @@ public class GameState extends GameUtils
         player = null;
     }
 
+    /** The map's first picture, in the frame whose key opened it (updateInput takes the next ones). */
     static void paintTable() {
-        drawPanels();
+        drawStageInfo();
     }
 
     static void paintPopup() {
@@ -18112,8 +18130,12 @@ public class GameState extends GameUtils
         drawFrame();
     }
 
+    /**
+     * The map's setup (menuState 4): the menu row's item count just written to cursorCount gives way
+     * to the map's open places, the cursor goes to its place and the caption is paged.
+     */
     static void setupTextPage() {
-        scrollLine = 0;
+        focusCurrentStage();
     }
 
     static void freeResources() {
