@@ -7734,6 +7734,12 @@ public class GameState extends GameUtils
                             cycleSelection(5, 2);
                             break;
                         case -2:
+                            // In a cash game (playerState[5] 1) this row steps the stakes alone,
+                            // 0..2, as applyEntryAction does for entry type 7.
+                            if (playerState[5] == 1) {
+                                cycleSelection(7, 3);
+                                break;
+                            }
                         case 14:
                         case 241:
                         case 242:
@@ -9987,7 +9993,7 @@ public class GameState extends GameUtils
     }
 
 /**
- * Static state for the betting turn of stage at table player; actionState 0 picks an action, 1
+ * Static state for the betting turn of the human seat (bag) at table player; actionState 0 picks an action, 1
  * sets a raise, 2 to 4 are confirm dialogs.
  */
    public static byte cardLimit;
@@ -10385,7 +10391,7 @@ public class GameState extends GameUtils
                   flagsG[5] = true;
                   anchorRow = 0;
                   clearHold();
-                  int cap = player.maxBetFor(stage);
+                  int cap = player.maxBetFor(bag);
                   int maxBet = player.getHighBet() - bag.getRoundCommitted() + player.getTimeoutTick();
                   // An increment must stay under both maxBet and the chips; otherwise the bet
                   // snaps to maxBet, or to all chips when the chips run out first.
@@ -15686,7 +15692,7 @@ public class GameState extends GameUtils
                     }
                     setState((byte) 12);
                     prepareHand(false, true);
-                    player.settlePot();
+                    player.showdown();
                     // Mode 1 saves after every showdown.
                     if (player.roundType == 1) {
                         saveSlot(true);
@@ -16194,7 +16200,11 @@ public class GameState extends GameUtils
         if (GameUtils.currentState != lastStateId) {
             lastStateId = GameUtils.currentState;
             clearTouch();
-            handleKey(GameUtils.currentState);
+            setMessage(GameUtils.currentState);
+            // The table lays out its buttons' touch regions as it is entered (handleKey's case 16).
+            if (GameUtils.currentState == 16) {
+                handleKey(16);
+            }
             dirty = true;
         }
         if (menuState != lastTypeId) {
@@ -17515,6 +17525,13 @@ public class GameState extends GameUtils
             flagsH[i] = shown && isPointerInRect(hitZones[i]);
             flagsI[i] = shown && isTouchInRectArray(hitZones[i]);
         }
+        // While a bet is sized the keys press its buttons too: right/'6' raises, left/'4' lowers,
+        // fire/'5' confirms.
+        if (actionState == 1) {
+            flagsI[4] |= GameUtils.keyHoldFrames[4] < 0 || GameUtils.keyHoldFrames[12] < 0;
+            flagsI[5] |= GameUtils.keyHoldFrames[3] < 0 || GameUtils.keyHoldFrames[10] < 0;
+            flagsI[6] |= GameUtils.keyHoldFrames[5] < 0 || GameUtils.keyHoldFrames[11] < 0;
+        }
     }
 
     static void updateBlocked() {
@@ -17643,8 +17660,11 @@ public class GameState extends GameUtils
         overlayType = -1;
     }
 
+    // Called with 4 as a bet's sizing opens (GS13): the soft key the sizing shows, as
+    // setActiveIndex(4) does elsewhere at the table. The bet's own action (0 bet, 1 raise, 5
+    // all-in) is already set; 4 there would be a fold.
     static void applyAction(byte action) {
-        bag.setAction(action);
+        setActiveIndex(action);
     }
 
     static void setNextPhase() {

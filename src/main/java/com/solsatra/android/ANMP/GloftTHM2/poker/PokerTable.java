@@ -1742,12 +1742,12 @@ class PokerTable
 						GameState.getInstance();
 						if(GameState.variant == 1)
 						{
-							tX = GameState.coords[5][s * 2 + 0] - ((hand.length - 1) * 33 >> 1);
+							tX = GameState.coords[5][s * 2 + 0];
 							tY = GameState.coords[5][s * 2 + 1];
 						}
 						else
 						{
-							tX = GameState.coords[4][s * 2 + 0] - ((hand.length - 1) * 33 >> 1);
+							tX = GameState.coords[4][s * 2 + 0];
 							tY = GameState.coords[4][s * 2 + 1];
 						}
 					}
@@ -1773,7 +1773,7 @@ class PokerTable
 						if(!spectating)
 						{
 							drawHoleCard(g, hand[j], k, tX, tY - l);
-							tX += 33;
+							tX += GameState.cardSprites[5].getFrameWidth(0);
 						}
 						else
 						{
@@ -2366,10 +2366,15 @@ class PokerTable
 				}
 				// A negative figure after the subtraction is shown as 0.
 				int shown = chips < 0 ? 0 : chips;
-				GameState.uiSprites[2].paintFrame(g, 12, x, y, 0, 0, 20);
 				String name = seats[seat].getName();
 				int width = GameState.uiSprites[2].getFrameWidth(12);
 				int height = GameState.uiSprites[2].getFrameHeight(12);
+				// Centred on the seat's label point, its bottom 3 px below it, as poker's own seat
+				// labels stand (GameState.drawCardSlot); the 480-wide copy's top-left corner there
+				// put the right-hand plates past the screen's edge.
+				x -= width >> 1;
+				y -= height - 3;
+				GameState.uiSprites[2].paintFrame(g, 12, x, y, 0, 0, 20);
 				font.drawString(g, name, x + (width >> 1), (height >> 1) + y - 3, 33);
 				font.setPalette(2);
 				GameState.getInstance();
@@ -3256,6 +3261,8 @@ class PokerTable
 		return strongHand;
 	}
 
+	// Face-up hands stand as poker's own do (GameState.drawAllHoleCards): the first card on the
+	// seat's point, each next one a card's width on.
 	public final void drawPlayerCards(Graphics g, int s)
 	{
 		Card[] hand = seats[s].getHoleCards();
@@ -3266,12 +3273,12 @@ class PokerTable
 			GameState.getInstance();
 			if(GameState.variant == 1)
 			{
-				tX = GameState.coords[5][s * 2 + 0] - ((hand.length - 1) * 33 >> 1);
+				tX = GameState.coords[5][s * 2 + 0];
 				tY = GameState.coords[5][s * 2 + 1];
 			}
 			else
 			{
-				tX = GameState.coords[4][s * 2 + 0] - ((hand.length - 1) * 33 >> 1);
+				tX = GameState.coords[4][s * 2 + 0];
 				tY = GameState.coords[4][s * 2 + 1];
 			}
 		}
@@ -3285,7 +3292,7 @@ class PokerTable
 			if(!spectating)
 			{
 				drawHoleCard(g, hand[j], 0, tX, tY);
-				tX += 33;
+				tX += GameState.cardSprites[5].getFrameWidth(0);
 			}
 			else
 			{
@@ -3628,6 +3635,13 @@ class PokerTable
 		return empty;
 	}
 
+	// The hand is over (GameState phase 11, after state 12 paid the pot): the hands in it are laid
+	// open until endHand.
+	public void showdown()
+	{
+		showdown = true;
+	}
+
 	// splits the pot into side pots and pays the winners of each
 	public void settlePot()
 	{
@@ -3768,7 +3782,8 @@ class PokerTable
 						}
 					}
 				}
-				winner.addChips(potSizes[p] / winnerCount);
+				// A split pot's odd chips go to the first winner, so no chip leaves the table.
+				winner.addChips(potSizes[p] / winnerCount + (k == 0 ? potSizes[p] % winnerCount : 0));
 			}
 			if(tiedCount == 1)
 			{

@@ -1,7 +1,11 @@
 package com.solsatra.android.ANMP.GloftTHM2.poker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,12 +13,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A hand at the table, reached the way a player does: title, main menu, quick game (jobs 29-31 of
- * jobs.md). Keys: '8' (Android 15) moves down a menu row, centre (23) is fire.
+ * A hand at the table, reached the way a player does: title, main menu, quick game (jobs 12, 24,
+ * 29-40 and 45 of jobs.md). Keys: '8' (Android 15) moves down a menu row, centre (23) is fire, the
+ * pad's left/right/up/down (21/22/19/20) are check-call, bet-raise, all-in and fold at your turn,
+ * '5' (12) peeks at your cards and the right soft key (2) cancels.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableJobsTest {
+
+    private static final int FIRE = 23;
+    private static final int LEFT = 21;
+    private static final int RIGHT = 22;
+    private static final int UP = 19;
+    private static final int DOWN = 20;
 
     private GameDriver driver;
 
@@ -65,5 +77,206 @@ public class TableJobsTest {
         assertTrue(driver.waitFor(() -> GameState.player.getRound() >= 1, 5000));
         int blinds = GameState.player.getSmallBlind() + GameState.player.getBigBlind();
         assertTrue(driver.waitFor(() -> GameState.player.getPot() == blinds, 3000));
+    }
+    /** From the quick game's loading screen past the introductions to the first deal. */
+    private void toTable() throws Exception {
+        assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 10000));
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16 && GameState.infoShown, 2000));
+        for (int i = 0; i < 40 && GameState.infoShown; i++) {
+            driver.key(FIRE);
+        }
+        assertTrue(driver.waitFor(() -> !GameState.infoShown, 3000));
+    }
+
+    private static boolean yourTurn() {
+        return GameState.gamePhase == 8 && GameState.actionState == 0
+                && GameState.player.getCurrentPlayer() == GameState.bag && GameState.bettingRound == -1;
+    }
+
+    /** Plays on (checking or calling) until it is your turn. */
+    private void toYourTurn() throws Exception {
+        startQuickGame();
+        toTable();
+        assertTrue(driver.waitFor(TableJobsTest::yourTurn, 30000));
+    }
+
+    private static int chipsAtTheTable() {
+        PokerTable t = GameState.player;
+        int sum = t.getPot();
+        for (HoldemPlayer p : t.seats) {
+            if (p != null) {
+                sum += p.getChips();
+            }
+        }
+        return sum;
+    }
+
+    @Test
+    public void cashStakesOneGiveBlinds50And100() throws Exception {
+        driver = GameDriver.launch();
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 5, 10000));
+        driver.touch(160, 120);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 7, 15000));
+        driver.touch(160, 120);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9, 5000));
+        driver.key(15);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 7, 3000));
+        // Rows: 0, 1, game type, stakes, level.
+        driver.key(15);
+        driver.key(15);
+        driver.key(RIGHT);
+        assertEquals("cash game", 1, GameState.playerState[5]);
+        driver.key(15);
+        driver.key(RIGHT);
+        assertEquals("stakes 1", 1, GameState.playerState[7]);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 13, 3000));
+        toTable();
+        assertEquals(50, GameState.player.getSmallBlind());
+        assertEquals(100, GameState.player.getBigBlind());
+    }
+
+    @Test
+    public void theDealGivesEverySeatTwoCardsAndTheBlindsAreIn() throws Exception {
+        startQuickGame();
+        toTable();
+        assertTrue("the deal ends and betting starts", driver.waitFor(() -> GameState.player.getRound() == 2
+                && GameState.gamePhase >= 7, 15000));
+        PokerTable t = GameState.player;
+        for (int s = 0; s < t.getSeatCount(); s++) {
+            if (t.isSeatInHand(s)) {
+                assertNotNull(t.seats[s].getHoleCards()[0]);
+                assertNotNull(t.seats[s].getHoleCards()[1]);
+            }
+        }
+        assertTrue(t.getPot() >= t.getSmallBlind() + t.getBigBlind());
+    }
+
+    @Test
+    public void holdingFivePeeksAtYourCards() throws Exception {
+        toYourTurn();
+        driver.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 12));
+        assertTrue(driver.waitFor(() -> GameState.peekLevel == 4 && GameState.cardsPeeked, 2000));
+        driver.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 12));
+        assertTrue(driver.waitFor(() -> GameState.peekLevel == -1 && !GameState.cardsPeeked, 2000));
+    }
+
+    @Test
+    public void leftChecksOrCallsUpToTheHighBet() throws Exception {
+        toYourTurn();
+        int high = GameState.player.getHighBet();
+        driver.key(LEFT);
+        assertTrue(driver.waitFor(() -> GameState.gamePhase == 9, 3000));
+        HoldemPlayer you = GameState.bag;
+        assertTrue("call or check", you.getAction() == 2 || you.getAction() == 3 || you.getAction() == 5);
+        assertTrue(you.getRoundCommitted() == high || you.getChips() == 0);
+    }
+
+    @Test
+    public void rightSizesARaiseNeverBelowTheMinimumAndFireBetsIt() throws Exception {
+        toYourTurn();
+        PokerTable t = GameState.player;
+        int least = t.getHighBet() - GameState.bag.getRoundCommitted() + t.getMinRaise();
+        driver.key(RIGHT);
+        assertTrue(driver.waitFor(() -> GameState.actionState == 1, 2000));
+        assertEquals(least, GameState.bag.getBetAmount());
+        driver.key(RIGHT);
+        assertTrue(GameState.bag.getBetAmount() > least);
+        driver.key(LEFT);
+        assertEquals(1, GameState.actionState);
+        assertEquals(least, GameState.bag.getBetAmount());
+        int bet = GameState.bag.getBetAmount();
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameState.gamePhase == 9, 3000));
+        byte action = GameState.bag.getAction();
+        assertTrue("bet or raise: " + action, action == 0 || action == 1);
+        assertTrue(GameState.bag.getRoundCommitted() >= least && bet >= least);
+    }
+
+    @Test
+    public void downFoldsYourHand() throws Exception {
+        toYourTurn();
+        driver.key(DOWN);
+        // Nothing owed: the fold is confirmed first.
+        if (driver.waitFor(() -> GameState.actionState == 3, 1000)) {
+            if (!GameState.busy) {
+                driver.key(UP);
+            }
+            driver.key(FIRE);
+        }
+        assertTrue(driver.waitFor(() -> GameState.bag.hasFlagC(), 3000));
+        assertEquals(4, GameState.bag.getAction());
+    }
+
+    @Test
+    public void upAsksForAllInWhichTheSoftKeyCancelsAndFireConfirms() throws Exception {
+        toYourTurn();
+        driver.key(UP);
+        assertTrue(driver.waitFor(() -> GameState.actionState == 2, 2000));
+        driver.key(2);
+        assertTrue(driver.waitFor(() -> GameState.actionState == 0, 2000));
+        assertEquals(8, GameState.gamePhase);
+        driver.key(UP);
+        assertTrue(driver.waitFor(() -> GameState.actionState == 2, 2000));
+        if (!GameState.busy) {
+            driver.key(DOWN);
+        }
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameState.gamePhase == 9, 3000));
+        assertEquals(5, GameState.bag.getAction());
+        assertEquals(0, GameState.bag.getChips());
+    }
+
+    @Test
+    public void theOpponentsDecideTheirOwnActions() throws Exception {
+        startQuickGame();
+        toTable();
+        PokerTable t = GameState.player;
+        assertTrue(driver.waitFor(() -> t.getRound() == 2 && GameState.gamePhase == 9
+                && t.getCurrentPlayer() != GameState.bag, 20000));
+        byte action = t.getCurrentPlayer().getAction();
+        assertTrue("a decided action: " + action, action >= 0 && action <= 5);
+    }
+
+    @Test
+    public void theStreetsAreDealtToTheShowdownAndItsResults() throws Exception {
+        toYourTurn();
+        PokerTable t = GameState.player;
+        int hands = t.handsPlayed;
+        for (int i = 0; i < 8 && t.handsPlayed == hands && GameState.gamePhase != 12; i++) {
+            driver.key(LEFT);
+            driver.waitFor(() -> yourTurn() || GameState.gamePhase == 12, 20000);
+        }
+        assertEquals(12, GameState.gamePhase);
+        assertEquals(5, t.getBoard().length);
+        assertNotNull(t.getBoard()[4]);
+        assertNotNull(t.getResultMessage());
+    }
+
+    @Test
+    public void thePotGoesToTheWinnerAndTheNextHandMovesTheDealer() throws Exception {
+        toYourTurn();
+        PokerTable t = GameState.player;
+        int chips = chipsAtTheTable();
+        int dealer = t.buttonSeat;
+        for (int i = 0; i < 8 && GameState.gamePhase != 12; i++) {
+            driver.key(LEFT);
+            driver.waitFor(() -> yourTurn() || GameState.gamePhase == 12, 20000);
+        }
+        assertTrue(driver.waitFor(() -> t.handsPlayed == 1 && t.getRound() >= 1, 15000));
+        assertEquals(chips, chipsAtTheTable());
+        assertFalse(dealer == t.buttonSeat);
+    }
+
+    @Test
+    public void theStatisticsCountYourHandsAndActions() throws Exception {
+        toYourTurn();
+        assertEquals("hands dealt", 1, GameState.stats[0]);
+        driver.key(LEFT);
+        assertTrue(driver.waitFor(() -> GameState.gamePhase == 9, 3000));
+        assertEquals("actions", 1, GameState.stats[14]);
+        assertEquals(1, GameState.stats[2] + GameState.stats[3] + GameState.stats[7]);
     }
 }

@@ -100,4 +100,32 @@ public class TableRulesTest {
         assertTrue(t.isSeatInHand(0));
         assertTrue(t.isSeatInHand(1));
     }
+    @Test
+    public void aSplitPotsOddChipStaysAtTheTable() {
+        PokerTable t = PokerTableTest.table(3);
+        int[] bets = {100, 100, 15};
+        for (int s = 0; s < 3; s++) {
+            t.currentSeat = s;
+            t.addToPot(t.getSeat(s).commitChips(bets[s]), false);
+        }
+        t.getSeat(2).setStateFlags((byte) 4);
+        for (int s = 0; s < 2; s++) {
+            t.getSeat(s).addCard(new Card((byte) PokerTableTest.TWO, (byte) s));
+            t.getSeat(s).addCard(new Card((byte) PokerTableTest.THREE, (byte) (s + 1)));
+        }
+        // Both play the royal flush on the board and share a pot of 215.
+        for (int i = 0; i < 5; i++) {
+            t.tableCache[i] = new Card((byte) (PokerTableTest.ACE - i), (byte) 3);
+        }
+        t.deckCursor = 0;
+        t.dealRemainingCards(0, 5);
+        for (int s = 0; s < 2; s++) {
+            t.getSeat(s).chooseAction(t.getBoard());
+        }
+        t.settlePot();
+
+        assertEquals(2, t.getWinnerCount());
+        assertEquals(3000, t.getSeat(0).getChips() + t.getSeat(1).getChips() + t.getSeat(2).getChips());
+        assertEquals(1, Math.abs(t.getSeat(0).getChips() - t.getSeat(1).getChips()));
+    }
 }
