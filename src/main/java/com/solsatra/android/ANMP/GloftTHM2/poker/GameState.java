@@ -9226,6 +9226,8 @@ public class GameState extends GameUtils
     static void drawGame() {
         drawPanels();
         player.drawTable(GameUtils.screenGraphics);
+        // The opponents' name plates once more, over their seats, as poker's own seat labels stand.
+        player.drawOverlay(GameUtils.screenGraphics);
         drawSceneObjects();
         updateScreen();
         drawMessageBox();
