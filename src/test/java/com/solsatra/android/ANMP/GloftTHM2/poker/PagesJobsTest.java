@@ -164,7 +164,7 @@ public class PagesJobsTest {
         driver.key(FIRE);
         assertTrue(driver.waitFor(() -> GameState.menuState == 12, 2000));
         assertEquals(14, GameState.langStrings.length);
-        assertEquals("each language under its own name", "Francais", GameState.langStrings[2]);
+        assertEquals("each language under its own name", "Fran\u00e7ais", GameState.langStrings[2]);
         driver.key(DOWN);
         driver.key(FIRE);
         assertEquals("/FR", GameState.langSuffix);
