@@ -16045,8 +16045,9 @@ public class GameState extends GameUtils
     static void loadLanguageSetting() {
         initSaveBuffers();
         // With no save, the locale gives the language. Any index outside 1 to languageCount - 1
-        // falls back to 0, and sound defaults to on.
-        if (byteRecords == null) {
+        // falls back to 0, and sound defaults to on. initSaveBuffers puts zeros where a record is
+        // missing, so "no save" is the stored record missing.
+        if (GameUtils.getBytes("poker10" + currentLevel) == null) {
             langIndex = findLanguageIndex(System.getProperty("microedition.locale"));
             if (langIndex <= 0 || langIndex >= languageCount) {
                 langIndex = 0;

@@ -190,6 +190,22 @@ public class PagesJobsTest {
     }
 
     @Test
+    public void theFirstStartTakesTheLanguageOfTheLocale() throws Exception {
+        java.util.Locale previous = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            GameDriver driver = GameDriver.launch();
+            assertTrue(driver.waitFor(() -> GameUtils.currentState == 5, 15000));
+            assertEquals(2, GameState.langIndex);
+            driver.touch(160, 120);
+            assertTrue(driver.waitFor(() -> GameUtils.currentState == 7, 20000));
+            assertEquals("/DE", GameState.langSuffix);
+        } finally {
+            java.util.Locale.setDefault(previous);
+        }
+    }
+
+    @Test
     public void theMenuKeyInAMenuLeavesItWhereItIs() throws Exception {
         GameDriver driver = toMainMenu();
         open(driver, 4);
