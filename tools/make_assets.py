@@ -1054,10 +1054,11 @@ def main():
     # load; unless the table gives it strings, it holds one placeholder
     sets.setdefault('/0', {0: '[/0:0]'})
     # loadSlot(lang, 1, part) reads the lesson texts "1_<part>" (parts from comboTable: 6 and 8 = lesson 1 and 2,
-    # 10 = lesson 3, 11 = lesson 4); their reader is not in the code, so each gets one placeholder per page
-    # (pages: unitTypeTable 8, tableTwo 6, tableThree 7, tableFour 6) unless the table gives them
+    # 10 = lesson 3, 11 = lesson 4); a page's text is string 543 + page (GameState.stageLabel, read into
+    # levelName for the lesson's text panel), one placeholder per page (pages: unitTypeTable 8, tableTwo 6,
+    # tableThree 7, tableFour 6) unless the table gives them
     for lesson, (part, pages) in enumerate(((6, 8), (8, 6), (10, 7), (11, 6)), 1):
-        sets.setdefault('1_%d' % part, {k: 'Lesson %d, page %d' % (lesson, k + 1) for k in range(pages)})
+        sets.setdefault('1_%d' % part, {543 + k: 'Lesson %d, page %d' % (lesson, k + 1) for k in range(pages)})
     chars = font_chars(t for s in sets.values() for t in s.values())
     for name, strings in sets.items():
         if name.startswith('/'):                         # a set outside the language folders ("/0")

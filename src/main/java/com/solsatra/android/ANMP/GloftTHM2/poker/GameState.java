@@ -9380,6 +9380,9 @@ public class GameState extends GameUtils
                     break;
                 case 16:
                     buttonSprites[0] = createSprite(0, "/9", 0, true, true);
+                    // The chip piles the lesson's seats show (drawDealtCards: frame = chip index,
+                    // 0 none).
+                    sprites[0] = createSprite(16, "/9", 0, true, true);
                     break;
                 case 17:
                     sprites[20] = createSprite(6, "/9", 0, true, true);
@@ -11304,10 +11307,10 @@ public class GameState extends GameUtils
                 phase = 1;
             else
                 phase = 2;
-            setNextPhase();
+            startLevel();
         } else if (phase == 1) {
             phase = 3;
-            setNextPhase();
+            startLevel();
         } else {
             pendingMenuItem = -1;
             hintShown = false;

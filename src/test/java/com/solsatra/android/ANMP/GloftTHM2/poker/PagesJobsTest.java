@@ -220,6 +220,30 @@ public class PagesJobsTest {
     }
 
     @Test
+    public void aLessonShowsItsPagesAndTheNextLessonFollowsTheLast() throws Exception {
+        GameDriver driver = toMainMenu();
+        open(driver, 3);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 52, 2000));
+        driver.key(DOWN);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 34, 10000));
+        driver.run(300);
+        assertTrue(GameState.levelName.length() > 0);
+        assertEquals(GameUtils.getString(543), GameState.levelName);
+        Bitmap first = driver.screen();
+        assertTrue("the page's text in the panel", bright(first, 10, 145, 200, 170) > 20);
+        int pages = GameState.currentTable.length;
+        for (int i = 1; i < pages; i++) {
+            driver.key(22);
+        }
+        assertEquals(pages - 1, GameState.activeSeat);
+        assertEquals(GameUtils.getString(543 + pages - 1), GameState.levelName);
+        driver.key(FIRE);
+        assertTrue("the next lesson", driver.waitFor(
+                () -> GameState.currentTable == GameState.tableTwo && GameState.activeSeat == 0, 2000));
+    }
+
+    @Test
     public void statisticsPercentagesFollowTheCountedHands() throws Exception {
         toMainMenu();
         synchronized (GameUtils.frameLock) {
