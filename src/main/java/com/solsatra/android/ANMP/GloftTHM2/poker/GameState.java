@@ -9425,6 +9425,9 @@ public class GameState extends GameUtils
                     break;
                 case 16:
                     buttonSprites[0] = createSprite(0, "/9", 0, true, true);
+                    // The chip piles the lesson's seats show (drawDealtCards: frame = chip index,
+                    // 0 none).
+                    sprites[0] = createSprite(16, "/9", 0, true, true);
                     break;
                 case 17:
                     sprites[20] = createSprite(6, "/9", 0, true, true);
@@ -11349,10 +11352,10 @@ public class GameState extends GameUtils
                 phase = 1;
             else
                 phase = 2;
-            setNextPhase();
+            startLevel();
         } else if (phase == 1) {
             phase = 3;
-            setNextPhase();
+            startLevel();
         } else {
             pendingMenuItem = -1;
             hintShown = false;
@@ -16097,8 +16100,9 @@ public class GameState extends GameUtils
     static void loadLanguageSetting() {
         initSaveBuffers();
         // With no save, the locale gives the language. Any index outside 1 to languageCount - 1
-        // falls back to 0, and sound defaults to on.
-        if (byteRecords == null) {
+        // falls back to 0, and sound defaults to on. initSaveBuffers puts zeros where a record is
+        // missing, so "no save" is the stored record missing.
+        if (GameUtils.getBytes("poker10" + currentLevel) == null) {
             langIndex = findLanguageIndex(System.getProperty("microedition.locale"));
             if (langIndex <= 0 || langIndex >= languageCount) {
                 langIndex = 0;

@@ -180,6 +180,22 @@ public class PagesJobsTest {
     }
 
     @Test
+    public void theFirstStartTakesTheLanguageOfTheLocale() throws Exception {
+        java.util.Locale previous = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            GameDriver driver = GameDriver.launch();
+            assertTrue(driver.waitFor(() -> GameUtils.currentState == 5, 15000));
+            assertEquals(2, GameState.langIndex);
+            driver.touch(160, 120);
+            assertTrue(driver.waitFor(() -> GameUtils.currentState == 7, 20000));
+            assertEquals("/DE", GameState.langSuffix);
+        } finally {
+            java.util.Locale.setDefault(previous);
+        }
+    }
+
+    @Test
     public void theMenuKeyInAMenuLeavesItWhereItIs() throws Exception {
         GameDriver driver = toMainMenu();
         open(driver, 4);
@@ -191,6 +207,30 @@ public class PagesJobsTest {
         assertEquals(1, GameState.cursorIndex3);
         driver.key(BACK);
         assertTrue(driver.waitFor(() -> GameState.menuState == 0, 2000));
+    }
+
+    @Test
+    public void aLessonShowsItsPagesAndTheNextLessonFollowsTheLast() throws Exception {
+        GameDriver driver = toMainMenu();
+        open(driver, 3);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 52, 2000));
+        driver.key(DOWN);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 34, 10000));
+        driver.run(300);
+        assertTrue(GameState.levelName.length() > 0);
+        assertEquals(GameUtils.getString(543), GameState.levelName);
+        Bitmap first = driver.screen();
+        assertTrue("the page's text in the panel", bright(first, 10, 145, 200, 170) > 20);
+        int pages = GameState.currentTable.length;
+        for (int i = 1; i < pages; i++) {
+            driver.key(22);
+        }
+        assertEquals(pages - 1, GameState.activeSeat);
+        assertEquals(GameUtils.getString(543 + pages - 1), GameState.levelName);
+        driver.key(FIRE);
+        assertTrue("the next lesson", driver.waitFor(
+                () -> GameState.currentTable == GameState.tableTwo && GameState.activeSeat == 0, 2000));
     }
 
     @Test
