@@ -11248,7 +11248,7 @@ public class GameState extends GameUtils
             }
             if (isClose) {
                 if (!inputLocked && !tableRetained && !autoHold) {
-                    PokerTable.historyBytes = null;
+                    PokerTable.tableData = null;
                     player = null;
                 }
             }
@@ -12511,7 +12511,7 @@ public class GameState extends GameUtils
         for (int i = 0; i < tableSettings.length; i++) {
             record[i + 566] = (byte) tableSettings[i];
         }
-        record[571] = (byte) selectedTable;
+        record[571] = (byte) coins;
         // statValues starts at 572 and record1Type sits at 632, which leaves room for exactly 15
         // ints.
         for (int i = 0; i < statValues.length; i++) {
@@ -14528,13 +14528,14 @@ public class GameState extends GameUtils
                         }
                     } else if (playerState[4] == 0) {
                         pushScene(lastAction);
-                    } else if (playerState[4] == 2) {
+                    } else if (playerState[4] != 2) {
                         pushScene(2);
                     } else if (scrollX == 0) {
                         pushScene(2);
                     } else {
-                        // Up to four retries; after that byte 369 of the current level's record is
-                        // cleared and saved before menu 86.
+                        // A won heads-up match (resolveRound's scrollX 1) moves the series on to the
+                        // next of its five opponents; after the last, byte 369 of the current level's
+                        // record is cleared and saved before menu 86.
                         if (coins < 4) {
                             coins++;
                             setMenu(27);
@@ -16662,6 +16663,8 @@ public class GameState extends GameUtils
                     updateMenuMode(false);
                     if (!updateMessages()) {
                         infoShown = false;
+                        // a running game, as startGame marks it for the menus' return (loadMenu 19)
+                        slotCount = 2;
                         setState((byte) 1);
                     }
                 }

@@ -43,6 +43,34 @@ public class CareerJobsTest {
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
     }
 
+    @Test
+    public void aWonHeadsUpMatchMovesTheSeriesOnToItsNextOpponentThroughTheMap() throws Exception {
+        GameDriver driver = GameDriver.toMainMenu();
+        PagesJobsTest.open(driver, 2);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 46, 2000));
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 15000));
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
+        for (int i = 0; i < 40 && GameState.infoShown; i++) {
+            driver.key(PagesJobsTest.FIRE);
+        }
+        // the match is won (resolveRound's scrollX) and the game goes back to the menus
+        synchronized (GameUtils.frameLock) {
+            assertEquals(2, GameState.slotCount);
+            GameState.scrollX = 1;
+            GameState.setGameState(8);
+        }
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 7, 15000));
+        driver.touch(160, 120);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9, 3000));
+        assertEquals(1, GameState.coins);
+        // the map opens on the series' place, and the next opponent's table loads from it
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 4 && GameState.groupIndex == 1, 1000));
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 13 && GameState.hudOffset >= 24, 15000));
+    }
+
     /** Career: a new profile "ABC", Play career, then Map; the map opens on its first open place. */
     static GameDriver toCareerMap() throws Exception {
         GameDriver driver = GameDriver.toMainMenu();
