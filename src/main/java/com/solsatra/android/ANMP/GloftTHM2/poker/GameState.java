@@ -1051,6 +1051,11 @@ public class GameState extends GameUtils
                 }
             }
 
+            // The avatar menu shows the figure its rows change, under the rows and their arrows.
+            if(menuState == 11) {
+                drawOverlay();
+            }
+
             if(menuState == 7) {
                 setupGridCells(ScreenSizes.halfScreenWidth - 90, startY - 23, 180, 25, 0, 0, cursorCount);
             }
@@ -1181,11 +1186,6 @@ public class GameState extends GameUtils
                                 30 + 15,
                                     15 + 10});
                 }
-            }
-
-            // The avatar menu shows the figure its rows change, under the rows.
-            if(menuState == 11) {
-                drawOverlay();
             }
 
             i = firstItem;
@@ -1651,7 +1651,8 @@ public class GameState extends GameUtils
 
     static int currentLanguage;
 
-    static String[] langCodes = {"/EN"};
+    // The language folders that loadLanguageText and loadMenu(17) know, in langIndex order.
+    static String[] langCodes = {"/EN", "/FR", "/DE", "/ES", "/IT", "/BR", "/PT"};
 
 
 
@@ -1682,7 +1683,8 @@ public class GameState extends GameUtils
 
     static String[] langStrings;
 
-    public static int bettingRound;
+    // The betting turn's pending target (setScrollTarget); -1 while none is pending.
+    public static int bettingRound = -1;
 
     public static int round;
 
@@ -1714,8 +1716,7 @@ public class GameState extends GameUtils
     }
 
     public static void selectLanguageAndReload() {
-        // cursorIndex3 is used directly as an index into langCodes, which has a single entry, so
-        // only 0 is in range.
+        // cursorIndex3 is used directly as an index into langCodes (langIndex order).
         currentLanguage = cursorIndex3;
         reloadLanguage();
     }
@@ -2557,15 +2558,15 @@ public class GameState extends GameUtils
       updateSoftKeyState();
       // Key 4 on the left and key 11 on the right still draw, but they are not flagged visible.
       if (leftSoftKey > -1 && leftSoftKey != 4) {
-         softKeyVisible[0] = true;
+         softKeyEnabled[0] = true;
       } else {
-         softKeyVisible[0] = false;
+         softKeyEnabled[0] = false;
       }
 
       if (rightSoftKey > -1 && rightSoftKey != 11) {
-         softKeyVisible[1] = true;
+         softKeyEnabled[1] = true;
       } else {
-         softKeyVisible[1] = false;
+         softKeyEnabled[1] = false;
       }
 
       setMapRect(0, 0, 70, 35);
@@ -2601,9 +2602,9 @@ public class GameState extends GameUtils
                   if (menuState != 1) {
                      // The pressed look also shows while the tutorial pointer rests on the left key
                      if (!softKeyPressed[0] && (!inTutorial || cardIndex6 >= 60 || cardIndex6 <= -1 || cardIndex7 >= 240 || cardIndex7 <= 210 || gamePhase != -1 || menuState != 4)) {
-                        buttonsMain[5].paintModule(GameUtils.screenGraphics, 6, mapLayout[0][0] + 3, mapLayout[0][1] + 4, 0);
+                        buttonsMain[5].paintModule(GameUtils.screenGraphics, 6, softKeyRects[0][0] + 3, softKeyRects[0][1] + 4, 0);
                      } else {
-                        buttonsMain[5].paintModule(GameUtils.screenGraphics, 7, mapLayout[0][0], mapLayout[0][1] + 4, 0);
+                        buttonsMain[5].paintModule(GameUtils.screenGraphics, 7, softKeyRects[0][0], softKeyRects[0][1] + 4, 0);
                      }
                   }
 
@@ -2636,9 +2637,9 @@ public class GameState extends GameUtils
                   drawBackArrow(true);
                } else {
                   if (softKeyPressed[1]) {
-                     buttonsMain[5].paintModule(GameUtils.screenGraphics, 17, mapLayout[1][0] - 10, mapLayout[1][1] + 4, 0);
+                     buttonsMain[5].paintModule(GameUtils.screenGraphics, 17, softKeyRects[1][0] - 10, softKeyRects[1][1] + 4, 0);
                   } else {
-                     buttonsMain[5].paintModule(GameUtils.screenGraphics, 16, mapLayout[1][0] - 10, mapLayout[1][1] + 4, 0);
+                     buttonsMain[5].paintModule(GameUtils.screenGraphics, 16, softKeyRects[1][0] - 10, softKeyRects[1][1] + 4, 0);
                   }
 
                   if (labels[rightSoftKey].equals("SKIP")) {
@@ -3046,6 +3047,19 @@ public class GameState extends GameUtils
                rect[3]
             };
          }
+      }
+   }
+
+   /**
+    * The table's buttons, as setTouchRect stores the menus' ones: the rectangle of a shown button
+    * (flagsG) goes into hitZones, which the table's buttons are drawn at and touched in.
+    */
+   static void setHitZone(byte index, int[] rect) {
+      if (hitZones == null) {
+         hitZones = new int[10][];
+      }
+      if (flagsG[index]) {
+         hitZones[index] = new int[] {rect[0] - (rect[2] >> 1), rect[1] - (rect[3] >> 1), rect[2], rect[3]};
       }
    }
 
@@ -3533,7 +3547,7 @@ public class GameState extends GameUtils
     }
 
     public static void drawPlayerCards(int startY, Card[] cards, int visibleCount) {
-        if (endOfRound) {
+        if (dirty) {
             int rowY = startY + (buttonsMain[1].getFrameHeight(0) >> 1);
             // The row is five card widths plus four gaps of a quarter width. With 40 px cards this
             // is 200 + 40 = 240.
@@ -4544,7 +4558,7 @@ public class GameState extends GameUtils
 					scrollLine++;
 					playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
 				}
-				needsRedraw = true;
+				dirty = true;
 			}
 		}
 		else
@@ -4554,10 +4568,10 @@ public class GameState extends GameUtils
 				scrollLine--;
 				playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
 			}
-			needsRedraw = true;
+			dirty = true;
 		}
 
-		if (needsRedraw) {
+		if (dirty) {
 			GameUtils.screenGraphics.drawImage(backgroundImage, 0, 0, 0);
 
 			flushGraphics();
@@ -4568,9 +4582,9 @@ public class GameState extends GameUtils
 		keysHandled[2] = true;
 		keysHandled[3] = true;
 
-		drawAction(GameUtils.getString(hintTextId), messageText2, scrollLine, hintLines);
+		drawScrollPage(GameUtils.getString(hintTextId), messageText2, scrollLine, hintLines);
 
-		needsRedraw = false;
+		dirty = false;
 	}
 
 	public static void navigateItemsLog() {
@@ -4609,7 +4623,7 @@ public class GameState extends GameUtils
 		keysHandled[2] = true;
 		keysHandled[3] = true;
 
-		drawAction(GameUtils.getString(hintTextId), messageText2, scrollLine, hintLines);
+		drawScrollPage(GameUtils.getString(hintTextId), messageText2, scrollLine, hintLines);
 
 		needsRedraw = false;
 	}
@@ -5354,7 +5368,7 @@ public class GameState extends GameUtils
 	 */
 	static final short[][] menuItems = {
 		{0, -1, -1, 7, 1, -1, 3, 1, 2, 93, 4, 7, 8, 9, 16, 5, 6, 17}, // 0: root menu (menuState 0); type 7 so 'nextMenu = 0' pushes nothing
-		{7, 601, 601, 0, 1, 5, 19, 20, 10, 21}, // 1: Quick game set-up (menuState 7); entering it resets the settings; fire on any row starts (action 7)
+		{7, 601, 601, 0, 1, 5, 19, 20, 104, 10, 21}, // 1: Quick game set-up (menuState 7); entering it resets the settings; fire on any row starts (action 7)
 		{46, 602, 602, 0, 1, 5, 21}, // 2: Heads-up series (menuState 46); fire starts; pushScene(2) returns here
 		{4, 600, 600, 0, 1, 5}, // 3: Career (action 4: on root redirected to 141)
 		{8, 604, 604, 0, 1, 5, 11, 12, 13, 14, 18}, // 4: Options (menuState 8)
@@ -5367,8 +5381,8 @@ public class GameState extends GameUtils
 		{0, 100, -1, 2, 1, 5}, // 11: options: sound toggle (label 100, restarts music, byte 983)
 		{0, 101, -1, 2, 1, 5}, // 12: options: vibration toggle (label 101)
 		{0, 236, -1, 2, 1, 5}, // 13: options: dialogMode toggle (label 236)
-		{12, 264, 264, 2, 1, 5, 15}, // 14: options: Language (type 2 + label 264 is pushed) -> language list (menuState 12)
-		{0, 263, -1, 7, 1, 5}, // 15: language list: the one language (label 263); type 7 = select does nothing
+		{12, 264, 264, 2, 1, 5, 15, 15, 15, 15, 15, 15, 15}, // 14: options: Language (type 2 + label 264 is pushed) -> language list (menuState 12), one row per langCodes entry (drawMenuItems)
+		{0, 263, -1, 2, 1, 5}, // 15: language list row (label 263, the language's own name); select picks the language under the cursor
 		{3, 608, 608, 0, -1, 5}, // 16: About page (menuState 3, strings 222-229); no items
 		{-1, 609, -1, 0, 1, 5}, // 17: Exit (action -1 -> prompt 231/232/233, menuState -1)
 		{19, 621, -1, 0, 1, 5}, // 18: options: Erase data (action 19 -> prompt 230, menuState 19)
@@ -5457,7 +5471,7 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 101: unused
 		{0, -1, -1, 15, -1, -1}, // 102: unused
 		{0, -1, -1, 15, -1, -1}, // 103: unused
-		{0, -1, -1, 15, -1, -1}, // 104: unused
+		{7, 240, -1, 2, 1, 5}, // 104: quick game row: game type (label 240), playerState[5] 0..1; 1 (cash) gives the stakes row
 		{0, -1, -1, 15, -1, -1}, // 105: unused
 		{0, -1, -1, 15, -1, -1}, // 106: unused
 		{0, -1, -1, 15, -1, -1}, // 107: unused
@@ -6197,36 +6211,36 @@ public class GameState extends GameUtils
 			// touch regions of the map screen; some are registered and then disabled
 			hasUnitHit = true;
 			flagsG[0] = true;
-			setTouchRect((byte) 0,
+			setHitZone((byte) 0,
 					new int[] { 32 >> 1, 32 >> 1, 32, 32 });
 			flagsG[8] = true;
-			setTouchRect((byte) 8, new int[] {
+			setHitZone((byte) 8, new int[] {
 					GameConfig.screenWidth - 2
 							- (50 >> 1),
 					240 - 8 - (30 >> 1), 50, 30 });
 			flagsG[9] = true;
-			setTouchRect((byte) 9, new int[] {
+			setHitZone((byte) 9, new int[] {
 					0 + (110 >> 1),
 					240 - 8 - (30 >> 1), 110, 30 });
 			flagsG[1] = true;
 			// Regions 6 and 1, 4 and 2, and 5 and 7 share the same array objects. Changing one
 			// array changes both regions.
 			int[] wideRegion = { screenWidth - 125, screenHeight - 23, 50, 31 };
-			setTouchRect((byte) 1, wideRegion);
+			setHitZone((byte) 1, wideRegion);
 			flagsG[2] = true;
 			int[] smallRegion = { screenWidth - 80, screenHeight - 23, 30, 30 };
-			setTouchRect((byte) 2, smallRegion);
+			setHitZone((byte) 2, smallRegion);
 			flagsG[5] = true;
 			flagsG[7] = true;
 			flagsG[4] = true;
 			flagsG[6] = true;
 			flagsG[3] = true;
 			int[] leftRegion = { screenWidth - 170, screenHeight - 23, 30, 30 };
-			setTouchRect((byte) 5, leftRegion);
-			setTouchRect((byte) 7, leftRegion);
-			setTouchRect((byte) 4, smallRegion);
-			setTouchRect((byte) 6, wideRegion);
-			setTouchRect((byte) 3, new int[] {
+			setHitZone((byte) 5, leftRegion);
+			setHitZone((byte) 7, leftRegion);
+			setHitZone((byte) 4, smallRegion);
+			setHitZone((byte) 6, wideRegion);
+			setHitZone((byte) 3, new int[] {
 					screenWidth - (116 >> 1), 18, 116, 32 });
 			flagsG[5] = false;
 			flagsG[7] = false;
@@ -6864,12 +6878,12 @@ public class GameState extends GameUtils
                 updateMenuItems();
             }
 
-            // Backward paging is checked first. Forward input is only read when no backward key or
-            // hold counter is active.
-            if (!keyPressed[0] && keyHoldFrames[3] <= 0
-                    && keyHoldFrames[10] <= 0) {
-                if (keyPressed[1] || keyHoldFrames[4] > 0
-                        || keyHoldFrames[12] > 0) {
+            // Backward paging is checked first. Forward input is only read when no backward key is
+            // pressed or held (keyHoldFrames: -1 the frame it is pressed, then the frames held).
+            if (!keyPressed[0] && keyHoldFrames[3] == 0
+                    && keyHoldFrames[10] == 0) {
+                if (keyPressed[1] || keyHoldFrames[4] != 0
+                        || keyHoldFrames[12] != 0) {
                     updateMenuItems();
                     currentPage++;
                     // currentPage wraps within 0 to counterB - 1. With counterB 4, forward from
@@ -7215,11 +7229,11 @@ public class GameState extends GameUtils
                                         // Subtraction binds tighter than the shift, so this is
                                         // (menuState - 52) >> 1. For example, menuState 100 gives
                                         // 48 >> 1 = 24.
-                                        pendingStage = menuState - 52 >> 1;
+                                        phase = menuState - 52 >> 1;
                                         pendingOffset = scrollOffset;
                                         targetState = 33;
                                     } else {
-                                        pendingStage = stageForItem(menuItems[nextMenu][0]);
+                                        phase = stageForItem(menuItems[nextMenu][0]);
                                         pendingOffset = offsetForItem(menuItems[nextMenu][0]);
                                         targetState = 33;
                                     }
@@ -7366,6 +7380,15 @@ public class GameState extends GameUtils
                                 dirty = true;
                                 break;
                             }
+                            // The language list: the row under the cursor becomes the language,
+                            // its text is loaded and the choice saved (byte 0).
+                            if (menuState == 12) {
+                                langIndex = cursorIndex3;
+                                selectLanguageAndReload();
+                                loadLanguageText();
+                                dirty = true;
+                                break;
+                            }
                             if (menuItems[nextMenu][0] == 7) {
                                 if (mode == 2) {
                                     playerState[4] = 2;
@@ -7496,6 +7519,7 @@ public class GameState extends GameUtils
                     && menuItems[cardOrder[cardOrderIndex]][5] != -1) {
                 if (menuItems[cardOrder[cardOrderIndex]][0] == 2) {
                     trackEvent(eventTag, 2);
+                    loadText(langSuffix, 2);
                 }
                 if (menuItems[cardOrder[cardOrderIndex]][0] == 25) {
                     trackEvent(eventTag, 3);
@@ -7721,6 +7745,9 @@ public class GameState extends GameUtils
                     }
                 } else if (menuState == 7) {
                     switch (menuItems[entry][1]) {
+                        case 240:
+                            cycleSelection(5, 2);
+                            break;
                         case -2:
                         case 14:
                         case 241:
@@ -8036,11 +8063,11 @@ public class GameState extends GameUtils
                             case 19:
                                 // Resets all three slots. currentLevel is left at 2 afterwards.
                                 currentLevel = 0;
-                                saveSlot(true);
+                                clearSlot(currentLevel);
                                 currentLevel = 1;
-                                saveSlot(true);
+                                clearSlot(currentLevel);
                                 currentLevel = 2;
-                                saveSlot(true);
+                                clearSlot(currentLevel);
                                 cardOrderIndex = 0;
                                 showMenu(0);
                                 dirty = true;
@@ -8266,7 +8293,7 @@ public class GameState extends GameUtils
                 }
                 break;
             case 2:
-                updateHelp();
+                navigateItems();
                 updateGameState();
                 break;
             case 3:
@@ -8352,7 +8379,10 @@ public class GameState extends GameUtils
                 }
                 // dirty is forced on only for this background paint and cleared right after, so it
                 // does not leak into the next frame.
-                if (menuState != 2 && menuState != 27 && menuState != 28 && menuState != 37 && menuState != 18 && menuState != -1 && menuState != 48) {
+                if (menuState == 12) {
+                    dirty = true;
+                    drawMenuItems();
+                } else if (menuState != 2 && menuState != 27 && menuState != 28 && menuState != 37 && menuState != 18 && menuState != -1 && menuState != 48) {
                     dirty = true;
                     render();
                     dirty = false;
@@ -8802,7 +8832,7 @@ public class GameState extends GameUtils
                 drawCenteredLabel(textSprites[0], 0, text, 10, 53, 250, 204, scroll, 20);
             }
             GameUtils.setClip(GameUtils.screenGraphics, 0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
-            cardSprites[1].setPalette(0);
+            buttonsMain[1].setPalette(0);
             drawScrollIndicator(scroll);
         }
     }
@@ -8986,7 +9016,7 @@ public class GameState extends GameUtils
                 if (player.timedMode) {
                 }
 
-                drawCoinStack(160, 230, fireHeld, bonusCount);
+                drawCoinStack(160, 230, cardsPeeked, peekLevel);
             }
         }
 
@@ -8994,7 +9024,7 @@ public class GameState extends GameUtils
             case 1:
                 if (showMenu) {
                     updateMode(true);
-                    drawPanels();
+                    refreshScreen();
                 }
                 break;
 
@@ -9105,7 +9135,7 @@ public class GameState extends GameUtils
                     String s3 = GameUtils.getString(12);
                     drawCenteredLabel(sprite, 0, s3, 5, 67, 315, GameUtils.getScreenHeight(), 0, 0x10 | 4);
                     if (!hasSaveSlot && !lockedFlag) {
-                        drawPanels();
+                        refreshScreen();
                     }
                     // These pages clear dirty themselves, so the input, timer and redraw steps
                     // below are skipped for this frame.
@@ -9136,7 +9166,7 @@ public class GameState extends GameUtils
                     drawCenteredLabel(sprite, 0, s2, 16, 33, 286, 97, 0, 2 | 1);
 
                     if (!hasSaveSlot && !lockedFlag) {
-                        drawPanels();
+                        refreshScreen();
                     }
                     dirty = false;
                 }
@@ -9164,7 +9194,7 @@ public class GameState extends GameUtils
                     String s2 = GameUtils.getString(245);
                     drawCenteredLabel(sprite, 0, s2, 16, 33, 286, 97, 0, 2 | 1);
                     if (!hasSaveSlot && !lockedFlag) {
-                        drawPanels();
+                        refreshScreen();
                     }
                     dirty = false;
                 }
@@ -9190,13 +9220,28 @@ public class GameState extends GameUtils
 
         if (dirty) {
             if (!hasSaveSlot && !lockedFlag && actionState != 2 && actionState != 3) {
-                drawPanels();
+                refreshScreen();
             }
             // Mode 1 keeps dirty set, so it redraws every frame.
             if (gamePhase != 1) {
                 dirty = false;
             }
         }
+    }
+
+    /**
+     * State 16's picture, drawn every frame after the table's logic (GS21:692): the backdrop with
+     * the table and the board, the seats with their cards, chips and bets, the pot and the dealer,
+     * then what the phase adds over them (your cards, the action buttons, the result and dialog
+     * panels), the messages and the soft keys with the pause button.
+     */
+    static void drawGame() {
+        drawPanels();
+        player.drawTable(GameUtils.screenGraphics);
+        drawSceneObjects();
+        updateScreen();
+        drawMessageBox();
+        paintSoftKeysSafe();
     }
 
     public static void tickPause() {
@@ -9427,11 +9472,11 @@ public class GameState extends GameUtils
                 case 30:
                     try {
                         GameUtils.loadText(langSuffix, 1);
-                        // With confirmScreen 33 the level starts here and the playfield is
+                        // With targetState 33 (a lesson) the level starts here and the playfield is
                         // pre-rendered into backdropImage by pointing GameUtils.screen at it. The
                         // saved target is put back afterwards so later drawing goes to the real
                         // screen.
-                        if (confirmScreen == 33) {
+                        if (targetState == 33) {
                             startLevel();
                             Graphics savedTarget = GameUtils.screenGraphics;
                             GameUtils.screenGraphics = backdropImage;
@@ -9667,7 +9712,8 @@ public class GameState extends GameUtils
             if (selY == 0 && phase == 0) {
                 buttons[3].paintFrame(GameUtils.screenGraphics, 5, 243, 120, 0, 0, 0);
             }
-            GameUtils.fillRect(GameUtils.screenGraphics, 0, 128, 320, 112);
+            // The lesson's text panel (y 128..239) is cleared to the backdrop within its clip.
+            GameUtils.setClip(GameUtils.screenGraphics, 0, 128, 320, 112);
             GameUtils.screenGraphics.drawImage(backgroundImage, 0, 0, 0);
             GameUtils.screenGraphics.setColor(1180977);
             GameUtils.drawRect(GameUtils.screenGraphics, 0, 128, 320, 112);
@@ -9703,7 +9749,7 @@ public class GameState extends GameUtils
             }
             dirty = false;
             pendingFlags = 0;
-            GameUtils.fillRect(GameUtils.screenGraphics, 0, 0, 320, 240);
+            GameUtils.setClip(GameUtils.screenGraphics, 0, 0, 320, 240);
         }
     }
 
@@ -9998,19 +10044,19 @@ public class GameState extends GameUtils
             if (rowCount3 == 1) {
                result = false;
             } else {
-               byte nextAction = stage.getStageState(1);
+               byte nextAction = bag.getStageState(1);
                if (nextAction != 5) {
-                  stage.setAction(nextAction);
+                  bag.setAction(nextAction);
                   if (nextAction == 2) {
                      // The call amount is capped by the chips: high bet 200, committed 50 and 100
                      // chips bets 100.
-                     int toCall = player.getHighBet() - stage.getRoundCommitted();
-                     int chips = stage.getChips();
+                     int toCall = player.getHighBet() - bag.getRoundCommitted();
+                     int chips = bag.getChips();
                      if (toCall > chips) {
                         toCall = chips;
                      }
 
-                     stage.setBet(toCall);
+                     bag.setBet(toCall);
                   }
 
                   result = false;
@@ -10025,26 +10071,26 @@ public class GameState extends GameUtils
             } else if (rowCount3 == 1) {
                // Minimum raise is the amount owed plus getMinRaise(); with chips at or under it
                // the whole stack is bet.
-               int minRaise = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise();
-               if (stage.getChips() <= minRaise) {
-                  stage.setBet(stage.getChips());
+               int minRaise = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise();
+               if (bag.getChips() <= minRaise) {
+                  bag.setBet(bag.getChips());
                } else {
-                  stage.setBet(minRaise);
+                  bag.setBet(minRaise);
                }
 
                applyAction((byte)4);
             } else {
                // Pot-sized bet, raised to at least the minimum raise.
                int potBet = player.getPot();
-               int remaining = stage.getChips() - potBet;
-               if (potBet < player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise()) {
-                  potBet = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise();
+               int remaining = bag.getChips() - potBet;
+               if (potBet < player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise()) {
+                  potBet = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise();
                }
 
                if (remaining >= 0) {
-                  stage.setBet(potBet);
+                  bag.setBet(potBet);
                } else {
-                  stage.setBet(stage.getChips());
+                  bag.setBet(bag.getChips());
                }
             }
 
@@ -10070,17 +10116,17 @@ public class GameState extends GameUtils
             idleFlag = true;
             break;
          case 6:
-            byte sixthAction = stage.getStageState(1);
+            byte sixthAction = bag.getStageState(1);
             if (sixthAction != 5) {
-               stage.setAction(sixthAction);
+               bag.setAction(sixthAction);
                if (sixthAction == 2) {
-                  int toCall = player.getHighBet() - stage.getRoundCommitted();
-                  int chips = stage.getChips();
+                  int toCall = player.getHighBet() - bag.getRoundCommitted();
+                  int chips = bag.getChips();
                   if (toCall > chips) {
                      toCall = chips;
                   }
 
-                  stage.setBet(toCall);
+                  bag.setBet(toCall);
                }
 
                result = false;
@@ -10092,16 +10138,16 @@ public class GameState extends GameUtils
             break;
          case 8:
             // Unlike cases 0 and 6, action 5 is applied here too, and the turn always ends.
-            byte eighthAction = stage.getStageState(1);
-            stage.setAction(eighthAction);
+            byte eighthAction = bag.getStageState(1);
+            bag.setAction(eighthAction);
             if (eighthAction == 2) {
-               int toCall = player.getHighBet() - stage.getRoundCommitted();
-               int chips = stage.getChips();
+               int toCall = player.getHighBet() - bag.getRoundCommitted();
+               int chips = bag.getChips();
                if (toCall > chips) {
                   toCall = chips;
                }
 
-               stage.setBet(toCall);
+               bag.setBet(toCall);
             }
 
             dirty = true;
@@ -10126,7 +10172,7 @@ public class GameState extends GameUtils
    }
 
    /**
-    * One frame of the betting turn for stage. Returns true while the turn goes on, false once an
+    * One frame of the betting turn for bag. Returns true while the turn goes on, false once an
     * action is decided.
     */
    public static boolean runBettingStep() {
@@ -10141,14 +10187,14 @@ public class GameState extends GameUtils
       }
 
       // With no chips left the turn ends at once with action 5.
-      if (stage.getChips() <= 0) {
-         stage.setAction((byte)5);
+      if (bag.getChips() <= 0) {
+         bag.setAction((byte)5);
          return false;
       }
 
-      byte raiseAction = stage.getStageState(0);
-      byte callAction = stage.getStageState(1);
-      byte otherAction = stage.getStageState(2);
+      byte raiseAction = bag.getStageState(0);
+      byte callAction = bag.getStageState(1);
+      byte otherAction = bag.getStageState(2);
       // When all three stage states are 6 no action is offered and the turn ends.
       if (raiseAction == 6 && callAction == 6 && otherAction == 6) {
          return false;
@@ -10218,22 +10264,22 @@ public class GameState extends GameUtils
                   flagsG[4] = true;
                   flagsG[6] = true;
                   if (raiseAction == 0 || raiseAction == 1) {
-                     int minRaise = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise();
-                     if (stage.getChips() <= minRaise) {
-                        stage.setAction((byte)5);
-                        stage.setBet(stage.getChips());
+                     int minRaise = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise();
+                     if (bag.getChips() <= minRaise) {
+                        bag.setAction((byte)5);
+                        bag.setBet(bag.getChips());
                      } else {
-                        stage.setAction(raiseAction);
-                        stage.setBet(minRaise);
+                        bag.setAction(raiseAction);
+                        bag.setBet(minRaise);
                      }
 
                      actionState = 1;
                      // tickCount is the total after the minimum raise, e.g. 300 wagered plus a 500
                      // minimum raise gives 800, capped at the chips with action 5.
-                     tickCount = stage.getTotalWagered() + minRaise;
-                     if (tickCount > stage.getChips()) {
-                        tickCount = stage.getChips();
-                        stage.setAction((byte)5);
+                     tickCount = bag.getTotalWagered() + minRaise;
+                     if (tickCount > bag.getChips()) {
+                        tickCount = bag.getChips();
+                        bag.setAction((byte)5);
                      }
 
                      // anchorRow -1 blocks raising and lowering until a touch in the window or a
@@ -10246,12 +10292,12 @@ public class GameState extends GameUtils
                   playClick = true;
                } else if (hasAltHit || GameUtils.keyHoldFrames[2] < 0 || GameUtils.keyHoldFrames[14] < 0) {
                   hasAltHit = false;
-                  stage.setAction((byte)4);
+                  bag.setAction((byte)4);
                   System.out.println("ACTION FOLD = 4");
                   // A fold ends without a dialog only when something is owed and stage has no
                   // beating combo; otherwise target 3 opens the dialog that advancePending case 3
                   // shows.
-                  if (player.getHighBet() - stage.getRoundCommitted() != 0 && !stage.hasBeatingCombo()) {
+                  if (player.getHighBet() - bag.getRoundCommitted() != 0 && !bag.hasBeatingCombo()) {
                      if (needsRedraw) {
                         needsRedraw = false;
                      }
@@ -10275,12 +10321,12 @@ public class GameState extends GameUtils
                      setScrollTarget(1, 0);
                      // Total to reach: owed amount plus getMinRaise() plus what is already
                      // wagered, capped at the chips with action 5.
-                     tickCount = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise() + stage.getTotalWagered();
-                     if (tickCount > stage.getChips()) {
-                        tickCount = stage.getChips();
-                        stage.setAction((byte)5);
+                     tickCount = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise() + bag.getTotalWagered();
+                     if (tickCount > bag.getChips()) {
+                        tickCount = bag.getChips();
+                        bag.setAction((byte)5);
                      } else {
-                        stage.setAction(raiseAction);
+                        bag.setAction(raiseAction);
                      }
                   } else {
                      // cardLimit keeps the state to return to when the all-in dialog in case 2 is
@@ -10334,12 +10380,12 @@ public class GameState extends GameUtils
                   System.out.println("ACTION ALL IN " + raiseAction);
                   if (layoutMode == 1) {
                      setScrollTarget(1, 0);
-                     tickCount = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise() + stage.getTotalWagered();
-                     if (tickCount > stage.getChips()) {
-                        tickCount = stage.getChips();
-                        stage.setAction((byte)5);
+                     tickCount = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise() + bag.getTotalWagered();
+                     if (tickCount > bag.getChips()) {
+                        tickCount = bag.getChips();
+                        bag.setAction((byte)5);
                      } else {
-                        stage.setAction(raiseAction);
+                        bag.setAction(raiseAction);
                      }
                   } else {
                      cardLimit = actionState;
@@ -10359,39 +10405,39 @@ public class GameState extends GameUtils
                   anchorRow = 0;
                   clearHold();
                   int cap = player.maxBetFor(stage);
-                  int maxBet = player.getHighBet() - stage.getRoundCommitted() + player.getTimeoutTick();
+                  int maxBet = player.getHighBet() - bag.getRoundCommitted() + player.getTimeoutTick();
                   // An increment must stay under both maxBet and the chips; otherwise the bet
                   // snaps to maxBet, or to all chips when the chips run out first.
-                  if (stage.getBetAmount() + step < maxBet && stage.getBetAmount() + step < stage.getChips()) {
+                  if (bag.getBetAmount() + step < maxBet && bag.getBetAmount() + step < bag.getChips()) {
                      // In layoutMode 1 the step is clipped so the bet does not pass cap, and never
                      // goes negative.
-                     if (layoutMode == 1 && stage.getBetAmount() + step > cap) {
-                        step = cap - stage.getBetAmount();
+                     if (layoutMode == 1 && bag.getBetAmount() + step > cap) {
+                        step = cap - bag.getBetAmount();
                         if (step < 0) {
                            step = 0;
                         }
                      }
 
-                     stage.addBetAmount(step);
+                     bag.addBetAmount(step);
                      // When callAction is 2 an increment never leaves the bet under the minimum
                      // raise; with fewer chips it becomes all chips.
                      if (callAction == 2) {
-                        int minRaise = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise();
-                        if (stage.getBetAmount() < minRaise) {
-                           int bet = stage.getChips() < minRaise ? stage.getChips() : minRaise;
-                           stage.setBet(bet);
+                        int minRaise = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise();
+                        if (bag.getBetAmount() < minRaise) {
+                           int bet = bag.getChips() < minRaise ? bag.getChips() : minRaise;
+                           bag.setBet(bet);
                         }
                      }
-                  } else if (stage.getBetAmount() + step < stage.getChips()) {
+                  } else if (bag.getBetAmount() + step < bag.getChips()) {
                      if (layoutMode == 1 && maxBet > cap) {
                      }
 
-                     stage.setBet(maxBet);
+                     bag.setBet(maxBet);
                   } else {
-                     if (layoutMode == 1 && stage.getChips() > cap) {
+                     if (layoutMode == 1 && bag.getChips() > cap) {
                      }
 
-                     stage.setBet(stage.getChips());
+                     bag.setBet(bag.getChips());
                   }
 
                   dirty = true;
@@ -10410,7 +10456,7 @@ public class GameState extends GameUtils
                      playClick = false;
                   }
                } else {
-                  int minRaise = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise();
+                  int minRaise = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise();
                   // Confirming goes through target 1 only when the pot is over both blinds and at
                   // least the minimum raise.
                   if (player.getPot() > player.getBigBlind() + player.getSmallBlind() && player.getPot() >= minRaise) {
@@ -10422,21 +10468,21 @@ public class GameState extends GameUtils
             } else {
                anchorRow = 0;
                clearHold();
-               int minRaise = player.getHighBet() - stage.getRoundCommitted() + player.getMinRaise();
+               int minRaise = player.getHighBet() - bag.getRoundCommitted() + player.getMinRaise();
                // Lowering never goes under the minimum raise: it clamps to it, and lowering again
                // from there leaves raise mode through finishRaise.
-               if (stage.getBetAmount() - step > minRaise) {
-                  stage.addBetAmount(-step);
+               if (bag.getBetAmount() - step > minRaise) {
+                  bag.addBetAmount(-step);
                   flagsG[7] = false;
                   flagsG[5] = true;
-               } else if (stage.getBetAmount() <= minRaise) {
+               } else if (bag.getBetAmount() <= minRaise) {
                   finishRaise();
                   flagsG[7] = false;
                   flagsG[5] = false;
                   flagsG[4] = false;
                   flagsG[6] = false;
                } else {
-                  stage.setBet(minRaise);
+                  bag.setBet(minRaise);
                   flagsG[7] = true;
                   flagsG[5] = false;
                }
@@ -10493,8 +10539,8 @@ public class GameState extends GameUtils
 
                   keepCache = false;
                   actionState = 0;
-                  stage.setBet(stage.getChips());
-                  stage.setAction((byte)5);
+                  bag.setBet(bag.getChips());
+                  bag.setAction((byte)5);
                   ++PokerTable.allInCount;
                   return false;
                }
@@ -10570,7 +10616,7 @@ public class GameState extends GameUtils
                   // through the call branch.
                   player.allInConfirmed = true;
                   keepCache = false;
-                  stage.setAction((byte)2);
+                  bag.setAction((byte)2);
                   return false;
                }
 
@@ -10602,8 +10648,8 @@ public class GameState extends GameUtils
     * Leaves raise mode: back to the call action, betting exactly the amount owed, in state 0.
     */
    public static void finishRaise() {
-      stage.setAction(stage.getStageState(1));
-      stage.setBet(player.getHighBet() - stage.getRoundCommitted());
+      bag.setAction(bag.getStageState(1));
+      bag.setBet(player.getHighBet() - bag.getRoundCommitted());
       actionState = 0;
       dirty = true;
       setIndices(4, -1);
@@ -10793,17 +10839,17 @@ public class GameState extends GameUtils
 
                             Card[] hand = bag.getHoleCards();
 
-                            if (bonusCount > 0) {
+                            if (peekLevel > 0) {
                                 for (int idx = 0; idx < bag.holeCards.length;) {
                                     // With difficulty2 0, only the first two hole cards follow the
                                     // drag. Card idx is drawn (1-idx)*15 pixels left of the
                                     // cursor.
                                     if (difficulty2 != 0 || idx <= 1) {
-                                        // Card frame = 2 + rank*4 + (bonusCount-1): rank 3 with
-                                        // bonusCount 1 gives 14. bonusCount must be at least 1,
+                                        // Card frame = 2 + rank*4 + (peekLevel-1): rank 3 with
+                                        // peekLevel 1 gives 14. peekLevel must be at least 1,
                                         // which the check above ensures.
                                         int card0 = 2 + hand[idx].getRank() * 4;
-                                        int card1 = card0 + (bonusCount - 1);
+                                        int card1 = card0 + (peekLevel - 1);
 
                                         buttonSprites[3].setPalette(hand[idx].getSuit() - 1);
                                         buttonSprites[3].paintFrame(GameUtils.screenGraphics, card1, cursorPlusOne - ((1 - idx) * 15), cursorYPlusOne + 15, 0, 0, 0);
@@ -12049,7 +12095,8 @@ public class GameState extends GameUtils
             int cardX = cardPositions[i * 2 + 0];
             int cardY = cardPositions[i * 2 + 1];
             textSprites[0].setPalette(0);
-            sprites[0].paintFrame(g, cardFrames[i], cardX, cardY, 0);
+            // The lesson seats' chip frames, which startLevel puts in seatRanks.
+            sprites[0].paintFrame(g, seatRanks[i], cardX, cardY, 0);
         }
         sprites[0].paintFrame(g, deckFrame, 160, 60, 0);
     }
@@ -12266,6 +12313,7 @@ public class GameState extends GameUtils
         if (!player.spectating) {
             if ((redrawFlags & 1) == 1) {
                 clearBackdrop();
+                drawBackgroundObjects();
                 sprites[8].paintAnimFrame(backdropImage, 0, 173, 34, 0, 0, 0);
                 player.drawTable(GameUtils.screenGraphics, 1, -1);
                 redrawFlags &= ~1;
@@ -12749,7 +12797,7 @@ public class GameState extends GameUtils
 
                 if (gamePhase != 12 && gamePhase != 13 && gamePhase != 14) {
                     if (!idleFlag) {
-                        drawCoinStack(160, 230, fireHeld, bonusCount);
+                        drawCoinStack(160, 230, cardsPeeked, peekLevel);
                         if (player.showdown) {
                             for (int i = 0; i < player.getSeatCount(); i++) {
                                 if (player.isSeatActive(i)) {
@@ -12778,7 +12826,7 @@ public class GameState extends GameUtils
 
                 if (gamePhase != 12 && gamePhase != 13 && gamePhase != 14) {
                     if (!idleFlag) {
-                        drawCoinStack(160, 230, fireHeld, bonusCount);
+                        drawCoinStack(160, 230, cardsPeeked, peekLevel);
                         if (player.showdown) {
                             for (int i = 0; i < player.getSeatCount(); i++) {
                                 if (player.isSeatActive(i)) {
@@ -13322,12 +13370,12 @@ public class GameState extends GameUtils
         } else {
             activeCardBits = defaultCardData;
         }
-        // The five shared cards always come from sharedCardBits, whatever twoCardMode is. The same flag
+        // The five shared cards always come from the lesson's table (currentTable, set by startLevel), whatever twoCardMode is. The same flag
         // drives both locked and hidden.
         for (int l = 0; l < 5; l++) {
-            unitRow[l] = new Card(mapDirection(sharedCardBits[i][l]), decodeHighNibble(sharedCardBits[i][l]));
-            unitRow[l].setLocked(isValidByte(sharedCardBits[i][l]));
-            unitRow[l].setVisible(isValidByte(sharedCardBits[i][l]));
+            unitRow[l] = new Card(mapDirection(currentTable[i][l]), decodeHighNibble(currentTable[i][l]));
+            unitRow[l].setLocked(isValidByte(currentTable[i][l]));
+            unitRow[l].setVisible(isValidByte(currentTable[i][l]));
         }
 
         // Hole cards are hidden when selY is 0 and either phase is nonzero or activeSeat is 6.
@@ -14043,6 +14091,11 @@ public class GameState extends GameUtils
         break;
       }
       loadRecords(location);
+      // The scene's sprites from "/13", their palettes and its animated views, which drawPanels
+      // paints into the backdrop.
+      reloadMenuSprites();
+      applyMenuTypes();
+      buildSceneObjects();
       System.out.println("------------------------------------------------loadScene(location)" + location);
       break;
     }
@@ -14471,9 +14524,9 @@ public class GameState extends GameUtils
 
 
             case 17:
-                // Two texts (ids 263 and 264) per entry of langCodes, at 2i and 2i+1, so the array
-                // holds exactly one language.
-                langStrings = new String[2];
+                // Two texts (ids 263 and 264) per entry of langCodes, at 2i and 2i+1, each read
+                // from that language's folder.
+                langStrings = new String[langCodes.length << 1];
                 // The suffix comes from langIndex, not i; a langIndex outside 0..6 keeps the
                 // previous langSuffix.
                 for (int i = 0; i < langCodes.length; i++) {
@@ -14492,7 +14545,7 @@ public class GameState extends GameUtils
                     } else if (langIndex == 0) {
                         langSuffix = "/EN";
                     }
-                    loadText(langSuffix, 2);
+                    loadText(langCodes[i], 2);
                     langStrings[i << 1] = getText(263);
                     langStrings[(i << 1) + 1] = getText(264);
                 }
@@ -14553,7 +14606,7 @@ public class GameState extends GameUtils
                             saveSlot(true);
                         }
                     }
-                    pageIndex = 0;
+                    firstItem = 0;
                 }
                 finishLoading();
                 inGameplay = false;
@@ -14796,8 +14849,10 @@ public class GameState extends GameUtils
             cursorCount = getStageOptionCount(playerState[0]);
             cursorIndex3 = 0;
         }
+        // The root menu opens with its row window at the top, as its cursor (advanceCursor). The
+        // loader's pageIndex (state 8: 1 menu, 5 restore) is a value of its own.
         if (frameIndex == 0) {
-            pageIndex = 0;
+            firstItem = 0;
         }
 
         if (menuState == 1) {
@@ -15261,7 +15316,7 @@ public class GameState extends GameUtils
                     // Releasing action 9 toggles the lock. Locking pins the level at 4 and
                     // unlocking resets it to 0, so the key-driven branch above leaves the level
                     // alone while locked.
-                    if (actionReleaseFlags[9]) {
+                    if (flagsI[9]) {
                         peekLocked = !peekLocked;
                         if (!peekLocked) {
                             peekLevel = 0;
@@ -15278,14 +15333,14 @@ public class GameState extends GameUtils
                     }
                     // 触屏看牌区域
                     if (gamePhase != 3 && gamePhase != 6) {
-                        if ((peekTouchActive && pointerX != -1 && pointerY != -1 && !actionHeldFlags[9]
-                                || altPeekTouchActive && pointerX != -1 && pointerY != -1 && !actionHeldFlags[8]
-                                || !isPointerInRect(peekArea) || isPointerInRect(touchZones[0])
-                                || isPointerInRect(touchZones[3])) && !GameUtils.isKeyDown(6)) {
-                            if (((!peekTouchActive || pointerX == -1 || pointerY == -1 || actionHeldFlags[9])
-                                    && (!altPeekTouchActive || pointerX == -1 || pointerY == -1 || actionHeldFlags[8])
-                                    && isTouchInRectArray(peekArea) || !isTouchInRectArray(touchZones[0])
-                                    && !isTouchInRectArray(touchZones[3]) || GameUtils.isKeyReleased(6)) && touchHeld) {
+                        if ((peekTouchActive && pointerX != -1 && pointerY != -1 && !flagsH[9]
+                                || altPeekTouchActive && pointerX != -1 && pointerY != -1 && !flagsH[8]
+                                || !isPointerInRect(peekArea) || isPointerInRect(hitZones[0])
+                                || isPointerInRect(hitZones[3])) && !GameUtils.isKeyDown(6)) {
+                            if (((!peekTouchActive || pointerX == -1 || pointerY == -1 || flagsH[9])
+                                    && (!altPeekTouchActive || pointerX == -1 || pointerY == -1 || flagsH[8])
+                                    && isTouchInRectArray(peekArea) || !isTouchInRectArray(hitZones[0])
+                                    && !isTouchInRectArray(hitZones[3]) || GameUtils.isKeyReleased(6)) && touchHeld) {
                                 touchHeld = false;
                                 needsRedraw = true;
                             }
@@ -15300,7 +15355,7 @@ public class GameState extends GameUtils
                 // 暂停菜单按键处理
                 if (gamePhase > 1 && gamePhase <= 12) {
                     System.out.println("game_Action_Release_Flag[ACTION_PAUSE] ------------------------ "
-                            + actionReleaseFlags[0]);
+                            + flagsI[0]);
                     System.out.println("KEY_PRESSED_LEFT_SK +++++++++++++++++++++++++++++++++++ "
                             + (GameUtils.keyHoldFrames[18] < 0));
                     System.out.println("m_IGConfirm >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> " + inGameConfirm);
@@ -15312,7 +15367,7 @@ public class GameState extends GameUtils
                     // The pause menu opens on release of action 0, on key 18, or on a pending
                     // pause or exit request, but never during the in-game confirm. The return
                     // skips the state machine for this frame.
-                    if (actionReleaseFlags[0] && !inGameConfirm || GameUtils.keyHoldFrames[18] < 0 && !inGameConfirm
+                    if (flagsI[0] && !inGameConfirm || GameUtils.keyHoldFrames[18] < 0 && !inGameConfirm
                             || (isPaused || exitPending) && !inGameConfirm) {
                         isPaused = false;
                         exitPending = false;
@@ -15414,7 +15469,7 @@ public class GameState extends GameUtils
                         break;
                     }
                     if (nextState != -1) {
-                        setGameState(nextState);
+                        setState(nextState);
                         break;
                     }
                     // Set at the end of a hand in state 12. It makes prepareHand run once with its
@@ -15472,6 +15527,8 @@ public class GameState extends GameUtils
                         inputReady = true;
                     }
                     if (inputReady) {
+                        // State 8 puts the action state on 5 (no input); your turn opens it after.
+                        setState((byte) 8);
                         if (player.getCurrentPlayer().isInactive()) {
                             player.getCurrentPlayer().decidePostflop();
                         } else if (player.getCurrentPlayer().isActive()) {
@@ -15479,7 +15536,6 @@ public class GameState extends GameUtils
                             bag.action = 6;
                             playSound(0, 16, 1, soundOn2 ? 100 : 0, 0);
                         }
-                        setState((byte) 8);
                     }
                     break;
                 case 8:
@@ -15510,7 +15566,7 @@ public class GameState extends GameUtils
                             setState((byte) 18);
                             break;
                         }
-                        if (!isInputPending()) {
+                        if (!runBettingStep()) {
                             // 下注额等于全部筹码时视为全下
                             if (bag.getChips() > 0 && bag.getBetAmount() == bag.getChips()
                                     && bag.getAction() != 4) {
@@ -15641,7 +15697,7 @@ public class GameState extends GameUtils
                         nextState = 11;
                     }
                     if (player.quickMode) {
-                        setGameState(nextState);
+                        setState(nextState);
                         break;
                     }
                     setState((byte) 4);
@@ -16001,6 +16057,7 @@ public class GameState extends GameUtils
             } else if (helpPage == helpPageCount) {
                 helpPage = 1;
             }
+            needsRedraw = true;
         }
         if (buttonReleased[0] || key == 3 || key == 10) {
             if (helpPage > 1) {
@@ -16008,15 +16065,17 @@ public class GameState extends GameUtils
             } else if (helpPage == 1) {
                 helpPage = helpPageCount;
             }
+            needsRedraw = true;
         }
-        // Returning to screen 8 uses transition 5 and marks the return from help.
+        // Returning to screen 8 goes back to the school menu and marks the return from help.
         if (softKeyPressed[1] || key == 19) {
             if (helpFromMainMenu) {
                 returnToMainMenu();
             } else {
                 returnOption = menuReturnOption;
                 if (cancelScreen == 8) {
-                    transitionType = 5;
+                    // pageIndex 5: the menu loader (state 8) restores the menu stack and goes to 9.
+                    pageIndex = 5;
                     returningFromHelp = true;
                     transitionDone = false;
                     transitionStarted = false;
@@ -16161,7 +16220,7 @@ public class GameState extends GameUtils
         if (GameUtils.currentState != lastStateId) {
             lastStateId = GameUtils.currentState;
             clearTouch();
-            setMessage(GameUtils.currentState);
+            handleKey(GameUtils.currentState);
             dirty = true;
         }
         if (menuState != lastTypeId) {
@@ -16670,7 +16729,7 @@ public class GameState extends GameUtils
                 }
                 // The table is drawn for this frame's moves, so the next move may follow.
                 inputReady = true;
-                drawPanels();
+                drawGame();
                 // The menu opened at the table (inGameplay: the pause menu) takes the keys and is
                 // drawn over it.
                 if (inGameplay) {
@@ -17352,8 +17411,9 @@ public class GameState extends GameUtils
         return (mapLinks[row].length - 2) >> 1;
     }
 
+    // The school's lesson actions 67, 69, 71, 73 are lessons 0..3, the phase startLevel opens.
     static int stageForItem(short kind) {
-        return kind;
+        return kind - 67 >> 1;
     }
 
     static int offsetForItem(short kind) {
@@ -17424,8 +17484,11 @@ public class GameState extends GameUtils
         }
     }
 
+    // The hand rankings page shows each page's preset hands beside their names.
     static void drawScrollIndicator(int scroll) {
-        drawPageControls();
+        if (menuState == 27) {
+            setLayout(scroll);
+        }
     }
 
     static void drawScrollBar() {
@@ -17450,6 +17513,12 @@ public class GameState extends GameUtils
     static void prepareHand(boolean newHand, boolean announce) {
         stateTimer = 0;
         needsRedraw = true;
+        // Once the pot has gone to the winners the table clears the hand and the next one starts
+        // (state 1 deals it, moving the dealer on).
+        if (newHand) {
+            player.endHand();
+            setState((byte) 1);
+        }
     }
 
     static void setupBetting() {
@@ -17459,6 +17528,7 @@ public class GameState extends GameUtils
     static void dealNextStreet() {
         stateTimer = 0;
         needsRedraw = true;
+        recordMatchStat();
     }
 
     static void leaveTable() {
@@ -17487,6 +17557,13 @@ public class GameState extends GameUtils
 
     static void handleActionInput() {
         updateHits();
+        // The table's buttons (handleKey 16): held while the pointer is down on one that shows,
+        // pressed once it is released there.
+        for (int i = 0; i < flagsG.length; i++) {
+            boolean shown = flagsG[i] && hitZones != null && hitZones[i] != null;
+            flagsH[i] = shown && isPointerInRect(hitZones[i]);
+            flagsI[i] = shown && isTouchInRectArray(hitZones[i]);
+        }
     }
 
     static void updateBlocked() {
@@ -17501,12 +17578,9 @@ public class GameState extends GameUtils
         needsRedraw = true;
     }
 
-    static boolean isInputPending() {
-        return actionState != -1;
-    }
-
     static void applyHumanAction() {
         lastHumanAction = bag.getAction();
+        recordTurnStat();
     }
 
     static void skipComputerTurn() {
@@ -17571,9 +17645,12 @@ public class GameState extends GameUtils
         lastPlayerState = state;
     }
 
-    static void initTextScroll(int lines, int first, int step) {
-        scrollLine = first;
-        hintLines = lines;
+    // A text page of pages pages under title string titleId, from its first page (navigateItems).
+    static void initTextScroll(int pages, int titleId, int pageCount) {
+        slideIndex = pages;
+        hintTextId = titleId;
+        hintLines = pageCount;
+        scrollLine = 0;
     }
 
     static void resetBanner() {
@@ -17658,13 +17735,15 @@ public class GameState extends GameUtils
         dirty = true;
     }
 
+    // The back buffer is made once (runInitialLoad 2) and every state draws through it; what is
+    // dropped are the sprites' cached frame images.
     static void releaseImages() {
-        backgroundImage = null;
-        backdropImage = null;
+        GameUtils.releaseCache();
     }
 
+    // The menu table is compiled in; the menu stack stays for the loader to restore (state 8,
+    // pageIndex 5).
     static void releaseMenuData() {
-        cardOrder = null;
     }
 
     static void drawSlotBorder(int slot, int frame) {
@@ -17796,8 +17875,34 @@ public class GameState extends GameUtils
         drawFrame();
     }
 
+    // About (menuState 3): the credits rise by themselves from counterR (180) one pixel a frame
+    // until their end is at despawnTimer, then start again from below. A page change (pendingFlags
+    // bit 0, from updateGameState's left/right) puts that page's first line at the top; the
+    // footer shows the page at the top, of counterB pages of 13 lines.
     static void updateAbout() {
-        navigateItems();
+        int step = textSprites[0].getLineHeight();
+        if ((pendingFlags & 1) != 0) {
+            offsetY2 = counterR - 35 + currentPage * 13 * step;
+        }
+        int y = counterR - offsetY2;
+        if (y < despawnTimer) {
+            offsetY2 = 0;
+            y = counterR;
+        }
+        offsetY2++;
+        currentPage = Math.min(counterB - 1, Math.max(0, 35 - y) / (13 * step));
+        GameUtils.screenGraphics.drawImage(backgroundImage, 0, 0, 0);
+        GameUtils.setClip(GameUtils.screenGraphics, 0, 30, GameUtils.getScreenWidth(), 185);
+        textSprites[0].setPalette(0);
+        textSprites[0].drawWrappedText(GameUtils.screenGraphics, messageText2, rowHeights, GameUtils.getScreenWidth() >> 1, y, 0, -1, 17);
+        GameUtils.setClip(GameUtils.screenGraphics, 0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
+        textSprites[0].drawString(GameUtils.screenGraphics, (currentPage + 1) + "/" + counterB, 160, 235, 0x20 | 1);
+        buttonPressed[0] = true;
+        setTouchRect((byte) 0, new int[]{135, 219, 40, 37});
+        buttonPressed[1] = true;
+        setTouchRect((byte) 1, new int[]{180, 219, 40, 37});
+        drawShape(0, 135, 221, 15, buttonHighlight[0] ? 65535 : 16776960);
+        drawShape(1, 180, 221, 15, buttonHighlight[1] ? 65535 : 16776960);
     }
 
     static void updateProfiles() {
@@ -18011,8 +18116,9 @@ public class GameState extends GameUtils
         GameUtils.closePack();
     }
 
+    // After the list has read each language's names, the current language's menu words return.
     static void prepareLanguages() {
-        langStrings = new String[langCodes.length << 1];
+        loadText(langSuffix, 2);
     }
 
     static void initLanguageMenu() {
