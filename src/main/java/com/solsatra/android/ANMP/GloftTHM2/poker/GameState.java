@@ -17510,15 +17510,14 @@ public class GameState extends GameUtils
         needsRedraw = true;
     }
 
+    // The hand is settled by resolveRound (GS6, two booleans as here): at the showdown silently
+    // (false, true), after the pot has gone to the winners with its messages; it ends the hand and
+    // picks what follows: the next hand (state 1, the dealer moved on), the match's result (13, 14),
+    // the busted choice (15) or the end of the tournament (16).
     static void prepareHand(boolean newHand, boolean announce) {
         stateTimer = 0;
         needsRedraw = true;
-        // Once the pot has gone to the winners the table clears the hand and the next one starts
-        // (state 1 deals it, moving the dealer on).
-        if (newHand) {
-            player.endHand();
-            setState((byte) 1);
-        }
+        resolveRound(newHand, announce);
     }
 
     static void setupBetting() {
@@ -17587,11 +17586,15 @@ public class GameState extends GameUtils
         skipAnimations = true;
     }
 
+    // Phases 13 (match won) and 14 (out): the result message stays 2 s, then the table is left for
+    // the menus as the busted choice leaves it (phase 15, screen 8), whose loader routes the return
+    // (loadMenu 19: the quick game, the career's map, the heads-up series' next opponent).
     static void updateSummary() {
         stateTimer += GameUtils.frameTime;
         if (stateTimer >= 2000) {
             stateTimer = 0;
-            setState((byte) 16);
+            leaveTable();
+            setGameState(8);
         }
     }
 

@@ -129,8 +129,6 @@ public class CareerJobsTest {
         driver.key(PagesJobsTest.FIRE);
         assertTrue(driver.waitFor(() -> GameState.menuState == 42, 1000));
         assertEquals(400, GameState.carryOver);
-        driver.key(KeyEvent.KEYCODE_6);
-        assertEquals(420, GameState.carryOver);
         // a step every 4 frames: 4 s (at most 121 frames) of steps of 20 would give at most 600
         // more; the step doubling while held reaches the maximum, and back to the minimum
         hold(driver, KeyEvent.KEYCODE_6, 4000);

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A match at the table beyond one hand, reached the way a player does (main menu, quick game): the
- * pause menu, leaving the app and coming back (jobs 43, 3 and 4 of jobs.md).
+ * pause menu, leaving the app and coming back, the end of the match (jobs 43, 3, 4 and 42 of jobs.md).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +63,59 @@ public class MatchJobsTest {
         driver.key(KeyEvent.KEYCODE_2);
         driver.key(FIRE);
         assertTrue(driver.waitFor(() -> GameUtils.currentState != 16 && !GameState.inGameplay, 2000));
+    }
+
+    @Test
+    public void theSoleSurvivorWinsTheMatchWhoseResultLeadsBackToTheMenus() throws Exception {
+        GameDriver driver = toTable();
+        assertTrue(driver.waitFor(() -> GameState.gamePhase == 8
+                && GameState.player.getCurrentPlayer() == GameState.bag, 30000));
+        synchronized (GameUtils.frameLock) {
+            // every opponent has lost his chips when the pot has gone to the winner
+            for (HoldemPlayer p : GameState.player.seats) {
+                if (p != null && p != GameState.bag) {
+                    p.setChips(0);
+                }
+            }
+            GameState.prepareHand(true, false);
+            assertEquals(13, GameState.gamePhase);
+            // the table announces your place (settleHand), first
+            assertTrue(GameState.messageLog, GameState.messageLog.startsWith(GameState.bag.getName()));
+        }
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 7, 10000));
+        driver.touch(160, 120);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9, 3000));
+    }
+
+    @Test
+    public void bustedAtACashTableYesRebuysAHundredBuyInsAndPlayGoesOn() throws Exception {
+        GameDriver driver = GameDriver.toMainMenu();
+        driver.key(15);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 7, 3000));
+        // the game type row: cash
+        driver.key(15);
+        driver.key(15);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, GameState.playerState[5]);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 15000));
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
+        for (int i = 0; i < 40 && GameState.infoShown; i++) {
+            driver.key(FIRE);
+        }
+        assertTrue(driver.waitFor(() -> GameState.gamePhase >= 7, 30000));
+        synchronized (GameUtils.frameLock) {
+            GameState.bag.setChips(0);
+            GameState.prepareHand(true, false);
+            assertEquals(15, GameState.gamePhase);
+        }
+        driver.key(KeyEvent.KEYCODE_2);
+        assertTrue(GameState.confirmYes);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameState.gamePhase != 15, 1000));
+        assertEquals(GameState.player.getSmallBlind() * 100, GameState.bag.getChips() + GameState.bag.getRoundCommitted());
     }
 
     @Test
