@@ -12551,43 +12551,43 @@ public class GameState extends GameUtils
             GameUtils.writeInt(record, i * 4 + 536, player.seatStackB[i]);
         }
         // Card flags start at 560 and revealedCount is at 565, so at most five flags fit. In the
-        // same way, tableSettings at 566 must stay at five entries to end before 571.
+        // same way, dealtCards at 566 must stay at five entries to end before 571.
         for (int i = 0; i < player.starUnseen.length; i++) {
             record[i + 560] = (byte) (player.starUnseen[i] ? 1 : 0);
         }
         record[565] = (byte) player.unseenCount;
-        for (int i = 0; i < tableSettings.length; i++) {
-            record[i + 566] = (byte) tableSettings[i];
+        for (int i = 0; i < dealtCards.length; i++) {
+            record[i + 566] = (byte) dealtCards[i];
         }
         record[571] = (byte) coins;
-        // statValues starts at 572 and record1Type sits at 632, which leaves room for exactly 15
+        // stats starts at 572 and bestRank sits at 632, which leaves room for exactly 15
         // ints.
-        for (int i = 0; i < statValues.length; i++) {
-            GameUtils.writeInt(record, i * 4 + 572, statValues[i]);
+        for (int i = 0; i < stats.length; i++) {
+            GameUtils.writeInt(record, i * 4 + 572, stats[i]);
         }
         // Three hand records share one layout: a type byte, five rank bytes, five suit bytes, then
-        // a value int. Record 3 has no value int, so progressValues follows directly at 673.
-        record[632] = (byte) record1Type;
+        // a value int. Record 3 has no value int, so queue follows directly at 673.
+        record[632] = (byte) bestRank;
         for (int i = 0; i < 5; i++) {
-            record[i + 633] = (byte) record1Ranks[i];
-            record[i + 638] = (byte) record1Suits[i];
+            record[i + 633] = (byte) bestCards[i];
+            record[i + 638] = (byte) bestKickers[i];
         }
-        GameUtils.writeInt(record, 643, record1Value);
-        record[647] = (byte) record2Type;
+        GameUtils.writeInt(record, 643, bestScore);
+        record[647] = (byte) currentScore;
         for (int i = 0; i < 5; i++) {
-            record[i + 648] = (byte) record2Ranks[i];
-            record[i + 653] = (byte) record2Suits[i];
+            record[i + 648] = (byte) fadeAlpha[i];
+            record[i + 653] = (byte) fadeSpeed[i];
         }
-        GameUtils.writeInt(record, 658, record2Value);
-        record[662] = (byte) record3Type;
+        GameUtils.writeInt(record, 658, bonusA);
+        record[662] = (byte) bonusB;
         for (int i = 0; i < 5; i++) {
-            record[i + 663] = (byte) record3Ranks[i];
-            record[i + 668] = (byte) record3Suits[i];
+            record[i + 663] = (byte) bonusCountsB[i];
+            record[i + 668] = (byte) bestHand[i];
         }
         // Sixty ints span 673..912, which puts tableId at 913. The nine seat-winnings ints then
         // fill 914..949.
         for (int i = 0; i < 60; i++) {
-            GameUtils.writeInt(record, i * 4 + 673, progressValues[i]);
+            GameUtils.writeInt(record, i * 4 + 673, queue[i]);
         }
         record[913] = (byte) PokerTable.recentCount;
         for (int i = 0; i < 9; i++) {
