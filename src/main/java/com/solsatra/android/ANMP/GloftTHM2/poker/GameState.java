@@ -11305,7 +11305,7 @@ public class GameState extends GameUtils
             }
             if (isClose) {
                 if (!inputLocked && !tableRetained && !autoHold) {
-                    PokerTable.historyBytes = null;
+                    PokerTable.tableData = null;
                     player = null;
                 }
             }
@@ -12562,43 +12562,43 @@ public class GameState extends GameUtils
             GameUtils.writeInt(record, i * 4 + 536, player.seatStackB[i]);
         }
         // Card flags start at 560 and revealedCount is at 565, so at most five flags fit. In the
-        // same way, tableSettings at 566 must stay at five entries to end before 571.
+        // same way, dealtCards at 566 must stay at five entries to end before 571.
         for (int i = 0; i < player.starUnseen.length; i++) {
             record[i + 560] = (byte) (player.starUnseen[i] ? 1 : 0);
         }
         record[565] = (byte) player.unseenCount;
-        for (int i = 0; i < tableSettings.length; i++) {
-            record[i + 566] = (byte) tableSettings[i];
+        for (int i = 0; i < dealtCards.length; i++) {
+            record[i + 566] = (byte) dealtCards[i];
         }
-        record[571] = (byte) selectedTable;
-        // statValues starts at 572 and record1Type sits at 632, which leaves room for exactly 15
+        record[571] = (byte) coins;
+        // stats starts at 572 and bestRank sits at 632, which leaves room for exactly 15
         // ints.
-        for (int i = 0; i < statValues.length; i++) {
-            GameUtils.writeInt(record, i * 4 + 572, statValues[i]);
+        for (int i = 0; i < stats.length; i++) {
+            GameUtils.writeInt(record, i * 4 + 572, stats[i]);
         }
         // Three hand records share one layout: a type byte, five rank bytes, five suit bytes, then
-        // a value int. Record 3 has no value int, so progressValues follows directly at 673.
-        record[632] = (byte) record1Type;
+        // a value int. Record 3 has no value int, so queue follows directly at 673.
+        record[632] = (byte) bestRank;
         for (int i = 0; i < 5; i++) {
-            record[i + 633] = (byte) record1Ranks[i];
-            record[i + 638] = (byte) record1Suits[i];
+            record[i + 633] = (byte) bestCards[i];
+            record[i + 638] = (byte) bestKickers[i];
         }
-        GameUtils.writeInt(record, 643, record1Value);
-        record[647] = (byte) record2Type;
+        GameUtils.writeInt(record, 643, bestScore);
+        record[647] = (byte) currentScore;
         for (int i = 0; i < 5; i++) {
-            record[i + 648] = (byte) record2Ranks[i];
-            record[i + 653] = (byte) record2Suits[i];
+            record[i + 648] = (byte) fadeAlpha[i];
+            record[i + 653] = (byte) fadeSpeed[i];
         }
-        GameUtils.writeInt(record, 658, record2Value);
-        record[662] = (byte) record3Type;
+        GameUtils.writeInt(record, 658, bonusA);
+        record[662] = (byte) bonusB;
         for (int i = 0; i < 5; i++) {
-            record[i + 663] = (byte) record3Ranks[i];
-            record[i + 668] = (byte) record3Suits[i];
+            record[i + 663] = (byte) bonusCountsB[i];
+            record[i + 668] = (byte) bestHand[i];
         }
         // Sixty ints span 673..912, which puts tableId at 913. The nine seat-winnings ints then
         // fill 914..949.
         for (int i = 0; i < 60; i++) {
-            GameUtils.writeInt(record, i * 4 + 673, progressValues[i]);
+            GameUtils.writeInt(record, i * 4 + 673, queue[i]);
         }
         record[913] = (byte) PokerTable.recentCount;
         for (int i = 0; i < 9; i++) {
@@ -14592,13 +14592,14 @@ public class GameState extends GameUtils
                         }
                     } else if (playerState[4] == 0) {
                         pushScene(lastAction);
-                    } else if (playerState[4] == 2) {
+                    } else if (playerState[4] != 2) {
                         pushScene(2);
                     } else if (scrollX == 0) {
                         pushScene(2);
                     } else {
-                        // Up to four retries; after that byte 369 of the current level's record is
-                        // cleared and saved before menu 86.
+                        // A won heads-up match (resolveRound's scrollX 1) moves the series on to the
+                        // next of its five opponents; after the last, byte 369 of the current level's
+                        // record is cleared and saved before menu 86.
                         if (coins < 4) {
                             coins++;
                             setMenu(27);
@@ -16737,6 +16738,8 @@ public class GameState extends GameUtils
                     updateMenuMode(false);
                     if (!updateMessages()) {
                         infoShown = false;
+                        // a running game, as startGame marks it for the menus' return (loadMenu 19)
+                        slotCount = 2;
                         setState((byte) 1);
                     }
                 }
@@ -17523,15 +17526,14 @@ public class GameState extends GameUtils
         needsRedraw = true;
     }
 
+    // The hand is settled by resolveRound (GS6, two booleans as here): at the showdown silently
+    // (false, true), after the pot has gone to the winners with its messages; it ends the hand and
+    // picks what follows: the next hand (state 1, the dealer moved on), the match's result (13, 14),
+    // the busted choice (15) or the end of the tournament (16).
     static void prepareHand(boolean newHand, boolean announce) {
         stateTimer = 0;
         needsRedraw = true;
-        // Once the pot has gone to the winners the table clears the hand and the next one starts
-        // (state 1 deals it, moving the dealer on).
-        if (newHand) {
-            player.endHand();
-            setState((byte) 1);
-        }
+        resolveRound(newHand, announce);
     }
 
     static void setupBetting() {
@@ -17607,11 +17609,15 @@ public class GameState extends GameUtils
         skipAnimations = true;
     }
 
+    // Phases 13 (match won) and 14 (out): the result message stays 2 s, then the table is left for
+    // the menus as the busted choice leaves it (phase 15, screen 8), whose loader routes the return
+    // (loadMenu 19: the quick game, the career's map, the heads-up series' next opponent).
     static void updateSummary() {
         stateTimer += GameUtils.frameTime;
         if (stateTimer >= 2000) {
             stateTimer = 0;
-            setState((byte) 16);
+            leaveTable();
+            setGameState(8);
         }
     }
 
