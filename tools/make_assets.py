@@ -735,7 +735,7 @@ def pack8():
     # 0: main menu background, frames 0-2 drawn centred on the screen: backdrop, title plate, suit strip
     sp = Sprite(palettes=2)
     sp.add(box(320, 240, NAVY, 'rect', NAVY_LIGHT))
-    # (the renderer puts the first of the three rows it shows at y 86: the plate and strip stay above it)
+    # (the renderer puts the first of the three rows it shows at y 136, under its up arrow at y 108)
     sp.add(words(220, 40, ['POKER'], 0xFF7A1420, GOLD, [4]), 'center', dy=-120 + 26)
 
     def strip(cv, x, y):

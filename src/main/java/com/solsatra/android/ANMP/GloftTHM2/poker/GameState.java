@@ -5367,7 +5367,7 @@ public class GameState extends GameUtils
 	 * [5] also blocks back), [6..] child row ids. Ids 600-634 are the menu words of text sets 2 and 3.
 	 */
 	static final short[][] menuItems = {
-		{0, -1, -1, 7, 1, -1, 3, 1, 2, 93, 4, 7, 8, 9, 16, 5, 6, 17}, // 0: root menu (menuState 0); type 7 so 'nextMenu = 0' pushes nothing
+		{0, -1, -1, 7, 1, -1, 3, 1, 2, 93, 4, 44, 17}, // 0: root menu (menuState 0); type 7 so 'nextMenu = 0' pushes nothing. render puts its first row at 206 - 10 x entries (hidden ones too) and shows three of them between its arrows at y 108 and 212, so 7 or 8 entries; upgrade (5) and more games (6) would go before Exit, the store offers neither
 		{7, 601, 601, 0, 1, 5, 19, 20, 104, 10, 21}, // 1: Quick game set-up (menuState 7); entering it resets the settings; fire on any row starts (action 7)
 		{46, 602, 602, 0, 1, 5, 21}, // 2: Heads-up series (menuState 46); fire starts; pushScene(2) returns here
 		{4, 600, 600, 0, 1, 5}, // 3: Career (action 4: on root redirected to 141)
@@ -5411,7 +5411,7 @@ public class GameState extends GameUtils
 		{73, 631, -1, 0, 1, 5}, // 41: school: lesson (action 73)
 		{0, 455, -1, 2, 1, 5}, // 42: pause: Resume (label 455 closes the menu)
 		{24, -1, -1, 0, 1, 5, 42, 45, 49, 46, 47}, // 43: pause menu at the table (menuState 24, title string 100); back at depth 0 resumes
-		{0, -1, -1, 15, -1, -1}, // 44: unused
+		{43, 605, 605, 0, 1, 5, 7, 8, 9, 16}, // 44: Help menu (menuState 43, no case of its own): the help, hand rankings, rules and about pages
 		{90, 625, -1, 0, 1, 5}, // 45: pause: quick lesson (action 90 -> prompt 538/540/541)
 		{48, 624, -1, 0, 1, 5}, // 46: pause/school menu: main menu (action 48 -> prompt 0/5/6)
 		{91, 609, -1, 0, 1, 5}, // 47: pause/school menu: exit game (action 91 -> prompt 25/540/541)

@@ -140,11 +140,11 @@ public class MenuJobsTest {
         assertTrue(d.waitFor(() -> GameUtils.currentState == 9, 3000));
         d.run(300);
         assertEquals(0, GameState.menuState);
-        assertEquals(12, GameState.cursorCount);
-        // The three visible root rows are white text below the logo.
+        assertEquals(7, GameState.cursorCount);
+        // The three visible root rows are white text between the arrows at y 108 and 212.
         Bitmap screen = d.screen();
         int white = 0;
-        for (int y = 55; y < 145; y++) {
+        for (int y = 118; y < 210; y++) {
             for (int x = 80; x < 240; x++) {
                 if (screen.getPixel(x, y) == Color.WHITE) {
                     white++;

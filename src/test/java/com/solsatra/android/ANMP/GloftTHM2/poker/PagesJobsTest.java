@@ -29,6 +29,13 @@ public class PagesJobsTest {
         driver.key(FIRE);
     }
 
+    /** Opens the root menu's Help menu (row 5) and in it the page on row page. */
+    static void openHelp(GameDriver driver, int page) throws Exception {
+        open(driver, 5);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 43, 2000));
+        open(driver, page);
+    }
+
     /** Pixels in the rectangle brighter than 200 in each channel (text and card faces). */
     static int bright(Bitmap screen, int x0, int y0, int x1, int y1) {
         int n = 0;
@@ -47,7 +54,7 @@ public class PagesJobsTest {
     public void helpShowsItsTextPageByPageAndBackReturnsToTheMenuWords() throws Exception {
         GameDriver driver = toMainMenu();
         String helpLabel = GameUtils.getString(605);
-        open(driver, 5);
+        openHelp(driver, 0);
         assertTrue(driver.waitFor(() -> GameState.menuState == 2, 2000));
         driver.run(200);
         assertTrue(GameState.messageText2.startsWith(GameUtils.getString(1) + "\n\n" + GameUtils.getString(2)));
@@ -58,14 +65,14 @@ public class PagesJobsTest {
         assertEquals(1, GameState.scrollLine);
         assertTrue("the next page", !first.sameAs(driver.screen()));
         driver.key(BACK);
-        assertTrue(driver.waitFor(() -> GameState.menuState == 0, 2000));
+        assertTrue(driver.waitFor(() -> GameState.menuState == 43, 2000));
         assertEquals("the menu's words are back", helpLabel, GameUtils.getString(605));
     }
 
     @Test
     public void handRankingsShowTheNamedHandsWithTheirCardsPageByPage() throws Exception {
         GameDriver driver = toMainMenu();
-        open(driver, 6);
+        openHelp(driver, 1);
         assertTrue(driver.waitFor(() -> GameState.menuState == 27, 2000));
         driver.run(200);
         assertTrue(GameState.messageText2.startsWith(GameUtils.getString(194)));
@@ -75,13 +82,13 @@ public class PagesJobsTest {
         assertEquals(1, GameState.scrollLine);
         assertTrue("the next three hands", !first.sameAs(driver.screen()));
         driver.key(BACK);
-        assertTrue(driver.waitFor(() -> GameState.menuState == 0, 2000));
+        assertTrue(driver.waitFor(() -> GameState.menuState == 43, 2000));
     }
 
     @Test
     public void rulesPageOpensFromTheMainMenu() throws Exception {
         GameDriver driver = toMainMenu();
-        open(driver, 7);
+        openHelp(driver, 2);
         assertTrue(driver.waitFor(() -> GameState.menuState == 37, 2000));
     }
 
@@ -114,7 +121,7 @@ public class PagesJobsTest {
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 7, 20000));
         driver.touch(160, 120);
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 5000));
-        open(driver, 8);
+        openHelp(driver, 3);
         assertTrue(driver.waitFor(() -> GameState.menuState == 3, 2000));
         assertEquals("the menu music stops", 0, PlayerView.getState(0));
         Bitmap before = driver.screen();
@@ -127,7 +134,7 @@ public class PagesJobsTest {
         driver.key(22);
         assertEquals(0, GameState.currentPage);
         driver.key(BACK);
-        assertTrue(driver.waitFor(() -> GameState.menuState == 0, 2000));
+        assertTrue(driver.waitFor(() -> GameState.menuState == 43, 2000));
         assertEquals("the menu music plays again", 3, PlayerView.getState(0));
     }
 
