@@ -982,9 +982,10 @@ def pack13():
     sp = Sprite(palettes=2)
     sp.add(box(250, 64, NAVY, 'round', NAVY_LIGHT))
     out[4] = sp.pad(frames=2, anims=2)
-    # 5: tutorial dialog at the bottom, centred at 160,216
+    # 5: the avatar menu's figure panel at the bottom, centred at 160,216 (drawOverlay): 194..238, under the box of
+    #    the menu's fourth row (arrows at y 175)
     sp = Sprite(palettes=2)
-    sp.add(box(316, 60, PANEL, 'round', PANEL_EDGE))
+    sp.add(box(316, 44, PANEL, 'round', PANEL_EDGE))
     out[5] = sp.pad(frames=ENTRY5_MODULES, anims=2)
     # 6: the dealer at 173,34 (GameState.sprites[8], PokerTable's deal animation GameState.progressBar): frame 0
     #    the dealer, frame 1 dealing; anims 0-8 deal a card to seat n (played once), 9 idle
