@@ -5392,9 +5392,9 @@ public class GameState extends GameUtils
 		{103, 612, -1, 0, 1, 5}, // 22: Play career (action 103 -> playerState[4]=1, menu 27)
 		{18, -2, -1, 0, 1, 5}, // 23: school: Glossary (action 18 -> state 25, target 42; text 110)
 		{4, 613, 613, 0, 1, 5, 26}, // 24: Map (menuState 4); one hidden item so the confirm path reaches the map code
-		{45, -2, -1, 5, 1, 5}, // 25: career hub: bankroll text (action 45: 303 + amount); not selectable, last
+		{0, -1, -1, 15, -1, -1}, // 25: unused
 		{0, -1, -1, 15, -1, -1}, // 26: hidden placeholder item
-		{9, 600, 600, 0, 1, 5, 24, 32, 34, 25}, // 27: career hub (menuState 9); pushScene/setMenu(27) after a career game
+		{9, 600, 600, 0, 1, 5, 24, 64}, // 27: career hub (menuState 9); pushScene/setMenu(27) after a career game. Statistics and Profile are the map's home place (options 32, 34); render draws a text row 37 below its place and puts any row after it at y 245, so the text is the last row
 		{101, 617, -1, 0, 1, 5}, // 28: Edit avatar (action 101 -> menu 58 with [9]=53)
 		{13, 634, -1, 9, 1, 5}, // 29: on-screen keyboard (type 9, action 13 saves the name)
 		{0, 427, -1, 2, 1, 5}, // 30: avatar row 1 (arrows 0/1): label 427
@@ -5431,7 +5431,7 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 61: unused
 		{0, -1, -1, 15, -1, -1}, // 62: unused
 		{0, 14, -1, 2, 1, 5}, // 63: avatar row 4 (arrows 8/9) on a new profile: label 14
-		{0, -1, -1, 15, -1, -1}, // 64: unused
+		{45, -2, -1, 5, 1, 5}, // 64: career hub: bankroll text (action 45: 303 + amount); not selectable, last; the renderer draws no row box for 64
 		{0, -1, -1, 15, -1, -1}, // 65: unused
 		{13, 616, 618, 0, 1, 5, 29}, // 66: name entry (menuState 13); item 'Change name' (action 13); slot without name
 		{0, -1, -1, 15, -1, -1}, // 67: unused
