@@ -7096,7 +7096,7 @@ public class GameState extends GameUtils
                                 returnToGame();
                             } else {
                                 cardOrderIndex = 0;
-                                setMenu(0);
+                                showMenu(0);
                                 dirty = true;
                             }
                             confirmSoundPending = false;
@@ -7446,14 +7446,14 @@ public class GameState extends GameUtils
                                     // the flow continues to menu 58 with 63. Otherwise one menu
                                     // level is popped.
                                     if (returnPoint != -1) {
-                                        setMenu(58);
+                                        showMenu(58);
                                         menuItems[58][9] = 63;
                                         initMarker();
                                         loadMarker();
                                         clearSelection();
                                     } else {
                                         cardOrderIndex--;
-                                        setMenu(cardOrder[cardOrderIndex]);
+                                        showMenu(cardOrder[cardOrderIndex]);
                                     }
                                 }
                                 dirty = true;
@@ -7484,12 +7484,12 @@ public class GameState extends GameUtils
             }
             // This does not return, so the pop below can still run after entering 141.
             if (menuState == 102) {
-                setMenu(141);
+                showMenu(141);
             }
             if (menuState == 4) {
                 // Back from the map resets the stack to index 1 over root menu 0, showing 141.
                 cardOrderIndex = 1;
-                setMenu(141);
+                showMenu(141);
                 cardOrder[0] = 0;
                 dirty = true;
                 return;
@@ -7525,7 +7525,7 @@ public class GameState extends GameUtils
                     trackEvent(eventTag, 3);
                 }
                 cardOrderIndex--;
-                setMenu(cardOrder[cardOrderIndex]);
+                showMenu(cardOrder[cardOrderIndex]);
                 dirty = true;
             } else if (inGameplay && cardOrderIndex == 0) {
                 setIndices(fromScreen, nextParam);
@@ -17348,11 +17348,9 @@ public class GameState extends GameUtils
         setSelection(-1);
     }
 
-    // Back one level of the menu stack.
+    // The menu under a closed dialog comes back: every caller has stepped back a level already
+    // (activeSlot 19 through updateGameState), or is on the root menu.
     static void returnToMenu() {
-        if (cardOrderIndex > 0) {
-            cardOrderIndex--;
-        }
         setupMenu(cardOrder[cardOrderIndex]);
         dirty = true;
     }

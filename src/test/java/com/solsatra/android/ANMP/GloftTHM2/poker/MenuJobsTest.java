@@ -241,6 +241,18 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void backFromTheAvatarOfANewNameStepsUpToTheSlotsAndThenToTheMainMenu() throws Exception {
+        GameDriver d = toMainMenu();
+        toNameEntry(d);
+        typeAbcAndConfirm(d);
+        assertEquals(11, GameState.menuState);
+        d.key(KEY_BACK);
+        assertEquals("the slots", 96, GameState.menuState);
+        d.key(KEY_BACK);
+        assertEquals("the main menu", 0, GameState.menuState);
+    }
+
+    @Test
     public void theAvatarRowsChangeTheFigureWhichConfirmStoresInTheSlot() throws Exception {
         GameDriver d = toMainMenu();
         toNameEntry(d);
