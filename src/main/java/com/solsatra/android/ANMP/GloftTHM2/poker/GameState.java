@@ -5367,7 +5367,7 @@ public class GameState extends GameUtils
 	 * [5] also blocks back), [6..] child row ids. Ids 600-634 are the menu words of text sets 2 and 3.
 	 */
 	static final short[][] menuItems = {
-		{0, -1, -1, 7, 1, -1, 3, 1, 2, 93, 4, 7, 8, 9, 16, 5, 6, 17}, // 0: root menu (menuState 0); type 7 so 'nextMenu = 0' pushes nothing
+		{0, -1, -1, 7, 1, -1, 3, 1, 2, 93, 4, 44, 17}, // 0: root menu (menuState 0); type 7 so 'nextMenu = 0' pushes nothing. render puts its first row at 206 - 10 x entries (hidden ones too) and shows three of them between its arrows at y 108 and 212, so 7 or 8 entries; upgrade (5) and more games (6) would go before Exit, the store offers neither
 		{7, 601, 601, 0, 1, 5, 19, 20, 104, 10, 21}, // 1: Quick game set-up (menuState 7); entering it resets the settings; fire on any row starts (action 7)
 		{46, 602, 602, 0, 1, 5, 21}, // 2: Heads-up series (menuState 46); fire starts; pushScene(2) returns here
 		{4, 600, 600, 0, 1, 5}, // 3: Career (action 4: on root redirected to 141)
@@ -5392,9 +5392,9 @@ public class GameState extends GameUtils
 		{103, 612, -1, 0, 1, 5}, // 22: Play career (action 103 -> playerState[4]=1, menu 27)
 		{18, -2, -1, 0, 1, 5}, // 23: school: Glossary (action 18 -> state 25, target 42; text 110)
 		{4, 613, 613, 0, 1, 5, 26}, // 24: Map (menuState 4); one hidden item so the confirm path reaches the map code
-		{45, -2, -1, 5, 1, 5}, // 25: career hub: bankroll text (action 45: 303 + amount); not selectable, last
+		{0, -1, -1, 15, -1, -1}, // 25: unused
 		{0, -1, -1, 15, -1, -1}, // 26: hidden placeholder item
-		{9, 600, 600, 0, 1, 5, 24, 32, 34, 25}, // 27: career hub (menuState 9); pushScene/setMenu(27) after a career game
+		{9, 600, 600, 0, 1, 5, 24, 64}, // 27: career hub (menuState 9); pushScene/setMenu(27) after a career game. Statistics and Profile are the map's home place (options 32, 34); render draws a text row 37 below its place and puts any row after it at y 245, so the text is the last row
 		{101, 617, -1, 0, 1, 5}, // 28: Edit avatar (action 101 -> menu 58 with [9]=53)
 		{13, 634, -1, 9, 1, 5}, // 29: on-screen keyboard (type 9, action 13 saves the name)
 		{0, 427, -1, 2, 1, 5}, // 30: avatar row 1 (arrows 0/1): label 427
@@ -5411,7 +5411,7 @@ public class GameState extends GameUtils
 		{73, 631, -1, 0, 1, 5}, // 41: school: lesson (action 73)
 		{0, 455, -1, 2, 1, 5}, // 42: pause: Resume (label 455 closes the menu)
 		{24, -1, -1, 0, 1, 5, 42, 45, 49, 46, 47}, // 43: pause menu at the table (menuState 24, title string 100); back at depth 0 resumes
-		{0, -1, -1, 15, -1, -1}, // 44: unused
+		{43, 605, 605, 0, 1, 5, 7, 8, 9, 16}, // 44: Help menu (menuState 43, no case of its own): the help, hand rankings, rules and about pages
 		{90, 625, -1, 0, 1, 5}, // 45: pause: quick lesson (action 90 -> prompt 538/540/541)
 		{48, 624, -1, 0, 1, 5}, // 46: pause/school menu: main menu (action 48 -> prompt 0/5/6)
 		{91, 609, -1, 0, 1, 5}, // 47: pause/school menu: exit game (action 91 -> prompt 25/540/541)
@@ -5431,7 +5431,7 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 61: unused
 		{0, -1, -1, 15, -1, -1}, // 62: unused
 		{0, 14, -1, 2, 1, 5}, // 63: avatar row 4 (arrows 8/9) on a new profile: label 14
-		{0, -1, -1, 15, -1, -1}, // 64: unused
+		{45, -2, -1, 5, 1, 5}, // 64: career hub: bankroll text (action 45: 303 + amount); not selectable, last; the renderer draws no row box for 64
 		{0, -1, -1, 15, -1, -1}, // 65: unused
 		{13, 616, 618, 0, 1, 5, 29}, // 66: name entry (menuState 13); item 'Change name' (action 13); slot without name
 		{0, -1, -1, 15, -1, -1}, // 67: unused
@@ -7096,7 +7096,7 @@ public class GameState extends GameUtils
                                 returnToGame();
                             } else {
                                 cardOrderIndex = 0;
-                                setMenu(0);
+                                showMenu(0);
                                 dirty = true;
                             }
                             confirmSoundPending = false;
@@ -7446,14 +7446,14 @@ public class GameState extends GameUtils
                                     // the flow continues to menu 58 with 63. Otherwise one menu
                                     // level is popped.
                                     if (returnPoint != -1) {
-                                        setMenu(58);
+                                        showMenu(58);
                                         menuItems[58][9] = 63;
                                         initMarker();
                                         loadMarker();
                                         clearSelection();
                                     } else {
                                         cardOrderIndex--;
-                                        setMenu(cardOrder[cardOrderIndex]);
+                                        showMenu(cardOrder[cardOrderIndex]);
                                     }
                                 }
                                 dirty = true;
@@ -7484,12 +7484,12 @@ public class GameState extends GameUtils
             }
             // This does not return, so the pop below can still run after entering 141.
             if (menuState == 102) {
-                setMenu(141);
+                showMenu(141);
             }
             if (menuState == 4) {
                 // Back from the map resets the stack to index 1 over root menu 0, showing 141.
                 cardOrderIndex = 1;
-                setMenu(141);
+                showMenu(141);
                 cardOrder[0] = 0;
                 dirty = true;
                 return;
@@ -7525,7 +7525,7 @@ public class GameState extends GameUtils
                     trackEvent(eventTag, 3);
                 }
                 cardOrderIndex--;
-                setMenu(cardOrder[cardOrderIndex]);
+                showMenu(cardOrder[cardOrderIndex]);
                 dirty = true;
             } else if (inGameplay && cardOrderIndex == 0) {
                 setIndices(fromScreen, nextParam);
@@ -17355,11 +17355,9 @@ public class GameState extends GameUtils
         setSelection(-1);
     }
 
-    // Back one level of the menu stack.
+    // The menu under a closed dialog comes back: every caller has stepped back a level already
+    // (activeSlot 19 through updateGameState), or is on the root menu.
     static void returnToMenu() {
-        if (cardOrderIndex > 0) {
-            cardOrderIndex--;
-        }
         setupMenu(cardOrder[cardOrderIndex]);
         dirty = true;
     }

@@ -140,11 +140,11 @@ public class MenuJobsTest {
         assertTrue(d.waitFor(() -> GameUtils.currentState == 9, 3000));
         d.run(300);
         assertEquals(0, GameState.menuState);
-        assertEquals(12, GameState.cursorCount);
-        // The three visible root rows are white text below the logo.
+        assertEquals(7, GameState.cursorCount);
+        // The three visible root rows are white text between the arrows at y 108 and 212.
         Bitmap screen = d.screen();
         int white = 0;
-        for (int y = 55; y < 145; y++) {
+        for (int y = 118; y < 210; y++) {
             for (int x = 80; x < 240; x++) {
                 if (screen.getPixel(x, y) == Color.WHITE) {
                     white++;
@@ -238,6 +238,18 @@ public class MenuJobsTest {
         d.key(KEY_FIRE);
         d.key(KEY_FIRE);
         assertEquals("the named slot opens the career menu", 100, GameState.menuState);
+    }
+
+    @Test
+    public void backFromTheAvatarOfANewNameStepsUpToTheSlotsAndThenToTheMainMenu() throws Exception {
+        GameDriver d = toMainMenu();
+        toNameEntry(d);
+        typeAbcAndConfirm(d);
+        assertEquals(11, GameState.menuState);
+        d.key(KEY_BACK);
+        assertEquals("the slots", 96, GameState.menuState);
+        d.key(KEY_BACK);
+        assertEquals("the main menu", 0, GameState.menuState);
     }
 
     @Test
