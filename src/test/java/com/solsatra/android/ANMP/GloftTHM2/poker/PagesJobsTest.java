@@ -56,10 +56,9 @@ public class PagesJobsTest {
         String helpLabel = GameUtils.getString(605);
         openHelp(driver, 0);
         assertTrue(driver.waitFor(() -> GameState.menuState == 2, 2000));
-        driver.run(200);
+        assertTrue("text lines on the left", driver.waitFor(() -> bright(driver.screen(), 5, 40, 120, 190) > 50, 2000));
         assertTrue(GameState.messageText2.startsWith(GameUtils.getString(1) + "\n\n" + GameUtils.getString(2)));
         Bitmap first = driver.screen();
-        assertTrue("text lines on the left", bright(first, 5, 40, 120, 190) > 50);
         assertEquals("the menu's logo is gone", 0, bright(first, 100, 10, 220, 40));
         driver.key(DOWN);
         assertEquals(1, GameState.scrollLine);
