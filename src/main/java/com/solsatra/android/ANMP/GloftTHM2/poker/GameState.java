@@ -2558,15 +2558,15 @@ public class GameState extends GameUtils
       updateSoftKeyState();
       // Key 4 on the left and key 11 on the right still draw, but they are not flagged visible.
       if (leftSoftKey > -1 && leftSoftKey != 4) {
-         softKeyEnabled[0] = true;
+         softKeyVisible[0] = true;
       } else {
-         softKeyEnabled[0] = false;
+         softKeyVisible[0] = false;
       }
 
       if (rightSoftKey > -1 && rightSoftKey != 11) {
-         softKeyEnabled[1] = true;
+         softKeyVisible[1] = true;
       } else {
-         softKeyEnabled[1] = false;
+         softKeyVisible[1] = false;
       }
 
       setMapRect(0, 0, 70, 35);
@@ -11842,6 +11842,7 @@ public class GameState extends GameUtils
         updateListHits();
         setPlayerTouched();
         findPlayerSlot();
+        updateSoftKeys();
         if (isPointerDown()) {
             needsRedraw = true;
         }
@@ -17482,8 +17483,9 @@ public class GameState extends GameUtils
         sprites[18].paintFrame(GameUtils.screenGraphics, frame, x, y, 0);
     }
 
-    static void drawBackArrow(boolean pressed) {
-        drawShape(2, 16, GameUtils.getScreenHeight() - 17, 15, pressed ? 0xFFFF00 : 0xFFFFFF);
+    // Drawn on its key's side: the right key's (true) in the bottom-right corner.
+    static void drawBackArrow(boolean right) {
+        drawShape(2, right ? GameUtils.getScreenWidth() - 17 : 16, GameUtils.getScreenHeight() - 17, 15, right ? 0xFFFF00 : 0xFFFFFF);
     }
 
     static void drawCaret(int x, int y, int height) {
@@ -17777,13 +17779,14 @@ public class GameState extends GameUtils
         dirty = false;
     }
 
+    // Every key that shows is touched in its rect (updateSoftKeys), 4 and 11 too.
     static void updateSoftKeyState() {
-        softKeyVisible[0] = leftSoftKey > -1;
-        softKeyVisible[1] = rightSoftKey > -1;
+        softKeyEnabled[0] = leftSoftKey > -1;
+        softKeyEnabled[1] = rightSoftKey > -1;
     }
 
+    // setMapRect has just placed both keys' rects, mirrored; nothing else moves with them.
     static void updateTouchZones() {
-        setMapRect(GameUtils.getScreenWidth() - 70, 0, 70, 35);
     }
 
     static void prepareRound() {

@@ -158,6 +158,17 @@ public class TableJobsTest {
     }
 
     @Test
+    public void aTouchOnTheRightSoftKeyDuringTheDealFastForwards() throws Exception {
+        startQuickGame();
+        toTable();
+        assertTrue(driver.waitFor(() -> GameState.gamePhase == 5, 10000));
+        driver.touch(300, 225);
+        assertTrue(GameState.skipAnimations);
+        assertTrue(GameState.gamePhase >= 6);
+        assertTrue(driver.waitFor(TableJobsTest::yourTurn, 10000));
+    }
+
+    @Test
     public void holdingFivePeeksAtYourCards() throws Exception {
         toYourTurn();
         driver.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 12));
