@@ -2938,6 +2938,8 @@ public class GameState extends GameUtils
                phaseTimer = 0;
                cursorIndex2 = 0;
                player.settlePot();
+               // The standings (drawStatsPanel) rank the seats by their chips once the pot is paid.
+               player.saveChipCounts();
                // stats[8] counts hands that reach stage 6 unfolded. stats[9] counts wins at stage
                // 6.
                if (player.getRound() == 6 && !bag.hasFlagC()) {
@@ -9249,6 +9251,10 @@ public class GameState extends GameUtils
         drawSceneObjects();
         updateScreen();
         drawMessageBox();
+        // The standings stand beside the hand's results (phase 12).
+        if (gamePhase == 12) {
+            refreshScoreBoard();
+        }
         paintSoftKeysSafe();
     }
 

@@ -189,6 +189,14 @@ public class TableJobsTest {
     }
 
     @Test
+    public void aTouchOnTheDrawnCallButtonChecksOrCalls() throws Exception {
+        toYourTurn();
+        driver.touch(195, 217);
+        assertTrue(driver.waitFor(() -> GameState.gamePhase == 9, 3000));
+        assertTrue(GameState.bag.getAction() == 2 || GameState.bag.getAction() == 3);
+    }
+
+    @Test
     public void rightSizesARaiseNeverBelowTheMinimumAndFireBetsIt() throws Exception {
         toYourTurn();
         PokerTable t = GameState.player;
@@ -282,6 +290,20 @@ public class TableJobsTest {
         assertTrue(driver.waitFor(() -> t.handsPlayed == 1 && t.getRound() >= 1, 15000));
         assertEquals(chips, chipsAtTheTable());
         assertFalse(dealer == t.buttonSeat);
+    }
+
+    @Test
+    public void theStandingsShowBesideTheResults() throws Exception {
+        toYourTurn();
+        for (int i = 0; i < 8 && GameState.gamePhase != 12; i++) {
+            driver.key(LEFT);
+            driver.waitFor(() -> yourTurn() || GameState.gamePhase == 12, 20000);
+        }
+        assertEquals(12, GameState.gamePhase);
+        // The panel's yellow frame runs down the screen's left edge.
+        assertEquals(0xFFFFFF00, driver.screen().getPixel(0, 20));
+        // Its rows stand on each seat's chips once the pot is paid.
+        assertEquals(GameState.bag.getChips(), GameState.bag.reservedAmount);
     }
 
     @Test
