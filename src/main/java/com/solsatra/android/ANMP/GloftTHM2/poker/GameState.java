@@ -17480,9 +17480,11 @@ public class GameState extends GameUtils
         blocked = !on;
     }
 
+    // Clears the backdrop (within its clip) to the scene's own backdrop: its room and objects.
     static void clearBackdrop() {
-        GameUtils.setColor(0);
+        backdropImage.setColor(0);
         GameUtils.fillRect(backdropImage, 0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
+        drawBackgroundObjects();
     }
 
     static void drawBox(int frame, int x, int y) {
