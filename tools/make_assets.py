@@ -819,14 +819,15 @@ def pack9():
     out[2] = sp.pad(frames=5, anims=2)
 
     # 3: the player's hole cards panel: 0/1 panel normal / pressed, 2..53 cards (2 + rank * 4 + suit),
-    #    54/55 wide panel (four cards) normal / pressed; all centred. Palettes 0-2 come from raw entries 12-14.
+    #    54/55 wide panel (four cards) normal / pressed; centred across, their bottoms on the screen's bottom edge
+    #    (GameState.drawCoinStack draws them at y 230). Palettes 0-2 come from raw entries 12-14.
     sp = Sprite(palettes=3)
-    sp.add(box(64, 46, PANEL, 'round', PANEL_EDGE))
-    sp.add(box(64, 46, PRESSED, 'round', PRESSED_EDGE))
+    sp.add(box(64, 46, PANEL, 'round', PANEL_EDGE), dy=-13)
+    sp.add(box(64, 46, PRESSED, 'round', PRESSED_EDGE), dy=-13)
     for k in range(52):
-        sp.add(card_face(24, 34, k // 4, k % 4))
-    sp.add(box(92, 46, PANEL, 'round', PANEL_EDGE))
-    sp.add(box(92, 46, PRESSED, 'round', PRESSED_EDGE))
+        sp.add(card_face(24, 34, k // 4, k % 4), dy=-9)
+    sp.add(box(92, 46, PANEL, 'round', PANEL_EDGE), dy=-13)
+    sp.add(box(92, 46, PRESSED, 'round', PRESSED_EDGE), dy=-13)
     out[3] = sp.pad(frames=56, anims=4)
 
     # 4: table cards, centred: 0 face, 1 face of a winning card, 5 back (rank and suit come from 1 and 2)
