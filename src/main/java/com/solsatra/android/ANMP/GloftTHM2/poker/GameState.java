@@ -677,7 +677,7 @@ public class GameState extends GameUtils
     }
 
     public static void releaseResources2() {
-        releaseImages();
+        GameUtils.releaseCache();
         releaseMenuData();
         clearSprite(buttonsMain[2], 0);
         buttonsMain[3] = null;
@@ -1519,7 +1519,7 @@ public class GameState extends GameUtils
         // The scroll bar is shown only when there are entries and the list has not scrolled past
         // its third row.
         if(cursorCount > 0 && firstItem < 3) {
-            drawScrollBar();
+            drawPageControls();
         }
     }
 
@@ -5402,7 +5402,7 @@ public class GameState extends GameUtils
 		{40, 614, 614, 0, -1, 5}, // 32: Statistics page (menuState 40); map home option 0 (string 90)
 		{0, 430, -1, 2, 1, 5}, // 33: avatar row 3 (arrows 6/7): label 430
 		{10, 615, 615, 0, 1, 5, 66, 28}, // 34: Profile menu (menuState 10); map home option 1 (string 91)
-		{102, 633, -1, 0, 1, 5}, // 35: dialog row (menuState 102): shows dialog 347 via showDialogMenu(35); as an item, prompt 117
+		{102, 633, -1, 0, 1, 5}, // 35: dialog row (menuState 102): shows dialog 347 via pushMenu(35); as an item, prompt 117
 		{44, -2, -1, 5, 1, 5}, // 36: buy-in range text (action 44: '(min - max)'); not selectable
 		{42, -2, -1, 2, 1, 5}, // 37: buy-in amount (action 42: label 300+amount or 321, value < amount >)
 		{67, 628, -1, 0, 1, 5}, // 38: school: lesson (action 67)
@@ -5814,7 +5814,7 @@ public class GameState extends GameUtils
 		int lineSpacing = textSprite.getLineSpacing();
 		if (dirty) {
 			drawMap();
-			drawTitleBar();
+			drawMenuPanel();
 		}
 		int textX = getScreenWidth() >> 4;
 		int lineY = 42 + 7;
@@ -5834,7 +5834,7 @@ public class GameState extends GameUtils
 				drawLabel(textSprites[0], 0,
 						label, textX + 0, lineYB, 2 | 4);
 				drawLabel(textSprites[0], 0,
-						cardLabel(cardBits[currentLevel][1]), textX
+						formatMoney(cardBits[currentLevel][1]), textX
 								+ Sprite.lastTextWidth
 								+ 0, lineYB,
 						2 | 4);
@@ -6580,7 +6580,7 @@ public class GameState extends GameUtils
 
 
                 if (!isTransition)
-                    addScore(1, getSlotValue(1) - carryOver);
+                    setSlotValue(1, getSlotValue(1) - carryOver);
 
                 setGameState(12);
             }
@@ -6914,7 +6914,7 @@ public class GameState extends GameUtils
             // The confirm path runs only while cardOrderIndex is below 10. State 47 is handled
             // before the cursor check, so it works even with no selectable rows.
             if (currentState == 9 && menuState == 47
-                    && !isLocked(0) && confirmSoundPending) {
+                    && !isMenuLocked && confirmSoundPending) {
                 playSound(0, 0, 1, soundOn2 ? 100 : 0, 0);
                 confirmSoundPending = false;
             }
@@ -6970,7 +6970,7 @@ public class GameState extends GameUtils
                             // An existing run (playerState[4] == 1) pointing at a different node
                             // or target gets prompt 117 rather than an overwrite. The level check
                             // above it can still reject the choice first.
-                            if (playerState[4] == 1 && canContinue()
+                            if (playerState[4] == 1 && hasSavedGame()
                                     && (playerState[0] != groupIndex - 1
                                         || playerState[5] != mapLinks[groupIndex - 1][(columnIndex << 1) + 2]
                                         || playerState[6] != mapLinks[groupIndex - 1][(columnIndex << 1) + 2 + 1])) {
@@ -7013,7 +7013,7 @@ public class GameState extends GameUtils
                             // Picking the node already stored in playerState marks a transition. A
                             // transition skips the door level check and resumes through
                             // flushCounters and state 12.
-                            if (canContinue()
+                            if (hasSavedGame()
                                     && playerState[0] == groupIndex - 1
                                     && playerState[5] == mapLinks[groupIndex - 1][(columnIndex << 1) + 2]
                                     && playerState[6] == mapLinks[groupIndex - 1][(columnIndex << 1) + 2 + 1]) {
@@ -7336,7 +7336,7 @@ public class GameState extends GameUtils
                                     // Slots are cleared only when the stage type stored in
                                     // playerState[5] is 0.
                                     playerState[4] = 1;
-                                    if (canContinue()) {
+                                    if (hasSavedGame()) {
                                         focusCurrentStage();
                                         if (playerState[4] == 1 && playerState[5] == 0) {
                                             clearSlots();
@@ -7438,7 +7438,7 @@ public class GameState extends GameUtils
                                 // calls take slot and text in opposite order.
                                 if (menuItems[nextMenu][0] == 13) {
                                     if (getSlotName(currentLevel).length() == 0)
-                                        saveNameEntry(currentLevel, textBuffer.toString(),
+                                        selectSlot(currentLevel, textBuffer.toString(),
                                                 dialogMode);
                                     else
                                         setSlotText(textBuffer.toString(), currentLevel);
@@ -7470,7 +7470,7 @@ public class GameState extends GameUtils
             hasPending = false;
             if (currentState == 9
                     && (menuState == 7 || menuState == 46 || menuState == 4)
-                    && !isLocked(0) && confirmSoundPending) {
+                    && !isMenuLocked && confirmSoundPending) {
                 playSound(0, 0, 1, soundOn2 ? 100 : 0, 0);
                 confirmSoundPending = false;
             }
@@ -8064,7 +8064,7 @@ public class GameState extends GameUtils
                             case 4:
                                 dialogOpen = false;
                                 sceneActive = false;
-                                resumeGame();
+                                resumeFromSave();
                                 break;
                             case 19:
                                 // Resets all three slots. currentLevel is left at 2 afterwards.
@@ -8214,7 +8214,7 @@ public class GameState extends GameUtils
                         }
                     } else {
                         showPrompt(347, 232, 233);
-                        showDialogMenu(35);
+                        pushMenu(35);
                         dirty = true;
                     }
                 }
@@ -8276,7 +8276,7 @@ public class GameState extends GameUtils
                 redrawFlags |= 8;
                 if (dirty) {
                     if (GameUtils.currentState == 9) {
-                        paintSplash();
+                        drawFrame();
                     } else if (GameUtils.currentState == 28 && (menuState == 89 || menuState == 90 || menuState == 91)) {
                         render();
                     } else {
@@ -8317,7 +8317,7 @@ public class GameState extends GameUtils
                 }
                 break;
             case 27:
-                updateProfiles();
+                navigateItems();
                 updateGameState();
                 break;
             case 28:
@@ -8325,15 +8325,15 @@ public class GameState extends GameUtils
                 updateGameState();
                 break;
             case 35:
-                updateDialogMenu();
+                navigateItems();
                 updateGameState();
                 break;
             case 36:
-                updateLessons();
+                navigateItems();
                 updateGameState();
                 break;
             case 37:
-                updateRules();
+                navigateItems();
                 navigateMenu();
                 // Confirm is accepted only while the stack depth cardOrderIndex is below 10. Back
                 // is accepted only above depth 0 and when column 5 of the current menu row is not
@@ -8363,23 +8363,23 @@ public class GameState extends GameUtils
                 returnToMenu();
                 break;
             case 39:
-                updateGlossary();
+                navigateItems();
                 navigateMenu();
                 updateGameState();
                 break;
             case 40:
-                updateStats(false);
+                computeStatPercents();
                 updateGameState();
                 break;
             default:
-                updateCursor();
+                navigateItems();
                 processKeys();
                 navigateMenu();
                 updateGameState();
                 if (!overlayShown && menuState == 24 || !overlayShown && menuState == 42 && GameUtils.currentState == 16 || menuState == 4 || menuState == 35 || menuState == 38 || menuState == 40 || menuState == 39
                         || menuState == 36) {
                     if (menuState == 4) {
-                        paintTable();
+                        drawStageInfo();
                     }
                     return;
                 }
@@ -8999,7 +8999,7 @@ public class GameState extends GameUtils
                 return;
             }
             dialogOpen = true;
-            syncSlots();
+            computeStatPercents();
             if (!hasSaveSlot && !lockedFlag && !isHelpOpen) {
                 drawInventoryInfo();
             }
@@ -9011,7 +9011,7 @@ public class GameState extends GameUtils
             // Mode 8 keeps ticking the bonus even after cardsFlipped is set; modes 7 and 9 stop.
             if ((gamePhase == 7 || gamePhase == 8 || gamePhase == 9) && player.getCurrentPlayer().needsRedraw() && (!cardsFlipped || gamePhase == 8)) {
                 if (player.timedMode) {
-                    flashCounter(GameUtils.frameTime);
+                    addTimerTicks(GameUtils.frameTime);
                 }
                 addTimerTicks(GameUtils.frameTime);
             }
@@ -9108,7 +9108,7 @@ public class GameState extends GameUtils
             case 13:
             case 14:
                 if (!blocked) {
-                    handleScene();
+                    updateMessage();
                 }
                 break;
 
@@ -10089,7 +10089,7 @@ public class GameState extends GameUtils
                   bag.setBet(minRaise);
                }
 
-               applyAction((byte)4);
+               setActiveIndex((byte)4);
             } else {
                // Pot-sized bet, raised to at least the minimum raise.
                int potBet = player.getPot();
@@ -10296,7 +10296,7 @@ public class GameState extends GameUtils
                      // anchorRow -1 blocks raising and lowering until a touch in the window or a
                      // key release sets it back to 0.
                      anchorRow = -1;
-                     applyAction((byte)4);
+                     setActiveIndex((byte)4);
                   }
 
                   dirty = true;
@@ -11174,8 +11174,8 @@ public class GameState extends GameUtils
             try {
                 // With cheat 0 active, a sound id above 12 is not replayed when it equals the last
                 // id and isBusy is false, or when the last id was 12 or lower.
-                if (isCheatActive(0) && newIdx == lastSoundId && newIdx > 12 && !isBusy
-                        || (isCheatActive(0) && newIdx > 12 && lastSoundId <= 12)) {
+                if (cheatOn && newIdx == lastSoundId && newIdx > 12 && !isBusy
+                        || (cheatOn && newIdx > 12 && lastSoundId <= 12)) {
                     // skip: the same or a higher-priority sound is already playing
                 } else {
                     setPlayState(baseIdx);
@@ -11331,7 +11331,7 @@ public class GameState extends GameUtils
             PlayerView.releaseResource(27);
         }
         // Runs on every call, closing or not.
-        flush();
+        GameUtils.releaseCache();
     }
 
     /**
@@ -11613,7 +11613,7 @@ public class GameState extends GameUtils
      * is hit, selectedItem ends at -1.
      */
     static void updatePlayerFlag() {
-        if (listMode && (isPointerReleased() || isPointerDown())) {
+        if (listMode && (isPointerReleased() || holdLeft)) {
             for (int i = 0; i < listRects.length; i++) {
                 if (isPointerInRect(listRects[i]) && !scrollLocked) {
                     selectedItem = i;
@@ -11631,7 +11631,7 @@ public class GameState extends GameUtils
      * clears scrollLocked. Any other touch leaves selectedItem at -1.
      */
     static boolean findContainingWindow() {
-        if (!listMode || !(isPointerReleased() || isPointerDown())) {
+        if (!listMode || !(isPointerReleased() || holdLeft)) {
             return false;
         }
         for (int i = 0; i < listRects.length; i++) {
@@ -11656,7 +11656,7 @@ public class GameState extends GameUtils
             // Clearing here means an option released last frame does not stay pressed.
             fillFlags(optionHover, false);
             fillFlags(optionPressed, false);
-            if (isPointerReleased() || isPointerDown()) {
+            if (isPointerReleased() || holdLeft) {
                 if (optionEnabled[0] && isPointerInRect(optionRects[0])) {
                     optionHover[0] = true;
                 }
@@ -11735,7 +11735,7 @@ public class GameState extends GameUtils
         if (containsFlag(softKeyEnabled, true)) {
             fillFlags(softKeyHover, false);
             fillFlags(softKeyPressed, false);
-            if (isPointerReleased() || isPointerDown()) {
+            if (isPointerReleased() || holdLeft) {
                 // the left soft key is ignored in menu mode 1
                 if (menuMode != 1) {
                     if (softKeyEnabled[0] && isPointerInRect(softKeyRects[0])) {
@@ -11777,7 +11777,7 @@ public class GameState extends GameUtils
         if (containsFlag(buttonEnabled, true)) {
             fillFlags(buttonHover, false);
             fillFlags(buttonPressed, false);
-            if (isPointerReleased() || isPointerDown()) {
+            if (isPointerReleased() || holdLeft) {
                 for (int i = 0; i < 10; i++) {
                     if (buttonEnabled[i] && isPointerInRect(buttonRects[i])) {
                         buttonHover[i] = true;
@@ -11788,7 +11788,7 @@ public class GameState extends GameUtils
                         buttonPressed[i] = true;
                     }
                 }
-                if (isPointerDown()) {
+                if (holdLeft) {
                     // A pointer over an option or a soft key cancels any scroll hold, so a scroll
                     // never fires through those controls.
                     if (!containsFlag(optionHover, true) && !containsFlag(softKeyHover, true)) {
@@ -11845,7 +11845,7 @@ public class GameState extends GameUtils
         updateListHits();
         setPlayerTouched();
         findPlayerSlot();
-        if (isPointerDown()) {
+        if (holdLeft) {
             needsRedraw = true;
         }
     }
@@ -12481,7 +12481,7 @@ public class GameState extends GameUtils
      */
     public static void saveGameState(boolean commit) {
         if (commit) {
-            prepareSave();
+            saveSlot();
         }
         byte[] record = byteRecords[currentLevel];
         // Byte 369 starts at 1 and is cleared below when seat 0 holds no chips. Byte 950 is set at
@@ -12605,7 +12605,7 @@ public class GameState extends GameUtils
             GameUtils.writeInt(record, i * 4 + 914, PokerTable.recentActions[i]);
         }
         if (commit) {
-            writeSaveSlot(currentLevel);
+            saveSlotData(currentLevel);
         }
     }
 
@@ -13551,7 +13551,7 @@ public class GameState extends GameUtils
 
 
     public static void refreshScoreBoard() {
-        drawScoreBoard();
+        drawStatsPanel();
     }
 
 
@@ -13877,7 +13877,7 @@ public class GameState extends GameUtils
             if ((nType == 1) && (player.seats[i] != null) && (player.seats[i].isActive()))
             {
               itemCount = totMon;
-              applyBet(1, getSlotValue(1) - totMon);
+              setSlotValue(1, getSlotValue(1) - totMon);
               cursorIndex = (-totMon);
             }
           }
@@ -14530,7 +14530,7 @@ public class GameState extends GameUtils
                     drawButtonState(buttonSprites2[0], 0, 0, -1, true);
                 }
                 closePack();
-                finishResourceLoad();
+                GameUtils.closePack();
                 break;
 
 
@@ -14585,7 +14585,7 @@ public class GameState extends GameUtils
                             setMenu(86);
                         } else {
                             if (playerState[5] == 1) {
-                                applyStageResult();
+                                saveResultStats();
                                 commitStageResult();
                             }
                             pushScene(27);
@@ -14612,7 +14612,7 @@ public class GameState extends GameUtils
                     // slotCount 4 saves only when both playerState[5] and playerState[4] are 1.
                     if (slotCount == 4) {
                         if (playerState[5] == 1 && playerState[4] == 1) {
-                            applyStageResult();
+                            saveResultStats();
                             saveSlot(true);
                         }
                     }
@@ -14663,7 +14663,7 @@ public class GameState extends GameUtils
             softKeyIdx = 1;
             contentIdx = 2;
         }
-        drawBackground();
+        drawFrame();
         // the popup is drawn only inside its band, then the clip covers the whole screen again
         setClip(screenGraphics, 0, 118, getScreenWidth(), 82);
         popup.paintFrame(screenGraphics, 0, 160, 120, 0, 0, 0);
@@ -14825,7 +14825,7 @@ public class GameState extends GameUtils
      * Lays out the menu at the current depth.
      */
     public static void setupMenu(int frameIndex) {
-        resetMenuInput();
+        GameUtils.clearKeyStates();
         anchorRow = 0;
         int SOFTKEY_TEXT_HEIGHT = textSprites[3].getLineHeight();
         int SOFTKEY_ICON_WIDTH = textSprites[3].getLineSpacing();
@@ -14854,7 +14854,7 @@ public class GameState extends GameUtils
             setIndices(menuItems[cardOrder[cardOrderIndex]][4], menuItems[cardOrder[cardOrderIndex]][5]);
         }
         if (menuState == 4) {
-            setupTextPage();
+            focusCurrentStage();
         } else if (menuState == 39) {
             cursorCount = getStageOptionCount(playerState[0]);
             cursorIndex3 = 0;
@@ -15402,7 +15402,7 @@ public class GameState extends GameUtils
                     handleActionInput();
                 }
             } else {
-                updateBlocked();
+                updateMessage();
             }
             stateSwitch: switch (gamePhase) {
                 case 1:
@@ -15874,7 +15874,7 @@ public class GameState extends GameUtils
                     break;
             }
         } else {
-            runMenu();
+            updateMenu();
             if (pauseRedrawPending) {
                 needsRedraw = true;
                 pauseRedrawPending = false;
@@ -16007,7 +16007,7 @@ public class GameState extends GameUtils
      */
     static void drawMenuScreen() {
         try {
-            runMenu();
+            updateMenu();
         } catch (Exception e1) {
             System.out.println("Error : " + e1.getMessage());
         }
@@ -16389,7 +16389,7 @@ public class GameState extends GameUtils
                     int fontWidth = textSprites[3].getFontWidth();
                     GameUtils.screenGraphics.drawImage(backgroundImage, 0, 0, 0);
                     GameUtils.setClip(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
-                    if (isBlinkOn(500)) {
+                    if (updateBlinkTimer(500)) {
                         // An unknown langIndex above 6 shows an empty prompt.
                         String tString = langIndex == 0 ? "Touch the screen"
                                 : langIndex == 1 ? "Touchez l'\ufffdcran"
@@ -16503,7 +16503,7 @@ public class GameState extends GameUtils
                             setGameState(22);
                         } else {
                             if (pageIndex == 5) {
-                                restoreMenu();
+                                updateMenuItems();
                                 if (fromOpponentInfo) {
                                     // Coming back from the ranking screen (previousState 28) loads
                                     // item 0; otherwise position 1 of cardOrder is loaded.
@@ -16552,7 +16552,7 @@ public class GameState extends GameUtils
                             dialogLine2 = GameUtils.getString(118);
                         }
                     } else {
-                        restoreMenu();
+                        updateMenuItems();
                     }
                     hudOffset = 0;
                 } else {
@@ -16630,7 +16630,7 @@ public class GameState extends GameUtils
                 }
                 if (hudOffset < 24) {
                     if (isDrawPhase) {
-                        if (isBlinkOn(500)) {
+                        if (updateBlinkTimer(500)) {
                             textSprites[0].setPalette(0);
                         } else {
                             textSprites[0].setPalette(2);
@@ -16638,8 +16638,8 @@ public class GameState extends GameUtils
                     } else if (!lockedFlag) {}
                 } else {
                     loaderThread = null;
-                    if (isBlinkOn(500)) {
-                        drawCenteredLabelAligned(textSprites[0], 0, loadingLabel, GameUtils.getScreenWidth() >> 1, 196, GameUtils.getScreenWidth(), 20, 0, 2, 3);
+                    if (updateBlinkTimer(500)) {
+                        drawWrappedLabel(textSprites[0], 0, loadingLabel, GameUtils.getScreenWidth() >> 1, 196, GameUtils.getScreenWidth(), 20, 0, 2, 3);
                     }
                     // After all 24 steps a key or touch leaves this state.
                     if (anyKeyPressed() || isTouchInScreen()) {
@@ -16671,7 +16671,7 @@ public class GameState extends GameUtils
                                 // Returning to a game steps one place back in cardOrder and
                                 // restores that item; inGameplay stays true only on this path.
                                 cardOrderIndex--;
-                                restoreMenuItem(cardOrder[cardOrderIndex]);
+                                showMenu(cardOrder[cardOrderIndex]);
                                 GameUtils.loadText(textPack, 2);
                                 inGameplay = true;
                             }
@@ -16816,7 +16816,7 @@ public class GameState extends GameUtils
                 drawLoadingScreen();
                 break;
             case 27:
-                updateTournament();
+                updateMenu();
                 break;
             case 28:
                 updateMenu();
@@ -17067,7 +17067,7 @@ public class GameState extends GameUtils
                 PokerTable.chipLayout = (byte[]) GameUtils.readPackObject(9);
                 GameUtils.closePack();
                 // Runs after the tables above are in place.
-                initGameData();
+                resetStats();
                 break;
             case 4:
                 Input.initialize(GameUtils.canvas, GameScreen.instance, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
@@ -17248,10 +17248,6 @@ public class GameState extends GameUtils
                 && cardIndex7 >= rect[1] && cardIndex7 <= rect[1] + rect[3];
     }
 
-    static boolean isPointerDown() {
-        return holdLeft;
-    }
-
     static boolean isPointerReleased() {
         return cardIndex0 != -1;
     }
@@ -17299,10 +17295,6 @@ public class GameState extends GameUtils
         }
     }
 
-    static boolean isBlinkOn(int period) {
-        return updateBlinkTimer(period);
-    }
-
     static void createBackground(int width, int height) {
         backgroundImage = null;
         backdropImage = null;
@@ -17337,10 +17329,6 @@ public class GameState extends GameUtils
         drawLabel(font, style, text, GameUtils.getScreenWidth() >> 1, y, 17);
     }
 
-    static void drawCenteredLabelAligned(Sprite sprite, int frame, String text, int x, int y, int wrapWidth, int wrapHeight, int firstLine, int lineCount, int anchor) {
-        drawWrappedLabel(sprite, frame, text, x, y, wrapWidth, wrapHeight, firstLine, lineCount, anchor);
-    }
-
     // Written new: no part declares these. What each does is read from its call sites and the
     // fields they touch; those marked "inferred" have no sibling to compare with.
 
@@ -17365,25 +17353,6 @@ public class GameState extends GameUtils
     static void closeMenu() {
         inGameplay = false;
         dirty = true;
-    }
-
-    static void restoreMenu() {
-        setupMenu(cardOrder[cardOrderIndex]);
-        dirty = true;
-    }
-
-    static void restoreMenuItem(int menu) {
-        showMenu(menu);
-        dirty = true;
-    }
-
-    static void showDialogMenu(int menu) {
-        pushMenu(menu);
-        dirty = true;
-    }
-
-    static void resetMenuInput() {
-        GameUtils.clearKeyStates();
     }
 
     static void clearInputs() {
@@ -17437,24 +17406,12 @@ public class GameState extends GameUtils
         return isTouchInRectArray(touchZone);
     }
 
-    static boolean isCheatActive(int cheat) {
-        return cheatOn;
-    }
-
-    static boolean isLocked(int slot) {
-        return isMenuLocked;
-    }
-
     static boolean isOptionSet(int option) {
         return (unlockMask & (1 << option)) != 0;
     }
 
     static boolean isUnlocked(int stage, int slot) {
         return (unlockMask & (1 << stage)) != 0;
-    }
-
-    static boolean canContinue() {
-        return hasSavedGame();
     }
 
     static boolean canAct() {
@@ -17504,14 +17461,6 @@ public class GameState extends GameUtils
         }
     }
 
-    static void drawScrollBar() {
-        drawPageControls();
-    }
-
-    static String cardLabel(int amount) {
-        return formatMoney(amount);
-    }
-
     // Inferred from the call site only (no sibling shows the behaviour): kept to the plain effect
     // the name and the surrounding code describe.
     static void finishTurn(boolean human) {
@@ -17555,10 +17504,6 @@ public class GameState extends GameUtils
         showMenu(menu);
     }
 
-    static void runMenu() {
-        updateMenu();
-    }
-
     static void clearPending() {
         pendingGameState = -1;
     }
@@ -17584,10 +17529,6 @@ public class GameState extends GameUtils
             flagsI[5] |= GameUtils.keyHoldFrames[3] < 0 || GameUtils.keyHoldFrames[10] < 0;
             flagsI[6] |= GameUtils.keyHoldFrames[5] < 0 || GameUtils.keyHoldFrames[11] < 0;
         }
-    }
-
-    static void updateBlocked() {
-        updateMessage();
     }
 
     static boolean isStillLoading() {
@@ -17717,20 +17658,9 @@ public class GameState extends GameUtils
         overlayType = -1;
     }
 
-    // Called with 4 as a bet's sizing opens (GS13): the soft key the sizing shows, as
-    // setActiveIndex(4) does elsewhere at the table. The bet's own action (0 bet, 1 raise, 5
-    // all-in) is already set; 4 there would be a fold.
-    static void applyAction(byte action) {
-        setActiveIndex(action);
-    }
-
     static void setNextPhase() {
         loadCards(activeSeat, selY, phase);
         dirty = true;
-    }
-
-    static void applyStageResult() {
-        saveResultStats();
     }
 
     static void commitStageResult() {
@@ -17756,12 +17686,6 @@ public class GameState extends GameUtils
 
     static void refreshBetDisplay() {
         dirty = true;
-    }
-
-    // The back buffer is made once (runInitialLoad 2) and every state draws through it; what is
-    // dropped are the sprites' cached frame images.
-    static void releaseImages() {
-        GameUtils.releaseCache();
     }
 
     // The menu table is compiled in; the menu stack stays for the loader to restore (state 8,
@@ -17823,11 +17747,6 @@ public class GameState extends GameUtils
         drawLabel(textSprites[0], 0, stageLabel(option), x, y, 17);
     }
 
-    /** The map's backdrop and its title (drawMenuPanel's menuState 4 case). */
-    static void drawTitleBar() {
-        drawMenuPanel();
-    }
-
     /**
      * The career map's last layer while it is dirty: a message (dirty stays set while it blocks, so
      * it is kept and timed every frame, as updateMessage's map case expects).
@@ -17844,10 +17763,6 @@ public class GameState extends GameUtils
         GameUtils.fillRect(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
     }
 
-    static void addScore(int slot, int value) {
-        setSlotValue(slot, value);
-    }
-
     static void flushCounters() {
         saveSlotData(currentLevel);
     }
@@ -17862,16 +17777,8 @@ public class GameState extends GameUtils
         }
     }
 
-    static void saveNameEntry(int slot, String name, byte flags) {
-        selectSlot(slot, name, flags);
-    }
-
     static void commitSave() {
         saveSlotData(currentLevel);
-    }
-
-    static void resumeGame() {
-        resumeFromSave();
     }
 
     static void applyBonus() {
@@ -17892,10 +17799,6 @@ public class GameState extends GameUtils
         if (GameUtils.touchReleased || isSelectPressed()) {
             popupActive = false;
         }
-    }
-
-    static void paintSplash() {
-        drawFrame();
     }
 
     // About (menuState 3): the credits rise by themselves from counterR (180) one pixel a frame
@@ -17928,45 +17831,12 @@ public class GameState extends GameUtils
         drawShape(1, 180, 221, 15, buttonHighlight[1] ? 65535 : 16776960);
     }
 
-    static void updateProfiles() {
-        navigateItems();
-    }
-
-    static void updateDialogMenu() {
-        navigateItems();
-    }
-
-    static void updateLessons() {
-        navigateItems();
-    }
-
-    static void updateRules() {
-        navigateItems();
-    }
-
-    static void updateGlossary() {
-        navigateItems();
-    }
-
-    static void updateStats(boolean detailed) {
-        computeStatPercents();
-    }
-
-    static void updateCursor() {
-        navigateItems();
-    }
-
     static void applySelection() {
         setSelection(cursorIndex3);
     }
 
     static void resetTable() {
         player = null;
-    }
-
-    /** The map's first picture, in the frame whose key opened it (updateInput takes the next ones). */
-    static void paintTable() {
-        drawStageInfo();
     }
 
     static void paintPopup() {
@@ -17983,20 +17853,8 @@ public class GameState extends GameUtils
         timerPhase++;
     }
 
-    static void syncSlots() {
-        computeStatPercents();
-    }
-
-    static void flashCounter(int elapsed) {
-        addTimerTicks(elapsed);
-    }
-
     static void updateMode(boolean show) {
         dirty = true;
-    }
-
-    static void handleScene() {
-        updateMessage();
     }
 
     // The school loader fills only sprites[37] and sprites[39] (character kinds 5 and 7) for the
@@ -18029,10 +17887,6 @@ public class GameState extends GameUtils
         confirmSelected = false;
     }
 
-    static void flush() {
-        GameUtils.releaseCache();
-    }
-
     static void refreshFlags(int flags) {
         redrawFlags = flags;
         dirty = true;
@@ -18055,14 +17909,6 @@ public class GameState extends GameUtils
         GameUtils.fillRect(0, y, GameUtils.getScreenWidth(), 20);
     }
 
-    static void prepareSave() {
-        saveSlot();
-    }
-
-    static void writeSaveSlot(int slot) {
-        saveSlotData(slot);
-    }
-
     static void drawSelectionBar(int y) {
         GameUtils.setColor(0xFFFFFF);
         GameUtils.drawRect(10, y - 2, GameUtils.getScreenWidth() - 20, 20);
@@ -18078,20 +17924,12 @@ public class GameState extends GameUtils
         messageLog = null;
     }
 
-    static void drawScoreBoard() {
-        drawStatsPanel();
-    }
-
     static void resetFocus() {
         focusY = -1;
     }
 
     static boolean isChapterOver() {
         return playerState[3] != 0;
-    }
-
-    static void applyBet(int slot, int value) {
-        setSlotValue(slot, value);
     }
 
     static void startAnte() {
@@ -18135,10 +17973,6 @@ public class GameState extends GameUtils
         tutorialActive = false;
     }
 
-    static void finishResourceLoad() {
-        GameUtils.closePack();
-    }
-
     // After the list has read each language's names, the current language's menu words return.
     static void prepareLanguages() {
         loadText(langSuffix, 2);
@@ -18152,20 +17986,8 @@ public class GameState extends GameUtils
         dirty = true;
     }
 
-    static void drawBackground() {
-        drawFrame();
-    }
-
-    /**
-     * The map's setup (menuState 4): the menu row's item count just written to cursorCount gives way
-     * to the map's open places, the cursor goes to its place and the caption is paged.
-     */
-    static void setupTextPage() {
-        focusCurrentStage();
-    }
-
     static void freeResources() {
-        releaseImages();
+        GameUtils.releaseCache();
         GameUtils.releaseCache();
     }
 
@@ -18208,18 +18030,10 @@ public class GameState extends GameUtils
         }
     }
 
-    static void updateTournament() {
-        updateMenu();
-    }
-
     // State 42 (the school's glossary target) opens the glossary pages (state 44).
     static void updateTutorMenu() {
         openHelp();
         needsRedraw = true;
-    }
-
-    static void initGameData() {
-        resetStats();
     }
 
      static {
