@@ -5425,7 +5425,7 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 55: unused
 		{0, -1, -1, 15, -1, -1}, // 56: unused
 		{0, -1, -1, 15, -1, -1}, // 57: unused
-		{11, 619, -1, 0, 1, 5, 30, 31, 33, 63, 53, 53, 53, 53}, // 58: avatar (menuState 11); [9] is set to 63 (4 rows) or 53 (3 rows); four empty rows, as GS8 moves down only while cursor < count - 5; they put the rows on the arrows (y 94-175), where a title would go: none
+		{11, 619, -1, 0, 1, 5, 30, 31, 33, 63, 53, 53, 53, 53}, // 58: avatar (menuState 11); [9] is set to 63 (4 rows) or 53 (3 rows); four empty rows, as navigateMenu moves down only while cursor < count - 5; they put the rows on the arrows (y 94-175), where a title would go: none
 		{0, -1, -1, 15, -1, -1}, // 59: unused
 		{0, -1, -1, 15, -1, -1}, // 60: unused
 		{0, -1, -1, 15, -1, -1}, // 61: unused
@@ -9236,7 +9236,7 @@ public class GameState extends GameUtils
     }
 
     /**
-     * State 16's picture, drawn every frame after the table's logic (GS21:692): the backdrop with
+     * State 16's picture, drawn every frame after the table's logic (runStateUpdate): the backdrop with
      * the table and the board, the seats with their cards, chips and bets, the pot and the dealer,
      * then what the phase adds over them (your cards, the action buttons, the result and dialog
      * panels), the messages and the soft keys with the pause button.
@@ -17088,7 +17088,7 @@ public class GameState extends GameUtils
     }
     // ------------------------------------------------------------------------------------------
     // Members the merged parts call but that stand in no part (written new). Each one does what
-    // its callers and its declared siblings show. GSn:line refers to GameState.n.java of the first commit.
+    // its callers and its declared siblings show.
     // ------------------------------------------------------------------------------------------
 
     // ---- GameState's constant tables that no piece fills ----
@@ -17096,10 +17096,9 @@ public class GameState extends GameUtils
     // other names are pointed at it.
 
     /**
-     * Career cash tables, one row per cash table (playerState[6] when playerState[5] == 1). Read by loadScene2
-     * (GS18:206-211), the buy-in menu 42 (GS5:113-122, GS1:379-380 and GS1:510-533 as betLimits), the map
-     * (GS9:230, 278, 300 as doorTable; GS8:285 as timeTable; GS17:170 as tournamentStakes), the bust checks
-     * (GS6:280 tableLimits, GS20:771-781 stakeLevels) and GS15:485 (layoutRows). Columns: 0 table id ("/16"
+     * Career cash tables, one row per cash table (playerState[6] when playerState[5] == 1). Read by loadScene2,
+     * the buy-in menu 42 (also as betLimits), the map (as doorTable, timeTable, tournamentStakes), the bust
+     * checks (resolveRound: tableLimits, updateGame: stakeLevels), drawGraph (layoutRows). Columns: 0 table id ("/16"
      * entry, playerState[2]), 1 AI percent (playerState[11]), 2 seats (playerState[12]), 3 playerState[16],
      * 4 minimum buy-in, 5 maximum buy-in, 6 small blind (playerState[9]), 7 big blind (playerState[10]) = buy-in
      * step. Minimum 20 and maximum 100 big blinds.
@@ -17114,14 +17113,13 @@ public class GameState extends GameUtils
     };
 
     /**
-     * Career tournament stages, one row per stage (playerState[6] when playerState[5] == 0). Read by loadScene2
-     * (GS18:226-232), the map (GS8:221-256 as priceTable, GS9:229 as stageTable, GS17:159-166 as tableStakes),
-     * resolveRound (GS6:210-238 as roundRewards) and the career end (GS19:307, whose levelTable.length is this
-     * table's length; both tables have 6 rows). Columns: 0 table id, 1 AI percent, 2 seats, 3 playerState[16],
+     * Career tournament stages, one row per stage (playerState[6] when playerState[5] == 0). Read by loadScene2,
+     * the map (as priceTable, stageTable, tableStakes), resolveRound (as roundRewards) and the career end (loadMenu,
+     * which reads its length; both tables have 6 rows). Columns: 0 table id, 1 AI percent, 2 seats, 3 playerState[16],
      * 4 tables (playerState[8]), 5 entry fee = chips at stake (itemCount), 6 paid places, then per place p
      * (1, 2, 3) at 5 + 2p the prize and at 6 + 2p the unlock bits ORed into cardBits[slot][0]: bit s opens
      * stage s, bit 8 + c opens cash table c (the bits mapLinks' pairs test). Stage 0 is free (a new profile has
-     * no money, GS7:923); each first prize pays the next fee; the last stage's first prize is 20000000.
+     * no money, clearCardBits); each first prize pays the next fee; the last stage's first prize is 20000000.
      */
     static final int[][] altLevelTable = {
         { 3,  30, 8, 1, 1,       0, 3,     2000, 1 << 8 | 1 << 1,    1000, 1 << 8,     500, 1 << 8 },
@@ -17134,12 +17132,11 @@ public class GameState extends GameUtils
 
     /**
      * Career map, one row per map node (row = groupIndex - 1 = mapNode - 1 = playerState[0]). Read by the map
-     * (GS9:220-269; GS8:213-214 as the 2-D layoutTable; GS7:337-345 as stageOptions; GS17:157-169 as levelSlots;
-     * GS6:1053-1060 as stageTable) and the unlock count (GS1:169-174 as paylineData, GS3:687 as paylines,
-     * GS1:616). Columns: 0 node, 1 number of options, then per option a pair (type, index): type 0 = stage
+     * (also as the 2-D layoutTable, as stageOptions, levelSlots and stageTable) and the unlock count (as paylineData
+     * and paylines). Columns: 0 node, 1 number of options, then per option a pair (type, index): type 0 = stage
      * (altLevelTable row), 1 = cash table (levelTable row). A pair read as (byte, bit) by countPaylines names
      * unlock bit type * 8 + index, so an option is open once that bit is set; options open in row order.
-     * Nodes 6 and 7 exist for the 8 locations (playerState[0] = time % 8 in a quick game, GS9:635) but offer
+     * Nodes 6 and 7 exist for the 8 locations (playerState[0] = time % 8 in a quick game, updateGameState) but offer
      * nothing, so the career map never counts them.
      */
     static final int[][] mapLinks = {
@@ -17154,14 +17151,14 @@ public class GameState extends GameUtils
     };
 
     /**
-     * One entry per location; the career final sets bit length - 1 of unlockMask (GS19:310, which reads only
+     * One entry per location; the career final sets bit length - 1 of unlockMask (loadMenu, which reads only
      * the length). The entry is the location (map node) the bit stands for.
      */
     static final int[] unlockTable = { 0, 1, 2, 3, 4, 5, 6, 7 };
 
     /**
-     * Multi-tap letters of keys '0'..'9' (game keys 6..15, row = key - 6), read by handleTextEntry
-     * (GS12:757-772): the first press appends letter 0, quick repeats cycle the row.
+     * Multi-tap letters of keys '0'..'9' (game keys 6..15, row = key - 6), read by handleTextEntry:
+     * the first press appends letter 0, quick repeats cycle the row.
      */
     static final char[][] keypadLetters = {
         { ' ', '0' },
@@ -17177,9 +17174,9 @@ public class GameState extends GameUtils
     };
 
     /**
-     * Poker-school lesson 2 (startLevel phase 1, GS12:427; text slot comboTable[0][1] = 8): one row per page,
+     * Poker-school lesson 2 (startLevel phase 1; text slot comboTable[0][1] = 8): one row per page,
      * the five board cards like unitTypeTable (suit << 4 | value 2..14, 127 = not dealt). currentTable.length
-     * is the page count (GS12:544-590); loadCards reads a page's row through sharedCardBits (GS17:324-326).
+     * is the page count (renderGame); loadCards reads a page's row through sharedCardBits.
      */
     static final byte[][] tableTwo = {
         { 127, 127, 127, 127, 127 },
@@ -17190,7 +17187,7 @@ public class GameState extends GameUtils
         { 43, 21, 7, 50, 14 },
     };
 
-    /** Poker-school lesson 3 (startLevel phase 2, GS12:432; text slot 10): board per page, as tableTwo. */
+    /** Poker-school lesson 3 (startLevel phase 2; text slot 10): board per page, as tableTwo. */
     static final byte[][] tableThree = {
         { 127, 127, 127, 127, 127 },
         { 28, 44, 5, 127, 127 },
@@ -17201,7 +17198,7 @@ public class GameState extends GameUtils
         { 28, 44, 5, 58, 18 },
     };
 
-    /** Poker-school lesson 4, four hole cards (startLevel phase 3, GS12:437; text slot 11): board per page. */
+    /** Poker-school lesson 4, four hole cards (startLevel phase 3; text slot 11): board per page. */
     static final byte[][] tableFour = {
         { 127, 127, 127, 127, 127 },
         { 127, 127, 127, 127, 127 },
@@ -17212,7 +17209,7 @@ public class GameState extends GameUtils
     };
 
     /**
-     * Hole cards per school page outside four-card mode, read by loadCards (GS17:319, 360-366): seat 0's two
+     * Hole cards per school page outside four-card mode, read by loadCards: seat 0's two
      * cards, then seats 2 and 7 (read in phase 0 only). One row per page of the longest two-card lesson (8);
      * the hand stays the same over a lesson's pages and clashes with no lesson's board.
      */
@@ -17228,7 +17225,7 @@ public class GameState extends GameUtils
     };
 
     /**
-     * Hole cards per page in four-card mode (tableFour), read by loadCards (GS17:317, 333-352): four cards each
+     * Hole cards per page in four-card mode (tableFour), read by loadCards: four cards each
      * for seats 0, 2 and 7 (12 per row), one row per tableFour page.
      */
     static final byte[][] altCardData = {
@@ -17360,7 +17357,7 @@ public class GameState extends GameUtils
         clearTouch();
     }
 
-    // GS9's per-frame input flags; a held key keeps counting (the buy-in's step grows while it is
+    // updateGameState's per-frame input flags; a held key keeps counting (the buy-in's step grows while it is
     // held), and the touch stays for the menu drawn after it, whose touch keys (the name keyboard)
     // test the same release.
     static void clearInputState() {
