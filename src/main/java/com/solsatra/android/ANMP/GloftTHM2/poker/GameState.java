@@ -7234,7 +7234,7 @@ public class GameState extends GameUtils
                                         targetState = 33;
                                     } else {
                                         phase = stageForItem(menuItems[nextMenu][0]);
-                                        pendingOffset = offsetForItem(menuItems[nextMenu][0]);
+                                        pendingOffset = scrollOffset;
                                         targetState = 33;
                                     }
                                     loadStep = 1;
@@ -15261,7 +15261,7 @@ public class GameState extends GameUtils
                 // can take input.
                 isDeferred = blocked;
                 blocked = false;
-                openMenu(43);
+                setMenu(43);
             }
             // Menus 24, 2, 27 and 25 are left as they are on interrupt. Any other open menu is
             // refreshed.
@@ -15391,7 +15391,7 @@ public class GameState extends GameUtils
                             pauseLeftSoftKey = rightSoftKey;
                             pauseRightSoftKey = leftSoftKey;
                         }
-                        openMenu(43);
+                        setMenu(43);
                         resetTimers();
                         eventFlags |= 8;
                         return;
@@ -17395,10 +17395,6 @@ public class GameState extends GameUtils
         return kind - 67 >> 1;
     }
 
-    static int offsetForItem(short kind) {
-        return scrollOffset;
-    }
-
     static boolean isConfirmTouched() {
         return isTouchInRectArray(touchZone);
     }
@@ -17493,12 +17489,6 @@ public class GameState extends GameUtils
     static void leaveTable() {
         setIndices(-1, -1);
         inGameplay = false;
-    }
-
-    /** Opens a menu over the table as the menu stack's root, so back at its depth 0 closes it. */
-    static void openMenu(int menu) {
-        cardOrderIndex = 0;
-        showMenu(menu);
     }
 
     static void clearPending() {
