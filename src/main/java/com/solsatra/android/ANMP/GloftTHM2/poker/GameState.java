@@ -6538,7 +6538,7 @@ public class GameState extends GameUtils
         if (playerState[5] == 0)
         {
             // When the price in priceTable column 5 exceeds cardBits[currentLevel][1], group 1
-            // still goes to state 12, without the addScore call. Other groups stay on this screen
+            // still goes to state 12, without the setSlotValue call. Other groups stay on this screen
             // and show a message. isTransition bypasses the check.
             if (altLevelTable[playerState[6]][5] > cardBits[currentLevel][1] && !isTransition)
             {
@@ -7332,7 +7332,7 @@ public class GameState extends GameUtils
                                 }
                                 case 103: {
                                     dialogOpen = false;
-                                    // playerState[4] is set to 1 before canContinue is asked.
+                                    // playerState[4] is set to 1 before hasSavedGame is asked.
                                     // Slots are cleared only when the stage type stored in
                                     // playerState[5] is 0.
                                     playerState[4] = 1;
@@ -12473,8 +12473,8 @@ public class GameState extends GameUtils
     }
 
     /**
-     * Builds the save image for the current slot in byteRecords. With commit true, prepareSave
-     * runs first and writeSaveSlot persists the slot last. With commit false, only the in-memory
+     * Builds the save image for the current slot in byteRecords. With commit true, saveSlot
+     * runs first and saveSlotData persists the slot last. With commit false, only the in-memory
      * record is refreshed. The record must hold at least 951 bytes, since the last write is index
      * 950. Every (byte) cast keeps only the low eight bits, so stored values outside -128..127
      * wrap.
