@@ -677,7 +677,7 @@ public class GameState extends GameUtils
     }
 
     public static void releaseResources2() {
-        releaseImages();
+        GameUtils.releaseCache();
         releaseMenuData();
         clearSprite(buttonsMain[2], 0);
         buttonsMain[3] = null;
@@ -1519,7 +1519,7 @@ public class GameState extends GameUtils
         // The scroll bar is shown only when there are entries and the list has not scrolled past
         // its third row.
         if(cursorCount > 0 && firstItem < 3) {
-            drawScrollBar();
+            drawPageControls();
         }
     }
 
@@ -5404,7 +5404,7 @@ public class GameState extends GameUtils
 		{40, 614, 614, 0, -1, 5}, // 32: Statistics page (menuState 40); map home option 0 (string 90)
 		{0, 430, -1, 2, 1, 5}, // 33: avatar row 3 (arrows 6/7): label 430
 		{10, 615, 615, 0, 1, 5, 66, 28}, // 34: Profile menu (menuState 10); map home option 1 (string 91)
-		{102, 633, -1, 0, 1, 5}, // 35: dialog row (menuState 102): shows dialog 347 via showDialogMenu(35); as an item, prompt 117
+		{102, 633, -1, 0, 1, 5}, // 35: dialog row (menuState 102): shows dialog 347 via pushMenu(35); as an item, prompt 117
 		{44, -2, -1, 5, 1, 5}, // 36: buy-in range text (action 44: '(min - max)'); not selectable
 		{42, -2, -1, 2, 1, 5}, // 37: buy-in amount (action 42: label 300+amount or 321, value < amount >)
 		{67, 628, -1, 0, 1, 5}, // 38: school: lesson (action 67)
@@ -5427,7 +5427,7 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 55: unused
 		{0, -1, -1, 15, -1, -1}, // 56: unused
 		{0, -1, -1, 15, -1, -1}, // 57: unused
-		{11, 619, -1, 0, 1, 5, 30, 31, 33, 63, 53, 53, 53, 53}, // 58: avatar (menuState 11); [9] is set to 63 (4 rows) or 53 (3 rows); four empty rows, as GS8 moves down only while cursor < count - 5; they put the rows on the arrows (y 94-175), where a title would go: none
+		{11, 619, -1, 0, 1, 5, 30, 31, 33, 63, 53, 53, 53, 53}, // 58: avatar (menuState 11); [9] is set to 63 (4 rows) or 53 (3 rows); four empty rows, as navigateMenu moves down only while cursor < count - 5; they put the rows on the arrows (y 94-175), where a title would go: none
 		{0, -1, -1, 15, -1, -1}, // 59: unused
 		{0, -1, -1, 15, -1, -1}, // 60: unused
 		{0, -1, -1, 15, -1, -1}, // 61: unused
@@ -5816,7 +5816,7 @@ public class GameState extends GameUtils
 		int lineSpacing = textSprite.getLineSpacing();
 		if (dirty) {
 			drawMap();
-			drawTitleBar();
+			drawMenuPanel();
 		}
 		int textX = getScreenWidth() >> 4;
 		int lineY = 42 + 7;
@@ -5836,7 +5836,7 @@ public class GameState extends GameUtils
 				drawLabel(textSprites[0], 0,
 						label, textX + 0, lineYB, 2 | 4);
 				drawLabel(textSprites[0], 0,
-						cardLabel(cardBits[currentLevel][1]), textX
+						formatMoney(cardBits[currentLevel][1]), textX
 								+ Sprite.lastTextWidth
 								+ 0, lineYB,
 						2 | 4);
@@ -6540,7 +6540,7 @@ public class GameState extends GameUtils
         if (playerState[5] == 0)
         {
             // When the price in priceTable column 5 exceeds cardBits[currentLevel][1], group 1
-            // still goes to state 12, without the addScore call. Other groups stay on this screen
+            // still goes to state 12, without the setSlotValue call. Other groups stay on this screen
             // and show a message. isTransition bypasses the check.
             if (altLevelTable[playerState[6]][5] > cardBits[currentLevel][1] && !isTransition)
             {
@@ -6582,7 +6582,7 @@ public class GameState extends GameUtils
 
 
                 if (!isTransition)
-                    addScore(1, getSlotValue(1) - carryOver);
+                    setSlotValue(1, getSlotValue(1) - carryOver);
 
                 setGameState(12);
             }
@@ -6916,7 +6916,7 @@ public class GameState extends GameUtils
             // The confirm path runs only while cardOrderIndex is below 10. State 47 is handled
             // before the cursor check, so it works even with no selectable rows.
             if (currentState == 9 && menuState == 47
-                    && !isLocked(0) && confirmSoundPending) {
+                    && !isMenuLocked && confirmSoundPending) {
                 playSound(0, 0, 1, soundOn2 ? 100 : 0, 0);
                 confirmSoundPending = false;
             }
@@ -6972,7 +6972,7 @@ public class GameState extends GameUtils
                             // An existing run (playerState[4] == 1) pointing at a different node
                             // or target gets prompt 117 rather than an overwrite. The level check
                             // above it can still reject the choice first.
-                            if (playerState[4] == 1 && canContinue()
+                            if (playerState[4] == 1 && hasSavedGame()
                                     && (playerState[0] != groupIndex - 1
                                         || playerState[5] != mapLinks[groupIndex - 1][(columnIndex << 1) + 2]
                                         || playerState[6] != mapLinks[groupIndex - 1][(columnIndex << 1) + 2 + 1])) {
@@ -7015,7 +7015,7 @@ public class GameState extends GameUtils
                             // Picking the node already stored in playerState marks a transition. A
                             // transition skips the door level check and resumes through
                             // flushCounters and state 12.
-                            if (canContinue()
+                            if (hasSavedGame()
                                     && playerState[0] == groupIndex - 1
                                     && playerState[5] == mapLinks[groupIndex - 1][(columnIndex << 1) + 2]
                                     && playerState[6] == mapLinks[groupIndex - 1][(columnIndex << 1) + 2 + 1]) {
@@ -7236,7 +7236,7 @@ public class GameState extends GameUtils
                                         targetState = 33;
                                     } else {
                                         phase = stageForItem(menuItems[nextMenu][0]);
-                                        pendingOffset = offsetForItem(menuItems[nextMenu][0]);
+                                        pendingOffset = scrollOffset;
                                         targetState = 33;
                                     }
                                     loadStep = 1;
@@ -7334,11 +7334,11 @@ public class GameState extends GameUtils
                                 }
                                 case 103: {
                                     dialogOpen = false;
-                                    // playerState[4] is set to 1 before canContinue is asked.
+                                    // playerState[4] is set to 1 before hasSavedGame is asked.
                                     // Slots are cleared only when the stage type stored in
                                     // playerState[5] is 0.
                                     playerState[4] = 1;
-                                    if (canContinue()) {
+                                    if (hasSavedGame()) {
                                         focusCurrentStage();
                                         if (playerState[4] == 1 && playerState[5] == 0) {
                                             clearSlots();
@@ -7440,7 +7440,7 @@ public class GameState extends GameUtils
                                 // calls take slot and text in opposite order.
                                 if (menuItems[nextMenu][0] == 13) {
                                     if (getSlotName(currentLevel).length() == 0)
-                                        saveNameEntry(currentLevel, textBuffer.toString(),
+                                        selectSlot(currentLevel, textBuffer.toString(),
                                                 dialogMode);
                                     else
                                         setSlotText(textBuffer.toString(), currentLevel);
@@ -7472,7 +7472,7 @@ public class GameState extends GameUtils
             hasPending = false;
             if (currentState == 9
                     && (menuState == 7 || menuState == 46 || menuState == 4)
-                    && !isLocked(0) && confirmSoundPending) {
+                    && !isMenuLocked && confirmSoundPending) {
                 playSound(0, 0, 1, soundOn2 ? 100 : 0, 0);
                 confirmSoundPending = false;
             }
@@ -8066,7 +8066,7 @@ public class GameState extends GameUtils
                             case 4:
                                 dialogOpen = false;
                                 sceneActive = false;
-                                resumeGame();
+                                resumeFromSave();
                                 break;
                             case 19:
                                 // Resets all three slots. currentLevel is left at 2 afterwards.
@@ -8216,7 +8216,7 @@ public class GameState extends GameUtils
                         }
                     } else {
                         showPrompt(347, 232, 233);
-                        showDialogMenu(35);
+                        pushMenu(35);
                         dirty = true;
                     }
                 }
@@ -8278,7 +8278,7 @@ public class GameState extends GameUtils
                 redrawFlags |= 8;
                 if (dirty) {
                     if (GameUtils.currentState == 9) {
-                        paintSplash();
+                        drawFrame();
                     } else if (GameUtils.currentState == 28 && (menuState == 89 || menuState == 90 || menuState == 91)) {
                         render();
                     } else {
@@ -8319,7 +8319,7 @@ public class GameState extends GameUtils
                 }
                 break;
             case 27:
-                updateProfiles();
+                navigateItems();
                 updateGameState();
                 break;
             case 28:
@@ -8327,15 +8327,15 @@ public class GameState extends GameUtils
                 updateGameState();
                 break;
             case 35:
-                updateDialogMenu();
+                navigateItems();
                 updateGameState();
                 break;
             case 36:
-                updateLessons();
+                navigateItems();
                 updateGameState();
                 break;
             case 37:
-                updateRules();
+                navigateItems();
                 navigateMenu();
                 // Confirm is accepted only while the stack depth cardOrderIndex is below 10. Back
                 // is accepted only above depth 0 and when column 5 of the current menu row is not
@@ -8365,23 +8365,23 @@ public class GameState extends GameUtils
                 returnToMenu();
                 break;
             case 39:
-                updateGlossary();
+                navigateItems();
                 navigateMenu();
                 updateGameState();
                 break;
             case 40:
-                updateStats(false);
+                computeStatPercents();
                 updateGameState();
                 break;
             default:
-                updateCursor();
+                navigateItems();
                 processKeys();
                 navigateMenu();
                 updateGameState();
                 if (!overlayShown && menuState == 24 || !overlayShown && menuState == 42 && GameUtils.currentState == 16 || menuState == 4 || menuState == 35 || menuState == 38 || menuState == 40 || menuState == 39
                         || menuState == 36) {
                     if (menuState == 4) {
-                        paintTable();
+                        drawStageInfo();
                     }
                     return;
                 }
@@ -9001,7 +9001,7 @@ public class GameState extends GameUtils
                 return;
             }
             dialogOpen = true;
-            syncSlots();
+            computeStatPercents();
             if (!hasSaveSlot && !lockedFlag && !isHelpOpen) {
                 drawInventoryInfo();
             }
@@ -9013,7 +9013,7 @@ public class GameState extends GameUtils
             // Mode 8 keeps ticking the bonus even after cardsFlipped is set; modes 7 and 9 stop.
             if ((gamePhase == 7 || gamePhase == 8 || gamePhase == 9) && player.getCurrentPlayer().needsRedraw() && (!cardsFlipped || gamePhase == 8)) {
                 if (player.timedMode) {
-                    flashCounter(GameUtils.frameTime);
+                    addTimerTicks(GameUtils.frameTime);
                 }
                 addTimerTicks(GameUtils.frameTime);
             }
@@ -9110,7 +9110,7 @@ public class GameState extends GameUtils
             case 13:
             case 14:
                 if (!blocked) {
-                    handleScene();
+                    updateMessage();
                 }
                 break;
 
@@ -9238,7 +9238,7 @@ public class GameState extends GameUtils
     }
 
     /**
-     * State 16's picture, drawn every frame after the table's logic (GS21:692): the backdrop with
+     * State 16's picture, drawn every frame after the table's logic (runStateUpdate): the backdrop with
      * the table and the board, the seats with their cards, chips and bets, the pot and the dealer,
      * then what the phase adds over them (your cards, the action buttons, the result and dialog
      * panels), the messages and the soft keys with the pause button.
@@ -10095,7 +10095,7 @@ public class GameState extends GameUtils
                   bag.setBet(minRaise);
                }
 
-               applyAction((byte)4);
+               setActiveIndex((byte)4);
             } else {
                // Pot-sized bet, raised to at least the minimum raise.
                int potBet = player.getPot();
@@ -10302,7 +10302,7 @@ public class GameState extends GameUtils
                      // anchorRow -1 blocks raising and lowering until a touch in the window or a
                      // key release sets it back to 0.
                      anchorRow = -1;
-                     applyAction((byte)4);
+                     setActiveIndex((byte)4);
                   }
 
                   dirty = true;
@@ -11180,8 +11180,8 @@ public class GameState extends GameUtils
             try {
                 // With cheat 0 active, a sound id above 12 is not replayed when it equals the last
                 // id and isBusy is false, or when the last id was 12 or lower.
-                if (isCheatActive(0) && newIdx == lastSoundId && newIdx > 12 && !isBusy
-                        || (isCheatActive(0) && newIdx > 12 && lastSoundId <= 12)) {
+                if (cheatOn && newIdx == lastSoundId && newIdx > 12 && !isBusy
+                        || (cheatOn && newIdx > 12 && lastSoundId <= 12)) {
                     // skip: the same or a higher-priority sound is already playing
                 } else {
                     setPlayState(baseIdx);
@@ -11337,7 +11337,7 @@ public class GameState extends GameUtils
             PlayerView.releaseResource(27);
         }
         // Runs on every call, closing or not.
-        flush();
+        GameUtils.releaseCache();
     }
 
     /**
@@ -11619,7 +11619,7 @@ public class GameState extends GameUtils
      * is hit, selectedItem ends at -1.
      */
     static void updatePlayerFlag() {
-        if (listMode && (isPointerReleased() || isPointerDown())) {
+        if (listMode && (isPointerReleased() || holdLeft)) {
             for (int i = 0; i < listRects.length; i++) {
                 if (isPointerInRect(listRects[i]) && !scrollLocked) {
                     selectedItem = i;
@@ -11637,7 +11637,7 @@ public class GameState extends GameUtils
      * clears scrollLocked. Any other touch leaves selectedItem at -1.
      */
     static boolean findContainingWindow() {
-        if (!listMode || !(isPointerReleased() || isPointerDown())) {
+        if (!listMode || !(isPointerReleased() || holdLeft)) {
             return false;
         }
         for (int i = 0; i < listRects.length; i++) {
@@ -11662,7 +11662,7 @@ public class GameState extends GameUtils
             // Clearing here means an option released last frame does not stay pressed.
             fillFlags(optionHover, false);
             fillFlags(optionPressed, false);
-            if (isPointerReleased() || isPointerDown()) {
+            if (isPointerReleased() || holdLeft) {
                 if (optionEnabled[0] && isPointerInRect(optionRects[0])) {
                     optionHover[0] = true;
                 }
@@ -11741,7 +11741,7 @@ public class GameState extends GameUtils
         if (containsFlag(softKeyEnabled, true)) {
             fillFlags(softKeyHover, false);
             fillFlags(softKeyPressed, false);
-            if (isPointerReleased() || isPointerDown()) {
+            if (isPointerReleased() || holdLeft) {
                 // the left soft key is ignored in menu mode 1
                 if (menuMode != 1) {
                     if (softKeyEnabled[0] && isPointerInRect(softKeyRects[0])) {
@@ -11783,7 +11783,7 @@ public class GameState extends GameUtils
         if (containsFlag(buttonEnabled, true)) {
             fillFlags(buttonHover, false);
             fillFlags(buttonPressed, false);
-            if (isPointerReleased() || isPointerDown()) {
+            if (isPointerReleased() || holdLeft) {
                 for (int i = 0; i < 10; i++) {
                     if (buttonEnabled[i] && isPointerInRect(buttonRects[i])) {
                         buttonHover[i] = true;
@@ -11794,7 +11794,7 @@ public class GameState extends GameUtils
                         buttonPressed[i] = true;
                     }
                 }
-                if (isPointerDown()) {
+                if (holdLeft) {
                     // A pointer over an option or a soft key cancels any scroll hold, so a scroll
                     // never fires through those controls.
                     if (!containsFlag(optionHover, true) && !containsFlag(softKeyHover, true)) {
@@ -11852,7 +11852,7 @@ public class GameState extends GameUtils
         setPlayerTouched();
         findPlayerSlot();
         updateSoftKeys();
-        if (isPointerDown()) {
+        if (holdLeft) {
             needsRedraw = true;
         }
     }
@@ -12480,15 +12480,15 @@ public class GameState extends GameUtils
     }
 
     /**
-     * Builds the save image for the current slot in byteRecords. With commit true, prepareSave
-     * runs first and writeSaveSlot persists the slot last. With commit false, only the in-memory
+     * Builds the save image for the current slot in byteRecords. With commit true, saveSlot
+     * runs first and saveSlotData persists the slot last. With commit false, only the in-memory
      * record is refreshed. The record must hold at least 951 bytes, since the last write is index
      * 950. Every (byte) cast keeps only the low eight bits, so stored values outside -128..127
      * wrap.
      */
     public static void saveGameState(boolean commit) {
         if (commit) {
-            prepareSave();
+            saveSlot();
         }
         byte[] record = byteRecords[currentLevel];
         // Byte 369 starts at 1 and is cleared below when seat 0 holds no chips. Byte 950 is set at
@@ -12612,7 +12612,7 @@ public class GameState extends GameUtils
             GameUtils.writeInt(record, i * 4 + 914, PokerTable.recentActions[i]);
         }
         if (commit) {
-            writeSaveSlot(currentLevel);
+            saveSlotData(currentLevel);
         }
     }
 
@@ -13558,7 +13558,7 @@ public class GameState extends GameUtils
 
 
     public static void refreshScoreBoard() {
-        drawScoreBoard();
+        drawStatsPanel();
     }
 
 
@@ -13884,7 +13884,7 @@ public class GameState extends GameUtils
             if ((nType == 1) && (player.seats[i] != null) && (player.seats[i].isActive()))
             {
               itemCount = totMon;
-              applyBet(1, getSlotValue(1) - totMon);
+              setSlotValue(1, getSlotValue(1) - totMon);
               cursorIndex = (-totMon);
             }
           }
@@ -14537,7 +14537,7 @@ public class GameState extends GameUtils
                     drawButtonState(buttonSprites2[0], 0, 0, -1, true);
                 }
                 closePack();
-                finishResourceLoad();
+                GameUtils.closePack();
                 break;
 
 
@@ -14592,7 +14592,7 @@ public class GameState extends GameUtils
                             setMenu(86);
                         } else {
                             if (playerState[5] == 1) {
-                                applyStageResult();
+                                saveResultStats();
                                 commitStageResult();
                             }
                             pushScene(27);
@@ -14620,7 +14620,7 @@ public class GameState extends GameUtils
                     // slotCount 4 saves only when both playerState[5] and playerState[4] are 1.
                     if (slotCount == 4) {
                         if (playerState[5] == 1 && playerState[4] == 1) {
-                            applyStageResult();
+                            saveResultStats();
                             saveSlot(true);
                         }
                     }
@@ -14671,7 +14671,7 @@ public class GameState extends GameUtils
             softKeyIdx = 1;
             contentIdx = 2;
         }
-        drawBackground();
+        drawFrame();
         // the popup is drawn only inside its band, then the clip covers the whole screen again
         setClip(screenGraphics, 0, 118, getScreenWidth(), 82);
         popup.paintFrame(screenGraphics, 0, 160, 120, 0, 0, 0);
@@ -14833,7 +14833,7 @@ public class GameState extends GameUtils
      * Lays out the menu at the current depth.
      */
     public static void setupMenu(int frameIndex) {
-        resetMenuInput();
+        GameUtils.clearKeyStates();
         anchorRow = 0;
         int SOFTKEY_TEXT_HEIGHT = textSprites[3].getLineHeight();
         int SOFTKEY_ICON_WIDTH = textSprites[3].getLineSpacing();
@@ -14862,7 +14862,7 @@ public class GameState extends GameUtils
             setIndices(menuItems[cardOrder[cardOrderIndex]][4], menuItems[cardOrder[cardOrderIndex]][5]);
         }
         if (menuState == 4) {
-            setupTextPage();
+            focusCurrentStage();
         } else if (menuState == 39) {
             cursorCount = getStageOptionCount(playerState[0]);
             cursorIndex3 = 0;
@@ -15269,7 +15269,7 @@ public class GameState extends GameUtils
                 // can take input.
                 isDeferred = blocked;
                 blocked = false;
-                openMenu(43);
+                setMenu(43);
             }
             // Menus 24, 2, 27 and 25 are left as they are on interrupt. Any other open menu is
             // refreshed.
@@ -15399,7 +15399,7 @@ public class GameState extends GameUtils
                             pauseLeftSoftKey = rightSoftKey;
                             pauseRightSoftKey = leftSoftKey;
                         }
-                        openMenu(43);
+                        setMenu(43);
                         resetTimers();
                         eventFlags |= 8;
                         return;
@@ -15410,7 +15410,7 @@ public class GameState extends GameUtils
                     handleActionInput();
                 }
             } else {
-                updateBlocked();
+                updateMessage();
             }
             stateSwitch: switch (gamePhase) {
                 case 1:
@@ -15882,7 +15882,7 @@ public class GameState extends GameUtils
                     break;
             }
         } else {
-            runMenu();
+            updateMenu();
             if (pauseRedrawPending) {
                 needsRedraw = true;
                 pauseRedrawPending = false;
@@ -16015,7 +16015,7 @@ public class GameState extends GameUtils
      */
     static void drawMenuScreen() {
         try {
-            runMenu();
+            updateMenu();
         } catch (Exception e1) {
             System.out.println("Error : " + e1.getMessage());
         }
@@ -16397,7 +16397,7 @@ public class GameState extends GameUtils
                     int fontWidth = textSprites[3].getFontWidth();
                     GameUtils.screenGraphics.drawImage(backgroundImage, 0, 0, 0);
                     GameUtils.setClip(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
-                    if (isBlinkOn(500)) {
+                    if (updateBlinkTimer(500)) {
                         // An unknown langIndex above 6 shows an empty prompt.
                         String tString = langIndex == 0 ? "Touch the screen"
                                 : langIndex == 1 ? "Touchez l'\ufffdcran"
@@ -16511,7 +16511,7 @@ public class GameState extends GameUtils
                             setGameState(22);
                         } else {
                             if (pageIndex == 5) {
-                                restoreMenu();
+                                updateMenuItems();
                                 if (fromOpponentInfo) {
                                     // Coming back from the ranking screen (previousState 28) loads
                                     // item 0; otherwise position 1 of cardOrder is loaded.
@@ -16560,7 +16560,7 @@ public class GameState extends GameUtils
                             dialogLine2 = GameUtils.getString(118);
                         }
                     } else {
-                        restoreMenu();
+                        updateMenuItems();
                     }
                     hudOffset = 0;
                 } else {
@@ -16638,7 +16638,7 @@ public class GameState extends GameUtils
                 }
                 if (hudOffset < 24) {
                     if (isDrawPhase) {
-                        if (isBlinkOn(500)) {
+                        if (updateBlinkTimer(500)) {
                             textSprites[0].setPalette(0);
                         } else {
                             textSprites[0].setPalette(2);
@@ -16646,8 +16646,8 @@ public class GameState extends GameUtils
                     } else if (!lockedFlag) {}
                 } else {
                     loaderThread = null;
-                    if (isBlinkOn(500)) {
-                        drawCenteredLabelAligned(textSprites[0], 0, loadingLabel, GameUtils.getScreenWidth() >> 1, 196, GameUtils.getScreenWidth(), 20, 0, 2, 3);
+                    if (updateBlinkTimer(500)) {
+                        drawWrappedLabel(textSprites[0], 0, loadingLabel, GameUtils.getScreenWidth() >> 1, 196, GameUtils.getScreenWidth(), 20, 0, 2, 3);
                     }
                     // After all 24 steps a key or touch leaves this state.
                     if (anyKeyPressed() || isTouchInScreen()) {
@@ -16679,7 +16679,7 @@ public class GameState extends GameUtils
                                 // Returning to a game steps one place back in cardOrder and
                                 // restores that item; inGameplay stays true only on this path.
                                 cardOrderIndex--;
-                                restoreMenuItem(cardOrder[cardOrderIndex]);
+                                showMenu(cardOrder[cardOrderIndex]);
                                 GameUtils.loadText(textPack, 2);
                                 inGameplay = true;
                             }
@@ -16826,7 +16826,7 @@ public class GameState extends GameUtils
                 drawLoadingScreen();
                 break;
             case 27:
-                updateTournament();
+                updateMenu();
                 break;
             case 28:
                 updateMenu();
@@ -17077,7 +17077,7 @@ public class GameState extends GameUtils
                 PokerTable.chipLayout = (byte[]) GameUtils.readPackObject(9);
                 GameUtils.closePack();
                 // Runs after the tables above are in place.
-                initGameData();
+                resetStats();
                 break;
             case 4:
                 Input.initialize(GameUtils.canvas, GameScreen.instance, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
@@ -17098,7 +17098,7 @@ public class GameState extends GameUtils
     }
     // ------------------------------------------------------------------------------------------
     // Members the merged parts call but that stand in no part (written new). Each one does what
-    // its callers and its declared siblings show. GSn:line refers to GameState.n.java of the first commit.
+    // its callers and its declared siblings show.
     // ------------------------------------------------------------------------------------------
 
     // ---- GameState's constant tables that no piece fills ----
@@ -17106,10 +17106,9 @@ public class GameState extends GameUtils
     // other names are pointed at it.
 
     /**
-     * Career cash tables, one row per cash table (playerState[6] when playerState[5] == 1). Read by loadScene2
-     * (GS18:206-211), the buy-in menu 42 (GS5:113-122, GS1:379-380 and GS1:510-533 as betLimits), the map
-     * (GS9:230, 278, 300 as doorTable; GS8:285 as timeTable; GS17:170 as tournamentStakes), the bust checks
-     * (GS6:280 tableLimits, GS20:771-781 stakeLevels) and GS15:485 (layoutRows). Columns: 0 table id ("/16"
+     * Career cash tables, one row per cash table (playerState[6] when playerState[5] == 1). Read by loadScene2,
+     * the buy-in menu 42 (also as betLimits), the map (as doorTable, timeTable, tournamentStakes), the bust
+     * checks (resolveRound: tableLimits, updateGame: stakeLevels), drawGraph (layoutRows). Columns: 0 table id ("/16"
      * entry, playerState[2]), 1 AI percent (playerState[11]), 2 seats (playerState[12]), 3 playerState[16],
      * 4 minimum buy-in, 5 maximum buy-in, 6 small blind (playerState[9]), 7 big blind (playerState[10]) = buy-in
      * step. Minimum 20 and maximum 100 big blinds.
@@ -17124,14 +17123,13 @@ public class GameState extends GameUtils
     };
 
     /**
-     * Career tournament stages, one row per stage (playerState[6] when playerState[5] == 0). Read by loadScene2
-     * (GS18:226-232), the map (GS8:221-256 as priceTable, GS9:229 as stageTable, GS17:159-166 as tableStakes),
-     * resolveRound (GS6:210-238 as roundRewards) and the career end (GS19:307, whose levelTable.length is this
-     * table's length; both tables have 6 rows). Columns: 0 table id, 1 AI percent, 2 seats, 3 playerState[16],
+     * Career tournament stages, one row per stage (playerState[6] when playerState[5] == 0). Read by loadScene2,
+     * the map (as priceTable, stageTable, tableStakes), resolveRound (as roundRewards) and the career end (loadMenu,
+     * which reads its length; both tables have 6 rows). Columns: 0 table id, 1 AI percent, 2 seats, 3 playerState[16],
      * 4 tables (playerState[8]), 5 entry fee = chips at stake (itemCount), 6 paid places, then per place p
      * (1, 2, 3) at 5 + 2p the prize and at 6 + 2p the unlock bits ORed into cardBits[slot][0]: bit s opens
      * stage s, bit 8 + c opens cash table c (the bits mapLinks' pairs test). Stage 0 is free (a new profile has
-     * no money, GS7:923); each first prize pays the next fee; the last stage's first prize is 20000000.
+     * no money, clearCardBits); each first prize pays the next fee; the last stage's first prize is 20000000.
      */
     static final int[][] altLevelTable = {
         { 3,  30, 8, 1, 1,       0, 3,     2000, 1 << 8 | 1 << 1,    1000, 1 << 8,     500, 1 << 8 },
@@ -17144,12 +17142,11 @@ public class GameState extends GameUtils
 
     /**
      * Career map, one row per map node (row = groupIndex - 1 = mapNode - 1 = playerState[0]). Read by the map
-     * (GS9:220-269; GS8:213-214 as the 2-D layoutTable; GS7:337-345 as stageOptions; GS17:157-169 as levelSlots;
-     * GS6:1053-1060 as stageTable) and the unlock count (GS1:169-174 as paylineData, GS3:687 as paylines,
-     * GS1:616). Columns: 0 node, 1 number of options, then per option a pair (type, index): type 0 = stage
+     * (also as the 2-D layoutTable, as stageOptions, levelSlots and stageTable) and the unlock count (as paylineData
+     * and paylines). Columns: 0 node, 1 number of options, then per option a pair (type, index): type 0 = stage
      * (altLevelTable row), 1 = cash table (levelTable row). A pair read as (byte, bit) by countPaylines names
      * unlock bit type * 8 + index, so an option is open once that bit is set; options open in row order.
-     * Nodes 6 and 7 exist for the 8 locations (playerState[0] = time % 8 in a quick game, GS9:635) but offer
+     * Nodes 6 and 7 exist for the 8 locations (playerState[0] = time % 8 in a quick game, updateGameState) but offer
      * nothing, so the career map never counts them.
      */
     static final int[][] mapLinks = {
@@ -17164,14 +17161,14 @@ public class GameState extends GameUtils
     };
 
     /**
-     * One entry per location; the career final sets bit length - 1 of unlockMask (GS19:310, which reads only
+     * One entry per location; the career final sets bit length - 1 of unlockMask (loadMenu, which reads only
      * the length). The entry is the location (map node) the bit stands for.
      */
     static final int[] unlockTable = { 0, 1, 2, 3, 4, 5, 6, 7 };
 
     /**
-     * Multi-tap letters of keys '0'..'9' (game keys 6..15, row = key - 6), read by handleTextEntry
-     * (GS12:757-772): the first press appends letter 0, quick repeats cycle the row.
+     * Multi-tap letters of keys '0'..'9' (game keys 6..15, row = key - 6), read by handleTextEntry:
+     * the first press appends letter 0, quick repeats cycle the row.
      */
     static final char[][] keypadLetters = {
         { ' ', '0' },
@@ -17187,9 +17184,9 @@ public class GameState extends GameUtils
     };
 
     /**
-     * Poker-school lesson 2 (startLevel phase 1, GS12:427; text slot comboTable[0][1] = 8): one row per page,
+     * Poker-school lesson 2 (startLevel phase 1; text slot comboTable[0][1] = 8): one row per page,
      * the five board cards like unitTypeTable (suit << 4 | value 2..14, 127 = not dealt). currentTable.length
-     * is the page count (GS12:544-590); loadCards reads a page's row through sharedCardBits (GS17:324-326).
+     * is the page count (renderGame); loadCards reads a page's row through sharedCardBits.
      */
     static final byte[][] tableTwo = {
         { 127, 127, 127, 127, 127 },
@@ -17200,7 +17197,7 @@ public class GameState extends GameUtils
         { 43, 21, 7, 50, 14 },
     };
 
-    /** Poker-school lesson 3 (startLevel phase 2, GS12:432; text slot 10): board per page, as tableTwo. */
+    /** Poker-school lesson 3 (startLevel phase 2; text slot 10): board per page, as tableTwo. */
     static final byte[][] tableThree = {
         { 127, 127, 127, 127, 127 },
         { 28, 44, 5, 127, 127 },
@@ -17211,7 +17208,7 @@ public class GameState extends GameUtils
         { 28, 44, 5, 58, 18 },
     };
 
-    /** Poker-school lesson 4, four hole cards (startLevel phase 3, GS12:437; text slot 11): board per page. */
+    /** Poker-school lesson 4, four hole cards (startLevel phase 3; text slot 11): board per page. */
     static final byte[][] tableFour = {
         { 127, 127, 127, 127, 127 },
         { 127, 127, 127, 127, 127 },
@@ -17222,7 +17219,7 @@ public class GameState extends GameUtils
     };
 
     /**
-     * Hole cards per school page outside four-card mode, read by loadCards (GS17:319, 360-366): seat 0's two
+     * Hole cards per school page outside four-card mode, read by loadCards: seat 0's two
      * cards, then seats 2 and 7 (read in phase 0 only). One row per page of the longest two-card lesson (8);
      * the hand stays the same over a lesson's pages and clashes with no lesson's board.
      */
@@ -17238,7 +17235,7 @@ public class GameState extends GameUtils
     };
 
     /**
-     * Hole cards per page in four-card mode (tableFour), read by loadCards (GS17:317, 333-352): four cards each
+     * Hole cards per page in four-card mode (tableFour), read by loadCards: four cards each
      * for seats 0, 2 and 7 (12 per row), one row per tableFour page.
      */
     static final byte[][] altCardData = {
@@ -17256,10 +17253,6 @@ public class GameState extends GameUtils
     static boolean isPointerInRect(int[] rect) {
         return rect != null && holdLeft && cardIndex6 >= rect[0] && cardIndex6 <= rect[0] + rect[2]
                 && cardIndex7 >= rect[1] && cardIndex7 <= rect[1] + rect[3];
-    }
-
-    static boolean isPointerDown() {
-        return holdLeft;
     }
 
     static boolean isPointerReleased() {
@@ -17309,10 +17302,6 @@ public class GameState extends GameUtils
         }
     }
 
-    static boolean isBlinkOn(int period) {
-        return updateBlinkTimer(period);
-    }
-
     static void createBackground(int width, int height) {
         backgroundImage = null;
         backdropImage = null;
@@ -17347,10 +17336,6 @@ public class GameState extends GameUtils
         drawLabel(font, style, text, GameUtils.getScreenWidth() >> 1, y, 17);
     }
 
-    static void drawCenteredLabelAligned(Sprite sprite, int frame, String text, int x, int y, int wrapWidth, int wrapHeight, int firstLine, int lineCount, int anchor) {
-        drawWrappedLabel(sprite, frame, text, x, y, wrapWidth, wrapHeight, firstLine, lineCount, anchor);
-    }
-
     // Written new: no part declares these. What each does is read from its call sites and the
     // fields they touch; those marked "inferred" have no sibling to compare with.
 
@@ -17375,31 +17360,12 @@ public class GameState extends GameUtils
         dirty = true;
     }
 
-    static void restoreMenu() {
-        setupMenu(cardOrder[cardOrderIndex]);
-        dirty = true;
-    }
-
-    static void restoreMenuItem(int menu) {
-        showMenu(menu);
-        dirty = true;
-    }
-
-    static void showDialogMenu(int menu) {
-        pushMenu(menu);
-        dirty = true;
-    }
-
-    static void resetMenuInput() {
-        GameUtils.clearKeyStates();
-    }
-
     static void clearInputs() {
         GameUtils.clearKeyStates();
         clearTouch();
     }
 
-    // GS9's per-frame input flags; a held key keeps counting (the buy-in's step grows while it is
+    // updateGameState's per-frame input flags; a held key keeps counting (the buy-in's step grows while it is
     // held), and the touch stays for the menu drawn after it, whose touch keys (the name keyboard)
     // test the same release.
     static void clearInputState() {
@@ -17437,20 +17403,8 @@ public class GameState extends GameUtils
         return kind - 67 >> 1;
     }
 
-    static int offsetForItem(short kind) {
-        return scrollOffset;
-    }
-
     static boolean isConfirmTouched() {
         return isTouchInRectArray(touchZone);
-    }
-
-    static boolean isCheatActive(int cheat) {
-        return cheatOn;
-    }
-
-    static boolean isLocked(int slot) {
-        return isMenuLocked;
     }
 
     static boolean isOptionSet(int option) {
@@ -17459,10 +17413,6 @@ public class GameState extends GameUtils
 
     static boolean isUnlocked(int stage, int slot) {
         return (unlockMask & (1 << stage)) != 0;
-    }
-
-    static boolean canContinue() {
-        return hasSavedGame();
     }
 
     static boolean canAct() {
@@ -17515,14 +17465,6 @@ public class GameState extends GameUtils
         }
     }
 
-    static void drawScrollBar() {
-        drawPageControls();
-    }
-
-    static String cardLabel(int amount) {
-        return formatMoney(amount);
-    }
-
     // Inferred from the call site only (no sibling shows the behaviour): kept to the plain effect
     // the name and the surrounding code describe.
     static void finishTurn(boolean human) {
@@ -17559,16 +17501,6 @@ public class GameState extends GameUtils
         inGameplay = false;
     }
 
-    /** Opens a menu over the table as the menu stack's root, so back at its depth 0 closes it. */
-    static void openMenu(int menu) {
-        cardOrderIndex = 0;
-        showMenu(menu);
-    }
-
-    static void runMenu() {
-        updateMenu();
-    }
-
     static void clearPending() {
         pendingGameState = -1;
     }
@@ -17594,10 +17526,6 @@ public class GameState extends GameUtils
             flagsI[5] |= GameUtils.keyHoldFrames[3] < 0 || GameUtils.keyHoldFrames[10] < 0;
             flagsI[6] |= GameUtils.keyHoldFrames[5] < 0 || GameUtils.keyHoldFrames[11] < 0;
         }
-    }
-
-    static void updateBlocked() {
-        updateMessage();
     }
 
     static boolean isStillLoading() {
@@ -17731,20 +17659,9 @@ public class GameState extends GameUtils
         overlayType = -1;
     }
 
-    // Called with 4 as a bet's sizing opens (GS13): the soft key the sizing shows, as
-    // setActiveIndex(4) does elsewhere at the table. The bet's own action (0 bet, 1 raise, 5
-    // all-in) is already set; 4 there would be a fold.
-    static void applyAction(byte action) {
-        setActiveIndex(action);
-    }
-
     static void setNextPhase() {
         loadCards(activeSeat, selY, phase);
         dirty = true;
-    }
-
-    static void applyStageResult() {
-        saveResultStats();
     }
 
     static void commitStageResult() {
@@ -17770,12 +17687,6 @@ public class GameState extends GameUtils
 
     static void refreshBetDisplay() {
         dirty = true;
-    }
-
-    // The back buffer is made once (runInitialLoad 2) and every state draws through it; what is
-    // dropped are the sprites' cached frame images.
-    static void releaseImages() {
-        GameUtils.releaseCache();
     }
 
     // The menu table is compiled in; the menu stack stays for the loader to restore (state 8,
@@ -17838,11 +17749,6 @@ public class GameState extends GameUtils
         drawLabel(textSprites[0], 0, stageLabel(option), x, y, 17);
     }
 
-    /** The map's backdrop and its title (drawMenuPanel's menuState 4 case). */
-    static void drawTitleBar() {
-        drawMenuPanel();
-    }
-
     /**
      * The career map's last layer while it is dirty: a message (dirty stays set while it blocks, so
      * it is kept and timed every frame, as updateMessage's map case expects).
@@ -17859,10 +17765,6 @@ public class GameState extends GameUtils
         GameUtils.fillRect(0, 0, GameUtils.getScreenWidth(), GameUtils.getScreenHeight());
     }
 
-    static void addScore(int slot, int value) {
-        setSlotValue(slot, value);
-    }
-
     static void flushCounters() {
         saveSlotData(currentLevel);
     }
@@ -17877,16 +17779,8 @@ public class GameState extends GameUtils
         }
     }
 
-    static void saveNameEntry(int slot, String name, byte flags) {
-        selectSlot(slot, name, flags);
-    }
-
     static void commitSave() {
         saveSlotData(currentLevel);
-    }
-
-    static void resumeGame() {
-        resumeFromSave();
     }
 
     static void applyBonus() {
@@ -17907,10 +17801,6 @@ public class GameState extends GameUtils
         if (GameUtils.touchReleased || isSelectPressed()) {
             popupActive = false;
         }
-    }
-
-    static void paintSplash() {
-        drawFrame();
     }
 
     // About (menuState 3): the credits rise by themselves from counterR (180) one pixel a frame
@@ -17943,45 +17833,12 @@ public class GameState extends GameUtils
         drawShape(1, 180, 221, 15, buttonHighlight[1] ? 65535 : 16776960);
     }
 
-    static void updateProfiles() {
-        navigateItems();
-    }
-
-    static void updateDialogMenu() {
-        navigateItems();
-    }
-
-    static void updateLessons() {
-        navigateItems();
-    }
-
-    static void updateRules() {
-        navigateItems();
-    }
-
-    static void updateGlossary() {
-        navigateItems();
-    }
-
-    static void updateStats(boolean detailed) {
-        computeStatPercents();
-    }
-
-    static void updateCursor() {
-        navigateItems();
-    }
-
     static void applySelection() {
         setSelection(cursorIndex3);
     }
 
     static void resetTable() {
         player = null;
-    }
-
-    /** The map's first picture, in the frame whose key opened it (updateInput takes the next ones). */
-    static void paintTable() {
-        drawStageInfo();
     }
 
     static void paintPopup() {
@@ -17998,20 +17855,8 @@ public class GameState extends GameUtils
         timerPhase++;
     }
 
-    static void syncSlots() {
-        computeStatPercents();
-    }
-
-    static void flashCounter(int elapsed) {
-        addTimerTicks(elapsed);
-    }
-
     static void updateMode(boolean show) {
         dirty = true;
-    }
-
-    static void handleScene() {
-        updateMessage();
     }
 
     // The school loader fills only sprites[37] and sprites[39] (character kinds 5 and 7) for the
@@ -18044,10 +17889,6 @@ public class GameState extends GameUtils
         confirmSelected = false;
     }
 
-    static void flush() {
-        GameUtils.releaseCache();
-    }
-
     static void refreshFlags(int flags) {
         redrawFlags = flags;
         dirty = true;
@@ -18070,14 +17911,6 @@ public class GameState extends GameUtils
         GameUtils.fillRect(0, y, GameUtils.getScreenWidth(), 20);
     }
 
-    static void prepareSave() {
-        saveSlot();
-    }
-
-    static void writeSaveSlot(int slot) {
-        saveSlotData(slot);
-    }
-
     static void drawSelectionBar(int y) {
         GameUtils.setColor(0xFFFFFF);
         GameUtils.drawRect(10, y - 2, GameUtils.getScreenWidth() - 20, 20);
@@ -18093,20 +17926,12 @@ public class GameState extends GameUtils
         messageLog = null;
     }
 
-    static void drawScoreBoard() {
-        drawStatsPanel();
-    }
-
     static void resetFocus() {
         focusY = -1;
     }
 
     static boolean isChapterOver() {
         return playerState[3] != 0;
-    }
-
-    static void applyBet(int slot, int value) {
-        setSlotValue(slot, value);
     }
 
     static void startAnte() {
@@ -18150,10 +17975,6 @@ public class GameState extends GameUtils
         tutorialActive = false;
     }
 
-    static void finishResourceLoad() {
-        GameUtils.closePack();
-    }
-
     // After the list has read each language's names, the current language's menu words return.
     static void prepareLanguages() {
         loadText(langSuffix, 2);
@@ -18167,20 +17988,8 @@ public class GameState extends GameUtils
         dirty = true;
     }
 
-    static void drawBackground() {
-        drawFrame();
-    }
-
-    /**
-     * The map's setup (menuState 4): the menu row's item count just written to cursorCount gives way
-     * to the map's open places, the cursor goes to its place and the caption is paged.
-     */
-    static void setupTextPage() {
-        focusCurrentStage();
-    }
-
     static void freeResources() {
-        releaseImages();
+        GameUtils.releaseCache();
         GameUtils.releaseCache();
     }
 
@@ -18223,18 +18032,10 @@ public class GameState extends GameUtils
         }
     }
 
-    static void updateTournament() {
-        updateMenu();
-    }
-
     // State 42 (the school's glossary target) opens the glossary pages (state 44).
     static void updateTutorMenu() {
         openHelp();
         needsRedraw = true;
-    }
-
-    static void initGameData() {
-        resetStats();
     }
 
      static {
