@@ -17990,7 +17990,6 @@ public class GameState extends GameUtils
 
     static void freeResources() {
         GameUtils.releaseCache();
-        GameUtils.releaseCache();
     }
 
     static void quitApp() {
