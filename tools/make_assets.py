@@ -708,7 +708,8 @@ def pack7():
     #    4/5 raise, 6/7 amount / left soft key, 10/11 menu row (the renderer draws it 6 below the top of the row's
     #    label, 8 in menus without the extra line spacing: its top 9 above the point; 216 wide, between the arrows
     #    the menus draw at x 41 and 275), 14/15 small square button
-    #    (back key at 2,2 and +/- buttons), 16/17 right soft key, 18/19 call/check, 20/21 bottom-left menu key
+    #    (back key at 2,2 and +/- buttons), 16/17 right soft key, 18/19 call/check (the table's touch zone 1, 50x31,
+    #    beside the raise button, zone 2), 20/21 bottom-left menu key
     sp = Sprite(palettes=4)
     sp.pad(frames=4)
     pair(sp, 4, 76, 34, None)
@@ -719,7 +720,7 @@ def pack7():
     sp.pad(frames=14)
     pair(sp, 14, 30, 30, None)
     pair(sp, 16, 60, 22, None)
-    pair(sp, 18, 76, 34, None)
+    pair(sp, 18, 50, 31, None)
     sp.add(box(46, 26, BUTTON, 'round', BUTTON_EDGE, 'MENU'), 'topleft', 20)
     sp.add(box(46, 26, PRESSED, 'round', PRESSED_EDGE, 'MENU'), 'topleft', 21)
     out[5] = sp.pad(frames=32, anims=30)
