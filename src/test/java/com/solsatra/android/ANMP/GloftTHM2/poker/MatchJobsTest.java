@@ -121,6 +121,8 @@ public class MatchJobsTest {
     @Test
     public void leavingTheAppAtTheTableAndComingBackOpensThePauseMenu() throws Exception {
         GameDriver driver = toTable();
+        // Past the hand's loading step (phase 1), where an interruption opens no pause menu.
+        assertTrue(driver.waitFor(() -> GameState.gamePhase >= 2 && !GameState.blocked, 5000));
         driver.leaveAndReturn();
         assertTrue(driver.waitFor(MatchJobsTest::paused, 1000));
         assertEquals(0, GameState.cardOrderIndex);
