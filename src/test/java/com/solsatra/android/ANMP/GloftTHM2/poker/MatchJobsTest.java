@@ -22,10 +22,21 @@ public class MatchJobsTest {
 
     /** Main menu, quick game, its loading screen, then the table past the introductions. */
     static GameDriver toTable() throws Exception {
+        return toTable(false);
+    }
+
+    /** The same, at a cash table when cash is set (the quick game's game type row). */
+    static GameDriver toTable(boolean cash) throws Exception {
         GameDriver driver = GameDriver.toMainMenu();
         driver.key(15);
         driver.key(FIRE);
         assertTrue(driver.waitFor(() -> GameState.menuState == 7, 3000));
+        if (cash) {
+            driver.key(15);
+            driver.key(15);
+            driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertEquals(1, GameState.playerState[5]);
+        }
         driver.key(FIRE);
         assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 15000));
         driver.key(FIRE);
@@ -89,22 +100,7 @@ public class MatchJobsTest {
 
     @Test
     public void bustedAtACashTableYesRebuysAHundredBuyInsAndPlayGoesOn() throws Exception {
-        GameDriver driver = GameDriver.toMainMenu();
-        driver.key(15);
-        driver.key(FIRE);
-        assertTrue(driver.waitFor(() -> GameState.menuState == 7, 3000));
-        // the game type row: cash
-        driver.key(15);
-        driver.key(15);
-        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(1, GameState.playerState[5]);
-        driver.key(FIRE);
-        assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 15000));
-        driver.key(FIRE);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
-        for (int i = 0; i < 40 && GameState.infoShown; i++) {
-            driver.key(FIRE);
-        }
+        GameDriver driver = toTable(true);
         assertTrue(driver.waitFor(() -> GameState.gamePhase >= 7, 30000));
         synchronized (GameUtils.frameLock) {
             GameState.bag.setChips(0);
