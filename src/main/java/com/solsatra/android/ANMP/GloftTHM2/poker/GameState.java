@@ -14808,6 +14808,9 @@ public class GameState extends GameUtils
         fadeSpeed = new int[5];
         bestHand = new int[5];
         bonusCountsB = new int[5];
+        // recordBestHandCards keeps a lost hand's cards here when the pot is paid.
+        bestHandRanks = new int[5];
+        bestHandSuits = new int[5];
         clearKeyMap();
         GameUtils.mapKey(true, GameConfig.intOption40, 1);
         GameUtils.mapKey(true, GameConfig.intOption41, 2);

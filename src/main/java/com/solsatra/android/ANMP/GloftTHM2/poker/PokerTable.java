@@ -4419,6 +4419,8 @@ class PokerTable
 						// The board must be dealt before analyzeCards, which reads as many cards
 						// as the stage number.
 						analyzeCards(board, stage);
+						// Every seat in the hand rates its cards on the new street (updatePlayers).
+						GameState.updatePlayers();
 						roundPhaseFlag = 1;
 					}
 					break;
@@ -4428,6 +4430,7 @@ class PokerTable
 						runStage((byte) 2);
 						triggerHints();
 						analyzeCards(board, stage);
+						GameState.updatePlayers();
 						roundPhaseFlag = 1;
 					}
 					break;
@@ -4437,6 +4440,7 @@ class PokerTable
 						runStage((byte) 3);
 						triggerHints();
 						analyzeCards(board, stage);
+						GameState.updatePlayers();
 						roundPhaseFlag = 1;
 					}
 					break;

@@ -275,6 +275,14 @@ public class TableJobsTest {
         assertEquals(5, t.getBoard().length);
         assertNotNull(t.getBoard()[4]);
         assertNotNull(t.getResultMessage());
+        // Every seat still in the hand has its cards rated on the streets, which the result's hand
+        // name reads.
+        for (int s = 0; s < t.getSeatCount(); s++) {
+            if (t.isSeatActive(s) && !t.getSeat(s).hasFlagC()) {
+                assertTrue("seat " + s, t.getSeat(s).getHandRank() >= 1 && t.getSeat(s).getHandRank() <= 10);
+            }
+        }
+        assertFalse(t.getHandSummary(), t.getHandSummary().contains("null"));
     }
 
     @Test
