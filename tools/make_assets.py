@@ -868,9 +868,11 @@ def pack9():
     sp.add(box(22, 30, 0xFFFFF0A0, 'round', 0xFFE0A020))
     sp.add(card_back(22, 30))
     out[10] = sp.pad(frames=4, anims=2)
-    # 15: table marks: 12 name plate (top left at the point), 17 dealer position marker, 18 dealer button
+    # 15: table marks: 12 name plate (top left at the point, which the game draws with hy 20), tall enough for
+    #    the name and the chips PokerTable.drawNamePlate writes on it, narrow enough for neighbouring seats;
+    #    17 dealer position marker, 18 dealer button
     sp = Sprite(palettes=2)
-    sp.add(box(64, 14, PANEL, 'round', PANEL_EDGE), 'topleft', 12)
+    sp.add(box(42, 30, PANEL, 'round', PANEL_EDGE), 'topleft', 12, dy=20)
     sp.add(box(10, 10, GOLD, 'disc', BLACK), 'center', 17)
     sp.add(box(14, 14, WHITE, 'disc', BLACK, 'D'), 'center', 18)
     out[15] = sp.pad(frames=19, anims=2)
@@ -911,7 +913,7 @@ def pack10():
         sp = Sprite(palettes=6, mappings=8)
         col = CHARACTER_COLORS[e]
         for a in range(9):
-            sp.add(box(30, 40, col, 'round', ACTION_EDGES[a], 'P%d' % (e + 1) if a == 0 else '%d' % a))
+            sp.add(box(30, 40, col, 'round', ACTION_EDGES[a]))
         for n in range(81):
             sp.anim([n % 9, n % 9], 4)
         out[e] = sp

@@ -2369,11 +2369,10 @@ class PokerTable
 				String name = seats[seat].getName();
 				int width = GameState.uiSprites[2].getFrameWidth(12);
 				int height = GameState.uiSprites[2].getFrameHeight(12);
-				// Centred on the seat's label point, its bottom 3 px below it, as poker's own seat
-				// labels stand (GameState.drawCardSlot); the 480-wide copy's top-left corner there
-				// put the right-hand plates past the screen's edge.
+				// Centred on the seat's label point, over the seat; the 480-wide copy's top-left
+				// corner there put the right-hand plates past the screen's edge.
 				x -= width >> 1;
-				y -= height - 3;
+				y -= height >> 1;
 				GameState.uiSprites[2].paintFrame(g, 12, x, y, 0, 0, 20);
 				font.drawString(g, name, x + (width >> 1), (height >> 1) + y - 3, 33);
 				font.setPalette(2);
