@@ -16742,7 +16742,10 @@ public class GameState extends GameUtils
                 if (!inGameplay) {
                     updateGame();
                 }
-                // The introductions state 15 opened run over the table; when they end or are
+                // The table is drawn for this frame's moves, so the next move may follow.
+                inputReady = true;
+                drawGame();
+                // The introductions state 15 opened are drawn over the table; when they end or are
                 // skipped, the first hand starts.
                 if (infoShown) {
                     updateMenuMode(false);
@@ -16753,9 +16756,6 @@ public class GameState extends GameUtils
                         setState((byte) 1);
                     }
                 }
-                // The table is drawn for this frame's moves, so the next move may follow.
-                inputReady = true;
-                drawGame();
                 // The menu opened at the table (inGameplay: the pause menu) takes the keys and is
                 // drawn over it.
                 if (inGameplay) {
@@ -17919,8 +17919,11 @@ public class GameState extends GameUtils
         GameUtils.drawRect(10, y - 2, GameUtils.getScreenWidth() - 20, 20);
     }
 
+    // An introduction's page (message 5, updateMenuMode): the tutor names the opponent that
+    // findNextActivePlayer found last, over the table.
     static void updateBar(int value) {
         dirty = true;
+        drawTitle(player.seats[playerScanIndex - 1].getName(), false);
     }
 
     static void onSoftKeyTouched() {
