@@ -12167,15 +12167,18 @@ public class GameState extends GameUtils
             int panelWidth = GameUtils.getScreenWidth() / 2;
             int headerHeight = fontHeight + spacing * 7;
             int halfHeader = headerHeight / 2;
+            // The panel stands on the screen's bottom edge, under the result band (y 0..75) and the
+            // pause button in the top left corner.
+            int top = GameUtils.getScreenHeight() - 1 - (rowHeight * activePlayers + headerHeight + spacing);
             GameUtils.screenGraphics.setColor(0);
-            GameUtils.fillRect(GameUtils.screenGraphics, 0, 0, panelWidth, headerHeight);
+            GameUtils.fillRect(GameUtils.screenGraphics, 0, top, panelWidth, headerHeight);
             GameUtils.screenGraphics.setColor(28800);
-            GameUtils.fillRect(GameUtils.screenGraphics, 0, headerHeight, panelWidth, rowHeight * activePlayers + spacing);
+            GameUtils.fillRect(GameUtils.screenGraphics, 0, top + headerHeight, panelWidth, rowHeight * activePlayers + spacing);
             GameUtils.screenGraphics.setColor(16776960);
-            GameUtils.drawRect(GameUtils.screenGraphics, 0, 0, panelWidth, rowHeight * activePlayers + headerHeight + spacing);
+            GameUtils.drawRect(GameUtils.screenGraphics, 0, top, panelWidth, rowHeight * activePlayers + headerHeight + spacing);
             String title = GameUtils.getString(336);
-            drawLabel(font, 2, title, panelWidth / 2, headerHeight / 2 + 0, 1 | 2);
-            int currentY = headerHeight + spacing;
+            drawLabel(font, 2, title, panelWidth / 2, top + headerHeight / 2 + 0, 1 | 2);
+            int currentY = top + headerHeight + spacing;
             for (int rank = 8; rank >= 0; rank--) {
                 int slot = PokerTable.rankOrder[rank];
                 if (player.seats[slot] != null && (player.seats[slot].getWinCount() > 0 || player.seats[slot].getLossCount() > 0)) {

@@ -308,8 +308,10 @@ public class TableJobsTest {
             driver.waitFor(() -> yourTurn() || GameState.gamePhase == 12, 20000);
         }
         assertEquals(12, GameState.gamePhase);
-        // The panel's yellow frame runs down the screen's left edge.
-        assertEquals(0xFFFFFF00, driver.screen().getPixel(0, 20));
+        // The panel's yellow frame runs down the screen's left edge to its bottom, under the
+        // result band and the pause button (their corner at 0, 20).
+        assertEquals(0xFFFFFF00, driver.screen().getPixel(0, 235));
+        assertFalse(0xFFFFFF00 == driver.screen().getPixel(0, 20));
         // Its rows stand on each seat's chips once the pot is paid.
         assertEquals(GameState.bag.getChips(), GameState.bag.reservedAmount);
     }
