@@ -359,6 +359,37 @@ def card_face(w, h, rank, suit, fill=CARD_FACE, border=0xFF404040):
     return Module(w, h, draw)
 
 
+# A hole card in the panel shows its suit through the palette: every pixel of the suit marks' spot gets a colour
+# whose low 4 bits say which suits' marks cover it (bit s = suit s); spades' pixels are dark, the others the
+# face's. The rank's ink is RANK_INK. Palette s shows suit s's mark and the rank in the suit's colour.
+RANK_INK = 0xFF101020
+
+
+def peek_card(w, h, rank):
+    def draw(cv, x, y):
+        cv.shape('round', x, y, w, h, CARD_FACE, 0xFF404040)
+        draw_text(cv, RANKS[rank], x + 3 + text_width(RANKS[rank]) // 2 + (1 if rank == 8 else 0), y + 6, RANK_INK, 1)
+        cx, cy = x + w // 2 - 3, y + h // 2 + 3 - 3
+        for r in range(7):
+            for c in range(7):
+                m = sum(1 << s for s in range(4) if SUITS[s][r][c] == '#')
+                if m:
+                    cv.rect(cx + c, cy + r, 1, 1, (0xFF101000 if m & 1 else 0xFFF8F8E0) | m)
+    return Module(w, h, draw)
+
+
+def suit_palette(suit):
+    def fn(c):
+        if suit == 0:                    # spades: the colours as drawn, which the other palettes swap from
+            return c
+        if c == RANK_INK:
+            return SUIT_COLORS[suit]
+        if c & 0xFFFFFFF0 in (0xFF101000, 0xFFF8F8E0) and c & 0xF:
+            return SUIT_COLORS[suit] if c >> suit & 1 else CARD_FACE
+        return c
+    return fn
+
+
 def card_back(w, h, fill=0xFF902030, border=0xFFF0F0F0):
     def draw(cv, x, y):
         cv.shape('round', x, y, w, h, fill, border)
@@ -819,14 +850,19 @@ def pack9():
         sp.add(suit_module(s))
     out[2] = sp.pad(frames=5, anims=2)
 
-    # 3: the player's hole cards panel: 0/1 panel normal / pressed, 2..53 cards (2 + rank * 4 + suit),
-    #    54/55 wide panel (four cards) normal / pressed; centred across, their bottoms on the screen's bottom edge
-    #    (GameState.drawCoinStack draws them at y 230). Palettes 0-2 come from raw entries 12-14.
-    sp = Sprite(palettes=3)
+    # 3: the player's hole cards panel: 0/1 panel normal / pressed, 2..53 cards (2 + rank * 4 + peek stage 0-3,
+    #    the card rising out of the panel as GameState.drawCoinStack's peek level climbs; the suit is the
+    #    palette, 0-3 = suit), 54/55 wide panel (four cards) normal / pressed; centred across, their bottoms on
+    #    the screen's bottom edge (GameState.drawCoinStack draws them at y 230). Palettes 0-2 come from raw
+    #    entries 12-14.
+    sp = Sprite(palettes=4)
+    sp.palette_fn = suit_palette
     sp.add(box(64, 46, PANEL, 'round', PANEL_EDGE), dy=-13)
     sp.add(box(64, 46, PRESSED, 'round', PRESSED_EDGE), dy=-13)
-    for k in range(52):
-        sp.add(card_face(24, 34, k // 4, k % 4), dy=-9)
+    for r in range(13):
+        m = sp.module(peek_card(24, 34, r))
+        for k in range(4):
+            sp.frame([(m, -12, -17 - 9 + 3 * (3 - k))])
     sp.add(box(92, 46, PANEL, 'round', PANEL_EDGE), dy=-13)
     sp.add(box(92, 46, PRESSED, 'round', PRESSED_EDGE), dy=-13)
     out[3] = sp.pad(frames=56, anims=4)
@@ -890,12 +926,11 @@ def pack9():
 
 
 def pack9_palettes(card_panel):
-    """Raw palettes 12, 13, 14 for "/9" entry 3 (setPaletteData 0, 1, 2; the game picks one by suit): as drawn,
-    then the card face in light blue and in light green; the inks of rank and suit keep their colours."""
-    def face(rgb):
-        return lambda c: rgb if c == CARD_FACE else c
-    return {12: card_panel.raw_palette(VARIANTS[0]), 13: card_panel.raw_palette(face(0xFFE0ECFF)),
-            14: card_panel.raw_palette(face(0xFFE4FFE0))}
+    """Raw palettes 12, 13, 14 for "/9" entry 3 (setPaletteData 0, 1, 2; the game picks one by suit): spades (the
+    colours as drawn, which palette 0 must keep, as the others swap from them), hearts, diamonds; clubs is the
+    sprite's own palette 3."""
+    return {12: card_panel.raw_palette(suit_palette(0)), 13: card_panel.raw_palette(suit_palette(1)),
+            14: card_panel.raw_palette(suit_palette(2))}
 
 
 # ------------------------------------------------------------------------------------------------ pack "/10"

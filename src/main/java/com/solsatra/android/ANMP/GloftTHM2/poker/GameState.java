@@ -3328,10 +3328,10 @@ public class GameState extends GameUtils
                for (int i = 0; i < bag.holeCards.length; i++) {
                   // Display mode 0 draws only the first two hole cards.
                   if ((displayMode != 0 || i <= 1) && cards[i] != null) {
-                     // For example, suit 2 with frame 1 gives frame 10. Card 0 is drawn 15 px left
-                     // of card 1, at x - 127 against x - 112.
+                     // For example, rank 2 at peek level 1 gives frame 10; the palette is the suit
+                     // (0-3). Card 0 is drawn 15 px left of card 1, at x - 127 against x - 112.
                      int cardFrame = cards[i].getRank() * 4 + 2 + (frame - 1);
-                     buttonSprites[3].setPalette(cards[i].getSuit() - 1);
+                     buttonSprites[3].setPalette(cards[i].getSuit());
                      buttonSprites[3].paintFrame(GameUtils.screenGraphics, cardFrame, x - (1 - i) * 15 - 112, y, 0, 0, 0);
                   }
                }
@@ -3381,7 +3381,7 @@ public class GameState extends GameUtils
                for (int i = 0; i < bag.holeCards.length; i++) {
                   if (displayMode != 0 || i <= 1) {
                      int cardFrame = cards[i].getRank() * 4 + 2 + (frame - 1);
-                     buttonSprites[3].setPalette(cards[i].getSuit() - 1);
+                     buttonSprites[3].setPalette(cards[i].getSuit());
                      buttonSprites[3].paintFrame(GameUtils.screenGraphics, cardFrame, x - (1 - i) * 15 - 112, y, 0, 0, 0);
                   }
                }
@@ -10868,7 +10868,7 @@ public class GameState extends GameUtils
                                         int card0 = 2 + hand[idx].getRank() * 4;
                                         int card1 = card0 + (peekLevel - 1);
 
-                                        buttonSprites[3].setPalette(hand[idx].getSuit() - 1);
+                                        buttonSprites[3].setPalette(hand[idx].getSuit());
                                         buttonSprites[3].paintFrame(GameUtils.screenGraphics, card1, cursorPlusOne - ((1 - idx) * 15), cursorYPlusOne + 15, 0, 0, 0);
                                     }
                                     idx++;
