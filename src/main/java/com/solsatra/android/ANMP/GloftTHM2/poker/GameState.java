@@ -13640,7 +13640,7 @@ public class GameState extends GameUtils
         resetTable(false);
       }
       GameUtils.loadText(langSuffix, 3);
-      if ((restartFlag) || (lockedFlag))
+      if ((restartPending) || (lockedFlag))
       {
         hudOffset = 2;
         loadChained = true;
@@ -14060,7 +14060,7 @@ public class GameState extends GameUtils
           GameUtils.closePack();
         }
       }
-      if (restartFlag)
+      if (restartPending)
       {
         hudOffset = 15;
         loadChained = true;
@@ -15866,10 +15866,11 @@ public class GameState extends GameUtils
                     needsFullRedraw = true;
                     break;
                 case 16:
-                    // State 16 goes back to the main menu only once input is no longer blocked.
+                    // State 16 reloads the table for the tournament's heads-up final once input is no
+                    // longer blocked (the loader keeps the table, restartPending).
                     if (!blocked) {
                         setState((byte) 1);
-                        returningToMenu = true;
+                        restartPending = true;
                         needsRedraw = true;
                         initMainMenu();
                         setGameState(12);
@@ -17557,8 +17558,12 @@ public class GameState extends GameUtils
         }
     }
 
+    // The tournament's last two (isTournamentOver: the opponent in dealtCards[coins]) play on in the
+    // heads-up view: the table loader, kept from a new table by restartPending, reloads its seats
+    // for it (loadScene2's reload, as a resumed final sets pauseFlag).
     static void initMainMenu() {
         setMenu(0);
+        pauseFlag = true;
     }
 
     static void updateTopUp() {
@@ -18187,7 +18192,8 @@ public class GameState extends GameUtils
     // Drops the cached module images that anim uses in palette (the reverse of prepareSprites);
     // HoldemPlayer.releaseView releases a seat's animations with it.
     static void placeSprite(Sprite sprite, int anim, int palette) {
-        if (sprite.frameCache[palette] == null) {
+        // a seat's palette past the sprite's own has had no images built (prepareSprites)
+        if (palette >= sprite.frameCache.length || sprite.frameCache[palette] == null) {
             return;
         }
         int rows = sprite.getMappingIndex();
