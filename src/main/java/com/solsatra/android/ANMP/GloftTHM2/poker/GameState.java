@@ -9110,7 +9110,7 @@ public class GameState extends GameUtils
             case 13:
             case 14:
                 if (!blocked) {
-                    updateMessage();
+                    drawResultScreen();
                 }
                 break;
 
@@ -14337,9 +14337,9 @@ public class GameState extends GameUtils
       commitFrame();
     }
     if (gamePhase == 14) {
-      pushScene(0);
+      setMapType(0);
     } else {
-      pushScene(1);
+      setMapType(1);
     }
   }
   
@@ -14357,29 +14357,29 @@ public class GameState extends GameUtils
       {
       case 0: 
         if (playerState[4] == 1) {
-          pushScene(4);
+          setMapType(4);
         } else {
           // Mode 2 turns auto-play off before the game is reset.
           if (playerState[4] == 2) {
             setAutoPlay(false);
           }
-          resetGame(true);
+          resetGame();
         }
         break;
       case 1: 
         if (isRoundOver()) {
-          pushScene(2);
+          setMapType(2);
         } else if (playerState[4] == 1) {
-          pushScene(4);
+          setMapType(4);
         } else {
-          resetGame(true);
+          resetGame();
         }
         break;
       case 2: 
-        pushScene(4);
+        setMapType(4);
         break;
       case 4: 
-        resetGame(true);
+        resetGame();
         break;
       default: 
         break;
@@ -14686,7 +14686,7 @@ public class GameState extends GameUtils
         // Three rows: previous score, gain and total. With scoreMode 1, getScore(1) leaves out
         // scrollX; otherwise it already contains it. E.g. score 1000 and scrollX 200 give 1000,
         // +200, 1200 in mode 1, else 800, +200, 1000.
-        if (resultType == 4) {
+        if (mapType == 4) {
 
             // Rows step by line height plus spacing; titles start at x 10 and values end at x 306.
             int posY = 138 + SOFTKEY_TEXT_HEIGHT + SOFTKEY_ICON_WIDTH;
@@ -15466,7 +15466,7 @@ public class GameState extends GameUtils
                     if (player.getRound() != 2 && !inputReady || !player.advance()) {
                         break;
                     }
-                    if (!player.quickMode) {
+                    if (!player.spectating) {
                         setState((byte) 5);
                         break;
                     }
@@ -15640,7 +15640,7 @@ public class GameState extends GameUtils
                     }
                     // Before the fast-forward loop, a computer seat in quick mode has its turn
                     // skipped.
-                    if (player.getCurrentPlayer().isInactive() && player.quickMode) {
+                    if (player.getCurrentPlayer().isInactive() && player.spectating) {
                         skipComputerTurn();
                     }
                     // 快进：直接处理剩余的电脑回合
@@ -15714,14 +15714,14 @@ public class GameState extends GameUtils
                         player.advance();
                         nextState = 11;
                     }
-                    if (player.quickMode) {
+                    if (player.spectating) {
                         setState(nextState);
                         break;
                     }
                     setState((byte) 4);
                     break;
                 case 11:
-                    if (player.quickMode) {
+                    if (player.spectating) {
                         player.getCurrentPlayer().activateSeat(0);
                         showAction(0);
                     }
@@ -15784,7 +15784,7 @@ public class GameState extends GameUtils
                         player.startNextHand();
                         nextState = -1;
                         eventFlags |= 1;
-                        if (player.quickMode) {
+                        if (player.spectating) {
                             prepareHand(true, false);
                             break;
                         }
@@ -15912,7 +15912,7 @@ public class GameState extends GameUtils
                     player.drawTable(GameUtils.screenGraphics, 2, player.getCurrentSeat());
                     PokerTable.seatFlags[player.getCurrentSeat()] |=
                             player.seats[player.getCurrentSeat()].view.getAnim() % 9;
-                    if (player.quickMode) {
+                    if (player.spectating) {
                         showAction(3);
                     }
                     break;
@@ -15923,7 +15923,7 @@ public class GameState extends GameUtils
                     player.drawTable(GameUtils.screenGraphics, 2, player.getCurrentSeat());
                     PokerTable.seatFlags[player.getCurrentSeat()] |=
                             player.seats[player.getCurrentSeat()].view.getAnim() % 9;
-                    if (player.quickMode) {
+                    if (player.spectating) {
                         showAction(2);
                     }
                     break;
@@ -15933,7 +15933,7 @@ public class GameState extends GameUtils
                     player.getCurrentPlayer().activateSeat(4);
                     player.drawTable(GameUtils.screenGraphics, 4, player.getCurrentSeat());
                     PokerTable.seatFlags[player.getCurrentSeat()] |= 0x40000;
-                    if (player.quickMode) {
+                    if (player.spectating) {
                         showAction(4);
                     }
                     break;
@@ -15944,7 +15944,7 @@ public class GameState extends GameUtils
                     player.drawTable(GameUtils.screenGraphics, 2, player.getCurrentSeat());
                     PokerTable.seatFlags[player.getCurrentSeat()] |=
                             player.seats[player.getCurrentSeat()].view.getAnim() % 9;
-                    if (player.quickMode) {
+                    if (player.spectating) {
                         showAction(5);
                     }
                     break;
@@ -16588,7 +16588,8 @@ public class GameState extends GameUtils
                 if (hudOffset < 24) {
                     loadScene2(hudOffset);
                 }
-                if (!isPaused) {
+                // A step that chains to another (loadChained) has set the step that runs next.
+                if (!isPaused && !loadChained) {
                     hudOffset++;
                 }
                 if (dirty) {
@@ -17546,16 +17547,22 @@ public class GameState extends GameUtils
         skipAnimations = true;
     }
 
-    // Phases 13 (match won) and 14 (out): the result message stays 2 s, then the table is left for
-    // the menus as the busted choice leaves it (phase 15, screen 8), whose loader routes the return
-    // (loadMenu 19: the quick game, the career's map, the heads-up series' next opponent).
+    // Phases 13 (match won) and 14 (out): the result screen (drawResultScreen) opens on its first
+    // page (finishTurn) and fire steps through its pages (updateTick) until the table is left.
     static void updateSummary() {
-        stateTimer += GameUtils.frameTime;
-        if (stateTimer >= 2000) {
-            stateTimer = 0;
-            leaveTable();
-            setGameState(8);
+        if (stateTimer == 0) {
+            finishTurn();
         }
+        stateTimer += GameUtils.frameTime;
+        updateTick();
+    }
+
+    // The result's last page leaves the table for the menus as the busted choice leaves it (phase
+    // 15, screen 8), whose loader routes the return (loadMenu 19: the quick game, the career's map,
+    // the heads-up series' next opponent).
+    static void resetGame() {
+        leaveTable();
+        setGameState(8);
     }
 
     // The tournament's last two (isTournamentOver: the opponent in dealtCards[coins]) play on in the

@@ -93,9 +93,44 @@ public class MatchJobsTest {
             // the table announces your place (settleHand), first
             assertTrue(GameState.messageLog, GameState.messageLog.startsWith(GameState.bag.getName()));
         }
+        // the result screen's first page (You win!) stays until fire
+        assertTrue(driver.waitFor(() -> GameState.mapType == 1 && GameState.hintText != null, 3000));
+        driver.run(2500);
+        assertEquals(16, GameUtils.currentState);
+        driver.key(FIRE);
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 7, 10000));
         driver.touch(160, 120);
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 9, 3000));
+    }
+
+    @Test
+    public void theTournamentsLastTwoPlayOnAtTheSameTableHeadsUp() throws Exception {
+        GameDriver driver = toTable();
+        assertTrue(driver.waitFor(() -> GameState.gamePhase == 8
+                && GameState.player.getCurrentPlayer() == GameState.bag, 30000));
+        HoldemPlayer last = null;
+        synchronized (GameUtils.frameLock) {
+            for (HoldemPlayer p : GameState.player.seats) {
+                if (p != null && p != GameState.bag) {
+                    // one of the table's own players stays (not a character, types 5 to 8)
+                    if (last == null && (p.getPlayerType() < 5 || p.getPlayerType() > 8)) {
+                        last = p;
+                    } else {
+                        p.setChips(0);
+                    }
+                }
+            }
+            GameState.prepareHand(true, false);
+            assertEquals(16, GameState.gamePhase);
+        }
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 13 && GameState.hudOffset >= 24, 15000));
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16 && GameState.gamePhase >= 2, 3000));
+        // the same two, the opponent moved to seat 1 in the heads-up view
+        assertTrue(GameState.player.spectating);
+        assertEquals(2, GameState.player.getPlayerCount());
+        assertTrue(GameState.player.seats[1] == last);
+        assertTrue(GameState.player.seats[0] == GameState.bag);
     }
 
     @Test
