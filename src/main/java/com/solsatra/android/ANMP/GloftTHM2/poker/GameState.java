@@ -5258,20 +5258,21 @@ public class GameState extends GameUtils
 	}
 
 	public static void initCounts() {
-		evalScratch = 0;
-		firstMatchIndex = -1;
+		maxStages = 0;
+		stageOffset = -1;
 		animPhase = 0;
 
-		// Counts frame-0 modules with id 8 and keeps the first index, or -1 if there is none.
+		// The map's places: frame-0 modules with id 8 (maxStages) from the first (stageOffset), which
+		// updateInput's walk and the cursor read.
 		for (int i = 0; i < buttonSprites2[2].getFrameModuleCount(0); i++)
 		{
 			if (buttonSprites2[2].getFrameModuleId(0, i) == 8)
 			{
-				evalScratch++;
+				maxStages++;
 
-				if (firstMatchIndex == -1)
+				if (stageOffset == -1)
 				{
-					firstMatchIndex = i;
+					stageOffset = i;
 				}
 			}
 		}
@@ -5532,6 +5533,7 @@ public class GameState extends GameUtils
 	 * group 0.
 	 */
 	public static void focusCurrentStage() {
+		initCounts();
 		if (playerState[4] == 2) {
 			stepCounter = 0;
 			cursorCount = coins + 2;

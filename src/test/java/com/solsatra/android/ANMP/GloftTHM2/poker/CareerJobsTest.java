@@ -65,9 +65,13 @@ public class CareerJobsTest {
         driver.touch(160, 120);
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 9, 3000));
         assertEquals(1, GameState.coins);
-        // the map opens on the series' place, and the next opponent's table loads from it
+        // the map opens on the series' place, walks on to the next opponent's place (of the map's
+        // nine) and his table loads from it
         driver.key(PagesJobsTest.FIRE);
         assertTrue(driver.waitFor(() -> GameState.menuState == 4 && GameState.groupIndex == 1, 1000));
+        assertEquals(9, GameState.maxStages);
+        assertTrue(driver.waitFor(() -> GameState.groupIndex == 2, 1000));
+        assertEquals(9, GameUtils.currentState);
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 13 && GameState.hudOffset >= 24, 15000));
     }
 
