@@ -7336,12 +7336,12 @@ public class GameState extends GameUtils
                                 }
                                 case 103: {
                                     dialogOpen = false;
-                                    // playerState[4] is set to 1 before hasSavedGame is asked.
-                                    // Slots are cleared only when the stage type stored in
-                                    // playerState[5] is 0.
+                                    // playerState[4] is set to 1 before hasSavedGame is asked; a
+                                    // saved run's playerState is read back (restoreState), so the
+                                    // map resumes it when its place is picked.
                                     playerState[4] = 1;
                                     if (hasSavedGame()) {
-                                        focusCurrentStage();
+                                        restoreState();
                                         if (playerState[4] == 1 && playerState[5] == 0) {
                                             clearSlots();
                                         }
@@ -17787,10 +17787,10 @@ public class GameState extends GameUtils
         showMenu(cardOrder[cardOrderIndex]);
     }
 
+    // Called only when "Play career" finds a saved tournament run, which the map then resumes
+    // (its place picked: isTransition): it clears no profile record (that erased the saved run and
+    // the three profiles). What else it cleared is not known.
     static void clearSlots() {
-        for (int slot = 0; slot < 3; slot++) {
-            clearSlot(slot);
-        }
     }
 
     static void commitSave() {

@@ -112,6 +112,52 @@ public class CareerJobsTest {
         assertEquals(0, GameState.playerState[5]);
     }
 
+    @Test
+    public void aCareerTableSavedBeforeARestartIsResumedFromItsPlaceOnTheMap() throws Exception {
+        GameDriver driver = toCareerMap();
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 13 && GameState.hudOffset >= 24, 15000));
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
+        for (int i = 0; i < 40 && GameState.infoShown; i++) {
+            driver.key(PagesJobsTest.FIRE);
+        }
+        assertTrue(driver.waitFor(() -> GameState.gamePhase >= 2, 3000));
+        int[] stacks = new int[9];
+        synchronized (GameUtils.frameLock) {
+            // the table as the career's auto-save writes it: the blind level and each seat's stack
+            GameState.player.blindLevel = 2;
+            for (int i = 0; i < 9; i++) {
+                HoldemPlayer p = GameState.player.seats[i];
+                if (p != null) {
+                    p.reservedCount = 1000 + 10 * i;
+                    stacks[i] = p.reservedCount;
+                }
+            }
+            GameState.saveGameState(true);
+        }
+        // the app starts again; the profile's Play career, then the map's place of the saved run
+        driver = GameDriver.toMainMenu();
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 100, 2000));
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 4, 2000));
+        assertEquals("ABC", GameState.getSlotName(0));
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 13 && GameState.hudOffset >= 24, 15000));
+        synchronized (GameUtils.frameLock) {
+            assertEquals(PokerTable.blindSchedule[4], GameState.player.getSmallBlind());
+            for (int i = 0; i < 9; i++) {
+                HoldemPlayer p = GameState.player.seats[i];
+                assertEquals(stacks[i], p == null ? 0 : p.getChips());
+            }
+        }
+    }
+
     /** Holds an Android key down for ms, then lets it go. */
     private static void hold(GameDriver driver, int keyCode, int ms) throws Exception {
         driver.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
