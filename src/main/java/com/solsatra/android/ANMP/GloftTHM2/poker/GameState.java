@@ -5258,20 +5258,21 @@ public class GameState extends GameUtils
 	}
 
 	public static void initCounts() {
-		evalScratch = 0;
-		firstMatchIndex = -1;
+		maxStages = 0;
+		stageOffset = -1;
 		animPhase = 0;
 
-		// Counts frame-0 modules with id 8 and keeps the first index, or -1 if there is none.
+		// The map's places: frame-0 modules with id 8 (maxStages) from the first (stageOffset), which
+		// updateInput's walk and the cursor read.
 		for (int i = 0; i < buttonSprites2[2].getFrameModuleCount(0); i++)
 		{
 			if (buttonSprites2[2].getFrameModuleId(0, i) == 8)
 			{
-				evalScratch++;
+				maxStages++;
 
-				if (firstMatchIndex == -1)
+				if (stageOffset == -1)
 				{
-					firstMatchIndex = i;
+					stageOffset = i;
 				}
 			}
 		}
@@ -5532,6 +5533,7 @@ public class GameState extends GameUtils
 	 * group 0.
 	 */
 	public static void focusCurrentStage() {
+		initCounts();
 		if (playerState[4] == 2) {
 			stepCounter = 0;
 			cursorCount = coins + 2;
@@ -7334,12 +7336,12 @@ public class GameState extends GameUtils
                                 }
                                 case 103: {
                                     dialogOpen = false;
-                                    // playerState[4] is set to 1 before hasSavedGame is asked.
-                                    // Slots are cleared only when the stage type stored in
-                                    // playerState[5] is 0.
+                                    // playerState[4] is set to 1 before hasSavedGame is asked; a
+                                    // saved run's playerState is read back (restoreState), so the
+                                    // map resumes it when its place is picked.
                                     playerState[4] = 1;
                                     if (hasSavedGame()) {
-                                        focusCurrentStage();
+                                        restoreState();
                                         if (playerState[4] == 1 && playerState[5] == 0) {
                                             clearSlots();
                                         }
@@ -9110,7 +9112,7 @@ public class GameState extends GameUtils
             case 13:
             case 14:
                 if (!blocked) {
-                    updateMessage();
+                    drawResultScreen();
                 }
                 break;
 
@@ -13643,7 +13645,7 @@ public class GameState extends GameUtils
         resetTable(false);
       }
       GameUtils.loadText(langSuffix, 3);
-      if ((restartFlag) || (lockedFlag))
+      if ((restartPending) || (lockedFlag))
       {
         hudOffset = 2;
         loadChained = true;
@@ -14063,7 +14065,7 @@ public class GameState extends GameUtils
           GameUtils.closePack();
         }
       }
-      if (restartFlag)
+      if (restartPending)
       {
         hudOffset = 15;
         loadChained = true;
@@ -14340,9 +14342,9 @@ public class GameState extends GameUtils
       commitFrame();
     }
     if (gamePhase == 14) {
-      pushScene(0);
+      setMapType(0);
     } else {
-      pushScene(1);
+      setMapType(1);
     }
   }
   
@@ -14360,29 +14362,29 @@ public class GameState extends GameUtils
       {
       case 0: 
         if (playerState[4] == 1) {
-          pushScene(4);
+          setMapType(4);
         } else {
           // Mode 2 turns auto-play off before the game is reset.
           if (playerState[4] == 2) {
             setAutoPlay(false);
           }
-          resetGame(true);
+          resetGame();
         }
         break;
       case 1: 
         if (isRoundOver()) {
-          pushScene(2);
+          setMapType(2);
         } else if (playerState[4] == 1) {
-          pushScene(4);
+          setMapType(4);
         } else {
-          resetGame(true);
+          resetGame();
         }
         break;
       case 2: 
-        pushScene(4);
+        setMapType(4);
         break;
       case 4: 
-        resetGame(true);
+        resetGame();
         break;
       default: 
         break;
@@ -14689,7 +14691,7 @@ public class GameState extends GameUtils
         // Three rows: previous score, gain and total. With scoreMode 1, getScore(1) leaves out
         // scrollX; otherwise it already contains it. E.g. score 1000 and scrollX 200 give 1000,
         // +200, 1200 in mode 1, else 800, +200, 1000.
-        if (resultType == 4) {
+        if (mapType == 4) {
 
             // Rows step by line height plus spacing; titles start at x 10 and values end at x 306.
             int posY = 138 + SOFTKEY_TEXT_HEIGHT + SOFTKEY_ICON_WIDTH;
@@ -15472,7 +15474,7 @@ public class GameState extends GameUtils
                     if (player.getRound() != 2 && !inputReady || !player.advance()) {
                         break;
                     }
-                    if (!player.quickMode) {
+                    if (!player.spectating) {
                         setState((byte) 5);
                         break;
                     }
@@ -15646,7 +15648,7 @@ public class GameState extends GameUtils
                     }
                     // Before the fast-forward loop, a computer seat in quick mode has its turn
                     // skipped.
-                    if (player.getCurrentPlayer().isInactive() && player.quickMode) {
+                    if (player.getCurrentPlayer().isInactive() && player.spectating) {
                         skipComputerTurn();
                     }
                     // 快进：直接处理剩余的电脑回合
@@ -15720,14 +15722,14 @@ public class GameState extends GameUtils
                         player.advance();
                         nextState = 11;
                     }
-                    if (player.quickMode) {
+                    if (player.spectating) {
                         setState(nextState);
                         break;
                     }
                     setState((byte) 4);
                     break;
                 case 11:
-                    if (player.quickMode) {
+                    if (player.spectating) {
                         player.getCurrentPlayer().activateSeat(0);
                         showAction(0);
                     }
@@ -15790,7 +15792,7 @@ public class GameState extends GameUtils
                         player.startNextHand();
                         nextState = -1;
                         eventFlags |= 1;
-                        if (player.quickMode) {
+                        if (player.spectating) {
                             prepareHand(true, false);
                             break;
                         }
@@ -15872,10 +15874,11 @@ public class GameState extends GameUtils
                     needsFullRedraw = true;
                     break;
                 case 16:
-                    // State 16 goes back to the main menu only once input is no longer blocked.
+                    // State 16 reloads the table for the tournament's heads-up final once input is no
+                    // longer blocked (the loader keeps the table, restartPending).
                     if (!blocked) {
                         setState((byte) 1);
-                        returningToMenu = true;
+                        restartPending = true;
                         needsRedraw = true;
                         initMainMenu();
                         setGameState(12);
@@ -15917,7 +15920,7 @@ public class GameState extends GameUtils
                     player.drawTable(GameUtils.screenGraphics, 2, player.getCurrentSeat());
                     PokerTable.seatFlags[player.getCurrentSeat()] |=
                             player.seats[player.getCurrentSeat()].view.getAnim() % 9;
-                    if (player.quickMode) {
+                    if (player.spectating) {
                         showAction(3);
                     }
                     break;
@@ -15928,7 +15931,7 @@ public class GameState extends GameUtils
                     player.drawTable(GameUtils.screenGraphics, 2, player.getCurrentSeat());
                     PokerTable.seatFlags[player.getCurrentSeat()] |=
                             player.seats[player.getCurrentSeat()].view.getAnim() % 9;
-                    if (player.quickMode) {
+                    if (player.spectating) {
                         showAction(2);
                     }
                     break;
@@ -15938,7 +15941,7 @@ public class GameState extends GameUtils
                     player.getCurrentPlayer().activateSeat(4);
                     player.drawTable(GameUtils.screenGraphics, 4, player.getCurrentSeat());
                     PokerTable.seatFlags[player.getCurrentSeat()] |= 0x40000;
-                    if (player.quickMode) {
+                    if (player.spectating) {
                         showAction(4);
                     }
                     break;
@@ -15949,7 +15952,7 @@ public class GameState extends GameUtils
                     player.drawTable(GameUtils.screenGraphics, 2, player.getCurrentSeat());
                     PokerTable.seatFlags[player.getCurrentSeat()] |=
                             player.seats[player.getCurrentSeat()].view.getAnim() % 9;
-                    if (player.quickMode) {
+                    if (player.spectating) {
                         showAction(5);
                     }
                     break;
@@ -16593,7 +16596,8 @@ public class GameState extends GameUtils
                 if (hudOffset < 24) {
                     loadScene2(hudOffset);
                 }
-                if (!isPaused) {
+                // A step that chains to another (loadChained) has set the step that runs next.
+                if (!isPaused && !loadChained) {
                     hudOffset++;
                 }
                 if (dirty) {
@@ -17551,20 +17555,30 @@ public class GameState extends GameUtils
         skipAnimations = true;
     }
 
-    // Phases 13 (match won) and 14 (out): the result message stays 2 s, then the table is left for
-    // the menus as the busted choice leaves it (phase 15, screen 8), whose loader routes the return
-    // (loadMenu 19: the quick game, the career's map, the heads-up series' next opponent).
+    // Phases 13 (match won) and 14 (out): the result screen (drawResultScreen) opens on its first
+    // page (finishTurn) and fire steps through its pages (updateTick) until the table is left.
     static void updateSummary() {
-        stateTimer += GameUtils.frameTime;
-        if (stateTimer >= 2000) {
-            stateTimer = 0;
-            leaveTable();
-            setGameState(8);
+        if (stateTimer == 0) {
+            finishTurn();
         }
+        stateTimer += GameUtils.frameTime;
+        updateTick();
     }
 
+    // The result's last page leaves the table for the menus as the busted choice leaves it (phase
+    // 15, screen 8), whose loader routes the return (loadMenu 19: the quick game, the career's map,
+    // the heads-up series' next opponent).
+    static void resetGame() {
+        leaveTable();
+        setGameState(8);
+    }
+
+    // The tournament's last two (isTournamentOver: the opponent in dealtCards[coins]) play on in the
+    // heads-up view: the table loader, kept from a new table by restartPending, reloads its seats
+    // for it (loadScene2's reload, as a resumed final sets pauseFlag).
     static void initMainMenu() {
         setMenu(0);
+        pauseFlag = true;
     }
 
     static void updateTopUp() {
@@ -17779,10 +17793,10 @@ public class GameState extends GameUtils
         showMenu(cardOrder[cardOrderIndex]);
     }
 
+    // Called only when "Play career" finds a saved tournament run, which the map then resumes
+    // (its place picked: isTransition): it clears no profile record (that erased the saved run and
+    // the three profiles). What else it cleared is not known.
     static void clearSlots() {
-        for (int slot = 0; slot < 3; slot++) {
-            clearSlot(slot);
-        }
     }
 
     static void commitSave() {
@@ -18196,7 +18210,8 @@ public class GameState extends GameUtils
     // Drops the cached module images that anim uses in palette (the reverse of prepareSprites);
     // HoldemPlayer.releaseView releases a seat's animations with it.
     static void placeSprite(Sprite sprite, int anim, int palette) {
-        if (sprite.frameCache[palette] == null) {
+        // a seat's palette past the sprite's own has had no images built (prepareSprites)
+        if (palette >= sprite.frameCache.length || sprite.frameCache[palette] == null) {
             return;
         }
         int rows = sprite.getMappingIndex();

@@ -65,9 +65,13 @@ public class CareerJobsTest {
         driver.touch(160, 120);
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 9, 3000));
         assertEquals(1, GameState.coins);
-        // the map opens on the series' place, and the next opponent's table loads from it
+        // the map opens on the series' place, walks on to the next opponent's place (of the map's
+        // nine) and his table loads from it
         driver.key(PagesJobsTest.FIRE);
         assertTrue(driver.waitFor(() -> GameState.menuState == 4 && GameState.groupIndex == 1, 1000));
+        assertEquals(9, GameState.maxStages);
+        assertTrue(driver.waitFor(() -> GameState.groupIndex == 2, 1000));
+        assertEquals(9, GameUtils.currentState);
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 13 && GameState.hudOffset >= 24, 15000));
     }
 
@@ -106,6 +110,52 @@ public class CareerJobsTest {
         assertTrue(driver.waitFor(() -> GameUtils.currentState >= 12 && GameUtils.currentState <= 13, 2000));
         assertEquals(0, GameState.playerState[0]);
         assertEquals(0, GameState.playerState[5]);
+    }
+
+    @Test
+    public void aCareerTableSavedBeforeARestartIsResumedFromItsPlaceOnTheMap() throws Exception {
+        GameDriver driver = toCareerMap();
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 13 && GameState.hudOffset >= 24, 15000));
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
+        for (int i = 0; i < 40 && GameState.infoShown; i++) {
+            driver.key(PagesJobsTest.FIRE);
+        }
+        assertTrue(driver.waitFor(() -> GameState.gamePhase >= 2, 3000));
+        int[] stacks = new int[9];
+        synchronized (GameUtils.frameLock) {
+            // the table as the career's auto-save writes it: the blind level and each seat's stack
+            GameState.player.blindLevel = 2;
+            for (int i = 0; i < 9; i++) {
+                HoldemPlayer p = GameState.player.seats[i];
+                if (p != null) {
+                    p.reservedCount = 1000 + 10 * i;
+                    stacks[i] = p.reservedCount;
+                }
+            }
+            GameState.saveGameState(true);
+        }
+        // the app starts again; the profile's Play career, then the map's place of the saved run
+        driver = GameDriver.toMainMenu();
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 100, 2000));
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 4, 2000));
+        assertEquals("ABC", GameState.getSlotName(0));
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 13 && GameState.hudOffset >= 24, 15000));
+        synchronized (GameUtils.frameLock) {
+            assertEquals(PokerTable.blindSchedule[4], GameState.player.getSmallBlind());
+            for (int i = 0; i < 9; i++) {
+                HoldemPlayer p = GameState.player.seats[i];
+                assertEquals(stacks[i], p == null ? 0 : p.getChips());
+            }
+        }
     }
 
     /** Holds an Android key down for ms, then lets it go. */
