@@ -5370,7 +5370,7 @@ public class GameState extends GameUtils
 	 */
 	static final short[][] menuItems = {
 		{0, -1, -1, 7, 1, -1, 3, 1, 2, 93, 4, 44, 17}, // 0: root menu (menuState 0); type 7 so 'nextMenu = 0' pushes nothing. render puts its first row at 206 - 10 x entries (hidden ones too) and shows three of them between its arrows at y 108 and 212, so 7 or 8 entries; upgrade (5) and more games (6) would go before Exit, the store offers neither
-		{7, 601, 601, 0, 1, 5, 19, 20, 104, 10, 21}, // 1: Quick game set-up (menuState 7); entering it resets the settings; fire on any row starts (action 7)
+		{57, 601, 601, 0, 1, 5, 104, 105}, // 1: Quick game (menuState 57, no case of its own); entering it resets the settings. The game type (label 240) is stepped outside menus 7 and 11; fire on it starts (action 7), the second row opens the table's four settings
 		{46, 602, 602, 0, 1, 5, 21}, // 2: Heads-up series (menuState 46); fire starts; pushScene(2) returns here
 		{4, 600, 600, 0, 1, 5}, // 3: Career (action 4: on root redirected to 141)
 		{8, 604, 604, 0, 1, 5, 11, 12, 13, 14, 18}, // 4: Options (menuState 8)
@@ -5473,8 +5473,8 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 101: unused
 		{0, -1, -1, 15, -1, -1}, // 102: unused
 		{0, -1, -1, 15, -1, -1}, // 103: unused
-		{7, 240, -1, 2, 1, 5}, // 104: quick game row: game type (label 240), playerState[5] 0..1; 1 (cash) gives the stakes row
-		{0, -1, -1, 15, -1, -1}, // 105: unused
+		{7, 240, -1, 2, 1, 5}, // 104: quick game row: game type (label 240), playerState[5] 0..1; 1 (cash) turns the blinds row into the stakes row
+		{7, 635, 601, 0, 1, 5, 19, 20, 10, 21}, // 105: quick game table settings (menuState 7): four rows on render's four pairs of arrows; fire on any row starts (action 7)
 		{0, -1, -1, 15, -1, -1}, // 106: unused
 		{0, -1, -1, 15, -1, -1}, // 107: unused
 		{0, -1, -1, 15, -1, -1}, // 108: unused
@@ -7747,9 +7747,6 @@ public class GameState extends GameUtils
                     }
                 } else if (menuState == 7) {
                     switch (menuItems[entry][1]) {
-                        case 240:
-                            cycleSelection(5, 2);
-                            break;
                         case -2:
                             // In a cash game (playerState[5] 1) this row steps the stakes alone,
                             // 0..2, as applyEntryAction does for entry type 7.

@@ -30,10 +30,8 @@ public class MatchJobsTest {
         GameDriver driver = GameDriver.toMainMenu();
         driver.key(15);
         driver.key(FIRE);
-        assertTrue(driver.waitFor(() -> GameState.menuState == 7, 3000));
+        assertTrue(driver.waitFor(() -> GameState.menuState == 57, 3000));
         if (cash) {
-            driver.key(15);
-            driver.key(15);
             driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
             assertEquals(1, GameState.playerState[5]);
         }

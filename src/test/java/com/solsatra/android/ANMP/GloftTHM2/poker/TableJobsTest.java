@@ -38,7 +38,7 @@ public class TableJobsTest {
         driver = GameDriver.toMainMenu();
         driver.key(15);
         driver.key(23);
-        assertTrue(driver.waitFor(() -> GameState.menuState == 7, 3000));
+        assertTrue(driver.waitFor(() -> GameState.menuState == 57, 3000));
         driver.key(23);
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 13, 3000));
     }
@@ -125,12 +125,14 @@ public class TableJobsTest {
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 9, 5000));
         driver.key(15);
         driver.key(FIRE);
-        assertTrue(driver.waitFor(() -> GameState.menuState == 7, 3000));
-        // Rows: 0, 1, game type, stakes, level.
-        driver.key(15);
-        driver.key(15);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 57, 3000));
+        // Rows: game type, table settings (difficulty, players, stakes, level).
         driver.key(RIGHT);
         assertEquals("cash game", 1, GameState.playerState[5]);
+        driver.key(15);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 7, 3000));
+        driver.key(15);
         driver.key(15);
         driver.key(RIGHT);
         assertEquals("stakes 1", 1, GameState.playerState[7]);
