@@ -16360,6 +16360,9 @@ public class GameState extends GameUtils
                 }
                 if (dirty) {
                     buttonSprites2[6].paintFrame(GameUtils.screenGraphics, 0, GameUtils.getScreenWidth() / 2, GameUtils.getScreenHeight() / 2, 0);
+                    // The backdrop is the menus' own, so the question and its answers (text set 2,
+                    // loaded above) are written on it.
+                    drawCenteredLabel(textSprites[0], 3, GameUtils.getString(636), GameUtils.getScreenWidth() / 2, 80, 280, 120, 0, 1 | 16);
                     dirty = false;
                     needsRedraw2 = true;
                 }

@@ -101,6 +101,16 @@ public class MenuJobsTest {
         assertTrue(d.waitFor(() -> GameUtils.currentState == 5, 8000));
         d.run(300);
         assertEquals("the prompt waits for an answer", 5, GameUtils.currentState);
+        Bitmap screen = d.screen();
+        int text = 0;
+        for (int y = 75; y < 135; y++) {
+            for (int x = 60; x < 260; x++) {
+                if (Color.blue(screen.getPixel(x, y)) > 200) {
+                    text++;
+                }
+            }
+        }
+        assertTrue("the question and its answers are written: " + text, text > 100);
         d.key(KEY_FIRE);
         assertTrue(d.waitFor(() -> GameUtils.currentState >= 6, 2000));
         assertTrue(GameState.soundOn2);
