@@ -1086,7 +1086,9 @@ def main():
             write(name.lstrip('/'), text_set(strings))
         else:
             for lang in LANGS:                           # no translation exists: every language is English
-                write('%s/%s' % (lang, name), text_set({**strings, 263: LANG_NAMES[lang]} if name == '2' else strings))
+                # a lesson part is set 1 with the part's pages: the in-lesson menu (state 28) reads set 1's words
+                part = {**sets['1'], **strings} if name.startswith('1_') else strings
+                write('%s/%s' % (lang, name), text_set({**strings, 263: LANG_NAMES[lang]} if name == '2' else part))
 
     # fonts: "/2" entry 0 (small), 3 (large), typed entry 5 = their char map (short[])
     write('2/0', make_font(chars, 1, 2, 0, 4).build())

@@ -1519,8 +1519,20 @@ public class GameState extends GameUtils
         // The scroll bar is shown only when there are entries and the list has not scrolled past
         // its third row.
         if(cursorCount > 0 && firstItem < 3) {
-            drawPageControls();
+            drawScrollBar();
         }
+    }
+
+    // A plain bar at the screen's right edge: the track dark, the thumb white at the cursor's place
+    // in the list (drawPageControls, which stood here, is the lesson's text panel).
+    static void drawScrollBar() {
+        int height = getScreenHeight() - 50;
+        int color = screenGraphics.getColor();
+        screenGraphics.setColor(0x404060);
+        fillRect(screenGraphics, getScreenWidth() - 5, 40, 3, height);
+        screenGraphics.setColor(0xFFFFFF);
+        fillRect(screenGraphics, getScreenWidth() - 5, 40 + height * cursorIndex3 / cursorCount, 3, height / cursorCount);
+        screenGraphics.setColor(color);
     }
 
     /**
@@ -16826,10 +16838,11 @@ public class GameState extends GameUtils
                 drawLoadingScreen();
                 break;
             case 27:
-                updateMenu();
+                // MENU_IGM_INIT: the in-lesson menu (130) opens and state 28 runs it.
+                showExitMenu();
                 break;
             case 28:
-                updateMenu();
+                // drawMenuScreen runs the menu (updateMenu) once and shows it.
                 drawMenuScreen();
                 break;
             case 34:

@@ -240,6 +240,28 @@ public class PagesJobsTest {
     }
 
     @Test
+    public void backInALessonOpensTheLessonMenuWhoseFirstRowResumesTheLesson() throws Exception {
+        GameDriver driver = toMainMenu();
+        open(driver, 3);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 52, 2000));
+        driver.key(DOWN);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 34, 10000));
+        driver.key(22);
+        driver.key(BACK);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 28 && GameState.menuState == 87, 2000));
+        driver.run(200);
+        assertTrue("the menu's rows are written", bright(driver.screen(), 60, 75, 260, 175) > 100);
+        assertEquals("the lesson's text is not drawn over them", 0, bright(driver.screen(), 10, 176, 300, 240));
+        driver.key(DOWN);
+        assertEquals(1, GameState.cursorIndex3);
+        driver.key(9);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 34, 2000));
+        assertEquals("the lesson's page is kept", 1, GameState.activeSeat);
+    }
+
+    @Test
     public void statisticsPercentagesFollowTheCountedHands() throws Exception {
         toMainMenu();
         synchronized (GameUtils.frameLock) {
