@@ -5390,7 +5390,7 @@ public class GameState extends GameUtils
 		{6, -2, -1, 0, 1, 5}, // 6: More games (action 6, label -2: string 21; shown only when the store allows)
 		{2, 605, 605, 0, -1, 5}, // 7: Help page (menuState 2, text set 4 strings 1-12); no items
 		{27, 606, 606, 0, -1, 5}, // 8: Hand rankings page (menuState 27, strings 194-203); no items
-		{37, 607, 607, 0, -1, 5}, // 9: Rules page (menuState 37); no items
+		{37, 607, 637, 0, 1, 5, 110, 111, 112}, // 9: Rules quiz (menuState 37, QUIZ in GameStates): the question is the title, its rows the answers; confirm keeps the answer (setSelection) and leaves
 		{7, -2, -1, 2, 1, 5}, // 10: quick game row 3 (arrows 6/7): dynamic, 244/245 + < 254+stakes | 252+[3] >
 		{0, 100, -1, 2, 1, 5}, // 11: options: sound toggle (label 100, restarts music, byte 983)
 		{0, 101, -1, 2, 1, 5}, // 12: options: vibration toggle (label 101)
@@ -5491,9 +5491,9 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 107: unused
 		{0, -1, -1, 15, -1, -1}, // 108: unused
 		{65, -2, -1, 0, 1, 5}, // 109: school: lesson (action 65, text 414); type set to 0/14 (locked) by getEntryText
-		{0, -1, -1, 15, -1, -1}, // 110: unused
-		{0, -1, -1, 15, -1, -1}, // 111: unused
-		{0, -1, -1, 15, -1, -1}, // 112: unused
+		{0, 638, -1, 0, 1, 5}, // 110: quiz answer 1
+		{0, 639, -1, 0, 1, 5}, // 111: quiz answer 2
+		{0, 640, -1, 0, 1, 5}, // 112: quiz answer 3
 		{0, -1, -1, 15, -1, -1}, // 113: unused
 		{0, -1, -1, 15, -1, -1}, // 114: unused
 		{0, -1, -1, 15, -1, -1}, // 115: unused
@@ -8344,6 +8344,10 @@ public class GameState extends GameUtils
                 updateGameState();
                 break;
             case 37:
+                // The quiz page is drawn as a menu: its question and answer rows.
+                dirty = true;
+                render();
+                dirty = false;
                 navigateItems();
                 navigateMenu();
                 // Confirm is accepted only while the stack depth cardOrderIndex is below 10. Back

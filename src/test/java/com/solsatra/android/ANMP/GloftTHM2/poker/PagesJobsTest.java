@@ -85,10 +85,17 @@ public class PagesJobsTest {
     }
 
     @Test
-    public void rulesPageOpensFromTheMainMenu() throws Exception {
+    public void theRulesQuizShowsItsAnswersAndConfirmKeepsTheOneChosenAndLeaves() throws Exception {
         GameDriver driver = toMainMenu();
         openHelp(driver, 2);
         assertTrue(driver.waitFor(() -> GameState.menuState == 37, 2000));
+        driver.run(200);
+        assertTrue("the answers are written", bright(driver.screen(), 60, 105, 260, 175) > 100);
+        driver.key(DOWN);
+        assertEquals(1, GameState.cursorIndex3);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 43, 2000));
+        assertEquals(1, GameConfig.boolOption36 ? GameState.secondarySelection : GameState.primarySelection);
     }
 
     @Test
