@@ -8169,7 +8169,7 @@ public class GameState extends GameUtils
                                     helpInGame = false;
                                 }
                                 schoolActive = false;
-                                resumeMode = 5;
+                                pageIndex = 5;
                                 dirty = true;
                                 resumeRequested = false;
                                 resumeConfirmed = false;

@@ -269,6 +269,23 @@ public class PagesJobsTest {
     }
 
     @Test
+    public void yesToTheFullLessonInTheLessonMenuLeadsBackToTheSchoolMenu() throws Exception {
+        GameDriver driver = toMainMenu();
+        open(driver, 3);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 52, 2000));
+        driver.key(DOWN);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 34, 10000));
+        driver.key(BACK);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 87, 2000));
+        open(driver, 1);
+        assertEquals(89, GameState.menuState);
+        driver.key(DOWN);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 52, 10000));
+    }
+
+    @Test
     public void statisticsPercentagesFollowTheCountedHands() throws Exception {
         toMainMenu();
         synchronized (GameUtils.frameLock) {
