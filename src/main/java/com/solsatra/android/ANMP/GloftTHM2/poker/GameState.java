@@ -1519,8 +1519,20 @@ public class GameState extends GameUtils
         // The scroll bar is shown only when there are entries and the list has not scrolled past
         // its third row.
         if(cursorCount > 0 && firstItem < 3) {
-            drawPageControls();
+            drawScrollBar();
         }
+    }
+
+    // A plain bar at the screen's right edge: the track dark, the thumb white at the cursor's place
+    // in the list (drawPageControls, which stood here, is the lesson's text panel).
+    static void drawScrollBar() {
+        int height = getScreenHeight() - 50;
+        int color = screenGraphics.getColor();
+        screenGraphics.setColor(0x404060);
+        fillRect(screenGraphics, getScreenWidth() - 5, 40, 3, height);
+        screenGraphics.setColor(0xFFFFFF);
+        fillRect(screenGraphics, getScreenWidth() - 5, 40 + height * cursorIndex3 / cursorCount, 3, height / cursorCount);
+        screenGraphics.setColor(color);
     }
 
     /**
@@ -5371,7 +5383,7 @@ public class GameState extends GameUtils
 	 */
 	static final short[][] menuItems = {
 		{0, -1, -1, 7, 1, -1, 3, 1, 2, 93, 4, 44, 17}, // 0: root menu (menuState 0); type 7 so 'nextMenu = 0' pushes nothing. render puts its first row at 206 - 10 x entries (hidden ones too) and shows three of them between its arrows at y 108 and 212, so 7 or 8 entries; upgrade (5) and more games (6) would go before Exit, the store offers neither
-		{7, 601, 601, 0, 1, 5, 19, 20, 104, 10, 21}, // 1: Quick game set-up (menuState 7); entering it resets the settings; fire on any row starts (action 7)
+		{57, 601, 601, 0, 1, 5, 104, 105}, // 1: Quick game (menuState 57, no case of its own); entering it resets the settings. The game type (label 240) is stepped outside menus 7 and 11; fire on it starts (action 7), the second row opens the table's four settings
 		{46, 602, 602, 0, 1, 5, 21}, // 2: Heads-up series (menuState 46); fire starts; pushScene(2) returns here
 		{4, 600, 600, 0, 1, 5}, // 3: Career (action 4: on root redirected to 141)
 		{8, 604, 604, 0, 1, 5, 11, 12, 13, 14, 18}, // 4: Options (menuState 8)
@@ -5379,7 +5391,7 @@ public class GameState extends GameUtils
 		{6, -2, -1, 0, 1, 5}, // 6: More games (action 6, label -2: string 21; shown only when the store allows)
 		{2, 605, 605, 0, -1, 5}, // 7: Help page (menuState 2, text set 4 strings 1-12); no items
 		{27, 606, 606, 0, -1, 5}, // 8: Hand rankings page (menuState 27, strings 194-203); no items
-		{37, 607, 607, 0, -1, 5}, // 9: Rules page (menuState 37); no items
+		{37, 607, 637, 0, 1, 5, 110, 111, 112}, // 9: Rules quiz (menuState 37, QUIZ in GameStates): the question is the title, its rows the answers; confirm keeps the answer (setSelection) and leaves
 		{7, -2, -1, 2, 1, 5}, // 10: quick game row 3 (arrows 6/7): dynamic, 244/245 + < 254+stakes | 252+[3] >
 		{0, 100, -1, 2, 1, 5}, // 11: options: sound toggle (label 100, restarts music, byte 983)
 		{0, 101, -1, 2, 1, 5}, // 12: options: vibration toggle (label 101)
@@ -5474,15 +5486,15 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 101: unused
 		{0, -1, -1, 15, -1, -1}, // 102: unused
 		{0, -1, -1, 15, -1, -1}, // 103: unused
-		{7, 240, -1, 2, 1, 5}, // 104: quick game row: game type (label 240), playerState[5] 0..1; 1 (cash) gives the stakes row
-		{0, -1, -1, 15, -1, -1}, // 105: unused
+		{7, 240, -1, 2, 1, 5}, // 104: quick game row: game type (label 240), playerState[5] 0..1; 1 (cash) turns the blinds row into the stakes row
+		{7, 635, 601, 0, 1, 5, 19, 20, 10, 21}, // 105: quick game table settings (menuState 7): four rows on render's four pairs of arrows; fire on any row starts (action 7)
 		{0, -1, -1, 15, -1, -1}, // 106: unused
 		{0, -1, -1, 15, -1, -1}, // 107: unused
 		{0, -1, -1, 15, -1, -1}, // 108: unused
 		{65, -2, -1, 0, 1, 5}, // 109: school: lesson (action 65, text 414); type set to 0/14 (locked) by getEntryText
-		{0, -1, -1, 15, -1, -1}, // 110: unused
-		{0, -1, -1, 15, -1, -1}, // 111: unused
-		{0, -1, -1, 15, -1, -1}, // 112: unused
+		{0, 638, -1, 0, 1, 5}, // 110: quiz answer 1
+		{0, 639, -1, 0, 1, 5}, // 111: quiz answer 2
+		{0, 640, -1, 0, 1, 5}, // 112: quiz answer 3
 		{0, -1, -1, 15, -1, -1}, // 113: unused
 		{0, -1, -1, 15, -1, -1}, // 114: unused
 		{0, -1, -1, 15, -1, -1}, // 115: unused
@@ -7749,9 +7761,6 @@ public class GameState extends GameUtils
                     }
                 } else if (menuState == 7) {
                     switch (menuItems[entry][1]) {
-                        case 240:
-                            cycleSelection(5, 2);
-                            break;
                         case -2:
                             // In a cash game (playerState[5] 1) this row steps the stakes alone,
                             // 0..2, as applyEntryAction does for entry type 7.
@@ -8162,7 +8171,7 @@ public class GameState extends GameUtils
                                     helpInGame = false;
                                 }
                                 schoolActive = false;
-                                resumeMode = 5;
+                                pageIndex = 5;
                                 dirty = true;
                                 resumeRequested = false;
                                 resumeConfirmed = false;
@@ -8337,6 +8346,10 @@ public class GameState extends GameUtils
                 updateGameState();
                 break;
             case 37:
+                // The quiz page is drawn as a menu: its question and answer rows.
+                dirty = true;
+                render();
+                dirty = false;
                 navigateItems();
                 navigateMenu();
                 // Confirm is accepted only while the stack depth cardOrderIndex is below 10. Back
@@ -16372,6 +16385,9 @@ public class GameState extends GameUtils
                 }
                 if (dirty) {
                     buttonSprites2[6].paintFrame(GameUtils.screenGraphics, 0, GameUtils.getScreenWidth() / 2, GameUtils.getScreenHeight() / 2, 0);
+                    // The backdrop is the menus' own, so the question and its answers (text set 2,
+                    // loaded above) are written on it.
+                    drawCenteredLabel(textSprites[0], 3, GameUtils.getString(636), GameUtils.getScreenWidth() / 2, 80, 280, 120, 0, 1 | 16);
                     dirty = false;
                     needsRedraw2 = true;
                 }
@@ -16836,10 +16852,11 @@ public class GameState extends GameUtils
                 drawLoadingScreen();
                 break;
             case 27:
-                updateMenu();
+                // MENU_IGM_INIT: the in-lesson menu (130) opens and state 28 runs it.
+                showExitMenu();
                 break;
             case 28:
-                updateMenu();
+                // drawMenuScreen runs the menu (updateMenu) once and shows it.
                 drawMenuScreen();
                 break;
             case 34:
