@@ -8113,14 +8113,14 @@ public class GameState extends GameUtils
                                 // State 48 overrides the mode to 4.
                                 if (playerState[5] == 1) {
                                     startValue = bag.getChips();
-                                    resumeMode = 2;
+                                    slotCount = 2;
                                     applyBonus();
                                 } else {
                                     startValue = 0;
-                                    resumeMode = 3;
+                                    slotCount = 3;
                                 }
                                 if (menuState == 48) {
-                                    resumeMode = 4;
+                                    slotCount = 4;
                                 }
                                 if (player.roundType == 1) {
                                     restoreCareer(true);
@@ -8172,6 +8172,7 @@ public class GameState extends GameUtils
                                 }
                                 schoolActive = false;
                                 pageIndex = 5;
+                                fromOpponentInfo = true;
                                 dirty = true;
                                 resumeRequested = false;
                                 resumeConfirmed = false;
@@ -16116,6 +16117,7 @@ public class GameState extends GameUtils
                 if (cancelScreen == 8) {
                     // pageIndex 5: the menu loader (state 8) restores the menu stack and goes to 9.
                     pageIndex = 5;
+                    fromOpponentInfo = true;
                     returningFromHelp = true;
                     transitionDone = false;
                     transitionStarted = false;
@@ -16548,9 +16550,13 @@ public class GameState extends GameUtils
                                         setupMenu(cardOrder[cardOrderIndex]);
                                     }
                                 } else {
-                                    menuState = 50;
+                                    // the match's results (updateDealerTurn) over the menu the return
+                                    // chose (loadMenu 19: a scene at depth 1, or a page such as the
+                                    // career's end at 0), which they go back to
+                                    cardOrder[1] = cardOrder[cardOrderIndex];
                                     cardOrderIndex = 1;
                                     setupMenu(cardOrder[cardOrderIndex]);
+                                    menuState = 50;
                                 }
                             }
                             setGameState(9);
@@ -17584,9 +17590,16 @@ public class GameState extends GameUtils
 
     // The result's last page leaves the table for the menus as the busted choice leaves it (phase
     // 15, screen 8), whose loader routes the return (loadMenu 19: the quick game, the career's map,
-    // the heads-up series' next opponent).
+    // the heads-up series' next opponent); a career match goes on to its results (pageIndex 5, menu
+    // 50: updateDealerTurn), which pay them in (finishRound) and return to the menu the loader
+    // restores under them (cardOrder[1]).
     static void resetGame() {
         leaveTable();
+        if (playerState[4] == 1) {
+            pageIndex = 5;
+            fromOpponentInfo = false;
+            nextHandIndex = 1;
+        }
         setGameState(8);
     }
 
@@ -17675,13 +17688,21 @@ public class GameState extends GameUtils
         }
     }
 
+    // The results' first two rows show nothing of their own: they pass on as row 3 does (slot 18),
+    // through updateDealerTurn's step, which skips the chart when there is none to show.
     static void dealRound(boolean announce) {
-        sceneRow++;
+        activeSlot = 18;
         dirty = true;
     }
 
-    static void finishRound(boolean notify) {
-        resolveRound(notify, false);
+    // The career's results end here (updateDealerTurn): a stage's prize and unlock bits (resolveRound's
+    // scrollX and lastCardBits) go into the profile, which is saved; a cash table's went in on the
+    // return (loadMenu 19).
+    static void finishRound(boolean save) {
+        if (playerState[5] == 0) {
+            saveResultStats();
+        }
+        saveSlot(save);
     }
 
     static void prepareFrame() {

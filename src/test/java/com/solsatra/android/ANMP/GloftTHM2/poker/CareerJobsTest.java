@@ -158,6 +158,43 @@ public class CareerJobsTest {
         }
     }
 
+    @Test
+    public void aWonStagePaysItsPrizeIntoTheBankrollAndOpensTheNextPlace() throws Exception {
+        GameDriver driver = toCareerMap();
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 13 && GameState.hudOffset >= 24, 15000));
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
+        for (int i = 0; i < 40 && GameState.infoShown; i++) {
+            driver.key(PagesJobsTest.FIRE);
+        }
+        assertTrue(driver.waitFor(() -> GameState.gamePhase == 8
+                && GameState.player.getCurrentPlayer() == GameState.bag, 30000));
+        int bankroll;
+        synchronized (GameUtils.frameLock) {
+            bankroll = GameState.getSlotValue(1);
+            assertEquals(1, GameState.countActiveSlots());
+            // the last opponent's chips are gone when the pot has gone to the winner
+            for (HoldemPlayer p : GameState.player.seats) {
+                if (p != null && p != GameState.bag) {
+                    p.setChips(0);
+                }
+            }
+            GameState.prepareHand(true, false);
+            assertEquals(13, GameState.gamePhase);
+        }
+        // the result's pages, then the menus and the results over them (updateDealerTurn), which pay
+        // the stage's first prize into the bankroll and open the next place
+        for (int i = 0; i < 4 && GameUtils.currentState == 16; i++) {
+            driver.run(1500);
+            driver.key(PagesJobsTest.FIRE);
+        }
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState != 50, 15000));
+        assertEquals(bankroll + GameState.altLevelTable[0][7], GameState.getSlotValue(1));
+        assertEquals(2, GameState.countActiveSlots());
+    }
+
     /** Holds an Android key down for ms, then lets it go. */
     private static void hold(GameDriver driver, int keyCode, int ms) throws Exception {
         driver.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));

@@ -72,6 +72,10 @@ public class MatchJobsTest {
         driver.key(KeyEvent.KEYCODE_2);
         driver.key(FIRE);
         assertTrue(driver.waitFor(() -> GameUtils.currentState != 16 && !GameState.inGameplay, 2000));
+        // the menus load and open on the main menu, not the quick game's page
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 7, 15000));
+        driver.touch(160, 120);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 3000));
     }
 
     @Test
