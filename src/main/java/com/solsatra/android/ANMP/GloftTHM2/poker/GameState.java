@@ -16557,6 +16557,8 @@ public class GameState extends GameUtils
                                     cardOrderIndex = 1;
                                     setupMenu(cardOrder[cardOrderIndex]);
                                     menuState = 50;
+                                    // taken: a later return (a quit) pays nothing again
+                                    pageIndex = 1;
                                 }
                             }
                             setGameState(9);
@@ -17599,6 +17601,7 @@ public class GameState extends GameUtils
             pageIndex = 5;
             fromOpponentInfo = false;
             nextHandIndex = 1;
+            resetDealing();
         }
         setGameState(8);
     }
