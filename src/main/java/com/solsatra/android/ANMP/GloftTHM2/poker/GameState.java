@@ -7751,8 +7751,8 @@ public class GameState extends GameUtils
                                 playSound(0, 17, 1, soundOn2 ? 100 : 0, 0);
                             }
                             if (selectItemAt(layoutB, 3) || keyPressed[8] || keyPressed[9] || activeSlot == 3 || activeSlot == 10 || activeSlot == 4 || activeSlot == 12) {
-                                // Flips hudOffset between 0 and 1.
-                                hudOffset = 1 - hudOffset;
+                                // Flips difficulty2 between 0 and 1.
+                                difficulty2 = 1 - difficulty2;
                                 dirty = true;
                             }
                             break;
@@ -7772,7 +7772,7 @@ public class GameState extends GameUtils
                         case 241:
                         case 242:
                             if (selectItemAt(layoutA, 0) || selectItemAt(layoutB, 0) || keyPressed[0] || keyPressed[1] || activeSlot == 3 || activeSlot == 10 || activeSlot == 4 || activeSlot == 12) {
-                                hudOffset = 1 - hudOffset;
+                                difficulty2 = 1 - difficulty2;
                                 dirty = true;
                             }
                             toggleMode();
@@ -7811,7 +7811,7 @@ public class GameState extends GameUtils
                             break;
                         case 14:
                             if (selectItem(layoutA) || selectItem(layoutB) || keyPressed[0] || keyPressed[1] || activeSlot == 3 || activeSlot == 10 || activeSlot == 4 || activeSlot == 12) {
-                                hudOffset = 1 - hudOffset;
+                                difficulty2 = 1 - difficulty2;
                                 dirty = true;
                             }
                             break;
@@ -11795,28 +11795,28 @@ public class GameState extends GameUtils
      * fire through scrollArea on release.
      */
     static void findPlayerSlot() {
-        if (containsFlag(buttonEnabled, true)) {
-            fillFlags(buttonHover, false);
-            fillFlags(buttonPressed, false);
+        if (containsFlag(buttonPressed, true)) {
+            fillFlags(buttonHighlight, false);
+            fillFlags(keyPressed, false);
             if (isPointerReleased() || holdLeft) {
                 for (int i = 0; i < 10; i++) {
-                    if (buttonEnabled[i] && isPointerInRect(buttonRects[i])) {
-                        buttonHover[i] = true;
+                    if (buttonPressed[i] && isPointerInRect(tableBuffer[i])) {
+                        buttonHighlight[i] = true;
                     }
                 }
                 for (int i = 0; i < 10; i++) {
-                    if (buttonEnabled[i] && isTouchInRectArray(buttonRects[i])) {
-                        buttonPressed[i] = true;
+                    if (buttonPressed[i] && isTouchInRectArray(tableBuffer[i])) {
+                        keyPressed[i] = true;
                     }
                 }
                 if (holdLeft) {
                     // A pointer over an option or a soft key cancels any scroll hold, so a scroll
                     // never fires through those controls.
                     if (!containsFlag(optionHover, true) && !containsFlag(softKeyHover, true)) {
-                        if (containsFlagExcept(buttonHover, true, 8)) {
+                        if (containsFlagExcept(buttonHighlight, true, 8)) {
                             scrollUpHeld = false;
                         }
-                        if (containsFlagExcept(buttonHover, true, 9)) {
+                        if (containsFlagExcept(buttonHighlight, true, 9)) {
                             scrollDownHeld = false;
                         }
                     } else {
@@ -11845,11 +11845,11 @@ public class GameState extends GameUtils
                     dragX = -1;
                     dragY = -1;
                 }
-                if (buttonHover[8]) {
+                if (buttonHighlight[8]) {
                     scrollUpHeld = true;
                     scrollDownHeld = false;
                 }
-                if (buttonHover[9]) {
+                if (buttonHighlight[9]) {
                     scrollDownHeld = true;
                     scrollUpHeld = false;
                 }

@@ -281,6 +281,23 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void theAvatarRowsArrowsChangeTheirRowWhenTouched() throws Exception {
+        GameDriver d = toMainMenu();
+        toNameEntry(d);
+        typeAbcAndConfirm(d);
+        assertEquals(11, GameState.menuState);
+        byte facing = GameState.lastAction2;
+        int difficulty = GameState.difficulty2;
+        d.touch(275, 128);
+        assertTrue("the second row's right arrow", facing != GameState.lastAction2);
+        d.touch(275, 182);
+        assertEquals("the fourth row's right arrow", 1 - difficulty, GameState.difficulty2);
+        down(d, 3);
+        d.key(KEY_FIRE);
+        assertEquals(1 - difficulty, GameUtils.getBytes("poker100")[954]);
+    }
+
+    @Test
     public void aNameOfFewerThanThreeLettersIsRefused() throws Exception {
         GameDriver d = toMainMenu();
         toNameEntry(d);
@@ -294,6 +311,41 @@ public class MenuJobsTest {
         d.touch(73, 140);
         d.touch(219, 222);
         assertEquals(11, GameState.menuState);
+    }
+
+    // ------------------------------------------------------------------ job 12: quick game
+
+    /** The sum of the pixels in the band y0..y1, which changes when a row's text does. */
+    private static long band(GameDriver d, int y0, int y1) {
+        Bitmap screen = d.screen();
+        long sum = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int x = 60; x < 260; x++) {
+                sum += screen.getPixel(x, y) & 0xffffff;
+            }
+        }
+        return sum;
+    }
+
+    @Test
+    public void theTableSettingsArrowsChangeTheirRowWhenTouched() throws Exception {
+        GameDriver d = toMainMenu();
+        down(d, 1);
+        d.key(KEY_FIRE);
+        down(d, 1);
+        d.key(KEY_FIRE);
+        assertEquals(7, GameState.menuState);
+        int difficulty = GameState.difficulty2;
+        int players = GameState.mode;
+        int level = GameState.playerState[1];
+        long shown = band(d, 100, 118);
+        d.touch(275, 111);
+        assertEquals("Difficulty", 1 - difficulty, GameState.difficulty2);
+        assertTrue("its row is written again", shown != band(d, 100, 118));
+        d.touch(43, 138);
+        assertTrue("Players", players != GameState.mode);
+        d.touch(275, 192);
+        assertEquals("Level", (level + 1) % 3, GameState.playerState[1]);
     }
 
     // ------------------------------------------------------------------ job 28: erase data
