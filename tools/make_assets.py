@@ -736,12 +736,14 @@ def pack7():
     out[2] = sp.pad(frames=24, anims=30)
 
     # 5: buttons, top left at their position (frames and modules of the same index are the same picture):
+    #    0/1 a prompt's answer (drawDialog: at 123,100 and 123,145, the answer written centred at 160,119 / 160,160),
     #    4/5 raise, 6/7 amount / left soft key, 10/11 menu row (the renderer draws it 6 below the top of the row's
     #    label, 8 in menus without the extra line spacing: its top 9 above the point; 216 wide, between the arrows
     #    the menus draw at x 41 and 275), 14/15 small square button
     #    (back key at 2,2 and +/- buttons), 16/17 right soft key, 18/19 call/check (the table's touch zone 1, 50x31,
     #    beside the raise button, zone 2), 20/21 bottom-left menu key
     sp = Sprite(palettes=4)
+    pair(sp, 0, 74, 34, None)
     sp.pad(frames=4)
     pair(sp, 4, 76, 34, None)
     pair(sp, 6, 60, 22, None)

@@ -269,6 +269,35 @@ public class PagesJobsTest {
     }
 
     @Test
+    public void aLessonsNextArrowTurnsThePageAndItsPromptShowsItsAnswersOnButtons() throws Exception {
+        GameDriver driver = toMainMenu();
+        open(driver, 3);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 52, 2000));
+        driver.key(DOWN);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 34, 10000));
+        driver.run(300);
+        driver.touch(185, 228);
+        assertEquals("the next arrow", 1, GameState.activeSeat);
+        driver.key(BACK);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 87, 2000));
+        open(driver, 1);
+        assertEquals(89, GameState.menuState);
+        driver.run(200);
+        Bitmap screen = driver.screen();
+        int button = 0;
+        for (int y = 100; y < 180; y++) {
+            for (int x = 123; x < 197; x++) {
+                int c = screen.getPixel(x, y);
+                if (Color.red(c) < 80 && Color.green(c) > 70 && Color.blue(c) > 130) {
+                    button++;
+                }
+            }
+        }
+        assertTrue("yes and no on their buttons: " + button, button > 2000);
+    }
+
+    @Test
     public void yesToTheFullLessonInTheLessonMenuLeadsBackToTheSchoolMenu() throws Exception {
         GameDriver driver = toMainMenu();
         open(driver, 3);
