@@ -986,6 +986,8 @@ def pack12():
 
 
 # ------------------------------------------------------------------------------------------------ pack "/13"
+HU_FELT = 0xFF206031                   # the heads-up felt (a colour of its own, recoloured per palette)
+ColorTablePalette = [0x206030, 0x900000, 0x187058, 0x900000, 0x805010, 0x900000, 0x900000, 0x206030]  # ColorTable.PALETTE
 ROOM_COLORS = [0xFF3A2030, 0xFF203A30, 0xFF20303A, 0xFF3A3020, 0xFF302040, 0xFF403020, 0xFF203040, 0xFF402030]
 FELT_COLORS = [FELT, 0xFF1E4C8A, 0xFF8A1E2C, 0xFF5A2A7A, 0xFF2A7A7A, 0xFF7A5A1E, 0xFF3A3A3A, 0xFF1E6A20]
 
@@ -1012,7 +1014,16 @@ def pack13():
         cv.shape('disc', x, y, 272, 128, FELT_EDGE, 0xFF3A1E0E)
         cv.shape('disc', x + 10, y + 8, 252, 112, FELT, 0xFF145A2A)
     sp.add(Module(272, 128, table))
-    sp.palette_fn = recolor(FELT, FELT_COLORS)
+
+    # frame 1 / anim 0: the heads-up table (GameState.drawPanels draws anim 0 at 160, 140 - frame 0's height): its
+    #    far rim and felt over y 80..140, the felt going on below in ColorTable.PALETTE[palette], which it matches
+    def near(cv, x, y):
+        cv.rect(x, y, 320, 6, FELT_EDGE)
+        cv.rect(x, y + 6, 320, 54, HU_FELT)
+    sp.frame([(sp.module(Module(320, 60, near)), -160, 68)])
+    sp.anim([1], 4)
+    sp.palette_fn = lambda k: (lambda c: FELT_COLORS[k] if c == FELT else
+                               0xFF000000 | ColorTablePalette[k] if c == HU_FELT else c)
     out[2] = sp.pad(frames=2, anims=2)
     # 3: title word, centred at 160,75; 4: title plate under it, centred at 160,76
     sp = Sprite(palettes=2)
@@ -1026,7 +1037,17 @@ def pack13():
     sp = Sprite(palettes=2)
     sp.add(box(316, 44, PANEL, 'round', PANEL_EDGE))
     out[5] = sp.pad(frames=ENTRY5_MODULES, anims=2)
-    # 6: the dealer at 173,34 (GameState.sprites[8], PokerTable's deal animation GameState.progressBar): frame 0
+    # 6: the heads-up room behind the table (GameState.hudSprites[6], anim 0 drawn at 160,0 into the backdrop),
+    #    its top centre at the point, down to the table's rim at y 80
+    sp = Sprite(palettes=2)
+
+    def room(cv, x, y):
+        cv.rect(x, y, 320, 80, ROOM_COLORS[0])
+        cv.rect(x, y + 72, 320, 8, 0xFF2A1620)
+    sp.add(Module(320, 80, room), 'topleft', dx=-160)
+    sp.anim([0], 4)
+    out[6] = sp.pad(frames=2, anims=2)
+    # 7: the dealer at 173,34 (GameState.sprites[8], PokerTable's deal animation GameState.progressBar): frame 0
     #    the dealer, frame 1 dealing; anims 0-8 deal a card to seat n (played once), 9 idle
     sp = Sprite(palettes=2)
     sp.add(box(30, 30, 0xFF202020, 'round', WHITE, 'D'))
@@ -1034,20 +1055,23 @@ def pack13():
     for n in range(9):
         sp.anim([1, 0], 2)
     sp.anim([0], 4)
-    out[6] = sp
-    # 7: spare
-    out[7] = Sprite(palettes=2).pad(frames=4, anims=4)
-    # 8: message parts: 0 title bar (centred), 6 top edge of a band (drawn at band top + 102),
+    out[7] = sp
+    # 8: message parts and the heads-up chip boxes (GameState.drawInventoryInfo): 0 your chips (right edge at the
+    #    point, the amount right-aligned 4 left of it), 4 your bet (the amount's top left at the point), 8 the
+    #    opponent's chips (the amount's top right 23 left of and 33 below the point), 12 the opponent's bet; 6 top edge of a band (drawn at band top + 102),
     #    7 bottom edge (drawn at band bottom + 61), 5 nothing (drawn at the screen's centre over the profile slots,
     #    drawSlotBorder(-1, 5)), 9 selection bar (centred; the menus draw it 8 below the point
     #    setSlotActive gets, which is 3 above the selected row's label: 5 below that top, the size of a row)
     sp = Sprite(palettes=4)
-    sp.add(box(320, 22, PANEL, 'rect', PANEL_EDGE), 'center', 0)
+    sp.add(box(76, 22, PANEL, 'round', PANEL_EDGE), 'topleft', 0, dx=-76, dy=-8)
+    sp.add(box(60, 14, 0xFF184828, 'round', GOLD), 'topleft', 4, dx=-3, dy=-3)
     sp.add(box(320, 4, GOLD, 'rect', 0xFF806010), 'topleft', 6, dx=-160, dy=-104)
     sp.add(box(320, 4, GOLD, 'rect', 0xFF806010), 'topleft', 7, dx=-160, dy=-63)
     sp.add(empty(), 'center', 5)
     sp.add(box(216, 16, 0xFF405890, 'round', GOLD), 'center', 9)
-    out[8] = sp.pad(frames=12, anims=4)
+    sp.add(box(78, 22, PANEL, 'round', PANEL_EDGE), 'topleft', 8, dx=-78, dy=28)
+    sp.add(box(60, 14, 0xFF184828, 'round', GOLD), 'topleft', 12, dx=-3, dy=-3)
+    out[8] = sp.pad(frames=16, anims=4)
     return out
 
 

@@ -14147,7 +14147,7 @@ public class GameState extends GameUtils
       GameUtils.openPack("/13");
       sprites[18] = createSprite(8, "/13", 0, true, true);
       // The dealer drawn at 173,34 and its deal animation (PokerTable plays anim n to deal to seat n).
-      sprites[8] = createSprite(6, "/13", 0, true, true);
+      sprites[8] = createSprite(7, "/13", 0, true, true);
       progressBar = new PlayerView();
       progressBar.setSprite(sprites[8]);
       progressBar.setAnim(9, -1);
