@@ -1071,6 +1071,9 @@ def pack13():
     sp.add(box(216, 16, 0xFF405890, 'round', GOLD), 'center', 9)
     sp.add(box(78, 22, PANEL, 'round', PANEL_EDGE), 'topleft', 8, dx=-78, dy=28)
     sp.add(box(60, 14, 0xFF184828, 'round', GOLD), 'topleft', 12, dx=-3, dy=-3)
+    # the menus and the banners set palette 1 (gold); the chip boxes keep their colours in every palette
+    boxes = {BLACK, WHITE, PANEL, PANEL_EDGE, 0xFF184828}
+    sp.palette_fn = lambda k: (lambda c: c if c in boxes else VARIANTS[k % len(VARIANTS)](c))
     out[8] = sp.pad(frames=16, anims=4)
     return out
 

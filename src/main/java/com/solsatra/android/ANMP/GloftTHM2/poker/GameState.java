@@ -11240,10 +11240,10 @@ public class GameState extends GameUtils
 
     public static void drawTitle(String text, boolean drawBackground) {
         if (drawBackground) {
-            // A spectating table takes its band colour from the palette instead of tableColors.
-            // The band covers y 180..239 across 320 pixels.
+            // A spectating table takes its band colour from the palette instead of tableColors:
+            // the heads-up felt's, which drawPanels keeps. The band covers y 180..239 across 320 pixels.
             if (player.spectating) {
-                GameUtils.screenGraphics.setColor(ColorTable.PALETTE[paletteIndex]);
+                GameUtils.screenGraphics.setColor(ColorTable.PALETTE[backgroundColorIndex]);
             } else {
                 GameUtils.screenGraphics.setColor(tableColors[player.getDifficulty()]);
             }

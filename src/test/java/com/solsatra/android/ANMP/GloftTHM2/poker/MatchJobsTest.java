@@ -3,6 +3,7 @@ package com.solsatra.android.ANMP.GloftTHM2.poker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -129,6 +130,40 @@ public class MatchJobsTest {
         assertEquals(2, GameState.player.getPlayerCount());
         assertTrue(GameState.player.seats[1] == last);
         assertTrue(GameState.player.seats[0] == GameState.bag);
+    }
+
+    /** The pixels of a control's normal blue in the rectangle. */
+    private static int buttonPixels(Bitmap screen, int x0, int y0, int x1, int y1) {
+        int n = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                int c = screen.getPixel(x, y);
+                n += (c & 0xFF) > 130 && (c >> 16 & 0xFF) < 80 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void theHeadsUpTableDrawsItsCallButtonAndATouchOnItChecksOrCalls() throws Exception {
+        GameDriver driver = GameDriver.toMainMenu();
+        PagesJobsTest.open(driver, 2);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 46, 2000));
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 15000));
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
+        for (int i = 0; i < 40 && GameState.infoShown; i++) {
+            driver.key(FIRE);
+        }
+        assertTrue(GameState.player.spectating);
+        assertTrue(driver.waitFor(() -> GameState.gamePhase == 8 && GameState.actionState == 0
+                && GameState.player.getCurrentPlayer() == GameState.bag && GameState.bettingRound == -1, 30000));
+        // the Call (or Check) button is drawn, in its normal colour, where a touch takes it
+        assertTrue(driver.waitFor(() -> buttonPixels(driver.screen(), 172, 205, 218, 230) > 300, 2000));
+        driver.touch(195, 217);
+        assertTrue(driver.waitFor(() -> GameState.gamePhase == 9, 3000));
+        assertTrue(GameState.bag.getAction() == 2 || GameState.bag.getAction() == 3);
     }
 
     @Test
