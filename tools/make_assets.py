@@ -1063,7 +1063,7 @@ def pack13():
     #    drawSlotBorder(-1, 5)), 9 selection bar (centred; the menus draw it 8 below the point
     #    setSlotActive gets, which is 3 above the selected row's label: 5 below that top, the size of a row)
     sp = Sprite(palettes=4)
-    sp.add(box(76, 22, PANEL, 'round', PANEL_EDGE), 'topleft', 0, dx=-76, dy=-8)
+    sp.add(box(60, 22, PANEL, 'round', PANEL_EDGE), 'topleft', 0, dx=-60, dy=-8)
     sp.add(box(60, 14, 0xFF184828, 'round', GOLD), 'topleft', 4, dx=-3, dy=-3)
     sp.add(box(320, 4, GOLD, 'rect', 0xFF806010), 'topleft', 6, dx=-160, dy=-104)
     sp.add(box(320, 4, GOLD, 'rect', 0xFF806010), 'topleft', 7, dx=-160, dy=-63)
