@@ -11241,10 +11241,10 @@ public class GameState extends GameUtils
 
     public static void drawTitle(String text, boolean drawBackground) {
         if (drawBackground) {
-            // A spectating table takes its band colour from the palette instead of tableColors.
-            // The band covers y 180..239 across 320 pixels.
+            // A spectating table takes its band colour from the palette instead of tableColors:
+            // the heads-up felt's, which drawPanels keeps. The band covers y 180..239 across 320 pixels.
             if (player.spectating) {
-                GameUtils.screenGraphics.setColor(ColorTable.PALETTE[paletteIndex]);
+                GameUtils.screenGraphics.setColor(ColorTable.PALETTE[backgroundColorIndex]);
             } else {
                 GameUtils.screenGraphics.setColor(tableColors[player.getDifficulty()]);
             }
@@ -14148,7 +14148,7 @@ public class GameState extends GameUtils
       GameUtils.openPack("/13");
       sprites[18] = createSprite(8, "/13", 0, true, true);
       // The dealer drawn at 173,34 and its deal animation (PokerTable plays anim n to deal to seat n).
-      sprites[8] = createSprite(6, "/13", 0, true, true);
+      sprites[8] = createSprite(7, "/13", 0, true, true);
       progressBar = new PlayerView();
       progressBar.setSprite(sprites[8]);
       progressBar.setAnim(9, -1);
