@@ -8397,6 +8397,11 @@ public class GameState extends GameUtils
                 if (!overlayShown && menuState == 24 || !overlayShown && menuState == 42 && GameUtils.currentState == 16 || menuState == 4 || menuState == 35 || menuState == 38 || menuState == 40 || menuState == 39
                         || menuState == 36) {
                     if (menuState == 4) {
+                        // The map's first picture, in the frame whose key opened it: drawMap takes
+                        // the full-map bit here, before updateInput's repaint, so the backdrop under
+                        // it is cleared first (else the last menu's header strip stays behind it).
+                        buttonSprites2[6].paintFrame(backdropImage, 0, GameUtils.getScreenWidth() >> 1,
+                                GameUtils.getScreenHeight() >> 1, 0);
                         drawStageInfo();
                     }
                     return;
