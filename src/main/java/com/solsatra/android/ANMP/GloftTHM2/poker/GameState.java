@@ -12337,9 +12337,9 @@ public class GameState extends GameUtils
                     stat++;
                     offset = next3 + 1;
                 }
-                byteRecords[currentLevel][974] = savedMode;
-                byteRecords[currentLevel][975] = savedLevel;
-                GameUtils.writeInt(byteRecords[currentLevel], 976, savedChips);
+                byteRecords[currentLevel][974] = betAmount;
+                byteRecords[currentLevel][975] = penaltyCount;
+                GameUtils.writeInt(byteRecords[currentLevel], 976, cursorIndex);
             } else {
                 int end = offset + 112;
             }
