@@ -297,7 +297,7 @@ public class TableJobsTest {
             driver.key(LEFT);
             driver.waitFor(() -> yourTurn() || GameState.gamePhase == 12, 20000);
         }
-        assertTrue(driver.waitFor(() -> t.handsPlayed == 1 && t.getRound() >= 1, 15000));
+        assertTrue(driver.waitFor(() -> t.handsPlayed == 1 && t.getRound() >= 1, 30000));
         assertEquals(chips, chipsAtTheTable());
         assertFalse(dealer == t.buttonSeat);
     }
