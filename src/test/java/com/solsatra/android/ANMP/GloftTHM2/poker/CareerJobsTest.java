@@ -49,12 +49,7 @@ public class CareerJobsTest {
         PagesJobsTest.open(driver, 2);
         assertTrue(driver.waitFor(() -> GameState.menuState == 46, 2000));
         driver.key(PagesJobsTest.FIRE);
-        assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 15000));
-        driver.key(PagesJobsTest.FIRE);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
-        for (int i = 0; i < 40 && GameState.infoShown; i++) {
-            driver.key(PagesJobsTest.FIRE);
-        }
+        driver.throughLoadingToTable();
         // the match is won (resolveRound's scrollX) and the game goes back to the menus
         synchronized (GameUtils.frameLock) {
             assertEquals(2, GameState.slotCount);
@@ -112,17 +107,18 @@ public class CareerJobsTest {
         assertEquals(0, GameState.playerState[5]);
     }
 
-    @Test
-    public void aCareerTableSavedBeforeARestartIsResumedFromItsPlaceOnTheMap() throws Exception {
+    /** The map's first place: its loading screen, then through the introductions to the table. */
+    static GameDriver toCareerTable() throws Exception {
         GameDriver driver = toCareerMap();
         driver.key(PagesJobsTest.FIRE);
         driver.key(PagesJobsTest.FIRE);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 13 && GameState.hudOffset >= 24, 15000));
-        driver.key(PagesJobsTest.FIRE);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
-        for (int i = 0; i < 40 && GameState.infoShown; i++) {
-            driver.key(PagesJobsTest.FIRE);
-        }
+        driver.throughLoadingToTable();
+        return driver;
+    }
+
+    @Test
+    public void aCareerTableSavedBeforeARestartIsResumedFromItsPlaceOnTheMap() throws Exception {
+        GameDriver driver = toCareerTable();
         assertTrue(driver.waitFor(() -> GameState.gamePhase >= 2, 3000));
         int[] stacks = new int[9];
         synchronized (GameUtils.frameLock) {
@@ -160,15 +156,7 @@ public class CareerJobsTest {
 
     @Test
     public void aWonStagePaysItsPrizeIntoTheBankrollAndOpensTheNextPlace() throws Exception {
-        GameDriver driver = toCareerMap();
-        driver.key(PagesJobsTest.FIRE);
-        driver.key(PagesJobsTest.FIRE);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 13 && GameState.hudOffset >= 24, 15000));
-        driver.key(PagesJobsTest.FIRE);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
-        for (int i = 0; i < 40 && GameState.infoShown; i++) {
-            driver.key(PagesJobsTest.FIRE);
-        }
+        GameDriver driver = toCareerTable();
         assertTrue(driver.waitFor(() -> GameState.gamePhase == 8
                 && GameState.player.getCurrentPlayer() == GameState.bag, 30000));
         int bankroll;

@@ -107,6 +107,16 @@ final class GameDriver {
         return bitmap;
     }
 
+    /** A table's loading screen: once it is loaded fire leaves it, then fire skips the introductions. */
+    void throughLoadingToTable() throws InterruptedException {
+        assertTrue(waitFor(() -> GameUtils.currentState == 13 && GameState.hudOffset >= 24, 15000));
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(() -> GameUtils.currentState == 16, 3000));
+        for (int i = 0; i < 40 && GameState.infoShown; i++) {
+            key(KeyEvent.KEYCODE_DPAD_CENTER);
+        }
+    }
+
     /** Leaves the app (Home) and comes back, as the activity's lifecycle does it. */
     void leaveAndReturn() throws InterruptedException {
         controller.pause().stop();

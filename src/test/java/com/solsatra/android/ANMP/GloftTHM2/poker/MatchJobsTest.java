@@ -37,12 +37,7 @@ public class MatchJobsTest {
             assertEquals(1, GameState.playerState[5]);
         }
         driver.key(FIRE);
-        assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 15000));
-        driver.key(FIRE);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
-        for (int i = 0; i < 40 && GameState.infoShown; i++) {
-            driver.key(FIRE);
-        }
+        driver.throughLoadingToTable();
         assertTrue(driver.waitFor(() -> GameState.gamePhase >= 1, 3000));
         return driver;
     }
@@ -154,12 +149,7 @@ public class MatchJobsTest {
         PagesJobsTest.open(driver, 2);
         assertTrue(driver.waitFor(() -> GameState.menuState == 46, 2000));
         driver.key(FIRE);
-        assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 15000));
-        driver.key(FIRE);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16, 3000));
-        for (int i = 0; i < 40 && GameState.infoShown; i++) {
-            driver.key(FIRE);
-        }
+        driver.throughLoadingToTable();
         assertTrue(GameState.player.spectating);
         assertTrue(driver.waitFor(() -> GameState.gamePhase == 8 && GameState.actionState == 0
                 && GameState.player.getCurrentPlayer() == GameState.bag && GameState.bettingRound == -1, 30000));

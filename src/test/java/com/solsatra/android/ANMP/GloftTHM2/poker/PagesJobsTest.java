@@ -222,14 +222,20 @@ public class PagesJobsTest {
         assertTrue(driver.waitFor(() -> GameState.menuState == 0, 2000));
     }
 
-    @Test
-    public void aLessonShowsItsPagesAndTheNextLessonFollowsTheLast() throws Exception {
+    /** Poker school, its first lesson: the lesson's page shows (state 34). */
+    static GameDriver toFirstLesson() throws Exception {
         GameDriver driver = toMainMenu();
         open(driver, 3);
         assertTrue(driver.waitFor(() -> GameState.menuState == 52, 2000));
         driver.key(DOWN);
         driver.key(FIRE);
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 34, 10000));
+        return driver;
+    }
+
+    @Test
+    public void aLessonShowsItsPagesAndTheNextLessonFollowsTheLast() throws Exception {
+        GameDriver driver = toFirstLesson();
         driver.run(300);
         assertTrue(GameState.levelName.length() > 0);
         assertEquals(GameUtils.getString(543), GameState.levelName);
@@ -248,12 +254,7 @@ public class PagesJobsTest {
 
     @Test
     public void backInALessonOpensTheLessonMenuWhoseFirstRowResumesTheLesson() throws Exception {
-        GameDriver driver = toMainMenu();
-        open(driver, 3);
-        assertTrue(driver.waitFor(() -> GameState.menuState == 52, 2000));
-        driver.key(DOWN);
-        driver.key(FIRE);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 34, 10000));
+        GameDriver driver = toFirstLesson();
         driver.key(22);
         driver.key(BACK);
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 28 && GameState.menuState == 87, 2000));
@@ -270,12 +271,7 @@ public class PagesJobsTest {
 
     @Test
     public void aLessonsNextArrowTurnsThePageAndItsPromptShowsItsAnswersOnButtons() throws Exception {
-        GameDriver driver = toMainMenu();
-        open(driver, 3);
-        assertTrue(driver.waitFor(() -> GameState.menuState == 52, 2000));
-        driver.key(DOWN);
-        driver.key(FIRE);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 34, 10000));
+        GameDriver driver = toFirstLesson();
         driver.run(300);
         driver.touch(185, 228);
         assertEquals("the next arrow", 1, GameState.activeSeat);
@@ -299,12 +295,7 @@ public class PagesJobsTest {
 
     @Test
     public void yesToTheFullLessonInTheLessonMenuLeadsBackToTheSchoolMenu() throws Exception {
-        GameDriver driver = toMainMenu();
-        open(driver, 3);
-        assertTrue(driver.waitFor(() -> GameState.menuState == 52, 2000));
-        driver.key(DOWN);
-        driver.key(FIRE);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 34, 10000));
+        GameDriver driver = toFirstLesson();
         driver.key(BACK);
         assertTrue(driver.waitFor(() -> GameState.menuState == 87, 2000));
         open(driver, 1);

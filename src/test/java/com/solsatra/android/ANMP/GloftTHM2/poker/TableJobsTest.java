@@ -83,12 +83,7 @@ public class TableJobsTest {
     }
     /** From the quick game's loading screen past the introductions to the first deal. */
     private void toTable() throws Exception {
-        assertTrue(driver.waitFor(() -> GameState.hudOffset >= 24, 10000));
-        driver.key(FIRE);
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16 && GameState.infoShown, 2000));
-        for (int i = 0; i < 40 && GameState.infoShown; i++) {
-            driver.key(FIRE);
-        }
+        driver.throughLoadingToTable();
         assertTrue(driver.waitFor(() -> !GameState.infoShown, 3000));
     }
 
