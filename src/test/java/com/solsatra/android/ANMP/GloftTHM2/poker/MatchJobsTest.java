@@ -179,8 +179,10 @@ public class MatchJobsTest {
     @Test
     public void leavingTheAppAtTheTableAndComingBackOpensThePauseMenu() throws Exception {
         GameDriver driver = toTable();
-        // Past the hand's loading step (phase 1), where an interruption opens no pause menu.
-        assertTrue(driver.waitFor(() -> GameState.gamePhase >= 2 && !GameState.blocked, 5000));
+        // At your turn: during loading (phase 1) and while the table is blocked (its animations) an
+        // interruption opens no pause menu.
+        assertTrue(driver.waitFor(() -> GameState.gamePhase == 8 && GameState.actionState == 0
+                && GameState.player.getCurrentPlayer() == GameState.bag && !GameState.blocked, 30000));
         driver.leaveAndReturn();
         assertTrue(driver.waitFor(MatchJobsTest::paused, 1000));
         assertEquals(0, GameState.cardOrderIndex);

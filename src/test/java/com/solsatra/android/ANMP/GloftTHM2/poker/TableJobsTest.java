@@ -264,7 +264,7 @@ public class TableJobsTest {
         toYourTurn();
         PokerTable t = GameState.player;
         int hands = t.handsPlayed;
-        for (int i = 0; i < 8 && t.handsPlayed == hands && GameState.gamePhase != 12; i++) {
+        for (int i = 0; i < 20 && t.handsPlayed == hands && GameState.gamePhase != 12; i++) {
             driver.key(LEFT);
             driver.waitFor(() -> yourTurn() || GameState.gamePhase == 12, 20000);
         }
@@ -288,7 +288,7 @@ public class TableJobsTest {
         PokerTable t = GameState.player;
         int chips = chipsAtTheTable();
         int dealer = t.buttonSeat;
-        for (int i = 0; i < 8 && GameState.gamePhase != 12; i++) {
+        for (int i = 0; i < 20 && GameState.gamePhase != 12; i++) {
             driver.key(LEFT);
             driver.waitFor(() -> yourTurn() || GameState.gamePhase == 12, 20000);
         }
@@ -300,7 +300,7 @@ public class TableJobsTest {
     @Test
     public void theStandingsShowBesideTheResults() throws Exception {
         toYourTurn();
-        for (int i = 0; i < 8 && GameState.gamePhase != 12; i++) {
+        for (int i = 0; i < 20 && GameState.gamePhase != 12; i++) {
             driver.key(LEFT);
             driver.waitFor(() -> yourTurn() || GameState.gamePhase == 12, 20000);
         }
