@@ -252,22 +252,25 @@ public class MenuJobsTest {
 
     @Test
     public void backFromTheAvatarOfANewNameStepsUpToTheSlotsAndThenToTheMainMenu() throws Exception {
-        GameDriver d = toMainMenu();
-        toNameEntry(d);
-        typeAbcAndConfirm(d);
-        assertEquals(11, GameState.menuState);
+        GameDriver d = toAvatarMenu();
         d.key(KEY_BACK);
         assertEquals("the slots", 96, GameState.menuState);
         d.key(KEY_BACK);
         assertEquals("the main menu", 0, GameState.menuState);
     }
 
-    @Test
-    public void theAvatarRowsChangeTheFigureWhichConfirmStoresInTheSlot() throws Exception {
+    /** A new profile named "ABC": its avatar menu (menuState 11). */
+    private static GameDriver toAvatarMenu() throws Exception {
         GameDriver d = toMainMenu();
         toNameEntry(d);
         typeAbcAndConfirm(d);
         assertEquals(11, GameState.menuState);
+        return d;
+    }
+
+    @Test
+    public void theAvatarRowsChangeTheFigureWhichConfirmStoresInTheSlot() throws Exception {
+        GameDriver d = toAvatarMenu();
         byte before = GameState.nextSelection;
         d.key(22);
         assertTrue(before != GameState.nextSelection);
@@ -282,10 +285,7 @@ public class MenuJobsTest {
 
     @Test
     public void theAvatarRowsArrowsChangeTheirRowWhenTouched() throws Exception {
-        GameDriver d = toMainMenu();
-        toNameEntry(d);
-        typeAbcAndConfirm(d);
-        assertEquals(11, GameState.menuState);
+        GameDriver d = toAvatarMenu();
         byte facing = GameState.lastAction2;
         int difficulty = GameState.difficulty2;
         d.touch(275, 128);
