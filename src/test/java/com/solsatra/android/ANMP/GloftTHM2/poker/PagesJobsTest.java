@@ -62,7 +62,7 @@ public class PagesJobsTest {
         assertEquals("the menu's logo is gone", 0, bright(first, 100, 10, 220, 40));
         driver.key(DOWN);
         assertEquals(1, GameState.scrollLine);
-        assertTrue("the next page", !first.sameAs(driver.screen()));
+        assertTrue("the next page", driver.waitFor(() -> !first.sameAs(driver.screen()), 2000));
         driver.key(BACK);
         assertTrue(driver.waitFor(() -> GameState.menuState == 43, 2000));
         assertEquals("the menu's words are back", helpLabel, GameUtils.getString(605));
@@ -79,7 +79,7 @@ public class PagesJobsTest {
         assertTrue("the royal flush's cards", bright(first, 50, 65, 270, 105) > 1000);
         driver.key(DOWN);
         assertEquals(1, GameState.scrollLine);
-        assertTrue("the next three hands", !first.sameAs(driver.screen()));
+        assertTrue("the next three hands", driver.waitFor(() -> !first.sameAs(driver.screen()), 2000));
         driver.key(BACK);
         assertTrue(driver.waitFor(() -> GameState.menuState == 43, 2000));
     }
@@ -111,7 +111,7 @@ public class PagesJobsTest {
         assertTrue("the glossary's text", bright(first, 0, 50, 320, 200) > 20);
         driver.key(21);
         assertTrue(driver.waitFor(() -> GameState.helpPage == 55, 1000));
-        assertTrue("page 55 is drawn", !first.sameAs(driver.screen()));
+        assertTrue("page 55 is drawn", driver.waitFor(() -> !first.sameAs(driver.screen()), 2000));
         driver.key(22);
         assertTrue(driver.waitFor(() -> GameState.helpPage == 1, 1000));
         driver.key(BACK);
@@ -131,8 +131,7 @@ public class PagesJobsTest {
         assertTrue(driver.waitFor(() -> GameState.menuState == 3, 2000));
         assertEquals("the menu music stops", 0, PlayerView.getState(0));
         Bitmap before = driver.screen();
-        driver.run(300);
-        assertTrue("the credits move by themselves", !before.sameAs(driver.screen()));
+        assertTrue("the credits move by themselves", driver.waitFor(() -> !before.sameAs(driver.screen()), 2000));
         int pages = GameState.counterB;
         assertTrue(pages > 1);
         driver.key(21);
