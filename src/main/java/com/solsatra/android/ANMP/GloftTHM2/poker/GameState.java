@@ -16078,12 +16078,12 @@ public class GameState extends GameUtils
             textSprites[0].setPalette(0);
             textSprites[0].drawString(GameUtils.screenGraphics, helpText, 160, 130, 3);
             // 65535 is 0x00FFFF for a highlighted arrow and 16776960 is 0xFFFF00 otherwise.
-            int prevColor = buttonHighlighted[0] ? 65535 : 16776960;
-            int nextColor = buttonHighlighted[1] ? 65535 : 16776960;
-            buttonEnabled[0] = true;
+            int prevColor = buttonHighlight[0] ? 65535 : 16776960;
+            int nextColor = buttonHighlight[1] ? 65535 : 16776960;
+            buttonPressed[0] = true;
             // Both arrow buttons are registered again on each redraw.
             setTouchRect((byte) 0, new int[]{130, 220, 40, 37});
-            buttonEnabled[1] = true;
+            buttonPressed[1] = true;
             setTouchRect((byte) 1, new int[]{190, 220, 40, 37});
             drawShape(0, 123, 215, 15, prevColor);
             textSprites[0].drawString(GameUtils.screenGraphics, "" + helpPage + "/" + helpPageCount + "", 160, 223, 3);
@@ -16097,7 +16097,7 @@ public class GameState extends GameUtils
         int key = GameUtils.getPressedKey();
         // Paging wraps, so next from the last page goes to 1 and previous from page 1 goes to the
         // last.
-        if (buttonReleased[1] || key == 4 || key == 12) {
+        if (keyPressed[1] || key == 4 || key == 12) {
             if (helpPage < helpPageCount) {
                 helpPage++;
             } else if (helpPage == helpPageCount) {
@@ -16105,7 +16105,7 @@ public class GameState extends GameUtils
             }
             needsRedraw = true;
         }
-        if (buttonReleased[0] || key == 3 || key == 10) {
+        if (keyPressed[0] || key == 3 || key == 10) {
             if (helpPage > 1) {
                 helpPage--;
             } else if (helpPage == 1) {

@@ -114,6 +114,10 @@ public class PagesJobsTest {
         assertTrue("page 55 is drawn", driver.waitFor(() -> !first.sameAs(driver.screen()), 2000));
         driver.key(22);
         assertTrue(driver.waitFor(() -> GameState.helpPage == 1, 1000));
+        driver.touch(190, 220);
+        assertTrue("the right arrow touched", driver.waitFor(() -> GameState.helpPage == 2, 1000));
+        driver.touch(130, 220);
+        assertTrue("the left arrow touched", driver.waitFor(() -> GameState.helpPage == 1, 1000));
         driver.key(BACK);
         assertTrue("back in the school menu",
                 driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 52, 10000));
