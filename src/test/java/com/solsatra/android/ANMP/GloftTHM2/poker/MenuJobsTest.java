@@ -348,6 +348,25 @@ public class MenuJobsTest {
         assertEquals("Level", (level + 1) % 3, GameState.playerState[1]);
     }
 
+    // ------------------------------------------------------------------ job 27: upgrade, more games
+
+    @Test
+    public void whileTheStoreOffersItTheUpgradeEntryOpensThePromotionWhichReturnsToTheMenus() throws Exception {
+        GameDriver d = GameDriver.launch();
+        PlayerInventory.available = true;
+        assertTrue(d.waitFor(() -> GameUtils.currentState == 5, 8000));
+        d.touch(160, 120);
+        assertTrue(d.waitFor(() -> GameUtils.currentState == 7, 8000));
+        d.touch(160, 120);
+        assertTrue(d.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 3000));
+        down(d, 6);
+        assertEquals("Upgrade, below Help", 5, GameState.menuItems[0][GameState.cursorIndex3 + 6]);
+        d.key(KEY_FIRE);
+        assertTrue("the promotion (state 21) hands over to the loader",
+                d.waitFor(() -> GameUtils.currentState == 8 && GameState.previousGameState == 21, 3000));
+        assertTrue(d.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 15000));
+    }
+
     // ------------------------------------------------------------------ job 28: erase data
 
     /** Options -> Erase data (its fifth row): the prompt 230. */
