@@ -5382,7 +5382,7 @@ public class GameState extends GameUtils
 	 * [5] also blocks back), [6..] child row ids. Ids 600-634 are the menu words of text sets 2 and 3.
 	 */
 	static final short[][] menuItems = {
-		{0, -1, -1, 7, 1, -1, 3, 1, 2, 93, 4, 44, 17}, // 0: root menu (menuState 0); type 7 so 'nextMenu = 0' pushes nothing. render puts its first row at 206 - 10 x entries (hidden ones too) and shows three of them between its arrows at y 108 and 212, so 7 or 8 entries; while the store offers upgrade (5) or more games (6), setupMenu lists them before Exit (rootMenuWithStore)
+		{0, -1, -1, 7, 1, -1, 3, 1, 2, 93, 4, 44, 5, 6, 17}, // 0: root menu (menuState 0); type 7 so 'nextMenu = 0' pushes nothing. render puts its first row at 206 - 10 x entries (hidden ones too) and shows three of them between its arrows at y 108 and 212, so 7 to 9 entries; upgrade (5) and more games (6) stand before Exit, hidden while the store offers neither
 		{57, 601, 601, 0, 1, 5, 104, 105}, // 1: Quick game (menuState 57, no case of its own); entering it resets the settings. The game type (label 240) is stepped outside menus 7 and 11; fire on it starts (action 7), the second row opens the table's four settings
 		{46, 602, 602, 0, 1, 5, 21}, // 2: Heads-up series (menuState 46); fire starts; pushScene(2) returns here
 		{4, 600, 600, 0, 1, 5}, // 3: Career (action 4: on root redirected to 141)
@@ -5529,9 +5529,6 @@ public class GameState extends GameUtils
 		{99, 87, -1, 0, 1, 5}, // 144: profile slot 3 (action 99)
 		{100, 600, 600, 0, 1, 5, 22, 34, 32} // 145: career menu of a named profile (menuState 100)
 	};
-
-	/** Menu row 0 while the store offers its upgrade or "more games": rows 5 and 6 stand before Exit. */
-	static final short[] rootMenuWithStore = {0, -1, -1, 7, 1, -1, 3, 1, 2, 93, 4, 44, 5, 6, 17};
 
 	public static byte jokerValue = (byte) -1;
 	public static String versionText = "";
@@ -14864,11 +14861,6 @@ public class GameState extends GameUtils
      */
     public static void setupMenu(int frameIndex) {
         GameUtils.clearKeyStates();
-        // render lays the root's rows out by their count, hidden ones too, so the root lists the
-        // store's entries only while the store offers one of them.
-        if (frameIndex == 0 && (PlayerInventory.isUpgradeAvailable() || PlayerInventory.isMoreGamesAvailable())) {
-            menuItems[0] = rootMenuWithStore;
-        }
         anchorRow = 0;
         int SOFTKEY_TEXT_HEIGHT = textSprites[3].getLineHeight();
         int SOFTKEY_ICON_WIDTH = textSprites[3].getLineSpacing();

@@ -150,7 +150,7 @@ public class MenuJobsTest {
         assertTrue(d.waitFor(() -> GameUtils.currentState == 9, 3000));
         d.run(300);
         assertEquals(0, GameState.menuState);
-        assertEquals(7, GameState.cursorCount);
+        assertEquals("seven rows and the store's two, hidden", 9, GameState.cursorCount);
         // The three visible root rows are white text between the arrows at y 108 and 212.
         Bitmap screen = d.screen();
         int white = 0;
@@ -354,17 +354,21 @@ public class MenuJobsTest {
     public void whileTheStoreOffersItTheUpgradeEntryOpensThePromotionWhichReturnsToTheMenus() throws Exception {
         GameDriver d = GameDriver.launch();
         PlayerInventory.available = true;
-        assertTrue(d.waitFor(() -> GameUtils.currentState == 5, 8000));
-        d.touch(160, 120);
-        assertTrue(d.waitFor(() -> GameUtils.currentState == 7, 8000));
-        d.touch(160, 120);
-        assertTrue(d.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 3000));
-        down(d, 6);
-        assertEquals("Upgrade, below Help", 5, GameState.menuItems[0][GameState.cursorIndex3 + 6]);
-        d.key(KEY_FIRE);
-        assertTrue("the promotion (state 21) hands over to the loader",
-                d.waitFor(() -> GameUtils.currentState == 8 && GameState.previousGameState == 21, 3000));
-        assertTrue(d.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 15000));
+        try {
+            assertTrue(d.waitFor(() -> GameUtils.currentState == 5, 8000));
+            d.touch(160, 120);
+            assertTrue(d.waitFor(() -> GameUtils.currentState == 7, 8000));
+            d.touch(160, 120);
+            assertTrue(d.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 3000));
+            down(d, 6);
+            assertEquals("Upgrade, below Help", 5, GameState.menuItems[0][GameState.cursorIndex3 + 6]);
+            d.key(KEY_FIRE);
+            assertTrue("the promotion (state 21) hands over to the loader",
+                    d.waitFor(() -> GameUtils.currentState == 8 && GameState.previousGameState == 21, 3000));
+            assertTrue(d.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 15000));
+        } finally {
+            PlayerInventory.available = false;
+        }
     }
 
     // ------------------------------------------------------------------ job 28: erase data
