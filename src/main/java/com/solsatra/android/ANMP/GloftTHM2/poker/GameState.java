@@ -8411,7 +8411,7 @@ public class GameState extends GameUtils
                 if (menuState == 12) {
                     dirty = true;
                     drawMenuItems();
-                } else if (menuState != 2 && menuState != 27 && menuState != 28 && menuState != 37 && menuState != 18 && menuState != -1 && menuState != 48) {
+                } else if (menuState != 2 && menuState != 27 && menuState != 28 && menuState != 37 && menuState != 18 && menuState != -1 && menuState != 48 && menuState != 50) {
                     dirty = true;
                     render();
                     dirty = false;
@@ -12156,7 +12156,7 @@ public class GameState extends GameUtils
             }
             prepareFrame();
             showHelpText();
-            drawPanelRow(bottomY, flag);
+            drawStatsPage(bottomY, flag);
             needsRedraw = false;
         }
     }
@@ -14835,6 +14835,10 @@ public class GameState extends GameUtils
         // recordBestHandCards keeps a lost hand's cards here when the pot is paid.
         bestHandRanks = new int[5];
         bestHandSuits = new int[5];
+        lastHandRanks = new int[5];
+        lastHandSuits = new int[5];
+        topHandRanks = new int[5];
+        topHandSuits = new int[5];
         clearKeyMap();
         GameUtils.mapKey(true, GameConfig.intOption40, 1);
         GameUtils.mapKey(true, GameConfig.intOption41, 2);
@@ -17696,11 +17700,12 @@ public class GameState extends GameUtils
         }
     }
 
-    // The results' first two rows show nothing of their own: they pass on as row 3 does (slot 18),
-    // through updateDealerTurn's step, which skips the chart when there is none to show.
+    // The results' first two rows: the match's hands, then its statistics (drawIfDirty). The menus'
+    // frame repaints the screen under them each frame (navigateItems), so the row is drawn each frame;
+    // the menu under them is not drawn over it (updateMenu leaves render out in menu 50).
     static void dealRound(boolean announce) {
-        activeSlot = 18;
-        dirty = true;
+        needsRedraw = true;
+        drawIfDirty(announce);
     }
 
     // The career's results end here (updateDealerTurn): a stage's prize and unlock bits (resolveRound's
@@ -17713,8 +17718,12 @@ public class GameState extends GameUtils
         saveSlot(save);
     }
 
+    // The table's frame is ready for its panels (drawCardFrame); the menus' pages (drawIfDirty)
+    // have no table.
     static void prepareFrame() {
-        player.frameReady = true;
+        if (player != null) {
+            player.frameReady = true;
+        }
     }
 
     static void resetCounterU() {
@@ -17970,11 +17979,6 @@ public class GameState extends GameUtils
         if (playerView != null) {
             playerView.setAnim(anim, 1);
         }
-    }
-
-    static void drawPanelRow(int y, boolean highlighted) {
-        GameUtils.setColor(highlighted ? 0x3 : 0);
-        GameUtils.fillRect(0, y, GameUtils.getScreenWidth(), 20);
     }
 
     static void drawSelectionBar(int y) {

@@ -172,13 +172,23 @@ public class CareerJobsTest {
             GameState.prepareHand(true, false);
             assertEquals(13, GameState.gamePhase);
         }
-        // the result's pages, then the menus and the results over them (updateDealerTurn), which pay
-        // the stage's first prize into the bankroll and open the next place
+        // the result's pages, then the menus and the results over them (updateDealerTurn): the
+        // match's hands, then its statistics, each until fire; they pay the stage's first prize into
+        // the bankroll and open the next place
         for (int i = 0; i < 4 && GameUtils.currentState == 16; i++) {
             driver.run(1500);
             driver.key(PagesJobsTest.FIRE);
         }
-        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState != 50, 15000));
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 50, 15000));
+        driver.run(1000);
+        assertEquals(0, GameState.sceneRow);
+        assertTrue("the best hand's label", PagesJobsTest.bright(driver.screen(), 110, 100, 210, 116) > 30);
+        driver.key(PagesJobsTest.FIRE);
+        driver.run(300);
+        assertEquals(1, GameState.sceneRow);
+        assertTrue("the statistics' labels", PagesJobsTest.bright(driver.screen(), 5, 140, 50, 190) > 30);
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState != 50, 3000));
         assertEquals(bankroll + GameState.altLevelTable[0][7], GameState.getSlotValue(1));
         assertEquals(2, GameState.countActiveSlots());
     }
