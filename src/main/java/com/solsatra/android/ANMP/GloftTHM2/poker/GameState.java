@@ -4251,7 +4251,6 @@ public class GameState extends GameUtils
 	public static int[] bonusCountsB;
 	public static int endState;
 	public static int tutorialStep;
-	public static int tutorialSubStep;
 	public static int stringBase;
 	public static int bestIndex;
 	public static int[] bestNames;
@@ -4748,7 +4747,7 @@ public class GameState extends GameUtils
 			{
 				if (playerState[4] == 1)
 				{
-					setStage(tutorialStep, tutorialSubStep);
+					addRecord(tutorialStep, resultPercent);
 
 					if (cardBits[currentLevel][2] <= 1)
 					{
@@ -8389,6 +8388,10 @@ public class GameState extends GameUtils
                 computeStatPercents();
                 updateGameState();
                 break;
+            case 50:
+                // the results' pages (updateDealerTurn) paint the whole screen and take their keys
+                updateGameState();
+                break;
             default:
                 navigateItems();
                 processKeys();
@@ -8411,7 +8414,7 @@ public class GameState extends GameUtils
                 if (menuState == 12) {
                     dirty = true;
                     drawMenuItems();
-                } else if (menuState != 2 && menuState != 27 && menuState != 28 && menuState != 37 && menuState != 18 && menuState != -1 && menuState != 48 && menuState != 50) {
+                } else if (menuState != 2 && menuState != 27 && menuState != 28 && menuState != 37 && menuState != 18 && menuState != -1 && menuState != 48) {
                     dirty = true;
                     render();
                     dirty = false;
@@ -17700,9 +17703,8 @@ public class GameState extends GameUtils
         }
     }
 
-    // The results' first two rows: the match's hands, then its statistics (drawIfDirty). The menus'
-    // frame repaints the screen under them each frame (navigateItems), so the row is drawn each frame;
-    // the menu under them is not drawn over it (updateMenu leaves render out in menu 50).
+    // The results' first two rows: the match's hands, then its statistics (drawIfDirty's page), drawn
+    // each frame as the chart after them is (runStateUpdate forces dirty).
     static void dealRound(boolean announce) {
         needsRedraw = true;
         drawIfDirty(announce);
@@ -17805,11 +17807,6 @@ public class GameState extends GameUtils
 
     static void endSession() {
         saveSlotData(currentLevel);
-    }
-
-    static void setStage(int step, int subStep) {
-        tutorialStep = step;
-        tutorialSubStep = subStep;
     }
 
     static void syncTick() {
