@@ -154,16 +154,14 @@ public class CareerJobsTest {
         }
     }
 
-    @Test
-    public void aWonStagePaysItsPrizeIntoTheBankrollAndOpensTheNextPlace() throws Exception {
-        GameDriver driver = toCareerTable();
+    /**
+     * At your turn the opponents' chips are gone, as when the pot has gone to the winner; then the
+     * result's pages, and the menus with the results over them (updateDealerTurn).
+     */
+    static void winTheTable(GameDriver driver) throws Exception {
         assertTrue(driver.waitFor(() -> GameState.gamePhase == 8
                 && GameState.player.getCurrentPlayer() == GameState.bag, 30000));
-        int bankroll;
         synchronized (GameUtils.frameLock) {
-            bankroll = GameState.getSlotValue(1);
-            assertEquals(1, GameState.countActiveSlots());
-            // the last opponent's chips are gone when the pot has gone to the winner
             for (HoldemPlayer p : GameState.player.seats) {
                 if (p != null && p != GameState.bag) {
                     p.setChips(0);
@@ -172,14 +170,21 @@ public class CareerJobsTest {
             GameState.prepareHand(true, false);
             assertEquals(13, GameState.gamePhase);
         }
-        // the result's pages, then the menus and the results over them (updateDealerTurn): the
-        // match's hands, then its statistics, each until fire; they pay the stage's first prize into
-        // the bankroll and open the next place
         for (int i = 0; i < 4 && GameUtils.currentState == 16; i++) {
             driver.run(1500);
             driver.key(PagesJobsTest.FIRE);
         }
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 50, 15000));
+    }
+
+    @Test
+    public void aWonStagePaysItsPrizeIntoTheBankrollAndOpensTheNextPlace() throws Exception {
+        GameDriver driver = toCareerTable();
+        int bankroll = GameState.getSlotValue(1);
+        assertEquals(1, GameState.countActiveSlots());
+        // the results: the match's hands, then its statistics, each until fire; they pay the
+        // stage's first prize into the bankroll and open the next place
+        winTheTable(driver);
         driver.run(1000);
         assertEquals(0, GameState.sceneRow);
         assertTrue("the best hand's label", PagesJobsTest.bright(driver.screen(), 110, 100, 210, 116) > 30);
@@ -191,6 +196,40 @@ public class CareerJobsTest {
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState != 50, 3000));
         assertEquals(bankroll + GameState.altLevelTable[0][7], GameState.getSlotValue(1));
         assertEquals(2, GameState.countActiveSlots());
+    }
+
+    @Test
+    public void aWonLastStageEndsTheCareerOnItsPage() throws Exception {
+        GameDriver driver = toCareerMap();
+        synchronized (GameUtils.frameLock) {
+            // every stage's place open, the last stage's fee in the bankroll, the profile saved
+            GameState.cardBits[0][0] |= 0x3f;
+            GameState.cardBits[0][1] = GameState.altLevelTable[5][5];
+            GameState.saveSlot(true);
+        }
+        // the map again from the profile, then right to the last place and its tournament
+        driver.key(KeyEvent.KEYCODE_BACK);
+        for (int i = 0; i < 4 && GameState.menuState != 4; i++) {
+            driver.key(PagesJobsTest.FIRE);
+            driver.run(300);
+        }
+        for (int i = 0; i < 5; i++) {
+            driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(driver.waitFor(() -> GameState.groupIndex == 6, 1000));
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.FIRE);
+        driver.throughLoadingToTable();
+        assertEquals(GameState.altLevelTable.length - 1, GameState.playerState[6]);
+        assertEquals(0, GameState.getSlotValue(1));
+        winTheTable(driver);
+        driver.key(PagesJobsTest.FIRE);
+        driver.key(PagesJobsTest.FIRE);
+        // the career's end page (menu 86) with the first prize, 20000000, in the bankroll
+        assertTrue(driver.waitFor(() -> GameState.menuState == 47, 3000));
+        assertEquals(86, GameState.cardOrder[GameState.cardOrderIndex]);
+        assertEquals(20000000, GameState.getSlotValue(1));
+        assertTrue((GameState.unlockMask & 1 << GameState.unlockTable.length - 1) != 0);
     }
 
     /** Holds an Android key down for ms, then lets it go. */
