@@ -4251,7 +4251,6 @@ public class GameState extends GameUtils
 	public static int[] bonusCountsB;
 	public static int endState;
 	public static int tutorialStep;
-	public static int tutorialSubStep;
 	public static int stringBase;
 	public static int bestIndex;
 	public static int[] bestNames;
@@ -4748,7 +4747,7 @@ public class GameState extends GameUtils
 			{
 				if (playerState[4] == 1)
 				{
-					setStage(tutorialStep, tutorialSubStep);
+					addRecord(tutorialStep, resultPercent);
 
 					if (cardBits[currentLevel][2] <= 1)
 					{
@@ -8387,6 +8386,10 @@ public class GameState extends GameUtils
                 break;
             case 40:
                 computeStatPercents();
+                updateGameState();
+                break;
+            case 50:
+                // the results' pages (updateDealerTurn) paint the whole screen and take their keys
                 updateGameState();
                 break;
             default:
@@ -12156,7 +12159,7 @@ public class GameState extends GameUtils
             }
             prepareFrame();
             showHelpText();
-            drawPanelRow(bottomY, flag);
+            drawStatsPage(bottomY, flag);
             needsRedraw = false;
         }
     }
@@ -14835,6 +14838,10 @@ public class GameState extends GameUtils
         // recordBestHandCards keeps a lost hand's cards here when the pot is paid.
         bestHandRanks = new int[5];
         bestHandSuits = new int[5];
+        lastHandRanks = new int[5];
+        lastHandSuits = new int[5];
+        topHandRanks = new int[5];
+        topHandSuits = new int[5];
         clearKeyMap();
         GameUtils.mapKey(true, GameConfig.intOption40, 1);
         GameUtils.mapKey(true, GameConfig.intOption41, 2);
@@ -17696,11 +17703,11 @@ public class GameState extends GameUtils
         }
     }
 
-    // The results' first two rows show nothing of their own: they pass on as row 3 does (slot 18),
-    // through updateDealerTurn's step, which skips the chart when there is none to show.
+    // The results' first two rows: the match's hands, then its statistics (drawIfDirty's page), drawn
+    // each frame as the chart after them is (runStateUpdate forces dirty).
     static void dealRound(boolean announce) {
-        activeSlot = 18;
-        dirty = true;
+        needsRedraw = true;
+        drawIfDirty(announce);
     }
 
     // The career's results end here (updateDealerTurn): a stage's prize and unlock bits (resolveRound's
@@ -17713,8 +17720,12 @@ public class GameState extends GameUtils
         saveSlot(save);
     }
 
+    // The table's frame is ready for its panels (drawCardFrame); the menus' pages (drawIfDirty)
+    // have no table.
     static void prepareFrame() {
-        player.frameReady = true;
+        if (player != null) {
+            player.frameReady = true;
+        }
     }
 
     static void resetCounterU() {
@@ -17796,11 +17807,6 @@ public class GameState extends GameUtils
 
     static void endSession() {
         saveSlotData(currentLevel);
-    }
-
-    static void setStage(int step, int subStep) {
-        tutorialStep = step;
-        tutorialSubStep = subStep;
     }
 
     static void syncTick() {
@@ -17970,11 +17976,6 @@ public class GameState extends GameUtils
         if (playerView != null) {
             playerView.setAnim(anim, 1);
         }
-    }
-
-    static void drawPanelRow(int y, boolean highlighted) {
-        GameUtils.setColor(highlighted ? 0x3 : 0);
-        GameUtils.fillRect(0, y, GameUtils.getScreenWidth(), 20);
     }
 
     static void drawSelectionBar(int y) {
