@@ -4251,6 +4251,7 @@ public class GameState extends GameUtils
 	public static int[] bonusCountsB;
 	public static int endState;
 	public static int tutorialStep;
+	public static int tutorialSubStep;
 	public static int stringBase;
 	public static int bestIndex;
 	public static int[] bestNames;
