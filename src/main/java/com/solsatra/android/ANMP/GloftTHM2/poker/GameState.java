@@ -8386,7 +8386,7 @@ public class GameState extends GameUtils
                 updateGameState();
                 break;
             case 40:
-                computeStatPercents();
+                updateStats(false);
                 updateGameState();
                 break;
             case 50:
@@ -17709,6 +17709,21 @@ public class GameState extends GameUtils
     static void dealRound(boolean announce) {
         needsRedraw = true;
         drawIfDirty(announce);
+    }
+
+    // The statistics page (menu 40, the career menu's Statistics): the shares of the counted hands,
+    // and drawIfDirty's page that detailed picks, painted each frame as the results' rows are. Its
+    // hands are drawn with the table's cards, which only the table's loader reads (step 11 of "/9"):
+    // before a first table they are read here.
+    static void updateStats(boolean detailed) {
+        if (cardSprites == null) {
+            GameUtils.openPack("/9");
+            cardSprites = new Sprite[16];
+            cardSprites[1] = createSprite(1, "/9", 0, true, true);
+            GameUtils.closePack();
+        }
+        computeStatPercents();
+        dealRound(detailed);
     }
 
     // The career's results end here (updateDealerTurn): a stage's prize and unlock bits (resolveRound's

@@ -70,8 +70,8 @@ public class CareerJobsTest {
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 13 && GameState.hudOffset >= 24, 15000));
     }
 
-    /** Career: a new profile "ABC", Play career, then Map; the map opens on its first open place. */
-    static GameDriver toCareerMap() throws Exception {
+    /** Career: a new profile "ABC" and its avatar, then the profile's career menu. */
+    static GameDriver toCareerMenu() throws Exception {
         GameDriver driver = GameDriver.toMainMenu();
         driver.key(PagesJobsTest.FIRE);
         driver.key(PagesJobsTest.FIRE);
@@ -82,11 +82,28 @@ public class CareerJobsTest {
         driver.key(PagesJobsTest.FIRE);
         driver.key(PagesJobsTest.FIRE);
         assertTrue(driver.waitFor(() -> GameState.menuState == 100, 2000));
+        return driver;
+    }
+
+    /** Career: Play career from the new profile's career menu, then Map; the map opens on its first open place. */
+    static GameDriver toCareerMap() throws Exception {
+        GameDriver driver = toCareerMenu();
         driver.key(PagesJobsTest.FIRE);
         assertTrue(driver.waitFor(() -> GameState.playerState[4] == 1, 2000));
         driver.key(PagesJobsTest.FIRE);
         assertTrue(driver.waitFor(() -> GameState.menuState == 4, 2000));
         return driver;
+    }
+
+    @Test
+    public void theCareerMenusStatisticsShowTheHandsPageAndBackLeavesIt() throws Exception {
+        GameDriver driver = toCareerMenu();
+        PagesJobsTest.open(driver, 2);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 40, 2000));
+        // the last, top and best hands' names over the menu's empty panel, the third at y 110
+        assertTrue("the hands page", driver.waitFor(() -> PagesJobsTest.bright(driver.screen(), 120, 102, 200, 116) > 10, 2000));
+        driver.key(PagesJobsTest.BACK);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 100, 2000));
     }
 
     @Test
