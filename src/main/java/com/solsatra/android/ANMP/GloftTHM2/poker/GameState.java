@@ -4835,15 +4835,15 @@ public class GameState extends GameUtils
 
 		if (getSlotValue(3) < bestScore) {
 			setSlotValue(3, bestScore);
-			cardBits[currentLevel][11] = bestIndex;
+			cardBits[currentLevel][11] = currentScore;
 
 			for (int i = 0; i < 5; i++) {
 				int decodedCardBits = 0;
 				int v1 = 0;
 				v1 &= 57344;
-				v1 |= bestNames[i] & 8191;
+				v1 |= fadeAlpha[i] & 8191;
 				v1 &= 8191;
-				int v2 = bestValues[i];
+				int v2 = fadeSpeed[i];
 				v2 &= 3;
 				v2 <<= 13;
 				decodedCardBits = v1 | v2;
@@ -8626,18 +8626,20 @@ public class GameState extends GameUtils
         }
     }
 
-    // Keeps the hand with the lowest rank value seen so far
+    // Keeps the hand of the biggest loss seen so far: rank is the hand's (negative) result, and the
+    // lowest is kept in bonusA, with its hand type and cards, where the save and saveResultStats
+    // read them
     public static void recordBestHandCards(int rank, int handType, int[] ranks, int[] suits) {
         // Because of <=, a hand tying the stored rank replaces it, so the latest of equal hands is
-        // kept. The best-hand arrays are written in place and must hold at least 5 entries.
+        // kept. The arrays are written in place and must hold at least 5 entries.
         // Entries of -1 are copied as well and mark unused card slots.
-        if (rank <= bestRank) {
-            bestRank = rank;
-            bestHandType = handType;
+        if (rank <= bonusA) {
+            bonusA = rank;
+            bonusB = handType;
             String text = "";
             for (int i = 0; i < 5; i++) {
-                bestHandRanks[i] = ranks[i];
-                bestHandSuits[i] = suits[i];
+                bestHand[i] = ranks[i];
+                bonusCountsB[i] = suits[i];
                 if (ranks[i] != -1 && suits[i] != -1) {
                     text = text + Card.toString(ranks[i], suits[i]);
                 }
@@ -8645,7 +8647,8 @@ public class GameState extends GameUtils
         }
     }
 
-    // Labels 282-284 show stored hands, 285-290 the statistics
+    // Labels 282-284 show the stored hands (the best hand, the biggest win, the biggest loss), 285-290
+    // the statistics
     public static void drawStatsPage(int y, boolean detailed) {
         int lineHeight = textSprites[0].getLineHeight();
         int lineSpacing = textSprites[0].getLineSpacing();
@@ -8707,11 +8710,11 @@ public class GameState extends GameUtils
                     // Hand types map to names by reversal: type 10 gives string 194 and type 1
                     // gives string 203. A type outside 1..10 draws no name and switches the cards
                     // below to palette 1.
-                    handName = 10 - topHandType;
+                    handName = 10 - currentScore;
                 } else if (firstLabel + index == 282) {
-                    handName = 10 - lastHandType;
+                    handName = 10 - bestRank;
                 } else {
-                    handName = 10 - bestHandType;
+                    handName = 10 - bonusB;
                 }
                 if (handName < 10 && handName >= 0) {
                     drawLabel(textSprites[0], 0, GameUtils.getString(handName + 194), GameUtils.getScreenWidth() >> 1, y, 0x10 | 1);
@@ -8734,11 +8737,11 @@ public class GameState extends GameUtils
                         // There are four frames per rank, so frame = rank * 4 + suit; rank 3, suit
                         // 2 gives frame 14. A -1 rank or suit makes the frame negative, and that
                         // slot draws the animated placeholder instead.
-                        frame = topHandRanks[card] * 4 + topHandSuits[card];
+                        frame = fadeAlpha[card] * 4 + fadeSpeed[card];
                     } else if (firstLabel + index == 282) {
-                        frame = lastHandRanks[card] * 4 + lastHandSuits[card];
+                        frame = bestCards[card] * 4 + bestKickers[card];
                     } else {
-                        frame = bestHandRanks[card] * 4 + bestHandSuits[card];
+                        frame = bestHand[card] * 4 + bonusCountsB[card];
                     }
                     // Under palette 1, every slot draws the placeholder, even when a valid frame
                     // exists.
@@ -14836,13 +14839,6 @@ public class GameState extends GameUtils
         fadeSpeed = new int[5];
         bestHand = new int[5];
         bonusCountsB = new int[5];
-        // recordBestHandCards keeps a lost hand's cards here when the pot is paid.
-        bestHandRanks = new int[5];
-        bestHandSuits = new int[5];
-        lastHandRanks = new int[5];
-        lastHandSuits = new int[5];
-        topHandRanks = new int[5];
-        topHandSuits = new int[5];
         clearKeyMap();
         GameUtils.mapKey(true, GameConfig.intOption40, 1);
         GameUtils.mapKey(true, GameConfig.intOption41, 2);

@@ -326,4 +326,28 @@ public class PagesJobsTest {
             assertEquals(34, GameState.lastTick);
         }
     }
+
+    @Test
+    public void theBestHandTheBiggestWinAndTheBiggestLossAreKeptInTheProfile() throws Exception {
+        toMainMenu();
+        int[] ranks = {12, 11, 10, 9, 8};
+        int[] suits = {2, 2, 2, 2, 2};
+        synchronized (GameUtils.frameLock) {
+            GameState.resetStats();
+            // as the table records them at a showdown: the hand's type, and its result for a won or lost pot
+            GameState.recordBestHand(9, ranks, suits);
+            GameState.recordBestHand(500, 2, ranks, suits);
+            GameState.recordBestHandCards(-300, 3, ranks, suits);
+            GameState.recordBestHandCards(-100, 4, ranks, suits);
+            GameState.scrollX = 0;
+            GameState.lastCardBits = 0;
+            GameState.saveResultStats();
+            assertEquals(9, GameState.getSlotValue(5));
+            assertEquals(500, GameState.getSlotValue(3));
+            assertEquals(2, GameState.cardBits[0][11]);
+            assertEquals("the biggest loss", -300, GameState.getSlotValue(4));
+            assertEquals(3, GameState.cardBits[0][17]);
+            assertEquals("its first card", 12 | 2 << 13, GameState.cardBits[0][18]);
+        }
+    }
 }
