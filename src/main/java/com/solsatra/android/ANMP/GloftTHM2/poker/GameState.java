@@ -5488,8 +5488,8 @@ public class GameState extends GameUtils
 		{0, -1, -1, 15, -1, -1}, // 103: unused
 		{7, 240, -1, 2, 1, 5}, // 104: quick game row: game type (label 240), playerState[5] 0..1; 1 (cash) turns the blinds row into the stakes row
 		{7, 635, 601, 0, 1, 5, 19, 20, 10, 21}, // 105: quick game table settings (menuState 7): four rows on render's four pairs of arrows; fire on any row starts (action 7)
-		{0, -1, -1, 15, -1, -1}, // 106: unused
-		{0, -1, -1, 15, -1, -1}, // 107: unused
+		{41, 21, 21, 0, 1, 5, 107}, // 106: More games page (menuState 41), opened by the more games entry (action 6, openSubScreen); confirm: the promotion while the store offers it, else the root menu
+		{0, 641, -1, 5, 1, 5}, // 107: the more games page's text (string 641)
 		{0, -1, -1, 15, -1, -1}, // 108: unused
 		{65, -2, -1, 0, 1, 5}, // 109: school: lesson (action 65, text 414); type set to 0/14 (locked) by getEntryText
 		{0, 638, -1, 0, 1, 5}, // 110: quiz answer 1
@@ -17853,8 +17853,10 @@ public class GameState extends GameUtils
         saveSlotData(currentLevel);
     }
 
+    // The more games entry (action 6) opens its page (menu 106, menuState 41), whose confirm leads
+    // to the promotion.
     static void openSubScreen() {
-        showMenu(cardOrder[cardOrderIndex]);
+        pushMenu(106);
     }
 
     // Called only when "Play career" finds a saved tournament run, which the map then resumes

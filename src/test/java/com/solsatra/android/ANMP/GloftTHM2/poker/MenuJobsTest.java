@@ -351,7 +351,7 @@ public class MenuJobsTest {
     // ------------------------------------------------------------------ job 27: upgrade, more games
 
     @Test
-    public void whileTheStoreOffersItTheUpgradeEntryOpensThePromotionWhichReturnsToTheMenus() throws Exception {
+    public void whileTheStoreOffersThemUpgradeAndTheMoreGamesPageOpenThePromotionWhichReturnsToTheMenus() throws Exception {
         GameDriver d = GameDriver.launch();
         PlayerInventory.available = true;
         try {
@@ -365,6 +365,14 @@ public class MenuJobsTest {
             d.key(KEY_FIRE);
             assertTrue("the promotion (state 21) hands over to the loader",
                     d.waitFor(() -> GameUtils.currentState == 8 && GameState.previousGameState == 21, 3000));
+            assertTrue(d.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 15000));
+            // More games, below Upgrade, opens its page (menu state 41), whose confirm leads there too
+            down(d, 7);
+            assertEquals(6, GameState.menuItems[0][GameState.cursorIndex3 + 6]);
+            d.key(KEY_FIRE);
+            assertTrue(d.waitFor(() -> GameState.menuState == 41, 2000));
+            d.key(KEY_FIRE);
+            assertTrue(d.waitFor(() -> GameUtils.currentState == 8 && GameState.previousGameState == 21, 3000));
             assertTrue(d.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 15000));
         } finally {
             PlayerInventory.available = false;
