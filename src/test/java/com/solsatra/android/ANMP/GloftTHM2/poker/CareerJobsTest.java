@@ -179,13 +179,7 @@ public class CareerJobsTest {
         assertTrue(driver.waitFor(() -> GameState.gamePhase == 8
                 && GameState.player.getCurrentPlayer() == GameState.bag, 30000));
         synchronized (GameUtils.frameLock) {
-            for (HoldemPlayer p : GameState.player.seats) {
-                if (p != null && p != GameState.bag) {
-                    p.setChips(0);
-                }
-            }
-            GameState.prepareHand(true, false);
-            assertEquals(13, GameState.gamePhase);
+            GameDriver.takeTheOpponentsChips();
         }
         for (int i = 0; i < 4 && GameUtils.currentState == 16; i++) {
             driver.run(1500);

@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftTHM2.poker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -115,6 +116,20 @@ final class GameDriver {
         for (int i = 0; i < 40 && GameState.infoShown; i++) {
             key(KeyEvent.KEYCODE_DPAD_CENTER);
         }
+    }
+
+    /**
+     * Every opponent's chips are gone, as when the pot has gone to the winner: the table settles the
+     * match won (phase 13). Called at your turn, holding GameUtils.frameLock.
+     */
+    static void takeTheOpponentsChips() {
+        for (HoldemPlayer p : GameState.player.seats) {
+            if (p != null && p != GameState.bag) {
+                p.setChips(0);
+            }
+        }
+        GameState.prepareHand(true, false);
+        assertEquals(13, GameState.gamePhase);
     }
 
     /** Leaves the app (Home) and comes back, as the activity's lifecycle does it. */

@@ -80,14 +80,7 @@ public class MatchJobsTest {
         assertTrue(driver.waitFor(() -> GameState.gamePhase == 8
                 && GameState.player.getCurrentPlayer() == GameState.bag, 30000));
         synchronized (GameUtils.frameLock) {
-            // every opponent has lost his chips when the pot has gone to the winner
-            for (HoldemPlayer p : GameState.player.seats) {
-                if (p != null && p != GameState.bag) {
-                    p.setChips(0);
-                }
-            }
-            GameState.prepareHand(true, false);
-            assertEquals(13, GameState.gamePhase);
+            GameDriver.takeTheOpponentsChips();
             // the table announces your place (settleHand), first
             assertTrue(GameState.messageLog, GameState.messageLog.startsWith(GameState.bag.getName()));
         }
