@@ -226,7 +226,10 @@ public class MenuJobsTest {
         d.key(KEY_FIRE);
         assertTrue(d.waitFor(() -> exitStatus != null, 3000));
         assertEquals(20, GameUtils.currentState);
-        assertNotNull(GameUtils.getBytes("poker100"));
+        // between frames: the exit state, its exit trapped, saves the slots again every frame
+        synchronized (GameUtils.frameLock) {
+            assertNotNull(GameUtils.getBytes("poker100"));
+        }
     }
 
     // ------------------------------------------------------------------ jobs 15, 16: profile, name
@@ -456,7 +459,9 @@ public class MenuJobsTest {
         d.key(KEY_DOWN);
         d.key(KEY_FIRE);
         assertTrue(d.waitFor(() -> exitStatus != null, 3000));
-        assertEquals(1, GameUtils.getBytes("poker100")[2]);
+        synchronized (GameUtils.frameLock) {
+            assertEquals(1, GameUtils.getBytes("poker100")[2]);
+        }
 
         d = GameDriver.launch();
         assertTrue(d.waitFor(() -> GameUtils.currentState == 5, 8000));
