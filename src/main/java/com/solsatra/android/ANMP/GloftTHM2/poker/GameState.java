@@ -12293,12 +12293,12 @@ public class GameState extends GameUtils
         byteRecords[2][3] = (byte) (showTips ? 0 : 1);
         System.out.println("save IGP icon ************************************* ");
         byteRecords[currentLevel][4] = (byte) (igpIconVisible ? 1 : 0);
-        // The bankroll is stored little-endian in bytes 5..8. Example: 0x00012345 becomes 45 23 01
+        // The unlock mask is stored little-endian in bytes 5..8. Example: 0x00012345 becomes 45 23 01
         // 00.
-        byteRecords[currentLevel][5] = (byte) (bankroll & 0xff);
-        byteRecords[currentLevel][6] = (byte) ((bankroll & 0xff00) >> 8);
-        byteRecords[currentLevel][7] = (byte) ((bankroll & 0xff0000) >> 16);
-        byteRecords[currentLevel][8] = (byte) ((bankroll & ~0xffffff) >> 24);
+        byteRecords[currentLevel][5] = (byte) (unlockMask & 0xff);
+        byteRecords[currentLevel][6] = (byte) ((unlockMask & 0xff00) >> 8);
+        byteRecords[currentLevel][7] = (byte) ((unlockMask & 0xff0000) >> 16);
+        byteRecords[currentLevel][8] = (byte) ((unlockMask & ~0xffffff) >> 24);
         byte[] record = byteRecords[currentLevel];
         GameUtils.writeInt(record, 977, 0);
         if (isFullSave) {
@@ -17338,11 +17338,13 @@ public class GameState extends GameUtils
     }
 
     // Title screen set-up (state 6): the three save slots and their names are read before the
-    // menus load.
+    // menus load. The unlock bits that the start sets (state 0) stay beside the saved ones.
     static void loadMainMenu() {
         initCardBits();
         if (byteRecords != null && byteRecords[0] != null && byteRecords[1] != null && byteRecords[2] != null) {
+            int startBits = unlockMask;
             loadSavedGame();
+            unlockMask |= startBits;
         }
     }
 

@@ -229,6 +229,7 @@ public class MenuJobsTest {
         // between frames: the exit state, its exit trapped, saves the slots again every frame
         synchronized (GameUtils.frameLock) {
             assertNotNull(GameUtils.getBytes("poker100"));
+            assertEquals("the start's unlock bits in bytes 5-8", 3, GameUtils.getBytes("poker100")[5] & 3);
         }
     }
 

@@ -237,6 +237,20 @@ public class PagesJobsTest {
     }
 
     @Test
+    public void theSchoolsFinalTestIsOpenByTheStartsUnlockBitAndLoadsItsLesson() throws Exception {
+        GameDriver driver = toMainMenu();
+        open(driver, 3);
+        assertTrue(driver.waitFor(() -> GameState.menuState == 52, 2000));
+        for (int i = 0; i < 5; i++) {
+            driver.key(DOWN);
+        }
+        assertEquals("the final test's row, not skipped", 109, GameState.menuItems[93][GameState.cursorIndex3 + 6]);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 34, 10000));
+        assertEquals(GameUtils.getString(543), GameState.levelName);
+    }
+
+    @Test
     public void aLessonShowsItsPagesAndTheNextLessonFollowsTheLast() throws Exception {
         GameDriver driver = toFirstLesson();
         driver.run(300);
