@@ -17704,22 +17704,20 @@ public class GameState extends GameUtils
 
     // The results' first two rows: the match's hands, then its statistics (drawIfDirty's page), drawn
     // each frame as the chart after them is (runStateUpdate forces dirty).
+    // Their hands are the menus' cards (rank * 4 + suit, anim 0 the back), not the table's rank marks that
+    // PokerTable reads from the same slot.
     static void dealRound(boolean announce) {
+        if (cardSprites == null) {
+            cardSprites = new Sprite[16];
+        }
+        cardSprites[1] = buttonsMain[1];
         needsRedraw = true;
         drawIfDirty(announce);
     }
 
     // The statistics page (menu 40, the career menu's Statistics): the shares of the counted hands,
-    // and drawIfDirty's page that detailed picks, painted each frame as the results' rows are. Its
-    // hands are drawn with the table's cards, which only the table's loader reads (step 11 of "/9"):
-    // before a first table they are read here.
+    // and drawIfDirty's page that detailed picks, painted each frame as the results' rows are.
     static void updateStats(boolean detailed) {
-        if (cardSprites == null) {
-            GameUtils.openPack("/9");
-            cardSprites = new Sprite[16];
-            cardSprites[1] = createSprite(1, "/9", 0, true, true);
-            GameUtils.closePack();
-        }
         computeStatPercents();
         dealRound(detailed);
     }

@@ -98,10 +98,18 @@ public class CareerJobsTest {
     @Test
     public void theCareerMenusStatisticsShowTheHandsPageAndBackLeavesIt() throws Exception {
         GameDriver driver = toCareerMenu();
+        synchronized (GameUtils.frameLock) {
+            // a best hand, kept as the table keeps it at a showdown
+            GameState.recordBestHand(9, new int[] {12, 11, 10, 9, 8}, new int[] {2, 2, 2, 2, 2});
+            GameState.scrollX = 0;
+            GameState.lastCardBits = 0;
+            GameState.saveResultStats();
+        }
         PagesJobsTest.open(driver, 2);
         assertTrue(driver.waitFor(() -> GameState.menuState == 40, 2000));
-        // the last, top and best hands' names over the menu's empty panel, the third at y 110
-        assertTrue("the hands page", driver.waitFor(() -> PagesJobsTest.bright(driver.screen(), 120, 102, 200, 116) > 10, 2000));
+        // the three kept hands' labels and cards, the second label at y 110
+        assertTrue("the hands page", driver.waitFor(() -> PagesJobsTest.bright(driver.screen(), 120, 102, 200, 116) > 10, 5000));
+        assertTrue("the best hand's five cards", PagesJobsTest.bright(driver.screen(), 50, 50, 270, 100) > 5000);
         driver.key(PagesJobsTest.BACK);
         assertTrue(driver.waitFor(() -> GameState.menuState == 100, 2000));
     }
