@@ -17703,9 +17703,9 @@ public class GameState extends GameUtils
     }
 
     // The results' first two rows: the match's hands, then its statistics (drawIfDirty's page), drawn
-    // each frame as the chart after them is (runStateUpdate forces dirty).
-    // Their hands are the menus' cards (rank * 4 + suit, anim 0 the back), not the table's rank marks that
-    // PokerTable reads from the same slot.
+    // each frame as the chart after them is (runStateUpdate forces dirty). The hands are the menus'
+    // cards (rank * 4 + suit, anim 0 the back), not the table's rank marks that PokerTable reads from
+    // the same slot.
     static void dealRound(boolean announce) {
         if (cardSprites == null) {
             cardSprites = new Sprite[16];

@@ -356,14 +356,9 @@ public class MenuJobsTest {
 
     @Test
     public void whileTheStoreOffersThemUpgradeAndTheMoreGamesPageOpenThePromotionWhichReturnsToTheMenus() throws Exception {
-        GameDriver d = GameDriver.launch();
+        GameDriver d = toMainMenu();
         PlayerInventory.available = true;
         try {
-            assertTrue(d.waitFor(() -> GameUtils.currentState == 5, 8000));
-            d.touch(160, 120);
-            assertTrue(d.waitFor(() -> GameUtils.currentState == 7, 8000));
-            d.touch(160, 120);
-            assertTrue(d.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 0, 3000));
             down(d, 6);
             assertEquals("Upgrade, below Help", 5, GameState.menuItems[0][GameState.cursorIndex3 + 6]);
             d.key(KEY_FIRE);
