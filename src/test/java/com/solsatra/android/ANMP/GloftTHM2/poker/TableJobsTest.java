@@ -214,17 +214,21 @@ public class TableJobsTest {
         assertTrue(GameState.bag.getRoundCommitted() >= least && bet >= least);
     }
 
-    @Test
-    public void downFoldsYourHand() throws Exception {
-        toYourTurn();
+    /** Down at your turn folds; with nothing owed the fold is confirmed first, and yes is taken. */
+    private void fold() throws Exception {
         driver.key(DOWN);
-        // Nothing owed: the fold is confirmed first.
         if (driver.waitFor(() -> GameState.actionState == 3, 1000)) {
             if (!GameState.busy) {
                 driver.key(UP);
             }
             driver.key(FIRE);
         }
+    }
+
+    @Test
+    public void downFoldsYourHand() throws Exception {
+        toYourTurn();
+        fold();
         assertTrue(driver.waitFor(() -> GameState.bag.hasFlagC(), 3000));
         assertEquals(4, GameState.bag.getAction());
     }
@@ -288,11 +292,11 @@ public class TableJobsTest {
         PokerTable t = GameState.player;
         int chips = chipsAtTheTable();
         int dealer = t.buttonSeat;
-        for (int i = 0; i < 20 && GameState.gamePhase != 12; i++) {
-            driver.key(LEFT);
-            driver.waitFor(() -> yourTurn() || GameState.gamePhase == 12, 20000);
-        }
-        assertTrue(driver.waitFor(() -> t.handsPlayed == 1 && t.getRound() >= 1, 30000));
+        // You fold, so the hand goes on to its winner without you (calling every bet could bust you,
+        // which ends the match instead of dealing the next hand). The opponents' streets, the result,
+        // the pot's animation and the deal take about 30 s here, more on a loaded machine.
+        fold();
+        assertTrue(driver.waitFor(() -> t.handsPlayed == 1 && t.getRound() >= 1, 60000));
         assertEquals(chips, chipsAtTheTable());
         assertFalse(dealer == t.buttonSeat);
     }
