@@ -714,13 +714,19 @@ def pack7():
     out[0] = sp.pad(anims=2)
 
     # 1: cards of the menus and the result row: frame rank * 4 + suit (Card ranks 0-12 = 2..A, suits s h d c),
-    #    centred; frame 52 is the back; anim 0 = the back (drawPlayerCards draws anim 0 frame 1 for a hidden card)
+    #    centred; frame 52 is the back; anim 0 = the back (drawPlayerCards draws anim 0 frame 1 for a hidden card).
+    #    20 wide: a lesson's shared cards stand 22 apart (drawUnitRow). 33 high: the hand rankings' names (4 lines
+    #    of the small font, 52) stand between rows 56 apart, and the statistics page's three rows and labels fit
+    #    on the screen around the page's title (y 84)
     sp = Sprite(palettes=2)
     for r in range(13):
         for s in range(4):
-            sp.add(card_face(36, 50, r, s))
-    back = sp.add(card_back(36, 50))
-    sp.anim([back, back], 4, 0)
+            sp.add(card_face(20, 33, r, s))
+    back = sp.add(card_back(20, 33))
+    # anim 0's back stands 3 higher than frame 52: the statistics page draws it 3 below the faces (cardY against
+    # cardY - 3), and so it stays level with them and clear of the page's title
+    raised = sp.frame([(back, -10, -16 - 3)])
+    sp.anim([raised, raised], 4, 0)
     out[1] = sp.pad(frames=56, anims=30)
 
     # 2: small marks: 0 arrow in a button, 1 marker of the selected row, 2/3 left arrow (blink), 4/5 right arrow,
@@ -1027,9 +1033,10 @@ def pack13():
     sp.palette_fn = lambda k: (lambda c: FELT_COLORS[k] if c == FELT else
                                0xFF000000 | ColorTablePalette[k] if c == HU_FELT else c)
     out[2] = sp.pad(frames=2, anims=2)
-    # 3: title word, centred at 160,75; 4: title plate under it, centred at 160,76
+    # 3: title word, drawn at 160,75: it stands above the plate, under the lesson's TIP button, clear of the shared
+    #    cards a lesson lays over the plate's middle (drawUnitRow, y 51..83); 4: title plate, centred at 160,76
     sp = Sprite(palettes=2)
-    sp.add(box(200, 24, 0xFF7A1420, 'round', GOLD, "TEXAS HOLD'EM", 2))
+    sp.add(box(52, 11, 0xFF7A1420, 'round', GOLD, "HOLD'EM"), dy=-40)
     out[3] = sp.pad(frames=2, anims=2)
     sp = Sprite(palettes=2)
     sp.add(box(250, 64, NAVY, 'round', NAVY_LIGHT))
@@ -1157,7 +1164,9 @@ def main():
                 write('%s/%s' % (lang, name), text_set({**strings, 263: LANG_NAMES[lang]} if name == '2' else part))
 
     # fonts: "/2" entry 0 (small), 3 (large), typed entry 5 = their char map (short[])
-    write('2/0', make_font(chars, 1, 2, 0, 4).build())
+    # the small font: a line pitch of 13 (10 high, line spacing 3), so that the hand rankings' names, four lines
+    # apart, and the statistics page's labels clear their rows of cards
+    write('2/0', make_font(chars, 1, 3, 0, 4).build())
     # the large font (menus, titles): 10 high with line spacing 3, so that a menu row (font height + 2 x line
     # spacing + 11, the renderer's step) is 27, the pitch of the quick game's arrows (GameState.render, y 104,
     # 131, 158, 185), and a title (drawTitle: at 1.5 x font height + 69) stays above the first row of a menu

@@ -9060,7 +9060,7 @@ public class GameState extends GameUtils
             case 1:
                 if (showMenu) {
                     updateMode(true);
-                    refreshScreen();
+                    redraw();
                 }
                 break;
 
@@ -9171,7 +9171,7 @@ public class GameState extends GameUtils
                     String s3 = GameUtils.getString(12);
                     drawCenteredLabel(sprite, 0, s3, 5, 67, 315, GameUtils.getScreenHeight(), 0, 0x10 | 4);
                     if (!hasSaveSlot && !lockedFlag) {
-                        refreshScreen();
+                        redraw();
                     }
                     // These pages clear dirty themselves, so the input, timer and redraw steps
                     // below are skipped for this frame.
@@ -9202,7 +9202,7 @@ public class GameState extends GameUtils
                     drawCenteredLabel(sprite, 0, s2, 16, 33, 286, 97, 0, 2 | 1);
 
                     if (!hasSaveSlot && !lockedFlag) {
-                        refreshScreen();
+                        redraw();
                     }
                     dirty = false;
                 }
@@ -9230,7 +9230,7 @@ public class GameState extends GameUtils
                     String s2 = GameUtils.getString(245);
                     drawCenteredLabel(sprite, 0, s2, 16, 33, 286, 97, 0, 2 | 1);
                     if (!hasSaveSlot && !lockedFlag) {
-                        refreshScreen();
+                        redraw();
                     }
                     dirty = false;
                 }
@@ -9256,7 +9256,7 @@ public class GameState extends GameUtils
 
         if (dirty) {
             if (!hasSaveSlot && !lockedFlag && actionState != 2 && actionState != 3) {
-                refreshScreen();
+                redraw();
             }
             // Mode 1 keeps dirty set, so it redraws every frame.
             if (gamePhase != 1) {
@@ -15289,11 +15289,11 @@ public class GameState extends GameUtils
                 // Which stored soft key becomes the pause menu's left key depends on whether the
                 // right soft key is mapped.
                 if (GameConfig.boolOption36) {
-                    pauseLeftSoftKey = leftSoftKey;
-                    pauseRightSoftKey = rightSoftKey;
+                    fromScreen = leftSoftKey;
+                    nextParam = rightSoftKey;
                 } else {
-                    pauseLeftSoftKey = rightSoftKey;
-                    pauseRightSoftKey = leftSoftKey;
+                    fromScreen = rightSoftKey;
+                    nextParam = leftSoftKey;
                 }
                 inGameplay = true;
                 // isDeferred keeps the blocked state, because blocked is cleared so the pause menu
@@ -15424,11 +15424,11 @@ public class GameState extends GameUtils
                         inGameplay = true;
                         needsRedraw = true;
                         if (GameConfig.boolOption36) {
-                            pauseLeftSoftKey = leftSoftKey;
-                            pauseRightSoftKey = rightSoftKey;
+                            fromScreen = leftSoftKey;
+                            nextParam = rightSoftKey;
                         } else {
-                            pauseLeftSoftKey = rightSoftKey;
-                            pauseRightSoftKey = leftSoftKey;
+                            fromScreen = rightSoftKey;
+                            nextParam = leftSoftKey;
                         }
                         setMenu(43);
                         resetTimers();
@@ -15860,9 +15860,9 @@ public class GameState extends GameUtils
                                     inGameplay = true;
                                     needsRedraw = true;
                                     if (GameConfig.boolOption36) {
-                                        pauseLeftSoftKey = leftSoftKey;
+                                        fromScreen = leftSoftKey;
                                     } else {
-                                        pauseLeftSoftKey = rightSoftKey;
+                                        fromScreen = rightSoftKey;
                                     }
                                     requiredChips = levelTable[playerState[6]][4];
                                     GameUtils.showMessage(stakeMessage, 2);
@@ -17393,17 +17393,28 @@ public class GameState extends GameUtils
         setSelection(-1);
     }
 
-    // The menu under a closed dialog comes back: every caller has stepped back a level already
-    // (activeSlot 19 through updateGameState), or is on the root menu.
+    // The menu under a closed dialog comes back: the callers have stepped back a level already
+    // (activeSlot 19 through updateGameState), or are on the root menu, or close the Exit row's dialog
+    // (type -1), which still stands at the current depth.
     static void returnToMenu() {
+        if (cardOrderIndex > 0 && menuItems[cardOrder[cardOrderIndex]][0] == -1) {
+            cardOrderIndex--;
+        }
         setupMenu(cardOrder[cardOrderIndex]);
         dirty = true;
     }
 
-    // The menu over the table (inGameplay) closes: the game goes on.
+    // The menu over the table (inGameplay) closes: the game goes on under the soft keys that it had, and
+    // the table redraws; the menus' dirty would have navigateMenu, later in the frame, put the menu's
+    // keys back.
     static void closeMenu() {
+        if (inGameplay) {
+            setIndices(fromScreen, nextParam);
+            needsRedraw = true;
+        } else {
+            dirty = true;
+        }
         inGameplay = false;
-        dirty = true;
     }
 
     static void clearInputs() {
@@ -18088,8 +18099,15 @@ public class GameState extends GameUtils
         resultShown = true;
     }
 
-    static void refreshScreen() {
+    // updateScreen's: the table's picture is drawn again on the next frame.
+    static void redraw() {
         dirty = true;
+    }
+
+    // The loading screen's (state 13): each frame starts from the backdrop, so its texts and the blink
+    // of "Touch to continue" stand alone.
+    static void refreshScreen() {
+        drawFrame();
     }
 
     static void showPlayerInfo() {

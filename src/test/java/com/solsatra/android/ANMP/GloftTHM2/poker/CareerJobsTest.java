@@ -107,9 +107,9 @@ public class CareerJobsTest {
         }
         PagesJobsTest.open(driver, 2);
         assertTrue(driver.waitFor(() -> GameState.menuState == 40, 2000));
-        // the three kept hands' labels and cards, the second label at y 110
-        assertTrue("the hands page", driver.waitFor(() -> PagesJobsTest.bright(driver.screen(), 120, 102, 200, 116) > 10, 5000));
-        assertTrue("the best hand's five cards", PagesJobsTest.bright(driver.screen(), 50, 50, 270, 100) > 5000);
+        // the three kept hands' labels and cards, the second label at y 94
+        assertTrue("the hands page", driver.waitFor(() -> PagesJobsTest.bright(driver.screen(), 120, 94, 200, 104) > 10, 5000));
+        assertTrue("the best hand's five cards", PagesJobsTest.bright(driver.screen(), 95, 48, 225, 86) > 2000);
         driver.key(PagesJobsTest.BACK);
         assertTrue(driver.waitFor(() -> GameState.menuState == 100, 2000));
     }

@@ -206,7 +206,7 @@ public class MenuJobsTest {
     // ------------------------------------------------------------------ job 11: exit dialog
 
     @Test
-    public void noInTheExitDialogReturnsToTheRootMenu() throws Exception {
+    public void noInTheExitDialogReturnsToTheRootMenuThatAnswersItsKeys() throws Exception {
         GameDriver d = toMainMenu();
         d.touch(20, 220);
         assertEquals(-1, GameState.menuState);
@@ -214,6 +214,14 @@ public class MenuJobsTest {
         d.key(KEY_FIRE);
         assertEquals(0, GameState.menuState);
         assertEquals(9, GameUtils.currentState);
+        // the Exit row, the main menu's last, opens the same dialog one level down
+        down(d, GameState.cursorCount - 1);
+        d.key(KEY_FIRE);
+        assertEquals(-1, GameState.menuState);
+        d.key(KEY_FIRE);
+        assertEquals(0, GameState.menuState);
+        d.key(KEY_DOWN);
+        assertEquals("the cursor moves", 1, GameState.cursorIndex3);
     }
 
     @Test

@@ -87,6 +87,10 @@ public class TableJobsTest {
         assertTrue(driver.waitFor(() -> !GameState.infoShown, 3000));
     }
 
+    private static boolean opponentDeciding(PokerTable t) {
+        return GameState.gamePhase == 9 && t.getCurrentPlayer() != GameState.bag;
+    }
+
     private static boolean yourTurn() {
         return GameState.gamePhase == 8 && GameState.actionState == 0
                 && GameState.player.getCurrentPlayer() == GameState.bag && GameState.bettingRound == -1;
@@ -257,8 +261,12 @@ public class TableJobsTest {
         startQuickGame();
         toTable();
         PokerTable t = GameState.player;
-        assertTrue(driver.waitFor(() -> t.getRound() == 2 && GameState.gamePhase == 9
-                && t.getCurrentPlayer() != GameState.bag, 20000));
+        assertTrue(driver.waitFor(() -> t.getRound() == 2 && (opponentDeciding(t) || yourTurn()), 20000));
+        // when the deal makes you the first to act, your call hands the turn on
+        if (yourTurn()) {
+            driver.key(LEFT);
+            assertTrue(driver.waitFor(() -> t.getRound() == 2 && opponentDeciding(t), 20000));
+        }
         byte action = t.getCurrentPlayer().getAction();
         assertTrue("a decided action: " + action, action >= 0 && action <= 5);
     }
