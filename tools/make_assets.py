@@ -718,14 +718,15 @@ def pack7():
     #    20 wide: a lesson's shared cards stand 22 apart (drawUnitRow). 33 high: the hand rankings' names (4 lines
     #    of the small font, 52) stand between rows 56 apart, and the statistics page's three rows and labels fit
     #    on the screen around the page's title (y 84)
+    w, h = 20, 33
     sp = Sprite(palettes=2)
     for r in range(13):
         for s in range(4):
-            sp.add(card_face(20, 33, r, s))
-    back = sp.add(card_back(20, 33))
-    # anim 0's back stands 3 higher than frame 52: the statistics page draws it 3 below the faces (cardY against
-    # cardY - 3), and so it stays level with them and clear of the page's title
-    raised = sp.frame([(back, -10, -16 - 3)])
+            sp.add(card_face(w, h, r, s))
+    back = sp.add(card_back(w, h))
+    # anim 0's back (frame 52's module) stands 3 higher: the statistics page draws it 3 below the faces (cardY
+    # against cardY - 3), and so it stays level with them and clear of the page's title
+    raised = sp.frame([(back, -(w // 2), -(h // 2) - 3)])
     sp.anim([raised, raised], 4, 0)
     out[1] = sp.pad(frames=56, anims=30)
 

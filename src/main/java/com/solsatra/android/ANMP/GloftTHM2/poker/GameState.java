@@ -18099,7 +18099,8 @@ public class GameState extends GameUtils
         resultShown = true;
     }
 
-    // updateScreen's: the table's picture is drawn again on the next frame.
+    // updateScreen's request for a redraw: it sets dirty, which updateScreen itself clears at the end of
+    // its frame except in phase 1.
     static void redraw() {
         dirty = true;
     }
