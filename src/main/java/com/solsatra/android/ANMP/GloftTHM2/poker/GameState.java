@@ -8171,6 +8171,11 @@ public class GameState extends GameUtils
                                     helpInGame = false;
                                 }
                                 schoolActive = false;
+                                // The loader restores depth 1 of the stack: the school menu, as a
+                                // lesson's own menu leaves it; at the table the pause menu
+                                // (setMenu(43)) holds depth 0 and this prompt depth 1.
+                                cardOrder[0] = 0;
+                                cardOrder[1] = 93;
                                 pageIndex = 5;
                                 fromOpponentInfo = true;
                                 dirty = true;
@@ -16181,6 +16186,8 @@ public class GameState extends GameUtils
     public static boolean needsRedraw2;
     public static boolean isDrawPhase;
     public static boolean infoShown;
+    // The table's first hand is due: the introductions have ended, or a resumed table has none.
+    static boolean firstHandPending;
     public static int potSize;
     public static boolean updatePending;
     public static boolean inputActive;
@@ -16758,6 +16765,8 @@ public class GameState extends GameUtils
                         setMessage((byte) 0, GameUtils.getString(7));
                     } else {
                         infoShown = false;
+                        // a resumed table has no introductions; state 16 starts its hand at once
+                        firstHandPending = true;
                     }
                 } else if (isDrawPhase) {
                     isDrawPhase = false;
@@ -16791,10 +16800,14 @@ public class GameState extends GameUtils
                     updateMenuMode(false);
                     if (!updateMessages()) {
                         infoShown = false;
-                        // a running game, as startGame marks it for the menus' return (loadMenu 19)
-                        slotCount = 2;
-                        setState((byte) 1);
+                        firstHandPending = true;
                     }
+                }
+                if (firstHandPending) {
+                    firstHandPending = false;
+                    // a running game, as startGame marks it for the menus' return (loadMenu 19)
+                    slotCount = 2;
+                    setState((byte) 1);
                 }
                 // The menu opened at the table (inGameplay: the pause menu) takes the keys and is
                 // drawn over it.
@@ -17636,9 +17649,14 @@ public class GameState extends GameUtils
         pauseFlag = true;
     }
 
+    // A career's first turn comes here from phase 8 (chipsChecked); the turn then opens as phase 7
+    // opens it, since setState's phase 8 leaves your seat's actions shut (actionState 5).
     static void updateTopUp() {
         chipsChecked = true;
         setState((byte) 8);
+        actionState = 0;
+        bag.action = 6;
+        playSound(0, 16, 1, soundOn2 ? 100 : 0, 0);
     }
 
     static void applyOption(int option) {

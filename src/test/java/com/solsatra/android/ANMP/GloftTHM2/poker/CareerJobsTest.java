@@ -177,6 +177,21 @@ public class CareerJobsTest {
                 assertEquals(stacks[i], p == null ? 0 : p.getChips());
             }
         }
+        // a key opens the resumed table, which has no introductions and deals its hand: blinds in
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 16 && GameState.gamePhase >= 2
+                && GameState.player.getPot() >= GameState.player.getSmallBlind() + GameState.player.getBigBlind(), 5000));
+    }
+
+    @Test
+    public void atACareerTableYourTurnOpensAndLeftChecksOrCalls() throws Exception {
+        GameDriver driver = toCareerTable();
+        // a career's first turn passes the top-up phase (18), which opens it
+        assertTrue(driver.waitFor(() -> GameState.chipsChecked && GameState.gamePhase == 8 && GameState.actionState == 0
+                && GameState.player.getCurrentPlayer() == GameState.bag && GameState.bettingRound == -1, 30000));
+        driver.key(21);
+        assertTrue(driver.waitFor(() -> GameState.gamePhase == 9, 3000));
+        assertTrue("check or call", GameState.bag.getAction() == 2 || GameState.bag.getAction() == 3);
     }
 
     /**

@@ -75,6 +75,23 @@ public class MatchJobsTest {
     }
 
     @Test
+    public void yesToTheFullLessonInThePauseMenuOpensTheSchoolMenu() throws Exception {
+        GameDriver driver = toTable();
+        driver.key(KeyEvent.KEYCODE_MENU);
+        assertTrue(driver.waitFor(MatchJobsTest::paused, 1000));
+        // the third row, Full lesson; its prompt's Yes
+        driver.key(15);
+        driver.key(15);
+        driver.key(FIRE);
+        assertEquals(89, GameState.menuState);
+        driver.key(15);
+        driver.key(FIRE);
+        assertTrue(driver.waitFor(() -> GameUtils.currentState == 9 && GameState.menuState == 52, 15000));
+        driver.key(15);
+        assertEquals("the school menu answers its keys", 1, GameState.cursorIndex3);
+    }
+
+    @Test
     public void theSoleSurvivorWinsTheMatchWhoseResultLeadsBackToTheMenus() throws Exception {
         GameDriver driver = toTable();
         assertTrue(driver.waitFor(() -> GameState.gamePhase == 8

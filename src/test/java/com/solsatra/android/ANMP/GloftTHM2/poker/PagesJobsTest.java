@@ -58,6 +58,13 @@ public class PagesJobsTest {
         assertTrue(driver.waitFor(() -> GameState.menuState == 2, 2000));
         assertTrue("text lines on the left", driver.waitFor(() -> bright(driver.screen(), 5, 40, 120, 190) > 50, 2000));
         assertTrue(GameState.messageText2.startsWith(GameUtils.getString(1) + "\n\n" + GameUtils.getString(2)));
+        // a page scrolls 15 lines, of which the clip at y 195 shows the first 11 (pitch 13 from y 53)
+        short[] lines = GameState.rowHeights;
+        assertTrue("four pages: " + lines[0], lines[0] <= 60);
+        for (int l = 0; l < lines[0]; l++) {
+            assertTrue("line " + l + " is hidden below its page",
+                    l % 15 < 11 || lines[1 + l * 2] == lines[2 + l * 2]);
+        }
         Bitmap first = driver.screen();
         assertEquals("the menu's logo is gone", 0, bright(first, 100, 10, 220, 40));
         driver.key(DOWN);
