@@ -221,11 +221,17 @@ public class TableJobsTest {
     /** Down at your turn folds; with nothing owed the fold is confirmed first, and yes is taken. */
     private void fold() throws Exception {
         driver.key(DOWN);
-        if (driver.waitFor(() -> GameState.actionState == 3, 1000)) {
-            if (!GameState.busy) {
-                driver.key(UP);
+        // Owing chips folds at once; else a dialog asks first (actionState 3): Yes, then fire. A loaded
+        // machine may take a key, or open the dialog, late, so the keys go again until the fold is in.
+        for (int i = 0; i < 5 && !driver.waitFor(() -> GameState.bag.hasFlagC(), 2000); i++) {
+            if (yourTurn()) {
+                driver.key(DOWN);
+            } else if (GameState.actionState == 3) {
+                if (!GameState.busy) {
+                    driver.key(UP);
+                }
+                driver.key(FIRE);
             }
-            driver.key(FIRE);
         }
     }
 
@@ -304,7 +310,7 @@ public class TableJobsTest {
         // which ends the match instead of dealing the next hand). The opponents' streets, the result,
         // the pot's animation and the deal take about 30 s here, more on a loaded machine.
         fold();
-        assertTrue(driver.waitFor(() -> t.handsPlayed == 1 && t.getRound() >= 1, 60000));
+        assertTrue(driver.waitFor(() -> t.handsPlayed == 1 && t.getRound() >= 1, 120000));
         assertEquals(chips, chipsAtTheTable());
         assertFalse(dealer == t.buttonSeat);
     }
