@@ -29,6 +29,20 @@ public class PagesJobsTest {
         driver.key(FIRE);
     }
 
+    /** The screen once two looks 200 ms apart agree: on a loaded machine a page's scroll bar may still move. */
+    static Bitmap stillScreen(GameDriver driver) throws InterruptedException {
+        Bitmap last = driver.screen();
+        for (int i = 0; i < 20; i++) {
+            driver.run(200);
+            Bitmap now = driver.screen();
+            if (now.sameAs(last)) {
+                break;
+            }
+            last = now;
+        }
+        return last;
+    }
+
     /** Opens the root menu's Help menu (row 5) and in it the page on row page. */
     static void openHelp(GameDriver driver, int page) throws Exception {
         open(driver, 5);
@@ -80,9 +94,8 @@ public class PagesJobsTest {
         GameDriver driver = toMainMenu();
         openHelp(driver, 1);
         assertTrue(driver.waitFor(() -> GameState.menuState == 27, 2000));
-        driver.run(200);
+        Bitmap first = stillScreen(driver);
         assertTrue(GameState.messageText2.startsWith(GameUtils.getString(194)));
-        Bitmap first = driver.screen();
         assertTrue("the royal flush's cards", bright(first, 50, 65, 270, 105) > 1000);
         driver.key(DOWN);
         assertEquals(1, GameState.scrollLine);
@@ -96,8 +109,7 @@ public class PagesJobsTest {
         GameDriver driver = toMainMenu();
         openHelp(driver, 2);
         assertTrue(driver.waitFor(() -> GameState.menuState == 37, 2000));
-        driver.run(200);
-        assertTrue("the answers are written", bright(driver.screen(), 60, 105, 260, 175) > 100);
+        assertTrue("the answers are written", bright(stillScreen(driver), 60, 105, 260, 175) > 100);
         driver.key(DOWN);
         assertEquals(1, GameState.cursorIndex3);
         driver.key(FIRE);
@@ -113,8 +125,7 @@ public class PagesJobsTest {
         driver.key(FIRE);
         assertTrue(driver.waitFor(() -> GameUtils.currentState == 44, 10000));
         assertEquals(1, GameState.helpPage);
-        driver.run(200);
-        Bitmap first = driver.screen();
+        Bitmap first = stillScreen(driver);
         assertTrue("the glossary's text", bright(first, 0, 50, 320, 200) > 20);
         driver.key(21);
         assertTrue(driver.waitFor(() -> GameState.helpPage == 55, 1000));
@@ -159,12 +170,10 @@ public class PagesJobsTest {
         GameDriver driver = toMainMenu();
         open(driver, 4);
         assertTrue(driver.waitFor(() -> GameState.menuState == 8, 2000));
-        driver.run(200);
-        Bitmap off = driver.screen();
+        Bitmap off = stillScreen(driver);
         driver.key(FIRE);
         assertTrue(GameState.soundOn2);
-        driver.run(200);
-        Bitmap on = driver.screen();
+        Bitmap on = stillScreen(driver);
         int changed = 0;
         for (int y = 0; y < 240; y++) {
             for (int x = 0; x < 320; x++) {
@@ -303,8 +312,7 @@ public class PagesJobsTest {
         assertTrue(driver.waitFor(() -> GameState.menuState == 87, 2000));
         open(driver, 1);
         assertEquals(89, GameState.menuState);
-        driver.run(200);
-        Bitmap screen = driver.screen();
+        Bitmap screen = stillScreen(driver);
         int button = 0;
         for (int y = 100; y < 180; y++) {
             for (int x = 123; x < 197; x++) {
