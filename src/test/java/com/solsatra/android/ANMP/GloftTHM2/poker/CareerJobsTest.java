@@ -187,8 +187,7 @@ public class CareerJobsTest {
     public void atACareerTableYourTurnOpensAndLeftChecksOrCalls() throws Exception {
         GameDriver driver = toCareerTable();
         // a career's first turn passes the top-up phase (18), which opens it
-        assertTrue(driver.waitFor(() -> GameState.chipsChecked && GameState.gamePhase == 8 && GameState.actionState == 0
-                && GameState.player.getCurrentPlayer() == GameState.bag && GameState.bettingRound == -1, 30000));
+        assertTrue(driver.waitFor(() -> GameState.chipsChecked && TableJobsTest.yourTurn(), 30000));
         driver.key(21);
         assertTrue(driver.waitFor(() -> GameState.gamePhase == 9, 3000));
         assertTrue("check or call", GameState.bag.getAction() == 2 || GameState.bag.getAction() == 3);

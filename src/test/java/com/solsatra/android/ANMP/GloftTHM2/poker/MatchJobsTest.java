@@ -161,8 +161,7 @@ public class MatchJobsTest {
         driver.key(FIRE);
         driver.throughLoadingToTable();
         assertTrue(GameState.player.spectating);
-        assertTrue(driver.waitFor(() -> GameState.gamePhase == 8 && GameState.actionState == 0
-                && GameState.player.getCurrentPlayer() == GameState.bag && GameState.bettingRound == -1, 30000));
+        assertTrue(driver.waitFor(TableJobsTest::yourTurn, 30000));
         // the Call (or Check) button is drawn, in its normal colour, where a touch takes it
         assertTrue(driver.waitFor(() -> buttonPixels(driver.screen(), 172, 205, 218, 230) > 300, 2000));
         driver.touch(195, 217);

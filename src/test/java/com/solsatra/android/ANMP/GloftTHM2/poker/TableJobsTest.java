@@ -91,7 +91,7 @@ public class TableJobsTest {
         return GameState.gamePhase == 9 && t.getCurrentPlayer() != GameState.bag;
     }
 
-    private static boolean yourTurn() {
+    static boolean yourTurn() {
         return GameState.gamePhase == 8 && GameState.actionState == 0
                 && GameState.player.getCurrentPlayer() == GameState.bag && GameState.bettingRound == -1;
     }
