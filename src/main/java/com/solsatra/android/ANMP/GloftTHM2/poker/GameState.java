@@ -18236,9 +18236,17 @@ public class GameState extends GameUtils
     // The table's seat layout, an (x, y) pair per seat in each row, taken from the seat tables the
     // lesson table draws with: [0] seat view, [1] name plate (the seat label point), [2] seat view
     // when folded, [3] dealer button, [4] two hole cards, [5] four hole cards, [6] bet chips, [7] bet
-    // amount text (drawSeat's bet label point, 25 px left of buttonPosX + offsetTable).
+    // amount text (drawSeat's bet label point, 25 px left of buttonPosX + offsetTable; seat 8's is
+    // set below).
     public static int[][] coords = { buttonPosX, seatPoints(buttonPosX, holeOffsetX, 0), buttonPosX, iconPosY,
             buttonPosY, buttonPosY, cardPositions, seatPoints(buttonPosX, offsetTable, -25) };
+
+    // Seat 8's amount stands right of its chips (195, 132), as seat 1's stands left of its own: the
+    // lesson table's point (176, 111) would meet seat 0's amount (169, 113) at a table of 9.
+    static {
+        coords[7][16] = 217;
+        coords[7][17] = 128;
+    }
 
     // base + delta per seat point, with dx added to every x.
     static int[] seatPoints(int[] base, int[] delta, int dx) {

@@ -2833,6 +2833,8 @@ class HoldemPlayer {
                 totalWagered += betAmount;
                 break;
             case 3:
+                // A check moves no chips, whatever amount the turn prepared for the raise button.
+                betAmount = 0;
                 break;
             case 4:
                 // Setting stateFlags to 4 makes hasFlagC true and clears every other flag bit.

@@ -316,6 +316,23 @@ public class TableJobsTest {
     }
 
     @Test
+    public void aCheckWhereNothingIsOwedMovesNoChips() throws Exception {
+        toYourTurn();
+        PokerTable t = GameState.player;
+        int chips = chipsAtTheTable();
+        // Calls until nothing is owed at your turn (a call moves chips from your stack to the pot).
+        for (int i = 0; i < 20 && t.getHighBet() > GameState.bag.getRoundCommitted(); i++) {
+            driver.key(LEFT);
+            assertTrue(driver.waitFor(() -> yourTurn() || GameState.gamePhase == 12, 20000));
+            assertTrue("no check before the showdown", yourTurn());
+        }
+        driver.key(LEFT);
+        assertTrue(driver.waitFor(() -> t.getCurrentPlayer() != GameState.bag, 3000));
+        assertEquals(3, GameState.bag.getAction());
+        assertEquals(chips, chipsAtTheTable());
+    }
+
+    @Test
     public void theStandingsShowBesideTheResults() throws Exception {
         toYourTurn();
         for (int i = 0; i < 20 && GameState.gamePhase != 12; i++) {

@@ -12,8 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The table rules the hand jobs rest on that PokerTableTest does not cover: the minimum raise, a bet
- * reaching the stack becoming all-in, the side pot of a short all-in, and a player without chips
- * leaving the table.
+ * reaching the stack becoming all-in, the side pot of a short all-in, a player without chips
+ * leaving the table, and the seats' bet amounts standing apart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TableRulesTest {
@@ -127,5 +127,18 @@ public class TableRulesTest {
         assertEquals(2, t.getWinnerCount());
         assertEquals(3000, t.getSeat(0).getChips() + t.getSeat(1).getChips() + t.getSeat(2).getChips());
         assertEquals(1, Math.abs(t.getSeat(0).getChips() - t.getSeat(1).getChips()));
+    }
+
+    @Test
+    public void noTwoSeatsBetAmountsMeetAtATableOfNine() {
+        // drawSeatInfo centres each amount on its point and ends it there; "$1,500" in the small font
+        // is 36 px wide and 10 high.
+        int[] at = GameState.coords[7];
+        for (int a = 0; a < 9; a++) {
+            for (int b = a + 1; b < 9; b++) {
+                assertTrue("seats " + a + " and " + b, Math.abs(at[2 * a] - at[2 * b]) >= 36
+                        || Math.abs(at[2 * a + 1] - at[2 * b + 1]) >= 10);
+            }
+        }
     }
 }
