@@ -319,13 +319,18 @@ public class TableJobsTest {
     public void aCheckWhereNothingIsOwedMovesNoChips() throws Exception {
         toYourTurn();
         PokerTable t = GameState.player;
-        int chips = chipsAtTheTable();
-        // Calls until nothing is owed at your turn (a call moves chips from your stack to the pot).
-        for (int i = 0; i < 20 && t.getHighBet() > GameState.bag.getRoundCommitted(); i++) {
-            driver.key(LEFT);
-            assertTrue(driver.waitFor(() -> yourTurn() || GameState.gamePhase == 12, 20000));
-            assertTrue("no check before the showdown", yourTurn());
+        // Calls until nothing is owed at your turn. With a bet on every street the hand ends first, and
+        // the next one is dealt; a call of more than a quarter of your stack is folded instead, as
+        // calling every bet could bust you, which ends the match.
+        for (int i = 0; i < 40 && t.getHighBet() > GameState.bag.getRoundCommitted(); i++) {
+            if ((t.getHighBet() - GameState.bag.getRoundCommitted()) * 4 > GameState.bag.getChips()) {
+                fold();
+            } else {
+                driver.key(LEFT);
+            }
+            assertTrue(driver.waitFor(TableJobsTest::yourTurn, 120000));
         }
+        int chips = chipsAtTheTable();
         driver.key(LEFT);
         assertTrue(driver.waitFor(() -> t.getCurrentPlayer() != GameState.bag, 3000));
         assertEquals(3, GameState.bag.getAction());
