@@ -2736,6 +2736,7 @@ public class GameState extends GameUtils
             actionDone = false;
             raiseAmount = 0;
             raisePending = false;
+            bettingClosed = false;
             dialogOpen = false;
             needsRedraw = true;
             roundOver = false;

@@ -338,6 +338,20 @@ public class TableJobsTest {
     }
 
     @Test
+    public void aStreetClosedEarlyClosesThatHandOnly() throws Exception {
+        toYourTurn();
+        PokerTable t = GameState.player;
+        int hands = t.handsPlayed;
+        // The street closes as a called all-in leaves it; you fold, and the hand is dealt out without
+        // betting. The next hand opens your turn again.
+        synchronized (GameUtils.frameLock) {
+            GameState.bettingClosed = true;
+        }
+        fold();
+        assertTrue(driver.waitFor(() -> t.handsPlayed > hands && yourTurn(), 120000));
+    }
+
+    @Test
     public void theStandingsShowBesideTheResults() throws Exception {
         toYourTurn();
         for (int i = 0; i < 20 && GameState.gamePhase != 12; i++) {
