@@ -2590,6 +2590,9 @@ class CardPlayer {
                 int[] handMasks = new int[4];
                 byte suit = this.hand[k].getSuit();
                 handMasks[suit] = 1 << this.hand[k].getRank() + 1 | handMasks[suit];
+                if (this.hand[k].getRank() == 12) {
+                    handMasks[suit] |= 1;
+                }
                 byte suit2 = this.hand[k2].getSuit();
                 byte rank2 = this.hand[k2].getRank();
                 handMasks[suit2] |= 1 << rank2 + 1;
