@@ -19,7 +19,7 @@ public class Command {
             if (cmd.commandType == commandType &&
                     cmd.priority == priority &&
                     cmd.label != null &&
-                    cmd.label == label) {
+                    cmd.label.equals(label)) {
                 return true;
             }
         }
