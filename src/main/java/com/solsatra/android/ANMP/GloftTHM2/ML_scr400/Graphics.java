@@ -157,8 +157,8 @@ public class Graphics {
         } else {
             offsetY = y;
         }
-        // setPaintStyle(1) switches textPaint to anti-aliased STROKE before drawing.
-        canvas.drawText(text, start, end, x, offsetY, setPaintStyle(1));
+        // setPaintStyle(0) switches textPaint to anti-aliased FILL before drawing.
+        canvas.drawText(text, start, end, x, offsetY, setPaintStyle(0));
     }
 
     public void drawRGB(int[] rgb, int offset, int scanlength, int x, int y, int width, int height, boolean processAlpha) {
@@ -270,8 +270,8 @@ public class Graphics {
 
     public void fillArc(int x, int y, int w, int h, int st, int at) {
         RectF rectF = new RectF(x, y, x + w, y + h);
-        // Only the sweep is negated here. The start angle is passed unchanged.
-        canvas.drawArc(rectF, st, -at, true, fillPaint);
+        // The start is mirrored and the sweep negated, as in drawArcOutline.
+        canvas.drawArc(rectF, 360 - st, -at, true, fillPaint);
     }
 
     public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
