@@ -268,12 +268,13 @@ public class MenuItem2
                 break;
             }
             case 3: {
-                // Retargets the list to menu data[8] and resets scroll and selection. isCarousel,
-                // windowStart and the cursor keep what initialize() set.
+                // Retargets the list to menu data[8] and resets scroll, window and selection.
+                // isCarousel and the cursor keep what initialize() set.
                 this.data[8] = target;
                 this.scrollOffset = 0;
                 MenuItem2.selectedIndex = -1;
                 this.currentIndex = 0;
+                this.windowStart = 0;
                 this.dragStartY = -1;
                 if (this.data[8] == 0 || this.data[8] == 2 || this.data[8] == 1) {
                     this.currentIndex = 1;
