@@ -1031,14 +1031,14 @@ class Player {
                 }
             }
             // 4111 is 0x100f: ranks 0 to 3 plus rank 12, the five-high run with rank 12 low.
-            if (flushMask == 4111) {
+            if ((flushMask & 0x100f) == 4111) {
                 handTop = 3;
                 for (int i = 0; i < 4; i++) {
                     ranks[i] = handTop - i;
-                    suits[i] = suitOfRank(suitMasks, ranks[i]);
+                    suits[i] = flushSuit;
                 }
                 ranks[4] = 12;
-                suits[4] = suitOfRank(suitMasks, ranks[4]);
+                suits[4] = flushSuit;
                 return 9;
             }
         }
@@ -1070,7 +1070,7 @@ class Player {
                     }
                     if (n == 5) {
                         flushSuit = suit;
-                        for (int top = 13; top > 5; top--) {
+                        for (int top = 13; top >= 0; top--) {
                             if ((suitMasks[suit] >> top & 1) == 1) {
                                 flushTop = top;
                                 break;
@@ -1687,7 +1687,7 @@ class Player {
             int share = Math.abs(difference) / count;
             int adjustment = (share - share % bigBlind) * (difference < 0 ? -1 : 1);
             for (int seat = 0; seat < 9; seat++) {
-                if (isInHand(seat) && units[seat].isSelected()) {
+                if (isSittingOut(seat)) {
                     units[seat].addStack(adjustment);
                     difference -= adjustment;
                     if (Math.abs(difference) < Math.abs(adjustment)) {
@@ -2107,7 +2107,7 @@ class Player {
             GameEngine.getInstance();
             byte group = GameEngine.reservedGroup;
             GameEngine.getInstance();
-            used[group] = 1 << GameEngine.reservedVariant;
+            used[group] |= 1 << GameEngine.reservedVariant;
         }
         int fullMask = 0;
         for (int i = 0; i < 6; i++) {
@@ -3049,7 +3049,7 @@ class Player {
         // back out.
         if (mode == 1 && freeSeats == 0) {
             resetSeats();
-            for (int seat = 0; seat < tableLimit; seat++) {
+            for (int seat = 0; seat < 9; seat++) {
                 if (isInHand(seat) && units[seat].isAutoMode()
                         && (units[seat].getCharacterType() < 8 || units[seat].getCharacterType() > 9)) {
                     removeSeatSlot(units[seat].getCharacterType());
@@ -3081,7 +3081,7 @@ class Player {
                         maxAdd++;
                         int toAdd = MathUtil.random(minAdd, maxAdd);
                         addOpponents(toAdd, 0);
-                        if (toAdd + occupied < tableLimit) {
+                        if (occupied < tableLimit) {
                             delayCounter = MathUtil.random(2, 6);
                         }
                         return true;
@@ -3246,7 +3246,7 @@ class Player {
                         }
                     }
                 }
-                winner.addStack(potSizes[pot] / winnerCount);
+                winner.addStack(potSizes[pot] / winnerCount + (w == 0 ? potSizes[pot] % winnerCount : 0));
             }
             if (tiedCount == 1) {
                 payouts[pot][tied[0]] = potSizes[pot];
@@ -4376,7 +4376,7 @@ class Player {
             int single;
             for (single = 0; rankTotals[single] != 1; single++) {
             }
-            result = community[3].getRank() != single ? false : single > pairRanks[0] || single > pairRanks[0];
+            result = community[3].getRank() != single ? false : single > pairRanks[0] || single > pairRanks[1];
         }
         return result;
     }
@@ -4425,7 +4425,7 @@ class Player {
             int sorted = 0;
             while (sorted == 0) {
                 sorted = 1;
-                for (int i = 0; i < 2; i++) {
+                for (int i = 0; i < 6; i++) {
                     if (cards[i].getRank() < cards[i + 1].getRank()) {
                         Card swap = cards[i];
                         cards[i] = cards[i + 1];
@@ -4706,7 +4706,7 @@ class Player {
                         if (seat != 0 && seat != 1 && seat != 8) {
                             if (seat != 2 && seat != 3) {
                                 if (seat != 6 && seat != 7) {
-                                    if (seat == 6 || seat == 7) {
+                                    if (seat == 4 || seat == 5) {
                                         x -= 45;
                                     }
                                 } else {
