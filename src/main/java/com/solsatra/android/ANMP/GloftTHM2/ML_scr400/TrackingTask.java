@@ -12,12 +12,16 @@ final class TrackingTask implements Runnable {
                 Tracker.logTracking("serverURL " + url);
 
                 HttpURLConnection conn = (HttpURLConnection) (new URL(url)).openConnection();
-                conn.setConnectTimeout(Tracker.connectTimeout);
-                conn.setRequestMethod("GET");
-                conn.setRequestProperty("Connection", "close");
-                int response = conn.getResponseCode();
-                Tracker.saveTrackingFlag(response == 200);
-                Tracker.logTracking("response: " + response);
+                try {
+                    conn.setConnectTimeout(Tracker.connectTimeout);
+                    conn.setRequestMethod("GET");
+                    conn.setRequestProperty("Connection", "close");
+                    int response = conn.getResponseCode();
+                    Tracker.saveTrackingFlag(response == 200);
+                    Tracker.logTracking("response: " + response);
+                } finally {
+                    conn.disconnect();
+                }
             }
         } catch (UnknownHostException unknowHostException) {
             //No internet available.
