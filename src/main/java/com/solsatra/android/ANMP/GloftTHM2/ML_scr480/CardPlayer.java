@@ -1794,6 +1794,9 @@ class CardPlayer {
                 int[] handSuits = new int[4];
                 byte suit = this.hand[i].getSuit();
                 handSuits[suit] = (1 << (this.hand[i].getRank() + 1)) | handSuits[suit];
+                if (this.hand[i].getRank() == 12) {
+                    handSuits[suit] |= 1;
+                }
                 byte otherSuit = this.hand[j].getSuit();
                 byte otherRank = this.hand[j].getRank();
                 handSuits[otherSuit] |= 1 << (otherRank + 1);
