@@ -226,7 +226,10 @@ public abstract class GameActivity extends Activity
 	@Override
 	protected void onDestroy ()
 	{
-		wakeLock.release(); 
+		if (wakeLock.isHeld())
+		{
+			wakeLock.release();
+		}
 		super.onDestroy();
 		finished = true;
 	}
@@ -276,6 +279,10 @@ public abstract class GameActivity extends Activity
 	protected void onPause()
 	{
 		super.onPause();
+		if (wakeLock != null && wakeLock.isHeld())
+		{
+			wakeLock.release();
+		}
 		suspendGame();
 		if (tracing)
 		{
@@ -294,7 +301,11 @@ public abstract class GameActivity extends Activity
 	protected void onResume()
 	{
 		super.onResume();		
-		if (interrupted && ((GameView)this.screen).focusState == GameView.STATE_PAUSED)
+		if (wakeLock != null && !wakeLock.isHeld())
+		{
+			wakeLock.acquire();
+		}
+		if (interrupted && this.screen instanceof GameView && ((GameView)this.screen).focusState == GameView.STATE_PAUSED)
 		{
 			Log.d("APP STATE", "onResume return first time");	
 			interrupted = false;
