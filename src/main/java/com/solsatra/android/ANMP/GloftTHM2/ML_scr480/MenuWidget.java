@@ -201,11 +201,21 @@ public class MenuWidget {
             scrollOffset = 0;
             pendingChoice = -1;
             highlightIndex = 0;
+            firstVisible = 0;
             touchStartY = -1;
-            if(config[8] == 0 || config[8] == 2 || config[8] == 1) {
+            specialMenu = config[8] == 0 || config[8] == 2 || config[8] == 1;
+            listHeight = Game.sprites[0].getFrameHeight(0);
+            listY = posY + (height >> 1) - (listHeight >> 1);
+            if(view.getSprite() != Game.sprites[0]) {
+               listY = posY;
+            }
+            if(specialMenu) {
                highlightIndex = 1;
+               listHeight = Game.sprites[1].getFrameHeight(12);
                listY = posY + (height >> 1) - (listHeight >> 1);
             }
+            listView.setPosition(listX + (listWidth >> 1), listY + (listHeight >> 1));
+            listView.setAnimation(14, -1);
             break;
          default:
             break;
