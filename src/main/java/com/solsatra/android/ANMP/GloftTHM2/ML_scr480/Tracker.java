@@ -90,7 +90,7 @@ public class Tracker
 				.replace("#VERSION#", gameVersion)
 				.replace("#DEVICE#", deviceModel)
 				.replace("#FIRMWARE#", firmware)
-				.replace("#ID#", deviceId)
+				.replace("#ID#", deviceId == null ? "" : deviceId)
 				.replace("#IGP_VERSION#", igpVersion)
 				.replace("#LINE_NUMBER#", lineNumber)
 				.replace("#CARRIER#", carrier)
