@@ -16,12 +16,19 @@ final class TrackingTask implements Runnable
 				String serverURL = Tracker.fillTemplate(Tracker.serverUrlTemplate);
 				Tracker.log("serverURL " + serverURL);
 				HttpURLConnection httpConn = (HttpURLConnection) new URL(serverURL).openConnection();
-				httpConn.setConnectTimeout(Tracker.connectTimeout);
-				httpConn.setRequestMethod("GET");
-				httpConn.setRequestProperty("Connection", "close");
-				int response = httpConn.getResponseCode();
-				Tracker.saveTrackingFlag(response == 200);
-				Tracker.log("response: " + response);
+				try
+				{
+					httpConn.setConnectTimeout(Tracker.connectTimeout);
+					httpConn.setRequestMethod("GET");
+					httpConn.setRequestProperty("Connection", "close");
+					int response = httpConn.getResponseCode();
+					Tracker.saveTrackingFlag(response == 200);
+					Tracker.log("response: " + response);
+				}
+				finally
+				{
+					httpConn.disconnect();
+				}
 			}
 		}
 		catch (UnknownHostException e)
