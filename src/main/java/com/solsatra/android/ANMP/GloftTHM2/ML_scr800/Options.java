@@ -246,6 +246,7 @@ public class Options {
             scrollOffset = 0;
             selectedSlot = -1;
             index = 0;
+            topIndex = 0;
             pointerStartY = -1;
             
             // Wheel modes 0, 1 and 2 start on item 1, the middle of the three visible rows, with
