@@ -44,7 +44,11 @@ public class AudioPlayer implements ControlProvider, Player {
 			// If a private file with this name already exists, it is reused and dataSource is not
 			// read. state stays 0, so start recreates the player.
 			FileInputStream in = App.getContext().openFileInput(fileName);
-			mediaPlayer.setDataSource(in.getFD());
+			try {
+				mediaPlayer.setDataSource(in.getFD());
+			} finally {
+				in.close();
+			}
 
 		} catch (Exception e) {
 
@@ -53,7 +57,7 @@ public class AudioPlayer implements ControlProvider, Player {
 				out = App.getContext().openFileOutput(fileName,
 						Context.MODE_PRIVATE);
 			} catch (Exception e1) {
-				out = null;
+				throw new SoundException("openFileOutput FAILED");
 			}
 			try {
 
@@ -67,6 +71,12 @@ public class AudioPlayer implements ControlProvider, Player {
 				}
 				out.close();
 			} catch (IOException e1) {
+				try {
+					out.close();
+				} catch (IOException e2) {
+				}
+				App.getContext().deleteFile(fileName);
+				throw new SoundException("Unable to cache sound data");
 			}
 
 			loadSource(fileName);
@@ -85,8 +95,11 @@ public class AudioPlayer implements ControlProvider, Player {
 	private void loadSource(String fileName) throws SoundException {
 		try {
 			FileInputStream in = App.getContext().openFileInput(fileName);
-			mediaPlayer.setDataSource(in.getFD());
-			in.close();
+			try {
+				mediaPlayer.setDataSource(in.getFD());
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			throw new SoundException("setDataSource FAILED");
 		}
@@ -119,12 +132,15 @@ public class AudioPlayer implements ControlProvider, Player {
 	 */
 	private void recreatePlayer() {
 		try {
+			if (this.mediaPlayer != null)
+				this.mediaPlayer.release();
 			this.mediaPlayer = null;
 			this.mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnCompletionListener(new ReplayListener(this));
 			loadSource(this.fileName);
 			mediaPlayer.prepare();
 		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -140,7 +156,7 @@ public class AudioPlayer implements ControlProvider, Player {
 		if (this.state < 300)
 			return -1L;
 
-		int newpos = (int) (seekTime % 1000L);
+		int newpos = (int) (seekTime / 1000L);
 
 		try {
 			this.mediaPlayer.seekTo(newpos);
@@ -164,6 +180,7 @@ public class AudioPlayer implements ControlProvider, Player {
 
 		} else {
 			looping = false;
+			mediaPlayer.setLooping(false);
 		}
 	}
 
@@ -229,6 +246,8 @@ public class AudioPlayer implements ControlProvider, Player {
 						this.state = 300;
 					} else if (this.state < 300)
 						ensurePrepared();
+				} else if (this.state == 0) {
+					recreatePlayer();
 				} else {
 					mediaPlayer.reset();
 					loadSource(fileName);
