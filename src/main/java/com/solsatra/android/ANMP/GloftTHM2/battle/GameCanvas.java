@@ -28,6 +28,8 @@ public abstract class GameCanvas extends GameView
 	private static float scaleX = 1f;
 	private static float scaleY = 1f;
 	private static boolean needScale = false;
+	private static int baseWidth = -1;
+	private static int baseHeight = -1;
 	// MISC
 	private static int unusedStatus = -1;
 	private static Graphics scratchGraphics = new Graphics();
@@ -128,6 +130,8 @@ public abstract class GameCanvas extends GameView
 					Log.d("Canvas", "Creating buffer " + screenWidth + ", "+ screenHeight);
 
 					backBuffer = Image.createImage(screenWidth, screenHeight);
+					baseWidth = screenWidth;
+					baseHeight = screenHeight;
 				} else if (backBuffer == null) {
 					Log.d("Canvas", "Can not Creating buffer " + screenWidth + ", "+ screenHeight + " ==> Not USE_BACKBUFFER");
 					useBackBuffer = false;
@@ -144,8 +148,8 @@ public abstract class GameCanvas extends GameView
 
 		if ((GameCanvas.needScale) && (useBackBuffer)) {
 			if (backBuffer != null) {
-				float width = backBuffer.getWidth();
-				float height = backBuffer.getHeight();
+				float width = (baseWidth > 0) ? baseWidth : backBuffer.getWidth();
+				float height = (baseHeight > 0) ? baseHeight : backBuffer.getHeight();
 				// A scale below 1 enlarges the buffer so the scaled bitmap still covers the
 				// screen. For example, width 480 at 0.5 gives 961.
 				backBuffer = Image.createImage((int) ((GameCanvas.scaleX < 1f) ? width / GameCanvas.scaleX + 1 : width), (int) ((GameCanvas.scaleY < 1f) ? height / GameCanvas.scaleY + 1 : height));
@@ -175,6 +179,8 @@ public abstract class GameCanvas extends GameView
 			System.out.println("KO: 320x240");
 			backBuffer = Image.createImage(w, h);
 		}
+		baseWidth = backBuffer.getWidth();
+		baseHeight = backBuffer.getHeight();
 		if (App.needsOffset())
 		{
 			// The X translation is reset before applyResolution recomputes the offsets.
