@@ -230,6 +230,7 @@ public class LevelObject {
          this.scrollOffset = 0;
          selectedSlot = -1;
          this.itemIndex = 0;
+         this.visibleStart = 0;
          this.pointerStartY = -1;
          // Lists 0, 1 and 2 start on item 1 with the middle row centred, as in init.
          if(this.data[8] == 0 || this.data[8] == 2 || this.data[8] == 1) {
