@@ -1073,15 +1073,15 @@ class PokerTable {
                 }
             }
             // 4111 is 0x100F, bits 0..3 plus bit 12: the five-high straight flush, which requires
-            // this exact mask.
-            if (mask == 4111) {
+            // all of these bits.
+            if ((mask & 4111) == 4111) {
                 bestTop = 3;
                 for (int k = 0; k < 4; k++) {
                     bestRanks[k] = bestTop - k;
-                    bestSuits[k] = suitOfRank(maskSuits, bestRanks[k]);
+                    bestSuits[k] = flushSuit;
                 }
                 bestRanks[4] = 12;
-                bestSuits[4] = suitOfRank(maskSuits, bestRanks[4]);
+                bestSuits[4] = flushSuit;
                 return 9;
             }
         }
@@ -1100,7 +1100,7 @@ class PokerTable {
 
     /**
      * Reports a flush once any suit holds five ranks. It stores that suit in flushSuit and the
-     * suit's highest rank, searched from 13 down to 6, in flushTop. Suits are tried from 0 up, so
+     * suit's highest rank, searched from 13 down to 0, in flushTop. Suits are tried from 0 up, so
      * the lowest-numbered qualifying suit wins.
      */
     public static boolean hasFlush(int[] maskSuits) {
@@ -1113,7 +1113,7 @@ class PokerTable {
                     }
                     if (suitCardCount == 5) {
                         flushSuit = i;
-                        for (int k = 13; k > 5; k--) {
+                        for (int k = 13; k >= 0; k--) {
                             if ((maskSuits[i] >> k & 1) == 1) {
                                 flushTop = k;
                                 break;
@@ -1710,7 +1710,7 @@ class PokerTable {
             int share = Math.abs(delta) / count;
             int step = (share - share % bigBlind) * (delta < 0 ? -1 : 1);
             for (int k = 0; k < 9; k++) {
-                if (isSeatedInHand(k) && seats[k].isWaiting()) {
+                if (isSittingOut(k)) {
                     seats[k].addChips(step);
                     delta -= step;
                     if (Math.abs(delta) < Math.abs(step)) {
@@ -2108,7 +2108,7 @@ class PokerTable {
             base = 9;
         }
         if (base == Game.getInstance().reservedType) {
-            masks[Game.getInstance().reservedGroup] = 1 << Game.getInstance().reservedVariant;
+            masks[Game.getInstance().reservedGroup] |= 1 << Game.getInstance().reservedVariant;
         }
         int full = 0;
         for (int i = 0; i < 6; i++) {
@@ -3016,8 +3016,8 @@ class PokerTable {
                         Game.awardAchievement(21, 1);
                     }
                 }
-                // Split pots use integer division, so 101 shared by two winners pays 50 each.
-                winner.addChips(pots[k] / handSize);
+                // The first winner also gets the remainder, so 101 shared by two pays 51 and 50.
+                winner.addChips(pots[k] / handSize + (pl == 0 ? pots[k] % handSize : 0));
             }
             if (tiedCount == 1) {
                 amounts[k][r[0]] = pots[k];
@@ -3916,7 +3916,7 @@ class PokerTable {
         // When the pool of named codes is used up it is refilled, minus the codes still seated.
         if (blindMode == 1 && freeSlotCount == 0) {
             resetSlots();
-            for (int m = 0; m < targetCount; m++) {
+            for (int m = 0; m < 9; m++) {
                 if (isSeatedInHand(m) && seats[m].isNpc()
                         && (seats[m].getCharacterId() < 9 || seats[m].getCharacterId() > 10)) {
                     releaseSlot(seats[m].getCharacterId());
@@ -3944,7 +3944,7 @@ class PokerTable {
                     open++;
                     int count = DrawUtil.randomRange(min, open);
                     seatNewPlayers(count, 0);
-                    if (count + inHandCount < targetCount) {
+                    if (inHandCount < targetCount) {
                         botActionDelay = DrawUtil.randomRange(2, 6);
                     }
                     return true;
@@ -4254,7 +4254,7 @@ class PokerTable {
 
     /**
      * Needs the turn. From the flop and both hole cards it requires exactly two pairs and no
-     * trips. The remaining single rank must match the turn card and beat the first pair found.
+     * trips. The remaining single rank must match the turn card and beat one of the two pairs.
      */
     public boolean isTwoPairSpecial(Seat hero) {
         byte[] ranks = new byte[5];
@@ -4283,7 +4283,7 @@ class PokerTable {
         int single;
         for (single = 0; tally[single] != 1; single++, single = (byte) single) {
         }
-        return communityCards[3].getRank() != single ? false : single > pairs[0] || single > pairs[0];
+        return communityCards[3].getRank() != single ? false : single > pairs[0] || single > pairs[1];
     }
 
     /**
@@ -4329,7 +4329,7 @@ class PokerTable {
             boolean sorted = false;
             while (!sorted) {
                 sorted = true;
-                for (int i = 0; i < 2; i++) {
+                for (int i = 0; i < 6; i++) {
                     if (c[i].getRank() < c[i + 1].getRank()) {
                         Card cActual = c[i];
                         c[i] = c[i + 1];
@@ -4588,7 +4588,7 @@ class PokerTable {
                             px -= 15;
                         } else if (i == 6 || i == 7) {
                             px += 15;
-                        } else if (i == 6 || i == 7) {
+                        } else if (i == 4 || i == 5) {
                             px -= 45;
                         }
                         if (i == 3 || i == 6) {
