@@ -161,14 +161,14 @@ public class SaveStore {
 		}
 	    try {
 
-	    // MODE_PRIVATE truncates the index, so the count byte has to be written again below.
-	    output = App.getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
 	    nextSlot = count + 1;
 		writeSlot(nextSlot, data, offset, length);
+	    // MODE_PRIVATE truncates the index, so the count byte has to be written again below.
+	    output = App.getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
 		output.write(count + 1);
 
 	    } catch (Exception ex) {
-
+	    	return 0;
 	    } finally {
 	    	if (output != null) {
 	    		try {
