@@ -2624,6 +2624,8 @@ class Seat {
                 int handMasks[] = new int[4];
                 byte suit = holeCards[l].getSuit();
                 handMasks[suit] = 1 << holeCards[l].getRank() + 1 | handMasks[suit];
+                if (holeCards[l].getRank() == 12)
+                    handMasks[suit] |= 1;
                 byte suit2 = holeCards[m].getSuit();
                 byte rank2 = holeCards[m].getRank();
                 handMasks[suit2] |= 1 << rank2 + 1;
