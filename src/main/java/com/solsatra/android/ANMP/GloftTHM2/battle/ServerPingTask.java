@@ -20,12 +20,19 @@ final class ServerPingTask implements Runnable
 				ServerConnection.log("serverURL " + serverURL);
 				URL url = new URL(serverURL);
 				HttpURLConnection uc = (HttpURLConnection) url.openConnection();
-				uc.setConnectTimeout(ServerConnection.connectTimeout);
-				uc.setRequestMethod("GET");
-				uc.setRequestProperty("Connection", "close");
-				int response = uc.getResponseCode();
-				ServerConnection.setConnected(response == HttpURLConnection.HTTP_OK);
-				ServerConnection.log("response: " + response);
+				try
+				{
+					uc.setConnectTimeout(ServerConnection.connectTimeout);
+					uc.setRequestMethod("GET");
+					uc.setRequestProperty("Connection", "close");
+					int response = uc.getResponseCode();
+					ServerConnection.setConnected(response == HttpURLConnection.HTTP_OK);
+					ServerConnection.log("response: " + response);
+				}
+				finally
+				{
+					uc.disconnect();
+				}
 			}
 		}
 		catch (UnknownHostException e)
