@@ -17,6 +17,7 @@ final class ConnectionTask
         TrackingManager.logTracking("serverURL " + url);
 
         HttpURLConnection urlConnection = (HttpURLConnection)new URL(url).openConnection();
+        try {
         urlConnection.setConnectTimeout(TrackingManager.connectTimeout);
         urlConnection.setRequestMethod("GET");
         urlConnection.setRequestProperty("Connection", "close");
@@ -28,7 +29,12 @@ final class ConnectionTask
         // again.
         TrackingManager.saveTrackingFlag(succeeded);
 
-        TrackingManager.logTracking("response: " + responseCode); }  } catch (UnknownHostException e) {
+        TrackingManager.logTracking("response: " + responseCode);
+        } finally {
+          urlConnection.disconnect();
+        }
+      }
+    } catch (UnknownHostException e) {
       // No host lookup leaves the stored flag unchanged.
       TrackingManager.logTracking("No internet avaliable");
     }
