@@ -12,6 +12,7 @@ public class DataException extends IOException {
 	}
 
 	public DataException(String exc) {
+		super(exc);
 	}
 
 }
