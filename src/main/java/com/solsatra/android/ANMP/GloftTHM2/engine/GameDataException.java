@@ -12,6 +12,7 @@ public class GameDataException extends GameException
 
     public GameDataException(String string)
     {
+        super(string);
     }
 
 }
