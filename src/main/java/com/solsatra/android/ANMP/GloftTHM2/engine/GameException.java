@@ -12,6 +12,7 @@ public class GameException extends Exception
 
     public GameException(String msg)
     {
+        super(msg);
     }
 
 }
