@@ -24,7 +24,7 @@ public class MenuCommand
         if (c.label == null) {
           return false;
         }
-        if (c.label != this.label) {
+        if (!c.label.equals(this.label)) {
           return false;
         }
         return true;
