@@ -984,16 +984,16 @@ class PokerTable {
                 }
             }
             // ace-low straight flush
-            if (flushRanks == 4111) {
-                // 4111 is 0x100f, bits 0–3 and 12: ranks two to five and the ace, compared for
-                // equality with the flush suit's ranks.
+            if ((flushRanks & 4111) == 4111) {
+                // 4111 is 0x100f, bits 0–3 and 12: ranks two to five and the ace, all of which
+                // must be among the flush suit's ranks.
                 resultRank = 3;
                 for (int k = 0; k < 4; k++) {
                     bestRanks[k] = resultRank - k;
-                    bestSuits[k] = suitOfRank(suitMasks, bestRanks[k]);
+                    bestSuits[k] = flushSuit;
                 }
                 bestRanks[4] = 12;
-                bestSuits[4] = suitOfRank(suitMasks, bestRanks[4]);
+                bestSuits[4] = flushSuit;
                 return 9;
             }
         }
@@ -1022,7 +1022,7 @@ class PokerTable {
                     // with five or more; flushTop comes from a separate scan from the top.
                     if (n == 5) {
                         flushSuit = s;
-                        for (int top = 13; top > 5; top--) {
+                        for (int top = 13; top >= 0; top--) {
                             if ((suitMasks[s] >> top & 1) == 1) {
                                 flushTop = top;
                                 break;
@@ -1600,7 +1600,7 @@ class PokerTable {
             int share = Math.abs(diff) / count;
             int adjust = (share - share % blindBig) * (diff < 0 ? -1 : 1);
             for (int seat = 0; seat < 9; seat++) {
-                if (isSeated(seat) && players[seat].hasFlag20()) {
+                if (isLeaving(seat)) {
                     players[seat].addLife(adjust);
                     diff -= adjust;
                     if (Math.abs(diff) < Math.abs(adjust)) {
@@ -1977,7 +1977,7 @@ class PokerTable {
             kind = 9;
         }
         if (kind == GameMain.getPlayer().slotType) {
-            usage[GameMain.getPlayer().slotIndex] = 1 << GameMain.getPlayer().slotBit;
+            usage[GameMain.getPlayer().slotIndex] |= 1 << GameMain.getPlayer().slotBit;
         }
         int allBits = 0;
         for (int v = 0; v < 6; v++) {
@@ -2831,8 +2831,8 @@ class PokerTable {
                         GameMain.unlock(21, 1);
                     }
                 }
-                // Split with integer division: 301 between two winners pays 150 each.
-                winner.addLife(sidePots[p] / winnerCount);
+                // The first winner also gets the remainder: 301 between two pays 151 and 150.
+                winner.addLife(sidePots[p] / winnerCount + (w == 0 ? sidePots[p] % winnerCount : 0));
             }
             if (winnerTotal == 1) {
                 payouts[p][winners[0]] = sidePots[p];
@@ -3700,7 +3700,7 @@ class PokerTable {
         // outside 9–10, whose kind is their slot number.
         if (stageMode == 1 && freeSlots == 0) {
             resetAvailableSlots();
-            for (int seat = 0; seat < seatTotal; seat++) {
+            for (int seat = 0; seat < 9; seat++) {
                 if (isSeated(seat) && players[seat].isModeZero()
                         && (players[seat].getKind() < 9 || players[seat].getKind() > 10)) {
                     releaseSlot(players[seat].getKind());
@@ -3732,7 +3732,7 @@ class PokerTable {
                         // randomInt(2, 6).
                         int count = GLLib.randomInt(least, open);
                         addPlayers(count, 0);
-                        if (count + activeCount < seatTotal) {
+                        if (activeCount < seatTotal) {
                             randomCooldown = GLLib.randomInt(2, 6);
                         }
                         return true;
@@ -4032,7 +4032,7 @@ class PokerTable {
             while (rankCounts[single] != 1) {
                 single++;
             }
-            result = boardCards[3].getRank() != single ? false : single > pairs[0] || single > pairs[0];
+            result = boardCards[3].getRank() != single ? false : single > pairs[0] || single > pairs[1];
         }
         return result;
     }
@@ -4076,7 +4076,7 @@ class PokerTable {
             boolean sorted = false;
             while (!sorted) {
                 sorted = true;
-                for (int k = 0; k < 2; k++) {
+                for (int k = 0; k < 6; k++) {
                     if (all[k].getRank() < all[k + 1].getRank()) {
                         Card swap = all[k];
                         all[k] = all[k + 1];
@@ -4317,7 +4317,7 @@ class PokerTable {
                             labelX -= 15;
                         } else if (seat == 6 || seat == 7) {
                             labelX += 15;
-                        } else if (seat == 6 || seat == 7) {
+                        } else if (seat == 4 || seat == 5) {
                             labelX -= 45;
                         }
                         if (seat == 3 || seat == 6) {
