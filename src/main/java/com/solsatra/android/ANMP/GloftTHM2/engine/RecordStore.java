@@ -152,14 +152,15 @@ public class RecordStore {
 
 		FileOutputStream fos = null;
 		try {
-			fos = ScreenContext.getContext().openFileOutput(fileName,
-					Context.MODE_PRIVATE);
 			// Ids start at 1. The header is written with the new count after the record file. Only
 			// the low 8 bits are stored, so the count wraps after 255.
 			lastId = recordCount + 1;
 			writeRecord(lastId, data, offset, numBytes);
+			fos = ScreenContext.getContext().openFileOutput(fileName,
+					Context.MODE_PRIVATE);
 			fos.write(recordCount + 1);
 		} catch (Exception e) {
+			return 0;
 		} finally {
 			if (fos != null) {
 				try {
@@ -205,8 +206,9 @@ public class RecordStore {
 	 * Returns null on any failure, including a record that does not exist.
 	 */
 	public byte[] readRecord(int recordId) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = ScreenContext.getContext().openFileInput(
+			fis = ScreenContext.getContext().openFileInput(
 					fileName + "_" + recordId);
 			lastId = (byte) fis.read();
 			lastSize = readInt(fis);
@@ -216,6 +218,13 @@ public class RecordStore {
 			return b;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
