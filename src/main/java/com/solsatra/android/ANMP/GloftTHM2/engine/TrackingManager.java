@@ -65,6 +65,8 @@ public class TrackingManager
   public static void initTrackingInfo(GameActivity activity, TelephonyManager telephonyManager)
   {
     deviceId = telephonyManager.getDeviceId();
+    if (deviceId == null)
+      deviceId = "";
 
     Locale locale = Locale.getDefault();
 
