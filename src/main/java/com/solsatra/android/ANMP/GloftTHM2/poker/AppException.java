@@ -7,9 +7,9 @@ public class AppException extends Exception
 		super();
 	}		
 	/**
-	 * The message is not passed to the superclass, so getMessage() returns null.
+	 * The message is passed to the superclass and is returned by getMessage().
 	 */
 	public AppException( String msg ) {
-		super();
+		super( msg );
 	}
 }
