@@ -58,8 +58,9 @@ public class BitmapFont
         // least that many entries.
         final int pixelCount = this.glyphHeight * this.charWidths[charIdx];
         int[] array;
-        if (rowBuffer == null) {
+        if (rowBuffer == null || rowBuffer.length < pixelCount) {
             array = new int[pixelCount];
+            this.rowBuffer = array;
         }
         else {
             array = rowBuffer;
@@ -222,7 +223,11 @@ public class BitmapFont
             try {
                 BitmapFont.glyphCache[BitmapFont.cacheCursor] = GameUtils.createRGBImage(this.rowBuffer, width, this.glyphHeight, true);
             }
-            catch (Exception e) {}
+            catch (Exception e) {
+                BitmapFont.glyphCache[BitmapFont.cacheCursor] = null;
+                BitmapFont.cacheKeys[BitmapFont.cacheCursor] = -1;
+                return this.drawCharDirect(graphics, ch, x, y);
+            }
             graphics.drawImage(BitmapFont.glyphCache[BitmapFont.cacheCursor], x, y, 0);
         }
         else {
