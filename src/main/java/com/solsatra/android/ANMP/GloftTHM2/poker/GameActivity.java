@@ -129,7 +129,8 @@ public abstract class GameActivity extends Activity {
 		}
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// A full wake lock keeps the screen on while the activity lives. onDestroy releases it.
+		// A full wake lock keeps the screen on while the activity is shown: onPause releases it and
+		// onResume takes it again.
 		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
 		wakeLock.acquire();
 	}
@@ -154,7 +155,7 @@ public abstract class GameActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		wakeLock.release();
+		if (wakeLock.isHeld()) wakeLock.release();
 		super.onDestroy();
 
 		finishing = true;
@@ -219,6 +220,7 @@ public abstract class GameActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (wakeLock.isHeld()) wakeLock.release();
 		handleBackground();
 		if(tracingEnabled) Debug.stopMethodTracing();
 	}
@@ -232,9 +234,11 @@ public abstract class GameActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (!wakeLock.isHeld()) wakeLock.acquire();
     	// If a focus loss already hid the canvas, resume only clears the flag. Otherwise the game
     	// is started again.
-    	if (wasInterrupted && ((GameCanvas)currentScreen).focusState == GameCanvas.FOCUS_HIDDEN)
+    	if (wasInterrupted && currentScreen instanceof GameCanvas
+    			&& ((GameCanvas)currentScreen).focusState == GameCanvas.FOCUS_HIDDEN)
     	{
     		Log.d("APP STATE", "onResume return first time");
     		wasInterrupted = false;
