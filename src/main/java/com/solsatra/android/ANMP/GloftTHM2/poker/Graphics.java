@@ -226,7 +226,7 @@ public class Graphics {
 				translateY = (int)(y - this.paint.ascent() / 2.0f);
 			}
 		}
-		canvas.drawText(string, lstIndex, rstIndex, (float)x, (float)translateY, this.preparePaint(1));
+		canvas.drawText(string, lstIndex, rstIndex, (float)x, (float)translateY, this.preparePaint(0));
 		return;
 	}
 
@@ -373,7 +373,7 @@ public class Graphics {
 
 	public void fillArc(int x, int y, int width, int height, int start, int arc) {
 		RectF r = new RectF((float) x, (float) y, (float) (x + width), (float) (y + height));
-		this.canvas.drawArc(r, (float) start, (float) (-arc), true, this.fillPaint);
+		this.canvas.drawArc(r, (float) (360 - start), (float) (-arc), true, this.fillPaint);
 		return;
 	}
 
