@@ -1461,6 +1461,9 @@ class HoldemPlayer {
                     int[] handMasks = new int[4];
                     int suitIdx = holeCards[i].getSuit();
                     handMasks[suitIdx] |= 1 << holeCards[i].getRank() + 1;
+                    if (holeCards[i].getRank() == 12) {
+                        handMasks[suitIdx] |= 1;
+                    }
                     suitIdx = holeCards[j].getSuit();
                     byte rank = holeCards[j].getRank();
                     handMasks[suitIdx] |= 1 << rank + 1;
