@@ -22,7 +22,7 @@ public class OptionItem
 			if (me.commandId == commandId
 					&& me.priority == priority
 					&& me.label != null 
-					&& me.label == label)
+					&& me.label.equals(label))
 				return true;
 		}
 		return false;
