@@ -1223,16 +1223,16 @@ class PokerTable
 				}
 			}
 			// five-high straight flush
-			if(suited == 4111)
+			if((suited & 4111) == 4111)
 			{
 				bestHigh = 3;
 				for(int k = 0; k < 4; k++)
 				{
 					ranks[k] = bestHigh - k;
-					suits[k] = suitOfRank(masks, ranks[k]);
+					suits[k] = flushSuit;
 				}
 				ranks[4] = 12;
-				suits[4] = suitOfRank(masks, ranks[4]);
+				suits[4] = flushSuit;
 				return 9;
 			}
 		}
@@ -1269,7 +1269,7 @@ class PokerTable
 					if(n == 5)
 					{
 						flushSuit = suit;
-						for(int high = 13; high > 5; high--)
+						for(int high = 13; high >= 0; high--)
 						{
 							if((masks[suit] >> high & 1) == 1)
 							{
@@ -2022,7 +2022,7 @@ class PokerTable
 			share = (share - share % bigBlind) * (mean < 0 ? -1 : 1);
 			for(int m = 0; m < 9; m++)
 			{
-				if(isSeatInHand(m) && seats[m].hasFlagD())
+				if(isSeatAllIn(m))
 				{
 					seats[m].addChips(share);
 					mean -= share;
@@ -2502,7 +2502,7 @@ class PokerTable
 			GameState.getInstance();
 			byte row = GameState.discardSuit;
 			GameState.getInstance();
-			used[row] = 1 << GameState.jokerValue;
+			used[row] |= 1 << GameState.jokerValue;
 		}
 		int fullMask = 0;
 		for(int k = 0; k < 6; k++)
@@ -3528,7 +3528,7 @@ class PokerTable
 		if(tableType == 1 && unseenCount == 0)
 		{
 			resetPool();
-			for(int i = 0; i < limit; i++)
+			for(int i = 0; i < 9; i++)
 			{
 				if(isSeatInHand(i) && seats[i].isInactive() && (seats[i].getPlayerType() < 5 || seats[i].getPlayerType() > 8))
 				{
@@ -3569,7 +3569,7 @@ class PokerTable
 						empty++;
 						int add = GameUtils.randomRange(min, empty);
 						seatPlayers(add, 0);
-						if(add + getPlayerCount() < limit)
+						if(getPlayerCount() < limit)
 						{
 							refillCountdown = GameUtils.randomRange(2, 6);
 						}
@@ -5351,7 +5351,7 @@ class PokerTable
 			for(single = 0; cnt[single] != 1; single++)
 			{
 			}
-			result = board[3].getRank() != single ? false : single > pairs[0] || single > pairs[0];
+			result = board[3].getRank() != single ? false : single > pairs[0] || single > pairs[1];
 		}
 		return result;
 	}
@@ -5411,7 +5411,7 @@ class PokerTable
 			while(!sorted)
 			{
 				sorted = true;
-				for(int i = 0; i < 2; i++)
+				for(int i = 0; i < 6; i++)
 				{
 					if(cards[i].getRank() < cards[i + 1].getRank())
 					{
@@ -5794,7 +5794,7 @@ class PokerTable
 					{
 						x += 15;
 					}
-					else if(s == 6 || s == 7)
+					else if(s == 4)
 					{
 						x -= 45;
 					}

@@ -107,6 +107,11 @@ public class PokerTableTest {
         assertEquals(5, evaluate(r, ACE, 0, TWO, 1, THREE, 2, FOUR, 3, FIVE, 0, NINE, 1, KING, 2));
         assertEquals(FIVE, r[0]);
         assertEquals(ACE, r[4]);
+        // A five-high straight flush beside a sixth card of its suit, and a flush topped by a seven.
+        assertEquals(9, evaluate(r, ACE, 1, TWO, 1, THREE, 1, FOUR, 1, FIVE, 1, NINE, 1, KING, 2));
+        assertEquals(FIVE, r[0]);
+        assertEquals(6, evaluate(r, TWO, 1, THREE, 1, FOUR, 1, FIVE, 1, SEVEN, 1, KING, 0, QUEEN, 2));
+        assertEquals(SEVEN, r[0]);
 
         int[] first = new int[5];
         int[] second = new int[5];
