@@ -190,16 +190,16 @@ public class SaveStore
 			return 0;
 		}
 		try {						
-			fos = GameContext.getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
-			
 			// Record numbers start at 1. With a count of 3, the data goes to "<name>_4" and the
 			// header becomes 4.
 			lastWritten =  counter + 1;			
 			writeSlot(lastWritten, in, offset, length);
 			
+			fos = GameContext.getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
 			fos.write( counter + 1 );	
 		}
 		catch( Exception ex ){
+			return 0;
 		}finally {			
 			if( fos != null ) try { fos.close(); } catch( IOException ex ) {}			
 		}
