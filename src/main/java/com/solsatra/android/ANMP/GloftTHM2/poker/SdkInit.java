@@ -32,7 +32,11 @@ public class SdkInit implements ResourceOpener, GamePlayer {
 		try {
 			FileInputStream fis = GameContext.getContext().openFileInput(
 					fileName);
-			player.setDataSource(fis.getFD());
+			try {
+				player.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			// Otherwise the stream is copied to a private file, and the player reads it from
 			// there.
@@ -41,7 +45,9 @@ public class SdkInit implements ResourceOpener, GamePlayer {
 				fos = GameContext.getContext().openFileOutput(fileName,
 						Context.MODE_PRIVATE);
 			} catch (Exception ex) {
-				fos = null;
+				player.release();
+				player = null;
+				throw new MediaException("openFileOutput FAILED");
 			}
 
 			try {
@@ -54,6 +60,14 @@ public class SdkInit implements ResourceOpener, GamePlayer {
 				}
 				fos.close();
 			} catch (IOException ex) {
+				try {
+					fos.close();
+				} catch (IOException ce) {
+				}
+				GameContext.getContext().deleteFile(fileName);
+				player.release();
+				player = null;
+				throw new MediaException("Copy FAILED");
 			}
 
 			reopenSource(fileName);
@@ -62,6 +76,7 @@ public class SdkInit implements ResourceOpener, GamePlayer {
 				player.prepare();
 				state = 300;
 			} catch (Exception ie) {
+				player.release();
 				player = null;
 
 				// After this, player is null and getState() reports 0.
@@ -76,8 +91,11 @@ public class SdkInit implements ResourceOpener, GamePlayer {
 		try {
 			FileInputStream fis = GameContext.getContext().openFileInput(
 					fileName);
-			player.setDataSource(fis.getFD());
-			fis.close();
+			try {
+				player.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			throw new MediaException("setDataSource FAILED");
 		}
@@ -113,10 +131,13 @@ public class SdkInit implements ResourceOpener, GamePlayer {
 	}
 
 	/**
-	 * Any failure is swallowed and leaves an unprepared player in place.
+	 * The old player is released first. A failure is rethrown, so start() does not mark the new
+	 * player prepared.
 	 */
 	private void recreatePlayer() {
 		try {
+			if (player != null)
+				player.release();
 			player = null;
 			player = new MediaPlayer();
 			player.setOnCompletionListener(new RewindOnCompletion(this));
@@ -124,6 +145,7 @@ public class SdkInit implements ResourceOpener, GamePlayer {
 			player.prepare();
 
 		} catch (Exception ie) {
+			throw new IllegalStateException(ie);
 		}
 	}
 
@@ -154,8 +176,8 @@ public class SdkInit implements ResourceOpener, GamePlayer {
 			return -1;
 		}
 
-		// Only the remainder in milliseconds is used, so 2500 seeks to 500.
-		int pos = (int) (time % 1000);
+		// The time is given in microseconds and converted to milliseconds for seeking.
+		int pos = (int) (time / 1000);
 		try {
 			player.seekTo(pos);
 		} catch (Exception e) {
@@ -175,8 +197,10 @@ public class SdkInit implements ResourceOpener, GamePlayer {
 		if (count > 1) {
 			this.looping = true;
 			player.setLooping(true);
-		} else
+		} else {
 			this.looping = false;
+			player.setLooping(false);
+		}
 	}
 
 	@Override
@@ -231,7 +255,6 @@ public class SdkInit implements ResourceOpener, GamePlayer {
 
 			if (p != null) {
 				if (!useReset) {
-					// State is set to 300 even when recreatePlayer failed without notice.
 					if (state == 0) {
 						recreatePlayer();
 						state = 300;
