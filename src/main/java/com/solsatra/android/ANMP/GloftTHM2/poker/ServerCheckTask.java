@@ -19,17 +19,24 @@ final class ServerCheckTask implements Runnable
 				String serverURL = ServerHelper.buildUrl(ServerHelper.baseUrl);
 				ServerHelper.debug("serverURL "+serverURL);
 				HttpURLConnection conn = (HttpURLConnection)(new URL(serverURL).openConnection());
-				conn.setConnectTimeout(ServerHelper.connectTimeout);
+				try
+				{
+					conn.setConnectTimeout(ServerHelper.connectTimeout);
 
-				conn.setRequestMethod("GET");
-				conn.setRequestProperty("Connection", "close");
+					conn.setRequestMethod("GET");
+					conn.setRequestProperty("Connection", "close");
 
-				int statusCode = conn.getResponseCode();
+					int statusCode = conn.getResponseCode();
 
-				// Any status other than 200, redirects included, marks the server unavailable.
-				ServerHelper.setServerAvailable(statusCode == HttpURLConnection.HTTP_OK);
+					// Any status other than 200, redirects included, marks the server unavailable.
+					ServerHelper.setServerAvailable(statusCode == HttpURLConnection.HTTP_OK);
 
-				ServerHelper.debug("response: "+statusCode);
+					ServerHelper.debug("response: "+statusCode);
+				}
+				finally
+				{
+					conn.disconnect();
+				}
 			}
 		}
 		catch (UnknownHostException e)
