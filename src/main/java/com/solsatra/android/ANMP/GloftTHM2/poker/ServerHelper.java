@@ -38,7 +38,7 @@ public class ServerHelper {
                 .replace("#VERSION#", gameVersion)
                 .replace("#DEVICE#", deviceModel)
                 .replace("#FIRMWARE#", firmwareVersion)
-                .replace("#ID#", deviceId)
+                .replace("#ID#", deviceId == null ? "" : deviceId)
                 .replace("#IGP_VERSION#", igpVersion)
                 .replace("#LINE_NUMBER#", lineNumber)
                 .replace("#CARRIER#", carrier)
