@@ -706,6 +706,7 @@ public class Sprite {
 
 	/** Draws lineCount lines (-1: all the rest) of a line table from firstLine, anchored as drawString. */
 	public void drawWrappedText(Graphics g, String text, short[] lines, int x, int y, int firstLine, int lineCount, int anchor) {
+		int savedPalette = palette;
 		int last = lineCount < 0 ? lines[0] : Math.min(lines[0], firstLine + lineCount);
 		int height = (last - firstLine) * getLineHeight() - lineSpacing;
 		if ((anchor & 32) != 0) {
@@ -735,5 +736,6 @@ public class Sprite {
 				penX += charAdvance(c);
 			}
 		}
+		setPalette(savedPalette);
 	}
 }
