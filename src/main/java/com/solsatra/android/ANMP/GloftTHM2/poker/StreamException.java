@@ -8,9 +8,10 @@ public class StreamException extends IOException {
     }
 
     /**
-     * The message is dropped, so getMessage() returns null for both constructors.
+     * The message is passed to the superclass and is returned by getMessage().
      */
     public StreamException(String msg) {
+        super(msg);
     }
 
 }
