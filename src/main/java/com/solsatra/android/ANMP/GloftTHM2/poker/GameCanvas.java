@@ -31,6 +31,9 @@ abstract public class GameCanvas extends BaseScreen {
 	private static float	scaleX = 1.0f;
 	private static float	scaleY = 1.0f;
 	private static boolean	needScale = false;
+	// The buffer's size before setScale enlarged it, so a second call does not enlarge it again.
+	private static int		baseWidth = -1;
+	private static int		baseHeight = -1;
 	
 	private static int pendingIndex = -1;
 	private static Graphics sharedGraphics = new Graphics();
@@ -46,8 +49,8 @@ abstract public class GameCanvas extends BaseScreen {
 		// Canvas scaling is skipped only when both factors are exactly 1.
 		needScale = GameCanvas.scaleX != 1.0f || GameCanvas.scaleY != 1.0f;
 		if (needScale && useBackBuffer && backBuffer != null){
-			float w = backBuffer.getWidth();
-			float h = backBuffer.getHeight();					
+			float w = baseWidth > 0 ? baseWidth : backBuffer.getWidth();
+			float h = baseHeight > 0 ? baseHeight : backBuffer.getHeight();					
 			// When shrinking, the buffer is enlarged so it still fills the view after scaling. For
 			// example, a width of 480 at scaleX 0.5 becomes 961.
 			w = GameCanvas.scaleX < 1f ? w / GameCanvas.scaleX + 1f : w;  
@@ -105,6 +108,8 @@ abstract public class GameCanvas extends BaseScreen {
 			System.out.println("KO: 320x240");
 			backBuffer = GameImage.createEmpty(width, height);
 		}
+		baseWidth = backBuffer.getWidth();
+		baseHeight = backBuffer.getHeight();
 		// Clears the origin offset, then recomputes the screen layout for the requested size.
 		if( GameContext.hasOffset() ) {
 			Graphics.originOffset = 0;
@@ -191,6 +196,8 @@ abstract public class GameCanvas extends BaseScreen {
 				{
 					Log.d("Canvas", "Creating buffer " + viewWidth + ", " + viewHeight);
 					backBuffer = GameImage.createEmpty(viewWidth, viewHeight);
+					baseWidth = viewWidth;
+					baseHeight = viewHeight;
 				}
 				else{
 					if (backBuffer == null)
