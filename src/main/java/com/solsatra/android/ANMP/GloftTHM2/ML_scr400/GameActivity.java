@@ -186,7 +186,9 @@ public abstract class GameActivity extends Activity {
     }
 
     protected void onDestroy() {
-        wakeLock.release();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onDestroy();
         finished = true;
     }
@@ -226,6 +228,9 @@ public abstract class GameActivity extends Activity {
 
     protected void onPause() {
         super.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         pauseGame();
 
         //Tracing
@@ -242,8 +247,11 @@ public abstract class GameActivity extends Activity {
 
     protected void onResume() {
         super.onResume();
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
 
-        if (interrupted &&
+        if (interrupted && currentDisplayable instanceof GameCanvas &&
                 (((GameCanvas) currentDisplayable).focusStatus
                         == GameCanvas.FOCUS_HIDDEN)) {
             Log.d("APP STATE", "onResume return first time");
