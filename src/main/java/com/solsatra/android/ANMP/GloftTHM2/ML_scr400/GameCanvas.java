@@ -22,6 +22,8 @@ public abstract class GameCanvas extends Displayable {
     private static float scaleX = 1.0f;
     private static float scaleY = 1.0f;
     private static boolean needScale = false;
+    private static int baseWidth = -1;
+    private static int baseHeight = -1;
     private static int lastKey = -1;
     private static Graphics sharedGraphics = new Graphics();
     public static int FOCUS_SHOWN = 0;      // Flag showNotify
@@ -111,6 +113,8 @@ public abstract class GameCanvas extends Displayable {
             } else {
                 Log.d("Canvas", "Creating buffer " + screenWidth + ", " + screenHeight);
                 backBuffer = BackBuffer.create(screenWidth, screenHeight);
+                baseWidth = screenWidth;
+                baseHeight = screenHeight;
             }
         }
     }
@@ -120,8 +124,8 @@ public abstract class GameCanvas extends Displayable {
         scaleY = y;
         needScale = (scaleX != 1f || scaleY != 1f);
         if (needScale && useBackBuffer && backBuffer != null) {
-            float bw = backBuffer.getWidth();
-            float bh = backBuffer.getHeight();
+            float bw = (baseWidth > 0) ? baseWidth : backBuffer.getWidth();
+            float bh = (baseHeight > 0) ? baseHeight : backBuffer.getHeight();
             backBuffer = BackBuffer.create((int) (scaleX < 1 ? (bw / scaleX + 1) : bw),
                     (int) (scaleY < 1 ? (bh / scaleY + 1) : bh));
             Log.d("Canvas", "Re-create backbuffer " + backBuffer.getWidth()
@@ -143,6 +147,8 @@ public abstract class GameCanvas extends Displayable {
             System.out.println("KO: 320x240");
             backBuffer = BackBuffer.create(w, h);
         }
+        baseWidth = backBuffer.getWidth();
+        baseHeight = backBuffer.getHeight();
 
         // If had offset, recalculate them
         if (DisplayHelper.hasOffset()) {
