@@ -25,6 +25,8 @@ public abstract class GameView extends GameScreen
 	private static float		scaleX				= 1;
 	private static float		scaleY				= 1;
 	private static boolean		needScale			= false;
+	private static int			baseWidth			= -1;
+	private static int			baseHeight			= -1;
 
 	private static int			lastKeyCode			= -1;
 
@@ -132,6 +134,8 @@ public abstract class GameView extends GameScreen
 			{
 				Log.d("Canvas", "Creating buffer " + viewWidth + ", " + viewHeight);
 				backBuffer = BackBuffer.create(viewWidth, viewHeight);
+				baseWidth = viewWidth;
+				baseHeight = viewHeight;
 			}
 			else if (backBuffer == null)
 			{
@@ -148,8 +152,8 @@ public abstract class GameView extends GameScreen
 		needScale = (scaleX != 1 || scaleY != 1);
 		if (needScale && useBackBuffer && backBuffer != null)
 		{
-			float bW = backBuffer.getWidth();
-			float bH = backBuffer.getHeight();
+			float bW = (baseWidth > 0) ? baseWidth : backBuffer.getWidth();
+			float bH = (baseHeight > 0) ? baseHeight : backBuffer.getHeight();
 			if (scaleX < 1)
 			{
 				bW = bW / scaleX + 1;
@@ -186,6 +190,8 @@ public abstract class GameView extends GameScreen
 			System.out.println("KO: 320x240");
 			backBuffer = BackBuffer.create(newWidth, newHeight);
 		}
+		baseWidth = backBuffer.getWidth();
+		baseHeight = backBuffer.getHeight();
 		
 		if(ScreenHelper.isOffsetApplied())
 		{
