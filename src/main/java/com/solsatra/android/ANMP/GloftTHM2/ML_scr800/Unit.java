@@ -2700,6 +2700,8 @@ class Unit {
 
                 byte suit0 = cards[k].getSuit();
                 bits[suit0] |= (1 << (cards[k].getRank() + 1));
+                if (cards[k].getRank() == 12)
+                    bits[suit0] |= 1;
 
                 byte suit1 = cards[k2].getSuit();
                 byte rk = cards[k2].getRank();
