@@ -6,9 +6,7 @@ public class BadDataException extends IOException {
 	public BadDataException() {
 	}
 
-	/**
-	 * msg is not passed on, so getMessage returns null for both constructors.
-	 */
 	public BadDataException(String msg) {
+		super(msg);
 	}
 }
