@@ -5,9 +5,7 @@ public class EngineException extends Exception
 	public EngineException() {
 	}
 
-	/**
-	 * The message is not passed to Exception, so getMessage() returns null.
-	 */
 	public EngineException(String s) {
+		super(s);
 	}
 }
