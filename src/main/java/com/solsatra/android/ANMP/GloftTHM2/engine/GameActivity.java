@@ -179,7 +179,7 @@ public abstract class GameActivity extends Activity
     }
 
     PowerManager mPowerManager = (PowerManager)getSystemService("power");
-    // Full wake lock held from here until onDestroy releases it.
+    // Full wake lock held while the activity is shown: onPause releases it, onResume retakes it.
     this.wakeLock = mPowerManager.newWakeLock(26, "My Tag");
     this.wakeLock.acquire();
   }
@@ -202,7 +202,8 @@ public abstract class GameActivity extends Activity
   }
 
   protected void onDestroy() {
-    this.wakeLock.release();
+    if (this.wakeLock.isHeld())
+      this.wakeLock.release();
     super.onDestroy();
     finished = true;
   }
@@ -242,6 +243,8 @@ public abstract class GameActivity extends Activity
   }
   protected void onPause() {
     super.onPause();
+    if (this.wakeLock.isHeld())
+      this.wakeLock.release();
     handleInterrupt();
     if (tracingEnabled)
       Debug.stopMethodTracing();
@@ -256,9 +259,10 @@ public abstract class GameActivity extends Activity
   protected void onResume()
   {
     super.onResume();
-    // The cast runs only when wasInterrupted is set, and currentScene must then be a GameCanvas. A
-    // hidden canvas is not resumed here; onWindowFocusChanged does that when focus returns.
-    if ((wasInterrupted) && (((GameCanvas)this.currentScene).focusState == GameCanvas.HIDDEN)) {
+    if (!this.wakeLock.isHeld())
+      this.wakeLock.acquire();
+    // A hidden canvas is not resumed here; onWindowFocusChanged does that when focus returns.
+    if ((wasInterrupted) && ((this.currentScene instanceof GameCanvas)) && (((GameCanvas)this.currentScene).focusState == GameCanvas.HIDDEN)) {
       Log.d("APP STATE", "onResume return first time");
       wasInterrupted = false;
     } else {
