@@ -24,6 +24,7 @@ public abstract class GameCanvas extends Displayable
 
   private static float scaleX = 1, scaleY = 1;
   private static boolean scaled = false;
+  private static int baseWidth = -1, baseHeight = -1;
 
   private static int lastOrientation = -1;
   private static Graphics scratchGraphics = new Graphics();
@@ -122,6 +123,8 @@ public abstract class GameCanvas extends Displayable
         Log.d("Canvas", "Creating buffer " + this.canvasWidth + ", " + this.canvasHeight);
 
         backBuffer = ScreenImage.createBlank(this.canvasWidth, this.canvasHeight);
+        baseWidth = this.canvasWidth;
+        baseHeight = this.canvasHeight;
       }
       else if (backBuffer == null) {
         Log.d("Canvas", "Can not Creating buffer " + this.canvasWidth + ", " + this.canvasHeight + " ==> Not USE_BACKBUFFER");
@@ -173,8 +176,8 @@ public abstract class GameCanvas extends Displayable
 
     if ((scaled) && 
       (USE_BACKBUFFER) && (backBuffer != null)) {
-      float w = backBuffer.getWidth();
-      float h = backBuffer.getHeight();
+      float w = (baseWidth > 0) ? baseWidth : backBuffer.getWidth();
+      float h = (baseHeight > 0) ? baseHeight : backBuffer.getHeight();
       // Shrinking scales need a larger buffer to cover the screen, e.g. width 480 at scale 0.5
       // becomes 480 / 0.5 + 1 = 961.
       if (scaleX < 1) w = w / scaleX + 1;
@@ -208,6 +211,8 @@ public abstract class GameCanvas extends Displayable
       System.out.println("KO: 320x240");
       backBuffer = ScreenImage.createBlank(oldW, oldH);
     }
+    baseWidth = backBuffer.getWidth();
+    baseHeight = backBuffer.getHeight();
 
     if (ScreenContext.isLetterboxed()) {
       Graphics.layoutState = 0;
