@@ -64,8 +64,8 @@ public abstract class GameActivity extends Activity {
 
 	public static int maxWidth = 5000;
 	public static int maxHeight = 5000;
-	public static String deviceModel = "";
-	public static String subscriberId = "";
+	public static String carrierName = "";
+	public static String gameName = "";
 	public static String VERSION = "";
 	public static String sdkVersion = "1.0";
 

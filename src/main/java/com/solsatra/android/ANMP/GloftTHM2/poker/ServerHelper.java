@@ -58,8 +58,8 @@ public class ServerHelper {
 
         deviceModel = Build.MODEL;
         firmwareVersion = Build.VERSION.RELEASE;
-        carrier = GameActivity.deviceModel;
-        gameName = GameActivity.subscriberId;
+        carrier = GameActivity.carrierName;
+        gameName = GameActivity.gameName;
         gameVersion = GameActivity.VERSION;
         igpVersion = GameActivity.sdkVersion;
         lineNumber = tm.getLine1Number();

@@ -12,8 +12,8 @@ public class Start extends GameScreen {
 		telephonyEnabled = true;
 		maxWidth = 5000;
 		maxHeight = 5000;
-		deviceModel = "ANMP" ;
-		subscriberId = "THM2";
+		carrierName = "ANMP" ;
+		gameName = "THM2";
 		VERSION = "106";
 	}
 }
