@@ -1886,7 +1886,7 @@ class PokerTable
 					l = free;
 					break;
 				}
-				if(!isSeatInHand(l) && !isSeatAllIn(l))
+				if(!isSeatInHand(l) && !isSittingOut(l))
 				{
 					if(free == pick)
 					{
@@ -2022,7 +2022,7 @@ class PokerTable
 			share = (share - share % bigBlind) * (mean < 0 ? -1 : 1);
 			for(int m = 0; m < 9; m++)
 			{
-				if(isSeatAllIn(m))
+				if(isSittingOut(m))
 				{
 					seats[m].addChips(share);
 					mean -= share;
@@ -2735,7 +2735,7 @@ class PokerTable
 		return seats[i] != null && !seats[i].hasFlagB() && !seats[i].hasFlagE() && !seats[i].hasFlagD();
 	}
 
-	public final boolean isSeatAllIn(int i)
+	public final boolean isSittingOut(int i)
 	{
 		return seats[i] != null && seats[i].hasFlagD();
 	}
