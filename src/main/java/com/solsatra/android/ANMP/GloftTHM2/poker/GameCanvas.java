@@ -32,8 +32,8 @@ abstract public class GameCanvas extends BaseScreen {
 	private static float	scaleY = 1.0f;
 	private static boolean	needScale = false;
 	// The buffer's size before setScale enlarged it, so a second call does not enlarge it again.
-	private static int		baseWidth = -1;
-	private static int		baseHeight = -1;
+	private static int		baseWidth;
+	private static int		baseHeight;
 	
 	private static int pendingIndex = -1;
 	private static Graphics sharedGraphics = new Graphics();
@@ -49,8 +49,8 @@ abstract public class GameCanvas extends BaseScreen {
 		// Canvas scaling is skipped only when both factors are exactly 1.
 		needScale = GameCanvas.scaleX != 1.0f || GameCanvas.scaleY != 1.0f;
 		if (needScale && useBackBuffer && backBuffer != null){
-			float w = baseWidth > 0 ? baseWidth : backBuffer.getWidth();
-			float h = baseHeight > 0 ? baseHeight : backBuffer.getHeight();					
+			float w = baseWidth;
+			float h = baseHeight;					
 			// When shrinking, the buffer is enlarged so it still fills the view after scaling. For
 			// example, a width of 480 at scaleX 0.5 becomes 961.
 			w = GameCanvas.scaleX < 1f ? w / GameCanvas.scaleX + 1f : w;  

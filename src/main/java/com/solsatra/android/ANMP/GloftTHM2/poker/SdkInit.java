@@ -30,13 +30,7 @@ public class SdkInit implements ResourceOpener, GamePlayer {
 		// A file already cached under fileName is used as it is. On that path the player is not
 		// prepared and state stays 0, so start() rebuilds the player.
 		try {
-			FileInputStream fis = GameContext.getContext().openFileInput(
-					fileName);
-			try {
-				player.setDataSource(fis.getFD());
-			} finally {
-				fis.close();
-			}
+			reopenSource(fileName);
 		} catch (Exception e) {
 			// Otherwise the stream is copied to a private file, and the player reads it from
 			// there.
