@@ -25,7 +25,7 @@ public class ServerHelper {
     public static boolean loaded = false;
     // The system property tracking.url, when set, replaces the ad service's URL (e.g. with the local
     // responder stubs/TrackingResponder.java); the #...# fields are filled in either way.
-    static String baseUrl = System.getProperty("tracking.url", "http://ads.example/redir/hdloading.php?game=#GAME#&country=#COUNTRY#&lg=#LANG#&ver=#IGP_VERSION#&device=#DEVICE#&f=#FIRMWARE#&udid=#ID#&g_ver=#VERSION#&line_number=#LINE_NUMBER#&2D=1&carrier=#CARRIER#");
+    static String baseUrl = System.getProperty("tracking.url", "https://ads.example/redir/hdloading.php?game=#GAME#&country=#COUNTRY#&lg=#LANG#&ver=#IGP_VERSION#&device=#DEVICE#&f=#FIRMWARE#&udid=#ID#&g_ver=#VERSION#&line_number=#LINE_NUMBER#&2D=1&carrier=#CARRIER#");
 
     static String buildUrl(String template) {
         System.out.println("-------- " + gameName + " " + country + " " + language + " " + gameVersion + " " + deviceModel + " " + firmwareVersion + " " + deviceId + " " + igpVersion + " " + lineNumber );
