@@ -15862,7 +15862,7 @@ public class GameState extends GameUtils
                             eventFlags |= 1;
                             int requiredStake = levelTable[playerState[6]][4];
                             if (playerState[4] == 1) {
-                                if (profileData[currentLevel][1] >= requiredStake) {
+                                if (cardBits[currentLevel][1] >= requiredStake) {
                                     inGameplay = true;
                                     needsRedraw = true;
                                     if (GameConfig.boolOption36) {

@@ -740,10 +740,10 @@ public abstract class GameUtils extends GameCanvas {
 		}
 	}
 
-	/** Shows a short message over the game for about `seconds` seconds. */
+	/** Shows a short message over the game for about `seconds` seconds; a message never set (null) shows nothing. */
 	public static void showMessage(final String text, final int seconds) {
 		final Context context = GameContext.getContext();
-		if (context instanceof Activity) {
+		if (context instanceof Activity && text != null) {
 			((Activity) context).runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(context, text, seconds > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();

@@ -273,8 +273,8 @@ public class CareerJobsTest {
         driver.run(120);
     }
 
-    @Test
-    public void theBuyInStaysWithinItsBoundsAndItsStepGrowsWhileHeld() throws Exception {
+    /** The map's first place, its cash table opened and 3000 in the bankroll: the table's buy-in (menuState 42). */
+    static GameDriver toCareerCashBuyIn() throws Exception {
         GameDriver driver = toCareerMap();
         synchronized (GameUtils.frameLock) {
             // cash table 0 opened, 3000 in the bankroll: its buy-in runs 400 to 2000 by 20
@@ -285,6 +285,12 @@ public class CareerJobsTest {
         driver.key(PagesJobsTest.DOWN);
         driver.key(PagesJobsTest.FIRE);
         assertTrue(driver.waitFor(() -> GameState.menuState == 42, 1000));
+        return driver;
+    }
+
+    @Test
+    public void theBuyInStaysWithinItsBoundsAndItsStepGrowsWhileHeld() throws Exception {
+        GameDriver driver = toCareerCashBuyIn();
         assertEquals(400, GameState.carryOver);
         // a step every 4 frames: 4 s (at most 121 frames) of steps of 20 would give at most 600
         // more; the step doubling while held reaches the maximum, and back to the minimum
@@ -292,6 +298,20 @@ public class CareerJobsTest {
         assertEquals(2000, GameState.carryOver);
         hold(driver, KeyEvent.KEYCODE_4, 4000);
         assertEquals(400, GameState.carryOver);
+    }
+
+    @Test
+    public void bustedAtACareerCashTableYesBuysInAgainFromTheBankroll() throws Exception {
+        GameDriver driver = toCareerCashBuyIn();
+        driver.key(PagesJobsTest.FIRE);
+        driver.throughLoadingToTable();
+        MatchJobsTest.bustAndSayYes(driver);
+        assertTrue(driver.waitFor(() -> GameState.cardOrder[GameState.cardOrderIndex] == 82, 1000));
+        // the buy-in's least, 400, comes out of the bankroll (3000 less the first 400) and play goes on
+        driver.key(PagesJobsTest.FIRE);
+        assertTrue(driver.waitFor(() -> GameState.gamePhase != 15 && !GameState.inGameplay, 3000));
+        assertEquals(2200, GameState.getSlotValue(1));
+        assertEquals(400, GameState.bag.getChips() + GameState.bag.getRoundCommitted());
     }
 
     @Test

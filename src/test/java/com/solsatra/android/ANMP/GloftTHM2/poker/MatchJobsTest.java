@@ -169,9 +169,8 @@ public class MatchJobsTest {
         assertTrue(GameState.bag.getAction() == 2 || GameState.bag.getAction() == 3);
     }
 
-    @Test
-    public void bustedAtACashTableYesRebuysAHundredBuyInsAndPlayGoesOn() throws Exception {
-        GameDriver driver = toTable(true);
+    /** Your chips are gone after the first deal, which brings the rebuy prompt (phase 15); yes is taken. */
+    static void bustAndSayYes(GameDriver driver) throws Exception {
         assertTrue(driver.waitFor(() -> GameState.gamePhase >= 7, 30000));
         synchronized (GameUtils.frameLock) {
             GameState.bag.setChips(0);
@@ -181,6 +180,12 @@ public class MatchJobsTest {
         driver.key(KeyEvent.KEYCODE_2);
         assertTrue(GameState.confirmYes);
         driver.key(FIRE);
+    }
+
+    @Test
+    public void bustedAtACashTableYesRebuysAHundredBuyInsAndPlayGoesOn() throws Exception {
+        GameDriver driver = toTable(true);
+        bustAndSayYes(driver);
         assertTrue(driver.waitFor(() -> GameState.gamePhase != 15, 1000));
         assertEquals(GameState.player.getSmallBlind() * 100, GameState.bag.getChips() + GameState.bag.getRoundCommitted());
     }
