@@ -11024,6 +11024,7 @@ public class GameState extends GameUtils
                 drawDialog(getText(62), getText(5), getText(6), busy);
             else
                 drawDialog(getText(61), getText(5), getText(6), busy);
+            break;
         case 3: {
             // -1 leaves busy unchanged. Otherwise busy is true only for pendingAction 0, and it is
             // passed as the dialog's default-selection flag.
