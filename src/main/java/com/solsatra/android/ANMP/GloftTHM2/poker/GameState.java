@@ -12307,7 +12307,7 @@ public class GameState extends GameUtils
         byteRecords[currentLevel][7] = (byte) ((unlockMask & 0xff0000) >> 16);
         byteRecords[currentLevel][8] = (byte) ((unlockMask & ~0xffffff) >> 24);
         byte[] record = byteRecords[currentLevel];
-        GameUtils.writeInt(record, 977, 0);
+        GameUtils.writeInt(record, 976, cursorIndex);
         if (isFullSave) {
             int i;
             int offset;

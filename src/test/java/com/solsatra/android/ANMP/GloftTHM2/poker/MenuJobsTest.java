@@ -254,6 +254,13 @@ public class MenuJobsTest {
         byte[] record = GameUtils.getBytes("poker100");
         assertEquals("ABC", new String(record, 9, 8).trim());
         assertEquals(1, record[950]);
+        synchronized (GameUtils.frameLock) {
+            // the cash tables' winnings, below zero after a buy-in, through a full save and a partial one
+            GameState.cursorIndex = -400;
+            GameState.saveSlot(true);
+            GameState.saveSlot(false);
+        }
+        assertEquals(-400, GameUtils.readInt(GameUtils.getBytes("poker100"), 976));
 
         d = toMainMenu();
         assertEquals("ABC", GameState.getSlotName(0));
