@@ -7657,9 +7657,9 @@ public class GameState extends GameUtils
     static int stepE = 0;
     static int stepF = 0;
     static int stepG = 0;
-    public static byte bettingRound2 = 0;
-    public static byte inputMode = 0;
-    public static byte anteRound = 0;
+    public static byte bettingRound2 = 2;
+    public static byte inputMode = 1;
+    public static byte anteRound = 6;
     static boolean musicStarted = false;
     static boolean stopSoundPending = false;
     static boolean isBusy = false;
@@ -7704,9 +7704,8 @@ public class GameState extends GameUtils
                                 inputMode = 1;
                                 if (HoldemPlayer.canActAsType(nextSelection)) {}
                                 anteRound = (byte) 6;
-                                // The % by bettingRound2, inputMode and anteRound below relies on
-                                // this branch having set them to 2, 1 and 6. Until it runs they
-                                // hold 0, and % by zero throws ArithmeticException.
+                                // bettingRound2, inputMode and anteRound hold 2, 1 and 6 from
+                                // the start, so the rows below may be changed before this one.
                                 lastAction2 %= bettingRound2;
                                 discardValue %= inputMode;
                                 discardSuit %= anteRound;

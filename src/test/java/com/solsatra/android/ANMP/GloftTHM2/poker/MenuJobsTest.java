@@ -309,11 +309,13 @@ public class MenuJobsTest {
         int difficulty = GameState.difficulty2;
         d.touch(275, 128);
         assertTrue("the second row's right arrow", facing != GameState.lastAction2);
+        byte turned = GameState.lastAction2;
         d.touch(275, 182);
         assertEquals("the fourth row's right arrow", 1 - difficulty, GameState.difficulty2);
         down(d, 3);
         d.key(KEY_FIRE);
         assertEquals(1 - difficulty, GameUtils.getBytes("poker100")[954]);
+        assertEquals("the facing, stored", turned, GameUtils.getBytes("poker100")[952]);
     }
 
     @Test
