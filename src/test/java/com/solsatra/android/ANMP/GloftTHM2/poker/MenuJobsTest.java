@@ -362,7 +362,7 @@ public class MenuJobsTest {
         long shown = band(d, 100, 118);
         d.touch(275, 111);
         assertEquals("Difficulty", 1 - difficulty, GameState.difficulty2);
-        assertTrue("its row is written again", shown != band(d, 100, 118));
+        assertTrue("its row is written again", d.waitFor(() -> shown != band(d, 100, 118), 1000));
         d.touch(43, 138);
         assertTrue("Players", players != GameState.mode);
         d.touch(275, 192);
